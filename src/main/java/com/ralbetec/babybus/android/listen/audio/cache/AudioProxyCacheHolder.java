@@ -1,0 +1,87 @@
+package com.ralbetec.babybus.android.listen.audio.cache;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.b.a.f;
+import com.ralbetec.babybus.core.AppContext;
+import com.ralbetec.babybus.core.service.setting.SettingManager;
+import com.ralbetec.babybus.core.util.LogUtils;
+import com.ralbetec.babybus.core.util.StorageUtils;
+
+import java.io.File;
+
+public class AudioProxyCacheHolder {
+
+    private static AudioProxyCacheHolder instance;
+    private static f proxyCache;
+
+    private AudioProxyCacheHolder() {
+        initProxyCache();
+    }
+
+    public static AudioProxyCacheHolder getInstance() {
+
+        if (instance == null) {
+            synchronized (AudioProxyCacheHolder.class) {
+                if (instance == null)
+                    instance = new AudioProxyCacheHolder();
+            }
+        }
+        return instance;
+    }
+
+    public f getProxyCache() {
+        if (proxyCache == null) {
+            initProxyCache();
+        }
+        return proxyCache;
+    }
+
+    private void initProxyCache() {
+
+        long availableMb = StorageUtils.getExternalAvailableBytes() / 1024 / 1024;
+        int maxCacheMb = 0;
+
+        if (availableMb >= 20 * 1024) {
+            //外置存储大于20G，音频缓存为2.5G
+            maxCacheMb = 2560;
+        }
+        if (availableMb < 20 * 1024 && availableMb >= 10 * 1024) {
+            //外置存储大于10G，音频缓存为1.5G
+            maxCacheMb = 1536;
+        }
+        if (availableMb < 10 * 1024 && availableMb >= 1024) {
+            //外置存储大于1G，音频缓存为1G
+            maxCacheMb = 1024;
+        }
+        if (availableMb < 1024 && availableMb >= 600) {
+            //外置存储大于600MB，音频缓存为500M
+            maxCacheMb = 500;
+        }
+
+        LogUtils.d("test", availableMb + "");
+        SettingManager settingManager = SettingManager.getInstance();
+        if (maxCacheMb == 0) {
+            settingManager.setAudioCacheEnabled(false);
+        } else {
+            settingManager.setAudioCacheEnabled(true);
+        }
+
+        try {
+            proxyCache = new f.a(AppContext.getContext())
+                    .a(getCacheDir(AppContext.getContext()))
+                    .a(new AudioFileNameGenerator())
+                    .a(maxCacheMb * 1024 * 1024L)
+                    .a();
+        } catch (Exception e) {
+            settingManager.setAudioCacheEnabled(false);
+            e.printStackTrace();
+        }
+    }
+
+    public static File getCacheDir(Context context) {
+        return new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
+                , "audio_cache");
+    }
+}

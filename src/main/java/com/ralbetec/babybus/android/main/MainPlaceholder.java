@@ -1,0 +1,7 @@
+package com.ralbetec.babybus.android.main;
+
+/**
+ * Holds no fields or methods.
+ */
+public class MainPlaceholder {
+}

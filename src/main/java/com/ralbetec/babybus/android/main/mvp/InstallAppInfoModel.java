@@ -1,0 +1,27 @@
+package com.ralbetec.babybus.android.main.mvp;
+
+import com.ralbetec.babybus.core.network.ApiResponse;
+import com.ralbetec.babybus.core.network.ServiceFactory;
+
+import java.util.List;
+
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+
+/**
+ * Fetches a list of strings about installed apps. The POST carries no body.
+ */
+public class InstallAppInfoModel {
+    private InstalledAppService service = ServiceFactory.getInstance().create(InstalledAppService.class);
+
+    public b.a.l<ApiResponse<List<String>>> getInstalledAppList() {
+        return service.fetchInstalledAppList();
+    }
+
+    public interface InstalledAppService{
+        @POST("https://api-base.example/Config/GetInstallAppInfoList")
+        @Headers("dynamic-header:com.ralbetec.babybus.android.header.BusinessXXTeaHeader")
+        b.a.l<ApiResponse<List<String>>> fetchInstalledAppList();
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.ralbetec.babybus.android.main.push.receiver;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.ralbetec.babybus.core.service.common.DownloadApkBean;
+import com.ralbetec.babybus.core.service.apk.ApkInstallUtils;
+
+import java.util.List;
+
+import org.litepal.crud.DataSupport;
+
+/**
+ * 下载完成广播接收器
+ */
+
+public class DownloadCompleteReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        switch (intent.getAction()) {
+            case DownloadManager.ACTION_NOTIFICATION_CLICKED:
+                Intent i = new Intent(DownloadManager.ACTION_VIEW_DOWNLOADS);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(i);
+                break;
+            case DownloadManager.ACTION_DOWNLOAD_COMPLETE:
+                long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                List<DownloadApkBean> downloadApkBeans = DataSupport.findAll(DownloadApkBean.class);
+                if (downloadApkBeans != null) {
+                    for (DownloadApkBean downloadApkBean : downloadApkBeans) {
+                        if (downloadApkBean.downloadId == downloadId) {
+                            ApkInstallUtils.install(context, downloadId, downloadApkBean.getPath(), true);
+                            break;
+                        }
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

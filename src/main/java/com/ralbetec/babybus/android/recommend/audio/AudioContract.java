@@ -1,0 +1,13 @@
+package com.ralbetec.babybus.android.recommend.audio;
+
+import com.ralbetec.babybus.core.mvp.IPresenter;
+
+public class AudioContract {
+
+    /**
+     * Presenter contract for the audio page; it adds nothing to IPresenter.
+     */
+    interface Presenter extends IPresenter<Object> {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralbetec.babybus.android.recommend.recommend;
+
+/**
+ * Carries no data; listeners learn only that a recommend load completed.
+ */
+public class RecommendRefreshEvent {
+}

@@ -1,0 +1,42 @@
+package com.ralbetec.babybus.android.study.detail;
+
+import android.support.annotation.Nullable;
+import android.widget.ImageView;
+
+import com.ralbetec.babybus.android.study.R;
+import com.ralbetec.babybus.core.adapter.BaseQuickAdapter;
+import com.ralbetec.babybus.core.adapter.BaseViewHolder;
+import com.ralbetec.babybus.core.image.ImageLoader;
+import com.ralbetec.babybus.core.image.option.ImageOptions;
+
+import java.util.List;
+
+/**
+ * 视频
+ */
+public class TopicDetailVideoAdapter extends BaseQuickAdapter<TopicDetailVideoBean, BaseViewHolder> {
+
+    /**
+     * Built once in the constructor and reused for every row.
+     */
+    private ImageOptions imageOptions;
+
+    public TopicDetailVideoAdapter(int layoutResId, @Nullable List<TopicDetailVideoBean> data) {
+        super(layoutResId, data);
+        // The placeholder and the error image are the same drawable, so a failed load looks the
+        // same as one still in progress.
+        imageOptions = new ImageOptions.Builder()
+                .placeholder(R.drawable.replaceable_drawable_elite_album_default)
+                .error(R.drawable.replaceable_drawable_elite_album_default)
+                .roundCorner(true)
+                .build();
+    }
+
+    @Override
+    protected void a(BaseViewHolder helper, TopicDetailVideoBean item) {
+        ImageLoader.getInstance().load(((ImageView) helper.b(R.id.study_iv_video_img)),item.getVideoImg(),imageOptions);
+        helper.a(R.id.study_tv_video_name,item.getVideoName());
+        helper.a(R.id.study_iv_video_img);
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.ralbetec.babybus.core.util.constant;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * 文件容量单位
+ */
+public final class MemoryConstants {
+    /**
+     * SOURCE retention with no members: this annotation only marks source code and has no effect
+     * at runtime.
+     */
+    @Retention(RetentionPolicy.SOURCE)
+    public @interface Unit {
+    }
+
+}
