@@ -75,7 +75,7 @@ public class AccountManager {
         storage.putString("login_user_data", JsonUtil.toJson(user));
 
         //发送通知
-        EventBus.a().c(new AccountEvent(vipChange, fromRefresh));
+        EventBus.getDefault().post(new AccountEvent(vipChange, fromRefresh));
         Log.e("VIPSatae", "vip是否发生变化=" + vipChange);
     }
 
@@ -106,8 +106,8 @@ public class AccountManager {
         //1、通知服务器退出
         AccountRemote remote = new AccountRemote();
         remote.logout()
-                .subscribeOn(Schedulers.d())
-                .observeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new Observer<AccountBaseResBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -127,7 +127,7 @@ public class AccountManager {
                     }
                 });
         Observable.timer(100, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
@@ -156,14 +156,14 @@ public class AccountManager {
         storage.putString("login_user_data", "");
         user = null;
         //发送通知
-        EventBus.a().c(new AccountEvent(vipChanger, true));
+        EventBus.getDefault().post(new AccountEvent(vipChanger, true));
     }
 
     public void refreshUser() {
         if (user != null) {
             AccountRemote accountRemote = new AccountRemote();
             accountRemote.loginAuto()
-                    .subscribeOn(Schedulers.d())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<AccountBaseResBean<UserBean>>() {
                         @Override
@@ -211,7 +211,7 @@ public class AccountManager {
     public void fetchUser() {
         AccountRemote accountRemote = new AccountRemote();
         accountRemote.refreshLogin()
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<AccountBaseResBean<UserBean>>() {
                     @Override

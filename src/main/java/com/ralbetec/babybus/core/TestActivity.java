@@ -10,8 +10,9 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.k;
-import com.scwang.smartrefresh.layout.d.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.ralbetec.babybus.core.mvp.BaseMvpActivity;
 import com.ralbetec.babybus.core.mvp.BasePresenter;
 import com.ralbetec.babybus.core.widget.CommonFooter;
@@ -116,24 +117,24 @@ public class TestActivity extends BaseMvpActivity {
         recyclerView = (RecyclerView) findViewById(R.id.common_test_recyclerView);
         footer = (CommonFooter) findViewById(R.id.common_test_recyclerView_footer);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.common_test_refreshLayout);
-        refreshLayout.a(false);
-        refreshLayout.a(new c() {
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(k refreshLayout) {
-                footer.c();
-                TestActivity.this.refreshLayout.b(500, true);
+            public void onRefresh(RefreshLayout refreshLayout) {
+                footer.reset();
+                TestActivity.this.refreshLayout.finishRefresh(500, true);
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(k refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 // Runs 2000 ms after the callback, on a Handler bound to the looper of the thread
                 // that fires it.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        footer.b();
-                        TestActivity.this.refreshLayout.h();
+                        footer.showNoMoreData();
+                        TestActivity.this.refreshLayout.finishLoadmore();
                     }
                 }, 2000);
             }

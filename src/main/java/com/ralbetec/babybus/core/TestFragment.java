@@ -11,11 +11,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.k;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.ralbetec.babybus.core.adapter.BaseQuickAdapter;
 import com.ralbetec.babybus.core.adapter.BaseViewHolder;
 import com.ralbetec.babybus.core.util.LogUtils;
-import com.ralbetec.babybus.core.util.ToastUtils;
+import com.ralbetec.babybus.core.service.util.ToastUtil;
 import com.ralbetec.babybus.core.mvp.BaseFragment;
 import com.ralbetec.babybus.core.mvp.BasePresenter;
 import com.ralbetec.babybus.core.widget.CommonFooter;
@@ -59,22 +61,22 @@ public class TestFragment extends BaseFragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.common_test_recyclerView);
         footer = (CommonFooter) view.findViewById(R.id.common_test_recyclerView_footer);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.common_test_refreshLayout);
-        refreshLayout.a(false);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c() {
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(k refreshLayout) {
-                footer.c();
-                TestFragment.this.refreshLayout.b(500, true);
+            public void onRefresh(RefreshLayout refreshLayout) {
+                footer.reset();
+                TestFragment.this.refreshLayout.finishRefresh(500, true);
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.a.e() {
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(k refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        footer.b();
-                        TestFragment.this.refreshLayout.k();
+                        footer.showNoMoreData();
+                        TestFragment.this.refreshLayout.finishLoadmore();
                     }
                 }, 2000);
             }
@@ -226,7 +228,7 @@ public class TestFragment extends BaseFragment {
                 tvState.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ToastUtils.show(getActivity(), "点击了我再试试！");
+                        ToastUtil.show(getActivity(), "点击了我再试试！");
                         loadData();
                     }
                 });
@@ -246,7 +248,7 @@ public class TestFragment extends BaseFragment {
 
         @Override
         protected void convert(BaseViewHolder helper, String item) {
-            helper.a(R.id.common_tv_test, item);
+            helper.setText(R.id.common_tv_test, item);
         }
     }
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Registered at "/analysis/submit". Each call goes to c_2 and is mirrored to AnalysisLogger, which
+ * Registered at "/analysis/submit". Each call goes to MobclickAgent and is mirrored to AnalysisLogger, which
  * only writes when enabled.
  */
 @Route(path = "/analysis/submit")
@@ -25,22 +25,22 @@ public class AnalysisServiceImpl implements AnalysisService {
 
     @Override
     public void startSession(Context context) {
-        c_2.b(context);
+        MobclickAgent.onResume(context);
     }
 
     @Override
     public void endSession(Context context) {
-        c_2.a(context);
+        MobclickAgent.onPause(context);
     }
 
     @Override
     public void beginPage(String pageName) {
-        c_2.a(pageName);
+        MobclickAgent.onPageStart(pageName);
     }
 
     @Override
     public void endPage(String pageName) {
-        c_2.b(pageName);
+        MobclickAgent.onPageEnd(pageName);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class AnalysisServiceImpl implements AnalysisService {
         // Events with an empty id are dropped. The label becomes a map key with value "1", and a
         // null label is allowed as a HashMap key.
         if (!TextUtils.isEmpty(eventId)) {
-            c_2.a(context, eventId, label);
+            MobclickAgent.onEvent(context, eventId, label);
 
             Map<String, String> map = new HashMap<>();
             map.put(label, "1");
@@ -64,7 +64,7 @@ public class AnalysisServiceImpl implements AnalysisService {
                 && !TextUtils.isEmpty(type)) {
             Map<String, String> map = new HashMap<>();
             map.put(key, type);
-            c_2.a(context, eventId, map);
+            MobclickAgent.onEvent(context, eventId, map);
             AnalysisLogger.getInstance().record(context, eventId, map, 0);
         }
 
@@ -77,10 +77,10 @@ public class AnalysisServiceImpl implements AnalysisService {
             if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(type)) {
                 Map<String, String> map = new HashMap<>();
                 map.put(key, type);
-                c_2.a(context, eventId, map, count);
+                MobclickAgent.onEventValue(context, eventId, map, count);
                 AnalysisLogger.getInstance().record(context, eventId, map, count);
             } else {
-                c_2.a(context, eventId, null, count);
+                MobclickAgent.onEventValue(context, eventId, null, count);
                 AnalysisLogger.getInstance().record(context, eventId, null, count);
             }
 

@@ -226,9 +226,9 @@ public class AppDetailFragment extends CommonDownloadBaseFragment implements AdV
                 imgAdapter = new AppImgAdapter(R.layout.appdetail_item_app_img_vertical, appDetailBean.getAppAdvertisingArray(), true);
             }
 
-            imgAdapter.setOnItemChildClickListener(new BaseQuickAdapter.a_2() {
+            imgAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     if (view.getId() == R.id.appdetail_iv_app_promotion) {
                         if (!NetworkUtil2.isNetworkAvailable(mActivity)) {
                             ToastUtil.showToast(mActivity, mActivity.getString(R.string.common_no_net));

@@ -1,7 +1,10 @@
 package com.ralbetec.babybus.android.audio;
 
-import b.a.l;
-import b.a.r;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.ralbetec.babybus.core.service.record.AudioLastRecordStore;
 
@@ -9,21 +12,21 @@ import java.util.concurrent.TimeUnit;
 
 public class AudioRecordTimer {
     private PlaybackInfoProvider service;
-    private b.a.b.a_2 disposables;
+    private CompositeDisposable disposables;
 
     public AudioRecordTimer(PlaybackInfoProvider service ){
         this.service = service;
-        disposables = new b.a.b.a_2();
+        disposables = new CompositeDisposable();
     }
 
     public void startRecordTimer() {
-        l.interval(2, TimeUnit.SECONDS)
-                .subscribeOn(b.a.i.a_2.b())
-                .subscribe(new r<Long>() {
+        Observable.interval(2, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<Long>() {
 
                     @Override
-                    public void onSubscribe(b.a.b.b_2 d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -48,7 +51,7 @@ public class AudioRecordTimer {
     }
 
     public void stopRecordTimer() {
-        disposables.a();
+        disposables.clear();
     }
 
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.ralbetec.babybus.core.util.JsonUtils;
 import com.ralbetec.babybus.core.util.LogUtils;
 import com.ralbetec.babybus.core.service.audio.bean.AudioDetailBean;
-import com.ralbetec.babybus.core.service.widget.ToastUtils;
+import com.ralbetec.babybus.core.service.util.ToastUtil;
 
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -352,7 +352,7 @@ public class PlaybackControlsFragment extends Fragment {
                 // replays through playAudioDetail.
                 pause2();
                 if (activity != null) {
-                    ToastUtils.show(activity, "加载失败");
+                    ToastUtil.show(activity, "加载失败");
                 }
                 stopProgressUpdates();
                 break;
@@ -389,7 +389,7 @@ public class PlaybackControlsFragment extends Fragment {
     private void play2() {
         // With no audio chosen yet, prompts the user instead of playing.
         if (audioDetail == null && activity != null) {
-            ToastUtils.show(activity, "请先选中音频");
+            ToastUtil.show(activity, "请先选中音频");
             return;
         }
 

@@ -1,8 +1,8 @@
 package com.ralbetec.babybus.android.downloadmanager;
 
-import a.a.d.g;
-import a.a.d.h;
-import a.a.l;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
@@ -28,7 +28,7 @@ import com.ralbetec.babybus.android.download.DownloadStateEvent;
 import com.ralbetec.babybus.android.download.core.task.DownloadTask;
 import com.ralbetec.babybus.core.mvp.BasePresenter;
 import com.ralbetec.babybus.core.service.BaseFragment;
-import com.ralbetec.babybus.core.service.RouterManager;
+import com.ralbetec.babybus.core.service.ARouterManager;
 import com.ralbetec.babybus.core.service.analysis.AnalysisManager;
 import com.ralbetec.babybus.core.service.util.ToastUtil;
 import com.ralbetec.babybus.core.service.video.VideoDetailBean;
@@ -41,8 +41,8 @@ import com.ralbetec.babybus.core.util.StorageUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Two tabs share one toolbar owned by the activity: index 0 is auto cache (VideoCacheFragment) and
@@ -93,7 +93,7 @@ public class DownloadFragment extends BaseFragment {
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         // Paired with the b(this) call in onDestroy.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         tvSettingButton=(TextView) activity.getToolbarLeftView();
         tvToolbarTitle=(TextView) activity.getToolbarTitleView();
         tvManage = (TextView) activity.getToolbarRightView();
@@ -112,7 +112,7 @@ public class DownloadFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class DownloadFragment extends BaseFragment {
                     new ParentCheckDialog(activity, new ParentCheckCallback() {
                         @Override
                         public void onSuccess() {
-                            RouterManager.getInstance().build("/setting/main").navigation();
+                            ARouterManager.getInstance().build("/setting/main").navigation();
                         }
 
                         @Override
@@ -245,7 +245,7 @@ public class DownloadFragment extends BaseFragment {
                         }
                         // Broadcasts the new edit state for the current tab. For example, entering
                         // edit mode on tab 1 posts "title_delete_1" with true.
-                        c_2.a().c(new EventMessage("title_delete_" + tl_video_download_cache.getSelectedTabPosition(), !isSelectAll));
+                        EventBus.getDefault().post(new EventMessage("title_delete_" + tl_video_download_cache.getSelectedTabPosition(), !isSelectAll));
                     }
 
                 }
@@ -253,7 +253,7 @@ public class DownloadFragment extends BaseFragment {
         }
     }
 
-    @j
+    @Subscribe
     public void onEventMainThread(EventMessage msg) {
         // The toolbar views are shared through the activity, so they are only rewritten while this
         // fragment is visible.
@@ -264,11 +264,11 @@ public class DownloadFragment extends BaseFragment {
         // not match this check, so it triggers no second toggle.
         if(msg.getMessage().equals("tv_delete_all")){
             boolean isSelectAll = toggleSelectAll();
-            c_2.a().c(new EventMessage("title_delete_" + tl_video_download_cache.getSelectedTabPosition(), !isSelectAll));
+            EventBus.getDefault().post(new EventMessage("title_delete_" + tl_video_download_cache.getSelectedTabPosition(), !isSelectAll));
         }
     }
 
-    @j
+    @Subscribe
     public void onEventMainThread(DownloadStateEvent downloadStateEvent) {
         DownloadInfo downloadInfo=downloadStateEvent.downloadInfo;
         // Only finished video downloads are recorded. Video type 1 is logged as song and 2 as
@@ -412,12 +412,12 @@ public class DownloadFragment extends BaseFragment {
     @OnClick(R2.id.download_tv_select)
     void doChangeSelect() {
         // Tagged with the current tab index, e.g. "tv_select_0" on the cache tab.
-        c_2.a().c(new EventMessage("tv_select_" + tl_video_download_cache.getSelectedTabPosition()));
+        EventBus.getDefault().post(new EventMessage("tv_select_" + tl_video_download_cache.getSelectedTabPosition()));
     }
 
     @OnClick(R2.id.download_tv_delete)
     void doChangeDelete() {
-        c_2.a().c(new EventMessage("tv_delete_" + tl_video_download_cache.getSelectedTabPosition()));
+        EventBus.getDefault().post(new EventMessage("tv_delete_" + tl_video_download_cache.getSelectedTabPosition()));
     }
 
     @OnClick(R2.id.download_tv_move_download)
@@ -438,10 +438,10 @@ public class DownloadFragment extends BaseFragment {
                 ll_buffering.setVisibility(View.VISIBLE);
 
                 // copy the selected cached videos off the main thread, then report on the main thread
-                l.just(true)
-                        .subscribeOn(a.a.i.a_2.b())
-                        .observeOn(a.a.i.a_2.b())
-                        .map(new h<Boolean, Boolean>() {
+                Observable.just(true)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.schedulers.Schedulers.io())
+                        .map(new Function<Boolean, Boolean>() {
                             @Override
                             public Boolean apply(Boolean b) throws Exception {
                                 boolean isSuccess = false;
@@ -457,8 +457,8 @@ public class DownloadFragment extends BaseFragment {
                                 return isSuccess;
                             }
                         })
-                        .observeOn(a.a.a.b.a_2.a())
-                        .subscribe(new g<Boolean>() {
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean isSuccess) throws Exception {
                                 if (isSuccess) {
@@ -468,7 +468,7 @@ public class DownloadFragment extends BaseFragment {
                                     if (selectNum == videoDetailBeanList.size()) {
                                         cacheFragment.setEditMode(false);
                                     }
-                                    c_2.a().c(new EventMessage("video_copy"));
+                                    EventBus.getDefault().post(new EventMessage("video_copy"));
                                     ToastUtil.showToast(activity, "已移动到我的下载");
                                 } else {
                                     ToastUtil.showToast(activity, "缓存文件错误");

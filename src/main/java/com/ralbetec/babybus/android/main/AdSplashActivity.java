@@ -27,7 +27,7 @@ import com.ralbetec.babybus.core.service.appconfig.AppConfig;
 import com.ralbetec.babybus.core.service.appconfig.AppConfigManager;
 import com.ralbetec.babybus.core.service.appconfig.ImageItem;
 import com.ralbetec.babybus.core.service.appconfig.ResourceConfig;
-import com.ralbetec.babybus.core.service.analysis.StatisticsAgent;
+import com.ralbetec.babybus.core.service.analysis.AnalysisManager;
 import com.ralbetec.babybus.core.service.setting.SettingManager;
 
 import java.util.List;
@@ -269,6 +269,6 @@ public class AdSplashActivity extends BaseActivity implements AdView {
     @Override
     public void onAdAnalyse(String adAnalyse) {
         LogUtils.d("BbAd", "onAdAnalyse: " + adAnalyse);
-        StatisticsAgent.getInstance().onEvent(context, "G003", "splash_skip", "开屏广告跳过按钮点击");
+        AnalysisManager.getInstance().onEventLabel(context, "G003", "splash_skip", "开屏广告跳过按钮点击");
     }
 }

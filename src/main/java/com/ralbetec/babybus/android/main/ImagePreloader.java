@@ -3,8 +3,10 @@ package com.ralbetec.babybus.android.main;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 
-import b.a.l;
-import b.a.r;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.Request;
@@ -24,13 +26,13 @@ public class ImagePreloader {
      * url is captured by the callbacks below.
      */
     public static void preload(String url) {
-        l
+        Observable
                 .just(true)
-                .subscribeOn(b.a.a.b.a_2.a())
-                .observeOn(b.a.a.b.a_2.a())
-                .subscribe(new r<Boolean>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void onSubscribe(b.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

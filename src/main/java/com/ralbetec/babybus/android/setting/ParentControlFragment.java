@@ -409,7 +409,7 @@ public class ParentControlFragment extends BaseFragment {
      */
     private void updateSleepLoopView() {
         sleepLoopView.setItems(sleepTimeOptions);
-        sleepLoopView.b();
+        sleepLoopView.setNotLoop();
         sleepLoopView.setTextSize(18);
         String title = "";
         String value = "";
@@ -594,7 +594,7 @@ public class ParentControlFragment extends BaseFragment {
 
     private void updateWatchLoopView() {
         watchLoopView.setItems(watchTimeOptions);
-        watchLoopView.b();
+        watchLoopView.setNotLoop();
         watchLoopView.setTextSize(18);
         String value = tv_watch_time.getText().toString();
         for (int i = 0; i < watchTimeOptions.size(); i++) {

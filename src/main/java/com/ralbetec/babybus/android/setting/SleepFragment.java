@@ -269,7 +269,7 @@ public class SleepFragment extends BaseFragment {
         // The index found below refers to this list, so the items are set first.
         loopView.setItems(timeItems);
 
-        loopView.b();
+        loopView.setNotLoop();
         loopView.setTextSize(18);
 
         //设置当前的WheelView的时间

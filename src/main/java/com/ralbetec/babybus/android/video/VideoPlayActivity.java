@@ -60,7 +60,7 @@ import com.ralbetec.babybus.android.video.util.TimeUtil;
 import com.ralbetec.babybus.core.adapter.BaseQuickAdapter;
 import com.ralbetec.babybus.core.mvp.BasePresenter;
 import com.ralbetec.babybus.core.service.BaseActivity;
-import com.ralbetec.babybus.core.service.Router;
+import com.ralbetec.babybus.core.service.ARouterManager;
 import com.ralbetec.babybus.core.service.analysis.AnalysisManager;
 import com.ralbetec.babybus.core.service.download.DownloadEvent;
 import com.ralbetec.babybus.core.service.download.DownloadInfo;
@@ -83,7 +83,7 @@ import com.ralbetec.babybus.core.util.FileUtil;
 import com.ralbetec.babybus.core.util.LogUtil;
 import com.ralbetec.babybus.core.util.NetworkUtil;
 import com.ralbetec.babybus.core.util.StorageUtil;
-import com.ralbetec.babybus.core.util.ToastUtil;
+import com.ralbetec.babybus.core.service.util.ToastUtil;
 import com.video.cache.VideoCacheListener;
 import com.video.cache.VideoCacheServer;
 import com.video.openapi.sdk.client.core.OpenApiClient;
@@ -2368,7 +2368,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
                                 sleepPopup.dismiss();
                                 break;
                             case "edit":
-                                Router.getInstance().build("/setting/sleep").navigation();
+                                ARouterManager.getInstance().build("/setting/sleep").navigation();
                                 break;
                         }
                     }

@@ -103,7 +103,7 @@ import com.ralbetec.babybus.core.AppContext;
 import com.ralbetec.babybus.core.adapter.BaseQuickAdapter;
 import com.ralbetec.babybus.core.mvp.IPresenter;
 import com.ralbetec.babybus.core.service.BaseActivity;
-import com.ralbetec.babybus.core.service.RouterManager;
+import com.ralbetec.babybus.core.service.ARouterManager;
 import com.ralbetec.babybus.core.service.analysis.AnalysisManager;
 import com.ralbetec.babybus.core.service.appconfig.AppConfigBean;
 import com.ralbetec.babybus.core.service.appconfig.AppConfigManager;
@@ -162,7 +162,7 @@ import java.util.concurrent.TimeUnit;
  * 视频播放页面
  */
 @Route(path = "/videoplay/main")
-public class VideoPlayActivity extends BaseActivity implements com.b.a.b_2, CastStateListener,
+public class VideoPlayActivity extends BaseActivity implements com.video.cache.VideoCacheListener, CastStateListener,
         AdPlayerCallback, PlayerControlCallback, VideoContract.View {
 
     /**
@@ -264,7 +264,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b_2, Cast
     /* 边界动画控制 */
     private ObjectAnimator objectAnimator;
     private SettingManager settingService;
-    private com.b.a.f cacheManager;
+    private com.video.cache.VideoCacheServer cacheManager;
     private VideoCore videoCore;
     private PolicyController policyController;
     View youkuView;
@@ -1777,7 +1777,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b_2, Cast
         isDownloaded = false;
         isCached = false;
         if (null != cacheManager) {
-            cacheManager.a(this);
+            cacheManager.unregisterCacheListener(this);
         }
     }
 
@@ -1828,7 +1828,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b_2, Cast
                     playingYoukuCache = true;
                 } else {
                     if (cacheManager != null) {
-                        cacheManager.a(cacheFile);
+                        cacheManager.touchFileSafely(cacheFile);
                         VideoCacheManager.updateCache(videoCacheBean);
                     }
                     videoSource = videoCacheBean.getVideoCachePath();
@@ -2067,7 +2067,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b_2, Cast
 
     //缓存进度更新
     @Override
-    public void a(File fileVideo, String url, String urlMd5, int percent) {
+    public void onCacheAvailable(File fileVideo, String url, String urlMd5, int percent) {
         LogUtils.d("test", "onCacheAvailable: " + percent);
         VideoDetailBean videoDetailBean = getCurrentVideo();
         if (null != videoDetailBean) {
@@ -2090,7 +2090,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b_2, Cast
                     showFailed(3);
                 }
                 if (null != cacheManager) {
-                    cacheManager.a(this);
+                    cacheManager.unregisterCacheListener(this);
                 }
             }
         }
@@ -3780,8 +3780,8 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b_2, Cast
                 deleteCachedFile();
                 // The key is string concatenation, e.g. videoId 123 with definition "2" gives
                 // "1232".
-                cacheManager.a(this, videoId + definitionValue, videoSource.getUrl());
-                String proxyUrl = cacheManager.a(videoId + definitionValue, videoSource.getUrl());
+                cacheManager.registerCacheListener(this, videoId + definitionValue, videoSource.getUrl());
+                String proxyUrl = cacheManager.getProxyUrl(videoId + definitionValue, videoSource.getUrl());
                 videoCore.play(proxyUrl);
             } else {
                 videoCore.play(videoSource.getUrl());
@@ -3864,7 +3864,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b_2, Cast
         // Opens the main page only when it is not already running.
         if (AppContext.getMainActivity() == null) {
             // 首页未打开时跳转到首页
-            RouterManager.getInstance().build("/main/main").navigation();
+            ARouterManager.getInstance().build("/main/main").navigation();
         }
     }
 

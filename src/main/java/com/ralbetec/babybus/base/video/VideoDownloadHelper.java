@@ -24,7 +24,7 @@ import com.ralbetec.babybus.android.download.DownloadState;
 import com.ralbetec.babybus.base.R;
 import com.ralbetec.babybus.base.common.ConfigManager;
 import com.ralbetec.babybus.base.common.DownloadInfoBuilder;
-import com.ralbetec.babybus.base.video.a.VideoCacheManager;
+import com.ralbetec.babybus.base.video.cache.VideoCacheManager;
 import com.ralbetec.babybus.base.video.service.RawUrlService;
 import com.ralbetec.babybus.base.video.service.VideoServiceCache;
 import com.ralbetec.babybus.base.video.bean.VideoDetailBean;
@@ -168,8 +168,8 @@ public class VideoDownloadHelper {
 
         VideoServiceCache.getInstance().getService("1")
                 .fetchDownloadPolicy(videoDetailBean.getID(), videoDefinition)
-                .subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new Consumer<ApiResponse<VideoDownloadBean>>() {
                     @Override
                     public void accept(ApiResponse<VideoDownloadBean> videoDownloadBeanApiResponse) throws Exception {
@@ -262,7 +262,7 @@ public class VideoDownloadHelper {
                 }
                 return downloadInfo;
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<DownloadInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<DownloadInfo>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -10,11 +10,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.b.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.ralbetec.babybus.base.R;
 
 import java.util.Random;
@@ -23,11 +23,11 @@ import java.util.Random;
  * Description： 刷新头部view
  */
 @SuppressWarnings("ALL")
-public class RefreshHeadView extends FrameLayout implements g {
+public class RefreshHeadView extends FrameLayout implements RefreshHeader {
     private ImageView arrowImage;
     private TextView hintText;
     private AnimationDrawable arrowAnimation;
-    private c_2 spinnerStyle = c_2.Translate;
+    private SpinnerStyle spinnerStyle = SpinnerStyle.Translate;
     private String currentTip = "";
     public String[] headTexts;
 
@@ -61,7 +61,7 @@ public class RefreshHeadView extends FrameLayout implements g {
     }
 
     @Override
-    public c_2 getSpinnerStyle() {
+    public SpinnerStyle getSpinnerStyle() {
         return spinnerStyle;
     }
 
@@ -71,25 +71,25 @@ public class RefreshHeadView extends FrameLayout implements g {
     }
 
     @Override
-    public void a(i refreshFooter, int footerHeight, int maxDragHeight) {
+    public void onInitialized(RefreshKernel refreshFooter, int footerHeight, int maxDragHeight) {
         currentTip = headTexts[new Random().nextInt(9)];
         hintText.setText(currentTip);
     }
 
     @Override
-    public void a(float percent, int offset, int footerHeight, int maxDragHeight) {
+    public void onPullingDown(float percent, int offset, int footerHeight, int maxDragHeight) {
     }
 
     @Override
-    public void a(float percent, int offset, int maxDragHeight) {
+    public void onHorizontalDrag(float percent, int offset, int maxDragHeight) {
     }
 
     @Override
-    public void a(j refreshLayout, int height, int extendHeight) {
+    public void onRefreshReleased(RefreshLayout refreshLayout, int height, int extendHeight) {
     }
 
     @Override
-    public void b(@NonNull j refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
         arrowImage.setImageResource(R.drawable.common_anim_header);
         arrowAnimation = (AnimationDrawable)arrowImage.getDrawable();
         arrowAnimation.start();
@@ -97,7 +97,7 @@ public class RefreshHeadView extends FrameLayout implements g {
     }
 
     @Override
-    public int a(@NonNull j refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         arrowImage.setImageResource(R.drawable.common_header_bus1);
         arrowAnimation.stop();
         return 500;
@@ -105,17 +105,17 @@ public class RefreshHeadView extends FrameLayout implements g {
 
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void b(float percent, int offset, int footerHeight, int maxDragHeight) {
+    public void onReleasing(float percent, int offset, int footerHeight, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(j refreshLayout, b_2 oldState, b_2 newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         switch (newState){
             case None: {
                 // 换一条与当前不同的提示语

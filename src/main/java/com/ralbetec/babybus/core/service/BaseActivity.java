@@ -80,7 +80,7 @@ public abstract class BaseActivity<P extends IPresenter<V>, V extends MvpView> e
         SettingInfo settingInfo = SettingProvider.loadSettings(mActivity);
         // Either source turns the filter on: the in-memory flag, or a stored setting whose value
         // is 1. A null setting only counts as off.
-        if (filterOpen || (settingInfo != null && settingInfo.getValue() == 1)) {
+        if (filterOpen || (settingInfo != null && settingInfo.getBlueFilter() == 1)) {
             openFilter();
         } else {
             closeFilter();
@@ -186,6 +186,9 @@ public abstract class BaseActivity<P extends IPresenter<V>, V extends MvpView> e
      */
     protected void openFilter(String hexColorValue) {
         LogUtils.d("zzzz", getClass().getSimpleName() + ": " + "openFilter");
+        if (mBlueLightFilterView != null) {
+            return;
+        }
 
         initBlueLightFilterView(hexColorValue);
 

@@ -15,17 +15,20 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.a.d;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c;
-import com.scwang.smartrefresh.layout.internal.pathview.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.internal.ProgressDrawable;
+import com.scwang.smartrefresh.layout.internal.pathview.PathsDrawable;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.ralbetec.babybus.core.R;
 
 /**
  * Desc : 上拉加载
  */
-public class BusFooter extends RelativeLayout implements d {
+public class BusFooter extends RelativeLayout implements RefreshFooter {
     /**
      * These texts are static and mutable, so they are shared by every footer. A change shows up in
      * new footers and at the next text change in existing ones.
@@ -41,10 +44,10 @@ public class BusFooter extends RelativeLayout implements d {
     protected TextView titleText;
     protected ImageView progressView;
     protected ImageView arrowView;
-    protected b_2 arrowDrawable;
-    protected com.scwang.smartrefresh.layout.internal.a_2 progressDrawable;
-    protected g kernel;
-    protected c spinnerStyle = c.Translate;
+    protected PathsDrawable arrowDrawable;
+    protected ProgressDrawable progressDrawable;
+    protected RefreshKernel kernel;
+    protected SpinnerStyle spinnerStyle = SpinnerStyle.Translate;
     protected int finishDuration = 500;
     protected int primaryColor = Color.TRANSPARENT;
     protected boolean noMoreData = false;
@@ -69,7 +72,7 @@ public class BusFooter extends RelativeLayout implements d {
     }
 
     private void initView(Context context, AttributeSet attrs, int defStyleAttr) {
-        com.scwang.smartrefresh.layout.d.b_2 converter = new com.scwang.smartrefresh.layout.d.b_2();
+        DensityUtil converter = new DensityUtil();
         titleText = new TextView(context);
         // The fixed id lets the arrow and the progress views be placed LEFT_OF the title.
         titleText.setId(android.R.id.widget_frame);
@@ -79,7 +82,7 @@ public class BusFooter extends RelativeLayout implements d {
         lpTitle.addRule(CENTER_IN_PARENT);
         addView(titleText, lpTitle);
 
-        RelativeLayout.LayoutParams lpArrow = new RelativeLayout.LayoutParams(converter.c(20), converter.c(20));
+        RelativeLayout.LayoutParams lpArrow = new RelativeLayout.LayoutParams(converter.dip2px(20), converter.dip2px(20));
         lpArrow.addRule(CENTER_VERTICAL);
         lpArrow.addRule(LEFT_OF, android.R.id.widget_frame);
         arrowView = new ImageView(context);
@@ -106,7 +109,7 @@ public class BusFooter extends RelativeLayout implements d {
 
         // The margins and sizes are changed on LayoutParams objects that are already attached, so
         // they take effect at the next layout pass.
-        lpProgress.rightMargin = ta.getDimensionPixelSize(R.styleable.common_BusFooter_common_drawableMarginRight, converter.c(20));
+        lpProgress.rightMargin = ta.getDimensionPixelSize(R.styleable.common_BusFooter_common_drawableMarginRight, converter.dip2px(20));
         lpArrow.rightMargin = lpProgress.rightMargin;
 
         lpArrow.width = ta.getLayoutDimension(R.styleable.common_BusFooter_common_drawableArrowSize, lpArrow.width);
@@ -122,25 +125,25 @@ public class BusFooter extends RelativeLayout implements d {
         lpProgress.height = ta.getLayoutDimension(R.styleable.common_BusFooter_common_drawableSize, lpProgress.height);
 
         finishDuration = ta.getInt(R.styleable.common_BusFooter_common_finishDuration, finishDuration);
-        // The attribute value is used as an index into c.values(). A value outside that range
+        // The attribute value is used as an index into SpinnerStyle.values(). A value outside that range
         // throws ArrayIndexOutOfBoundsException.
-        spinnerStyle = c.values()[ta.getInt(R.styleable.common_BusFooter_common_classicsSpinnerStyle, spinnerStyle.ordinal())];
+        spinnerStyle = SpinnerStyle.values()[ta.getInt(R.styleable.common_BusFooter_common_classicsSpinnerStyle, spinnerStyle.ordinal())];
 
         if (ta.hasValue(R.styleable.common_BusFooter_common_drawableArrow)) {
             arrowView.setImageDrawable(ta.getDrawable(R.styleable.common_BusFooter_common_drawableArrow));
         } else {
             // The default arrow is grey. setAccentColor recolours it only because arrowDrawable is
             // assigned here, before the accent attribute is read below.
-            arrowDrawable = new b_2();
-            arrowDrawable.a(new int[]{0xff666666});
-            arrowDrawable.a(new String[]{"M20,12l-1.41,-1.41L13,16.17V4h-2v12.17l-5.58,-5.59L4,12l8,8 8,-8z"});
+            arrowDrawable = new PathsDrawable();
+            arrowDrawable.parserColors(new int[]{0xff666666});
+            arrowDrawable.parserPaths(new String[]{"M20,12l-1.41,-1.41L13,16.17V4h-2v12.17l-5.58,-5.59L4,12l8,8 8,-8z"});
             arrowView.setImageDrawable(arrowDrawable);
         }
         if (ta.hasValue(R.styleable.common_BusFooter_common_drawableProgress)) {
             progressView.setImageDrawable(ta.getDrawable(R.styleable.common_BusFooter_common_drawableProgress));
         } else {
-            progressDrawable = new com.scwang.smartrefresh.layout.internal.a_2();
-            progressDrawable.a(0xff666666);
+            progressDrawable = new ProgressDrawable();
+            progressDrawable.setColor(0xff666666);
             progressView.setImageDrawable(progressDrawable);
         }
 
@@ -162,16 +165,16 @@ public class BusFooter extends RelativeLayout implements d {
 
         ta.recycle();
 
-        // Only a zero top or bottom padding is replaced with c(20). The final values are stored so
+        // Only a zero top or bottom padding is replaced with dip2px(20). The final values are stored so
         // onMeasure can restore them.
         if (getPaddingTop() == 0) {
             if (getPaddingBottom() == 0) {
-                setPadding(getPaddingLeft(), topPadding = (converter.c(20)), getPaddingRight(), bottomPadding = (converter.c(20)));
+                setPadding(getPaddingLeft(), topPadding = (converter.dip2px(20)), getPaddingRight(), bottomPadding = (converter.dip2px(20)));
             } else {
-                setPadding(getPaddingLeft(), topPadding = (converter.c(20)), getPaddingRight(), bottomPadding = (getPaddingBottom()));
+                setPadding(getPaddingLeft(), topPadding = (converter.dip2px(20)), getPaddingRight(), bottomPadding = (getPaddingBottom()));
             }
         } else if (getPaddingBottom() == 0) {
-            setPadding(getPaddingLeft(), topPadding = (getPaddingTop()), getPaddingRight(), bottomPadding = (converter.c(20)));
+            setPadding(getPaddingLeft(), topPadding = (getPaddingTop()), getPaddingRight(), bottomPadding = (converter.dip2px(20)));
         } else {
             topPadding = getPaddingTop();
             bottomPadding = getPaddingBottom();
@@ -191,34 +194,34 @@ public class BusFooter extends RelativeLayout implements d {
     }
 
     @Override
-    public void a(g kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
         this.kernel = kernel;
         // The current background colour is forwarded to the kernel here. Later setPrimaryColor
         // calls forward it as well.
-        this.kernel.c(primaryColor);
+        this.kernel.requestDrawBackgoundForFooter(primaryColor);
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void a(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
 
     }
 
     @Override
-    public void a(float percent, int offset, int height, int extendHeight) {
+    public void onPullingUp(float percent, int offset, int height, int extendHeight) {
     }
 
     @Override
-    public void b(float percent, int offset, int height, int extendHeight) {
+    public void onPullReleasing(float percent, int offset, int height, int extendHeight) {
 
     }
 
     @Override
-    public void a(h refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
         // With a custom progress drawable the view itself is rotated: 36000° over 100000 ms is 100
         // turns, one turn per second.
         if (!noMoreData) {
@@ -232,7 +235,7 @@ public class BusFooter extends RelativeLayout implements d {
     }
 
     @Override
-    public int a(h refreshLayout, boolean success) {
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
         // Returns finishDuration, 500 ms by default, while more data may follow, and 0 once
         // noMoreData is set.
         if (!noMoreData) {
@@ -251,7 +254,7 @@ public class BusFooter extends RelativeLayout implements d {
     public void setPrimaryColors(int... colors) {
         // Colours are taken only in FixedBehind style. A bitmap background is kept. With a single
         // colour, the accent is grey on pure white and white on any other colour.
-        if (spinnerStyle == c.FixedBehind) {
+        if (spinnerStyle == SpinnerStyle.FixedBehind) {
             if (colors.length > 0) {
                 if (!(getBackground() instanceof BitmapDrawable)) {
                     setPrimaryColor(colors[0]);
@@ -266,7 +269,7 @@ public class BusFooter extends RelativeLayout implements d {
     }
 
     @Override
-    public boolean a(boolean noMoreData) {
+    public boolean setLoadmoreFinished(boolean noMoreData) {
         // Acts only when the flag changes, and always returns true. The spinner stops and both
         // icons are hidden in either direction.
         if (this.noMoreData != noMoreData) {
@@ -294,12 +297,12 @@ public class BusFooter extends RelativeLayout implements d {
     }
 
     @Override
-    public c getSpinnerStyle() {
+    public SpinnerStyle getSpinnerStyle() {
         return spinnerStyle;
     }
 
     @Override
-    public void a(h refreshLayout, com.scwang.smartrefresh.layout.b.b_2 oldState, com.scwang.smartrefresh.layout.b.b_2 newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         if (!noMoreData) {
             switch (newState) {
                 // None falls through on purpose: it shows the arrow and then sets the pull text
@@ -331,10 +334,10 @@ public class BusFooter extends RelativeLayout implements d {
     public BusFooter setAccentColor(@ColorInt int accentColor) {
         titleText.setTextColor(accentColor);
         if (progressDrawable != null) {
-            progressDrawable.a(accentColor);
+            progressDrawable.setColor(accentColor);
         }
         if (arrowDrawable != null) {
-            arrowDrawable.a(new int[]{accentColor});
+            arrowDrawable.parserColors(new int[]{accentColor});
         }
         return this;
     }
@@ -343,7 +346,7 @@ public class BusFooter extends RelativeLayout implements d {
         this.primaryColor = primaryColor;
         setBackgroundColor(this.primaryColor);
         if (kernel != null) {
-            kernel.c(this.primaryColor);
+            kernel.requestDrawBackgoundForFooter(this.primaryColor);
         }
         return this;
     }
@@ -364,9 +367,9 @@ public class BusFooter extends RelativeLayout implements d {
      * 显示无数据
      */
     public void showNoMoreFooter() {
-        // If noMoreData is already true, a(true) changes nothing, but the title is still hidden
+        // If noMoreData is already true, setLoadmoreFinished(true) changes nothing, but the title is still hidden
         // and the background is replaced.
-        a(true);
+        setLoadmoreFinished(true);
         titleText.setVisibility(INVISIBLE);
         setBackgroundResource(R.drawable.common_no_data_footer);
     }
@@ -375,7 +378,7 @@ public class BusFooter extends RelativeLayout implements d {
      * 恢复
      */
     public void restoreFooter() {
-        // This clears the flag directly instead of calling a(false). The title therefore keeps
+        // This clears the flag directly instead of calling setLoadmoreFinished(false). The title therefore keeps
         // noMoreText until the next None or PullToUpLoad state sets pullText.
         noMoreData = false;
         titleText.setVisibility(VISIBLE);

@@ -11,17 +11,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.ralbetec.babybus.core.R;
 
 /**
  * Desc : 下拉刷新
  */
-public class BusHeader extends LinearLayout implements e {
+public class BusHeader extends LinearLayout implements RefreshHeader {
     protected ImageView arrowImage;
     protected TextView titleText;
 
@@ -50,46 +51,46 @@ public class BusHeader extends LinearLayout implements e {
         // ClassCastException.
         arrowImage.setImageResource(R.drawable.common_anim_header_bus);
         animDrawable = (AnimationDrawable) arrowImage.getDrawable();
-        // Makes the animation loop until it is stopped in a(h, boolean).
+        // Makes the animation loop until it is stopped in onFinish(RefreshLayout, boolean).
         animDrawable.setOneShot(false);
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         titleText.setTextColor(getResources().getColor(R.color.common_header_txt));
         titleText.setText(R.string.common_header_default_txt);
         LayoutParams wrapLP = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        // The margins are passed as given, not through b_2.a like the image and height values
+        // The margins are passed as given, not through DensityUtil.dp2px like the image and height values
         // below.
         wrapLP.topMargin = 22;
         wrapLP.bottomMargin = 12;
         addView(titleText, wrapLP);
-        addView(arrowImage, b_2.a(64), b_2.a(36));
-        this.setMinimumHeight(b_2.a(72));
+        addView(arrowImage, DensityUtil.dp2px(64), DensityUtil.dp2px(36));
+        this.setMinimumHeight(DensityUtil.dp2px(72));
     }
 
     private AnimationDrawable animDrawable;
 
 
     @Override
-    public void a(g kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
 
     }
 
     @Override
-    public void c(float percent, int offset, int height, int maxDragHeight) {
+    public void onPullingDown(float percent, int offset, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void d(float percent, int offset, int height, int maxDragHeight) {
+    public void onReleasing(float percent, int offset, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
@@ -100,24 +101,24 @@ public class BusHeader extends LinearLayout implements e {
     }
 
     @Override
-    public c getSpinnerStyle() {
+    public SpinnerStyle getSpinnerStyle() {
         // The style is always Translate; no attribute can change it.
-        return c.Translate;
+        return SpinnerStyle.Translate;
     }
 
     @Override
-    public void a(h refreshLayout, com.scwang.smartrefresh.layout.b.b_2 oldState, com.scwang.smartrefresh.layout.b.b_2 newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
 
     }
 
     @Override
-    public void a(h refreshLayout, int height, int maxDragHeight) {
-        // Starts the looping bus animation; it keeps running until a(h, boolean) stops it.
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+        // Starts the looping bus animation; it keeps running until onFinish(RefreshLayout, boolean) stops it.
         animDrawable.start();
     }
 
     @Override
-    public int a(h refreshLayout, boolean success) {
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
         animDrawable.stop();
         // Returning 0 means no delay is asked for after the animation is stopped.
         return 0;

@@ -54,7 +54,7 @@ public class DaoMgUtil {
     }
 
     public DownloadMgInfo queryWhereInfo(String videoId) {
-        return mDownloadMgInfoDao.queryBuilder().a(DownloadMgInfoDao.Properties.VideoId.a(videoId)).b();
+        return mDownloadMgInfoDao.queryBuilder().where(DownloadMgInfoDao.Properties.VideoId.eq(videoId)).unique();
     }
 
     public List<DownloadMgInfo> queryAllInfo() {

@@ -24,7 +24,7 @@ public class DaoSession extends AbstractDaoSession {
 
         // A DAO missing from DaoMaster's registration gives null here, and this line then throws
         // NullPointerException.
-        downloadMgInfoDaoConfig = daoConfigMap.get(DownloadMgInfoDao.class).a();
+        downloadMgInfoDaoConfig = daoConfigMap.get(DownloadMgInfoDao.class).clone();
         // The scope type decides caching: Session keeps loaded entities by key, and None keeps
         // nothing.
         downloadMgInfoDaoConfig.initIdentityScope(type);
@@ -36,7 +36,7 @@ public class DaoSession extends AbstractDaoSession {
     }
 
     public void clear() {
-        downloadMgInfoDaoConfig.c();
+        downloadMgInfoDaoConfig.clearIdentityScope();
     }
 
     public DownloadMgInfoDao getDownloadMgInfoDao() {

@@ -74,7 +74,7 @@ public class DownloadMgInfoDao extends AbstractDao<DownloadMgInfo, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         // Empty when ifNotExists is false, so CREATE then fails if the table already exists.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"DOWNLOAD_MG_INFO\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"DOWNLOAD_MG_INFO\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"VIDEO_ID\" TEXT UNIQUE ," + // 1: videoId
                 "\"FILE_PATH\" TEXT," + // 2: filePath
@@ -100,7 +100,7 @@ public class DownloadMgInfoDao extends AbstractDao<DownloadMgInfo, Long> {
      */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DOWNLOAD_MG_INFO\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -109,7 +109,7 @@ public class DownloadMgInfoDao extends AbstractDao<DownloadMgInfo, Long> {
      */
     @Override
     protected final void bindValues(DatabaseStatement stmt, DownloadMgInfo entity) {
-        stmt.d();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {

@@ -33,7 +33,7 @@ import com.ralbetec.babybus.core.AppContext;
 import com.ralbetec.babybus.core.mvp.IPresenter;
 import com.ralbetec.babybus.core.service.ARouterManager;
 import com.ralbetec.babybus.core.service.analysis.AnalysisManager;
-import com.ralbetec.babybus.core.service.environment.EnvironmentChecker;
+import com.ralbetec.babybus.core.service.config.EnvironmentChecker;
 import com.ralbetec.babybus.core.service.util.AudioStateUtil;
 import com.ralbetec.babybus.core.service.util.ToastUtil;
 

@@ -19,7 +19,7 @@ import com.ralbetec.babybus.core.AppContext;
 import com.ralbetec.babybus.core.mvp.IPresenter;
 import com.ralbetec.babybus.core.service.BaseActivity;
 import com.ralbetec.babybus.core.service.analysis.AnalysisManager;
-import com.ralbetec.babybus.core.service.env.EnvironmentChecker;
+import com.ralbetec.babybus.core.service.config.EnvironmentChecker;
 import com.ralbetec.babybus.core.service.util.ToastUtil;
 
 @Route(path = "/account/person/nick")

@@ -11,9 +11,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.b.b_2;
-import b.a.d.g;
-import b.a.f_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 import com.ralbetec.babybus.account.AccountManager;
 import com.ralbetec.babybus.account.R;
@@ -49,7 +51,7 @@ public class BindPhoneActivity extends BaseActivity implements LoginContract.Pho
      * sets or clears this flag.
      */
     boolean countingDown = false;
-    private b_2 countdownDisposable;
+    private Disposable countdownDisposable;
 
     @Override
     protected IPresenter initPresenter() {
@@ -199,18 +201,18 @@ public class BindPhoneActivity extends BaseActivity implements LoginContract.Pho
     private void startCountdown() {
         sendCodeButton.setEnabled(false);
         countingDown = true;
-        countdownDisposable = f_2.a(0, 60, 0, 1, TimeUnit.SECONDS)
-                .a(b.a.a.b.a_2.a())
-                .a(new g<Long>() {
+        countdownDisposable = Flowable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long number) throws Exception {
                         // Shows 60 minus the tick value: tick 0 shows "60s", tick 59 shows "1s".
                         sendCodeButton.setText(String.valueOf(60 - number) + "s后重新获取");
                     }
                 })
-                .a(new b.a.d.a_2() {
+                .doOnComplete(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         // On completion, the button is re-enabled only if the phone still has 11
                         // or more characters. Otherwise PhoneTextWatcher enables it later.
                         String phone = phoneEdit.getEditableText().toString();
@@ -224,7 +226,7 @@ public class BindPhoneActivity extends BaseActivity implements LoginContract.Pho
                         sendCodeButton.setText(R.string.account_modify_get_code);
                     }
                 })
-                .f();
+                .subscribe();
     }
 
     @Override

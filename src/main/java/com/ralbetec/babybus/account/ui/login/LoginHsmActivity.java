@@ -16,10 +16,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.d.g;
-import b.a.f_2;
-import b.a.l;
-import b.a.r;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.huawei.hms.api.HuaweiApiClient;
@@ -64,7 +68,7 @@ public class LoginHsmActivity extends BaseHmsActivity implements AccountLoginCon
      * Assigned when the delayed Huawei login request subscribes, so onDestroy can dispose it
      * before it fires against a destroyed activity.
      */
-    b.a.b.b_2 timerDisposable;
+    Disposable timerDisposable;
     private ImageView backView;
     private TextView registerView;
     private TextView passwordLoginView;
@@ -75,7 +79,7 @@ public class LoginHsmActivity extends BaseHmsActivity implements AccountLoginCon
      * the countdown finishes.
      */
     boolean countingDown = false;
-    private b.a.b.b_2 countdownDisposable;
+    private Disposable countdownDisposable;
     private ImageView hsmLoginView;
     /**
      * Set only from a successful sign-in result; goBindPhone and sendLoginRequest read it and
@@ -377,15 +381,15 @@ public class LoginHsmActivity extends BaseHmsActivity implements AccountLoginCon
         sendCodeView.setEnabled(false);
         countingDown = true;
         // Each value n shows 60 - n seconds: n = 0 shows "60s", n = 59 shows "1s".
-        countdownDisposable = f_2.a(0L, 60L, 0L, 1L, TimeUnit.SECONDS)
-                .a(b.a.a.b.a_2.a()).a(new g<Long>() {
+        countdownDisposable = Flowable.intervalRange(0L, 60L, 0L, 1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         sendCodeView.setText(String.valueOf(60L - aLong) + "s后重新获取");
                     }
-                }).a(new b.a.d.a_2() {
+                }).doOnComplete(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         String phone = phoneEdit.getEditableText().toString();
                         // Re-enables only if the phone still has at least 11 characters; otherwise
                         // the phone watcher enables it later.
@@ -395,7 +399,7 @@ public class LoginHsmActivity extends BaseHmsActivity implements AccountLoginCon
                         countingDown = false;
                         sendCodeView.setText(R.string.account_modify_get_code);
                     }
-                }).f();
+                }).subscribe();
     }
 
     /**
@@ -452,12 +456,12 @@ public class LoginHsmActivity extends BaseHmsActivity implements AccountLoginCon
      */
     private void requestHmsLogin() {
 
-        l.timer(100L, TimeUnit.MILLISECONDS)
-                .subscribeOn(b.a.i.a_2.d())
-                .observeOn(b.a.a.b.a_2.a())
-                .subscribe(new r<Long>() {
+        Observable.timer(100L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void onSubscribe(b.a.b.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         timerDisposable = disposable;
                     }
 

@@ -15,9 +15,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.b.b_2;
-import b.a.d.g;
-import b.a.f_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ralbetec.babybus.account.AccountManager;
@@ -51,7 +53,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
     private ImageView showPasswordIcon;
 
     private TextView toolbarLeft, toolbarTitle, toolbarRight;
-    private b_2 countdownDisposable;
+    private Disposable countdownDisposable;
     private String phone, code, password;
     private boolean passwordVisible = false;
     private boolean counting = false;
@@ -242,8 +244,8 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         counting = true;
 
         // 60 秒倒计时，每秒刷新按钮文字，结束后恢复按钮
-        countdownDisposable = f_2.a(0L, 60L, 0L, 1L, TimeUnit.SECONDS).a(b.a.a.b.a_2.a())
-                .a(new g<Long>() {
+        countdownDisposable = Flowable.intervalRange(0L, 60L, 0L, 1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long seconds) throws Exception {
                         // Shows 60 minus the received value. For example, 0 gives "60s后重新获取" and
@@ -251,9 +253,9 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                         sendCodeButton.setText(
                                 String.valueOf(60L - seconds) + "s后重新获取");
                     }
-                }).a(new b.a.d.a_2() {
+                }).doOnComplete(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         String phone = phoneEdit.getEditableText().toString();
                         // At the end the button is re-enabled only if the current phone still has
                         // at least 11 characters, the same rule the phone watcher uses.
@@ -265,7 +267,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                         // send button again.
                         counting = false;
                     }
-                }).f();
+                }).subscribe();
     }
 
     /**

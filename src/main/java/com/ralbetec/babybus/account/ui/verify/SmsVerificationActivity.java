@@ -9,9 +9,11 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import b.a.b.b_2;
-import b.a.d.g;
-import b.a.f_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ralbetec.babybus.account.R;
@@ -48,7 +50,7 @@ public class SmsVerificationActivity extends BaseActivity implements SmsContract
      * Kept so onDestroy can dispose the running countdown. It is overwritten each time a code is
      * sent.
      */
-    private b_2 countdownDisposable;
+    private Disposable countdownDisposable;
 
     @Override
     protected IPresenter initPresenter() {
@@ -160,9 +162,9 @@ public class SmsVerificationActivity extends BaseActivity implements SmsContract
 
     private void startCountdown() {
         sendCodeView.setEnabled(false);
-        countdownDisposable = f_2.a(0L, 60L, 0L, 1L, TimeUnit.SECONDS)
-                .a(b.a.a.b.a_2.a())
-                .a(new g() {
+        countdownDisposable = Flowable.intervalRange(0L, 60L, 0L, 1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onTick((Long) o);
@@ -174,16 +176,16 @@ public class SmsVerificationActivity extends BaseActivity implements SmsContract
                         sendCodeView.setText(String.valueOf(60 - seconds) + "s后重新获取");
                     }
                 })
-                .a(new b.a.d.a_2() {
+                .doOnComplete(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         // Restores the clickable button and its original label when the countdown
                         // completes.
                         sendCodeView.setEnabled(true);
                         sendCodeView.setText(R.string.account_modify_get_code);
                     }
                 })
-                .f();
+                .subscribe();
     }
 
     @Override

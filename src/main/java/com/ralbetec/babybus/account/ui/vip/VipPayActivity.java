@@ -61,7 +61,7 @@ import com.ralbetec.babybus.core.mvp.IPresenter;
 import com.ralbetec.babybus.core.service.ARouterManager;
 import com.ralbetec.babybus.core.service.analysis.AnalysisManager;
 import com.ralbetec.babybus.core.service.appconfig.AppConfigManager;
-import com.ralbetec.babybus.core.service.environment.EnvironmentChecker;
+import com.ralbetec.babybus.core.service.config.EnvironmentChecker;
 import com.ralbetec.babybus.core.service.util.AudioStateUtil;
 import com.ralbetec.babybus.core.service.util.ToastUtil;
 import com.ralbetec.babybus.core.service.util.ToolbarUtil;
@@ -164,9 +164,9 @@ public class VipPayActivity extends BaseHmsActivity implements VipPayContract.Vi
         selectInfoText = findViewById(R.id.tv_select_info);
         backButton=findViewById(R.id.iv_back);
         payBottomLayout = findViewById(R.id.rl_pay_bottom);
-        refreshLayout.b(false);
-        refreshLayout.a(false);
-        refreshLayout.c(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setEnableHeaderTranslationContent(false);
 
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -979,7 +979,7 @@ public class VipPayActivity extends BaseHmsActivity implements VipPayContract.Vi
                         return payResult;
                     }
                 })
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<PayResult>() {
                     @Override

@@ -1,6 +1,6 @@
 package com.ralbetec.babybus.account.ui.vip;
 
-import b.a.d.h;
+import io.reactivex.functions.Function;
 
 import com.ralbetec.babybus.account.AccountManager;
 import com.ralbetec.babybus.account.base.AccountCallback;
@@ -38,7 +38,7 @@ public class VipPayPresenter extends BasePresenter<VipPayContract.VipPayView>
         // Flattens the response into one adapter list in the order [0] 1… 2 [3] 4… 5. For example,
         // 3 packages and 2 channels give types 0,1,1,2,3,4,5.
         subscribe(accountApi.getVipPackages()
-                .map(new h<AccountBaseResBean<VipPackageAndPayChannelListBean>, AccountBaseResBean<List<VipBean>>>() {
+                .map(new Function<AccountBaseResBean<VipPackageAndPayChannelListBean>, AccountBaseResBean<List<VipBean>>>() {
                     @Override
                     public AccountBaseResBean<List<VipBean>> apply(AccountBaseResBean<VipPackageAndPayChannelListBean> vipPackageAndPayChannelListBeanAccountBaseResBean) throws Exception {
                         AccountBaseResBean<List<VipBean>> data = new AccountBaseResBean<List<VipBean>>();

@@ -14,10 +14,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import b.a.b.b_2;
-import b.a.d.g;
-import b.a.d.h;
-import b.a.r;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observer;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -81,7 +81,7 @@ public class ApiBannerManager implements AdManagerInterface {
     private AdParamBean adParamBean;
     //广告监听器
     private AdContract adContract;
-    private b_2 loadBannerDisposable;
+    private Disposable loadBannerDisposable;
     //广告容器
     private ViewGroup adContainerView;
     //广告布局
@@ -235,7 +235,7 @@ public class ApiBannerManager implements AdManagerInterface {
         //联网获取广告
         new AdApiClient()
                 .postAdRequest("https://showapi.example/ad/getApiAdInfo", apiAdRequestBean)
-                .map(new h<AdConfigBean<AdInfoConfigBean>, ApiAdResponseBean>() {
+                .map(new Function<AdConfigBean<AdInfoConfigBean>, ApiAdResponseBean>() {
                     @Override
                     public ApiAdResponseBean apply(AdConfigBean<AdInfoConfigBean> response) {
                         AdLog.e("BbAd", placeId + "_ApiBannerManager_apply");
@@ -265,12 +265,12 @@ public class ApiBannerManager implements AdManagerInterface {
                         return apiAdResponseBean;
                     }
                 })
-                .subscribeOn(b.a.i.a_2.d())
-                .unsubscribeOn(b.a.i.a_2.d())
-                .observeOn(b.a.a.b.a_2.a())
-                .subscribe(new r<ApiAdResponseBean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApiAdResponseBean>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         AdLog.e("BbAd", placeId + "_ApiBannerManager_onSubscribe");
                         // The handle is kept so that release() and removeAdContentView() can
                         // cancel a request that is still pending.
@@ -407,15 +407,15 @@ public class ApiBannerManager implements AdManagerInterface {
                     String showUrl = AdRequestBuilder.appendParams(weakReferenceContext.get(), url, ip, adParamBean);
                     new AdApiClient()
                             .fetchUrl(showUrl)
-                            .subscribeOn(b.a.i.a_2.d())
-                            .unsubscribeOn(b.a.i.a_2.d())
-                            .observeOn(b.a.a.b.a_2.a())
-                            .subscribe(new g<String>() {
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer<String>() {
                                 @Override
                                 public void accept(String s) {
                                     AdLog.e("BbAd", placeId + "_ApiBannerManager_getApiAdShow_accept");
                                 }
-                            }, new g<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) {
                                     throwable.printStackTrace();
@@ -576,15 +576,15 @@ public class ApiBannerManager implements AdManagerInterface {
                 String clickUrl = AdRequestBuilder.appendParams(weakReferenceContext.get(), url, ip, adParamBean);
                 new AdApiClient()
                         .fetchContent(clickUrl)
-                        .subscribeOn(b.a.i.a_2.d())
-                        .unsubscribeOn(b.a.i.a_2.d())
-                        .observeOn(b.a.a.b.a_2.a())
-                        .subscribe(new g<String>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<String>() {
                             @Override
                             public void accept(String s) {
                                 AdLog.e("BbAd", placeId + "_ApiBannerManager_getApiAdClick_accept");
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
                                 throwable.printStackTrace();

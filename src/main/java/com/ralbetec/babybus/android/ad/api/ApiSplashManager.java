@@ -203,8 +203,8 @@ public class ApiSplashManager implements AdManagerInterface {
                         return null;
                     }
                 })
-                .subscribeOn(Schedulers.d())
-                .unsubscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiAdResponseBean>() {
                     @Override
@@ -315,8 +315,8 @@ public class ApiSplashManager implements AdManagerInterface {
             String url = AdRequestBuilder.appendParams(weakReferenceContext.get(), viewUrl, ip, adParamBean);
             new AdApiClient()
                     .fetchUrl(url)
-                    .subscribeOn(Schedulers.d())
-                    .unsubscribeOn(Schedulers.d())
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<String>() {
                                    @Override
@@ -390,8 +390,8 @@ public class ApiSplashManager implements AdManagerInterface {
                         String requestUrl = AdRequestBuilder.appendParams(weakReferenceContext.get(), clickUrl, ip, adParamBean);
                         new AdApiClient()
                                 .fetchContent(requestUrl)
-                                .subscribeOn(Schedulers.d())
-                                .unsubscribeOn(Schedulers.d())
+                                .subscribeOn(Schedulers.io())
+                                .unsubscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Consumer<String>() {
                                                @Override

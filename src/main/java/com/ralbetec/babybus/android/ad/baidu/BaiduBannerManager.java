@@ -181,7 +181,7 @@ public class BaiduBannerManager implements AdManagerInterface, AdViewListener {
      */
     private void loadAd() {
         AdLog.e("", placeId + "_BaiduBannerManager_loadAd");
-        AdView.a(weakReferenceContext.get().getApplicationContext(), platformAppId);
+        AdView.setAppSid(weakReferenceContext.get().getApplicationContext(), platformAppId);
         //创建广告
         bannerView = new AdView(weakReferenceContext.get(), platformPlaceId);
         adViewListener = this;
@@ -367,7 +367,7 @@ public class BaiduBannerManager implements AdManagerInterface, AdViewListener {
             adViewListener = null;
         }
         if (bannerView != null) {
-            bannerView.a();
+            bannerView.destroy();
             bannerView = null;
         }
     }
@@ -389,7 +389,7 @@ public class BaiduBannerManager implements AdManagerInterface, AdViewListener {
             adViewListener = null;
         }
         if (bannerView != null) {
-            bannerView.a();
+            bannerView.destroy();
             bannerView = null;
         }
         if (fl_ad != null) {

@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.a.a.a_2;
-import com.baidu.a.a.d;
-import com.baidu.a.a.f;
+import com.baidu.mobad.feeds.BaiduNative;
+import com.baidu.mobad.feeds.NativeErrorCode;
+import com.baidu.mobad.feeds.RequestParameters;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -44,7 +44,7 @@ import java.util.List;
 /**
  * 说明:百度信息流原生广告
  */
-public class BaiduNativeBannerManager implements a_2.a_3, AdManagerInterface {
+public class BaiduNativeBannerManager implements BaiduNative.BaiduNativeNetworkListener, AdManagerInterface {
     private ViewGroup adContainerView;
     private AdFillBean adFillBean;
     private AdParamBean adParamBean;
@@ -77,8 +77,8 @@ public class BaiduNativeBannerManager implements a_2.a_3, AdManagerInterface {
     private WeakReference<Context> weakReferenceContext;
 
     //百度信息流原生广告相关
-    private a_2.a_3 baiduNativeNetworkListener;
-    private a_2 baiduNative;
+    private BaiduNative.BaiduNativeNetworkListener baiduNativeNetworkListener;
+    private BaiduNative baiduNative;
 
     //相关bean类
     private AdInfoBean adInfoBean;
@@ -180,17 +180,17 @@ public class BaiduNativeBannerManager implements a_2.a_3, AdManagerInterface {
      */
     private void loadAd() {
         //加载信息流原生广告
-        f requestParams = new f.a_2().a(4).a();
+        RequestParameters requestParams = new RequestParameters.Builder().downloadAppConfirmPolicy(4).build();
         // The app id call is made before the request object is created, and this instance is
         // registered as its callback.
-        a_2.a(weakReferenceContext.get().getApplicationContext(), platformAppId);
+        BaiduNative.setAppSid(weakReferenceContext.get().getApplicationContext(), platformAppId);
         baiduNativeNetworkListener = this;
-        baiduNative = new a_2(weakReferenceContext.get().getApplicationContext(), platformPlaceId, baiduNativeNetworkListener);
-        baiduNative.a(requestParams);
+        baiduNative = new BaiduNative(weakReferenceContext.get().getApplicationContext(), platformPlaceId, baiduNativeNetworkListener);
+        baiduNative.makeRequest(requestParams);
     }
 
     @Override
-    public void onNativeLoad(List<com.baidu.a.a.e> nativeResponseList) {
+    public void onNativeLoad(List<com.baidu.mobad.feeds.NativeResponse> nativeResponseList) {
         AdLog.e("BbAd", placeId + "_" + "BaiduNativeBannerManager_onNativeLoad");
         if (nativeResponseList != null && !nativeResponseList.isEmpty()) {
             List<AdBean> adBeanList = new ArrayList<>();
@@ -216,7 +216,7 @@ public class BaiduNativeBannerManager implements a_2.a_3, AdManagerInterface {
     }
 
     @Override
-    public void onNativeFail(d d) {
+    public void onNativeFail(NativeErrorCode d) {
         AdLog.i("AdTest", placeId + "_" + "获取百度banner信息失败: " + d);
         AdLog.i("AdTest", "------------------------------------------------------------");
         String reason = "失败";
@@ -236,17 +236,17 @@ public class BaiduNativeBannerManager implements a_2.a_3, AdManagerInterface {
     /**
      * 添加、展示第三方信息流广告
      */
-    private void showAd(final com.baidu.a.a.e nativeResponse) {
-        if (!TextUtils.isEmpty(nativeResponse.d())) {
+    private void showAd(final com.baidu.mobad.feeds.NativeResponse nativeResponse) {
+        if (!TextUtils.isEmpty(nativeResponse.getImageUrl())) {
             //判断banner大小是否符合大图式广告模板
             if (6.6666665f <=
-                    nativeResponse.e() * 1.0f / nativeResponse.f()) {
+                    nativeResponse.getMainPicWidth() * 1.0f / nativeResponse.getMainPicHeight()) {
                 showAdOnImage(nativeResponse);
             } else {
                 showAdOnIcon(nativeResponse);
                 setAdBackground();
             }
-        } else if (!TextUtils.isEmpty(nativeResponse.c())) {
+        } else if (!TextUtils.isEmpty(nativeResponse.getIconUrl())) {
             showAdOnIcon(nativeResponse);
             setAdBackground();
         } else {
@@ -258,14 +258,14 @@ public class BaiduNativeBannerManager implements a_2.a_3, AdManagerInterface {
     }
 
     //展示大图广告
-    private void showAdOnImage(final com.baidu.a.a.e nativeResponse) {
+    private void showAdOnImage(final com.baidu.mobad.feeds.NativeResponse nativeResponse) {
         bannerView = LayoutInflater.from(weakReferenceContext.get().getApplicationContext()).inflate(R.layout.ad_view_native_banner_image, adContainerView, false);
         iv_ad = bannerView.findViewById(R.id.ad_banner_iv);
         bannerView.setVisibility(View.INVISIBLE);
         fl_ad.addView(bannerView, new RelativeLayout.LayoutParams(width, height));
         // The banner stays INVISIBLE until the image is ready; only then are the show report and
         // click handlers set. If the load fails, neither happens and the banner stays invisible.
-        Glide.with(weakReferenceContext.get().getApplicationContext()).load(nativeResponse.d()).listener(new RequestListener<Drawable>() {
+        Glide.with(weakReferenceContext.get().getApplicationContext()).load(nativeResponse.getImageUrl()).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
@@ -284,17 +284,17 @@ public class BaiduNativeBannerManager implements a_2.a_3, AdManagerInterface {
     }
 
     //展示ICON广告
-    private void showAdOnIcon(final com.baidu.a.a.e nativeResponse) {
+    private void showAdOnIcon(final com.baidu.mobad.feeds.NativeResponse nativeResponse) {
         bannerView = LayoutInflater.from(weakReferenceContext.get().getApplicationContext()).inflate(R.layout.ad_view_native_banner_icon, adContainerView, false);
         iv_icon = bannerView.findViewById(R.id.ad_banner_iv_icon);
         tv_title = bannerView.findViewById(R.id.ad_banner_tv_title);
         tv_desc = bannerView.findViewById(R.id.ad_banner_tv_desc);
-        tv_title.setText(nativeResponse.a());
-        tv_desc.setText(nativeResponse.b());
+        tv_title.setText(nativeResponse.getTitle());
+        tv_desc.setText(nativeResponse.getDesc());
         bannerView.setVisibility(View.INVISIBLE);
         fl_ad.addView(bannerView, new RelativeLayout.LayoutParams(width, height));
         //加载url
-        String iconUrl = TextUtils.isEmpty(nativeResponse.d()) ? nativeResponse.c() : nativeResponse.d();
+        String iconUrl = TextUtils.isEmpty(nativeResponse.getImageUrl()) ? nativeResponse.getIconUrl() : nativeResponse.getImageUrl();
         Glide.with(weakReferenceContext.get().getApplicationContext()).load(iconUrl).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -314,12 +314,12 @@ public class BaiduNativeBannerManager implements a_2.a_3, AdManagerInterface {
     }
 
     //展示文字广告
-    private void showAdOnText(com.baidu.a.a.e nativeResponse) {
+    private void showAdOnText(com.baidu.mobad.feeds.NativeResponse nativeResponse) {
         bannerView = LayoutInflater.from(weakReferenceContext.get().getApplicationContext()).inflate(R.layout.ad_view_native_banner_text, adContainerView, false);
         tv_title = bannerView.findViewById(R.id.ad_banner_tv_title);
         tv_desc = bannerView.findViewById(R.id.ad_banner_tv_desc);
-        tv_title.setText(nativeResponse.a());
-        tv_desc.setText(nativeResponse.b());
+        tv_title.setText(nativeResponse.getTitle());
+        tv_desc.setText(nativeResponse.getDesc());
         fl_ad.addView(bannerView, new RelativeLayout.LayoutParams(width, height));
         onAdShow(nativeResponse);
         setAdViewClickListener(nativeResponse);
@@ -341,18 +341,18 @@ public class BaiduNativeBannerManager implements a_2.a_3, AdManagerInterface {
     }
 
     //显示广告标识
-    private void showAdSign(com.baidu.a.a.e nativeResponse) {
+    private void showAdSign(com.baidu.mobad.feeds.NativeResponse nativeResponse) {
         // Looked up in bannerView, so all three banner layouts must contain both sign ids.
         iv_sign = bannerView.findViewById(R.id.ad_banner_iv_sign);
         iv_sign_text = bannerView.findViewById(R.id.ad_banner_iv_sign_text);
-        Glide.with(weakReferenceContext.get().getApplicationContext()).load(nativeResponse.i()).into(iv_sign);
-        Glide.with(weakReferenceContext.get().getApplicationContext()).load(nativeResponse.h()).into(iv_sign_text);
+        Glide.with(weakReferenceContext.get().getApplicationContext()).load(nativeResponse.getBaiduLogoUrl()).into(iv_sign);
+        Glide.with(weakReferenceContext.get().getApplicationContext()).load(nativeResponse.getAdLogoUrl()).into(iv_sign_text);
     }
 
     /**
      * 广告展示
      */
-    private void onAdShow(final com.baidu.a.a.e nativeResponse) {
+    private void onAdShow(final com.baidu.mobad.feeds.NativeResponse nativeResponse) {
         // release() sets the container to GONE, so a Glide callback that arrives after release or
         // after a failure returns here without reporting a show or touching the views.
         if (adContainerView == null || View.GONE == adContainerView.getVisibility()) {
@@ -363,7 +363,7 @@ public class BaiduNativeBannerManager implements a_2.a_3, AdManagerInterface {
         loadAnimation();
         // A successful show resets the failure list and counter filled by addFailedPlatform.
         clearFailedPlatform();
-        nativeResponse.a(adContainerView);
+        nativeResponse.recordImpression(adContainerView);
         adContract.onAdShow(placeId);//展示成功
         CommonUtil.postAdViewCount(weakReferenceContext.get().getApplicationContext(), adInfoBean);
     }
@@ -420,7 +420,7 @@ public class BaiduNativeBannerManager implements a_2.a_3, AdManagerInterface {
     }
 
     //设置广告的点击事件
-    private void setAdViewClickListener(final com.baidu.a.a.e nativeResponse) {
+    private void setAdViewClickListener(final com.baidu.mobad.feeds.NativeResponse nativeResponse) {
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -443,16 +443,16 @@ public class BaiduNativeBannerManager implements a_2.a_3, AdManagerInterface {
                 // Download ads with confirmation report click type 2 before the dialog and type 4
                 // after either choice. The click count is posted only on confirm or when no dialog
                 // is shown.
-                if (nativeResponse.j()) {
+                if (nativeResponse.isDownloadApp()) {
                     //如果是下载广告
                     if (isShowConfirm) {
                         adContract.onAdClick(placeId, 2);
-                        String appName = nativeResponse.g();
+                        String appName = nativeResponse.getBrandName();
                         String mes = !TextUtils.isEmpty(appName) ? "确认下载\"" + appName + "\"应用?" : "确认下载该应用?";
                         CommonDialogUtil.showDialog(weakReferenceContext.get(), mes, new CommonDialogInterface() {
                             @Override
                             public void onConfirm() {
-                                nativeResponse.b(v);
+                                nativeResponse.handleClick(v);
                                 adContract.onAdClick(placeId, 4);
                                 //后台接口数据统计(点击)
                                 CommonUtil.postAdClickCount(weakReferenceContext.get().getApplicationContext(), adInfoBean);
@@ -464,13 +464,13 @@ public class BaiduNativeBannerManager implements a_2.a_3, AdManagerInterface {
                             }
                         });
                     } else {
-                        nativeResponse.b(v);
+                        nativeResponse.handleClick(v);
                         adContract.onAdClick(placeId, 4);
                         //后台接口数据统计(点击)
                         CommonUtil.postAdClickCount(weakReferenceContext.get().getApplicationContext(), adInfoBean);
                     }
                 } else {
-                    nativeResponse.b(v);
+                    nativeResponse.handleClick(v);
                     adContract.onAdClick(placeId, 0);
                     //后台接口数据统计(点击)
                     CommonUtil.postAdClickCount(weakReferenceContext.get().getApplicationContext(), adInfoBean);
@@ -542,7 +542,7 @@ public class BaiduNativeBannerManager implements a_2.a_3, AdManagerInterface {
             baiduNativeNetworkListener = null;
         }
         if (baiduNative != null) {
-            baiduNative.a();
+            baiduNative.destroy();
             baiduNative = null;
         }
     }
@@ -568,7 +568,7 @@ public class BaiduNativeBannerManager implements a_2.a_3, AdManagerInterface {
             baiduNativeNetworkListener = null;
         }
         if (baiduNative != null) {
-            baiduNative.a();
+            baiduNative.destroy();
             baiduNative = null;
         }
         if (fl_ad != null) {

@@ -12,14 +12,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.b.b_2;
-import b.a.l;
-import b.a.r;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import com.baidu.a.a.a_2;
-import com.baidu.a.a.d;
-import com.baidu.a.a.e;
-import com.baidu.a.a.f;
+import com.baidu.mobad.feeds.BaiduNative;
+import com.baidu.mobad.feeds.NativeErrorCode;
+import com.baidu.mobad.feeds.NativeResponse;
+import com.baidu.mobad.feeds.RequestParameters;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * 描述：百度信息流插屏
  */
-public class BaiduNativeInterstitialManager implements a_2.a_3, AdManagerInterface {
+public class BaiduNativeInterstitialManager implements BaiduNative.BaiduNativeNetworkListener, AdManagerInterface {
 
     /**
      * Shows one Baidu native ad as an interstitial inside the host's container, with a countdown
@@ -76,11 +76,11 @@ public class BaiduNativeInterstitialManager implements a_2.a_3, AdManagerInterfa
     private boolean isShowConfirm;
 
     private boolean isOnPause = false;
-    private b_2 showTimeDisposable;
-    private b_2 timeoutDisposable;
+    private Disposable showTimeDisposable;
+    private Disposable timeoutDisposable;
 
-    private a_2 baiduNative;
-    private a_2.a_3 baiduNativeNetworkListener;
+    private BaiduNative baiduNative;
+    private BaiduNative.BaiduNativeNetworkListener baiduNativeNetworkListener;
 
     private ImageView iv_bg;
     private ImageView iv_ad;
@@ -218,24 +218,24 @@ public class BaiduNativeInterstitialManager implements a_2.a_3, AdManagerInterfa
      */
     private void loadAd() {
         //设置请求
-        f adRequest = new f.a_2().a(4).a();
+        RequestParameters adRequest = new RequestParameters.Builder().downloadAppConfirmPolicy(4).build();
 
         //设置APPID
-        a_2.a(weakReferenceContext.get().getApplicationContext(), platformAppId);
+        BaiduNative.setAppSid(weakReferenceContext.get().getApplicationContext(), platformAppId);
 
         //初始化listener
         baiduNativeNetworkListener = this;
 
         //初始化BaiduNative
-        baiduNative = new a_2(weakReferenceContext.get().getApplicationContext(), platformPlaceId, baiduNativeNetworkListener);
+        baiduNative = new BaiduNative(weakReferenceContext.get().getApplicationContext(), platformPlaceId, baiduNativeNetworkListener);
 
         //发起广告请求
-        baiduNative.a(adRequest);
+        baiduNative.makeRequest(adRequest);
     }
 
     // 百度广告请求返回的广告列表
     @Override
-    public void onNativeLoad(List<e> nativeResponseList) {
+    public void onNativeLoad(List<NativeResponse> nativeResponseList) {
         // release() sets baiduNative to null. A response arriving after a timeout, close or
         // earlier failure is therefore ignored here, rather than being shown or reported twice.
         if (baiduNative != null) {
@@ -263,7 +263,7 @@ public class BaiduNativeInterstitialManager implements a_2.a_3, AdManagerInterfa
 
     // 百度广告请求失败，返回错误信息
     @Override
-    public void onNativeFail(d nativeErrorCode) {
+    public void onNativeFail(NativeErrorCode nativeErrorCode) {
         // Same guard as onNativeLoad: the response is ignored once released.
         if (baiduNative != null) {
             AdLog.i("AdTest", placeId + "_获取百度视频信息失败: " + nativeErrorCode);
@@ -282,7 +282,7 @@ public class BaiduNativeInterstitialManager implements a_2.a_3, AdManagerInterfa
      * show, click and countdown code uses these new references. Style 500 uses the layout with a
      * blurred background and text block; any other style uses the full-image layout.
      */
-    private void showAd(final e nativeResponse) {
+    private void showAd(final NativeResponse nativeResponse) {
         View view;
         switch (style) {
             case 500:
@@ -321,11 +321,11 @@ public class BaiduNativeInterstitialManager implements a_2.a_3, AdManagerInterfa
         }
     }
 
-    private void showAdOnBigImage(final e nativeResponse) {
+    private void showAdOnBigImage(final NativeResponse nativeResponse) {
         iv_ad.setVisibility(View.INVISIBLE);
         iv_sign.setVisibility(View.GONE);
         Glide.with(weakReferenceContext.get().getApplicationContext())
-                .load(nativeResponse.d())
+                .load(nativeResponse.getImageUrl())
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -365,20 +365,20 @@ public class BaiduNativeInterstitialManager implements a_2.a_3, AdManagerInterfa
                 .into(iv_ad);
     }
 
-    private void showAdOnSmallImage(final e nativeResponse) {
-        String title = nativeResponse.a();
+    private void showAdOnSmallImage(final NativeResponse nativeResponse) {
+        String title = nativeResponse.getTitle();
         if (!TextUtils.isEmpty(title)) {
             tv_title.setText(title);
         } else {
             tv_title.setVisibility(View.GONE);
         }
-        String desc = nativeResponse.b();
+        String desc = nativeResponse.getDesc();
         if (!TextUtils.isEmpty(desc)) {
             tv_desc.setText(desc);
         } else {
             tv_desc.setVisibility(View.GONE);
         }
-        if (nativeResponse.j()) {
+        if (nativeResponse.isDownloadApp()) {
             tv_action.setText("立即体验");
         } else {
             tv_action.setText("了解更多");
@@ -387,7 +387,7 @@ public class BaiduNativeInterstitialManager implements a_2.a_3, AdManagerInterfa
         iv_ad.setVisibility(View.INVISIBLE);
         iv_sign.setVisibility(View.GONE);
         Glide.with(weakReferenceContext.get().getApplicationContext())
-                .load(nativeResponse.d())
+                .load(nativeResponse.getImageUrl())
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -416,7 +416,7 @@ public class BaiduNativeInterstitialManager implements a_2.a_3, AdManagerInterfa
                 .into(iv_ad);
     }
 
-    private void showAdOnSmallImageReady(final e nativeResponse, Drawable drawable) {
+    private void showAdOnSmallImageReady(final NativeResponse nativeResponse, Drawable drawable) {
         Glide.with(weakReferenceContext.get().getApplicationContext()).load(drawable)
                 .apply(RequestOptions.bitmapTransform(new GlideBlurTransformation(weakReferenceContext.get().getApplicationContext(), 100)))
                 .listener(new RequestListener<Drawable>() {
@@ -441,24 +441,24 @@ public class BaiduNativeInterstitialManager implements a_2.a_3, AdManagerInterfa
                 .into(iv_bg);
     }
 
-    private void showAdSign(final e nativeResponse) {
+    private void showAdSign(final NativeResponse nativeResponse) {
         iv_sign.setImageResource(R.drawable.ad_sign_baidu);
         iv_sign.setVisibility(View.VISIBLE);
     }
 
-    private void onAdShow(e nativeResponse) {
+    private void onAdShow(NativeResponse nativeResponse) {
         AdLog.e("BbAd", placeId + "_BaiduNativeInterstitialManager_onAdShow");
 
         // Marks the ad as shown so the timeout timer does not report a failure. The countdown
         // starts here, not at load.
         isExposure = true;
         runShowTime();
-        nativeResponse.a(adContainerView);
+        nativeResponse.recordImpression(adContainerView);
         adContract.onAdShow(placeId);
         CommonUtil.postAdViewCount(weakReferenceContext.get().getApplicationContext(), adInfoBean);
     }
 
-    private void setAdViewClickListener(final e nativeResponse) {
+    private void setAdViewClickListener(final NativeResponse nativeResponse) {
         // With the account entry shown, the whole skip area opens the account, and there is no
         // skip tap. Without it, only the skip text closes the ad.
         if (isShowAccount) {
@@ -491,13 +491,13 @@ public class BaiduNativeInterstitialManager implements a_2.a_3, AdManagerInterfa
                 // When j() is true, both the confirm path and the direct path close the ad after
                 // the click and report type 2. When j() is false, the click is reported as type 0
                 // and the ad stays on screen.
-                if (nativeResponse.j()) { //应用类广告
+                if (nativeResponse.isDownloadApp()) { //应用类广告
                     if (isShowConfirm) {
                         // Sets isOnPause so that a countdown reaching zero while the dialog is
                         // open does not close the ad. The dialog's confirm or cancel closes it
                         // instead.
                         pause();//暂停计时
-                        String title = nativeResponse.g();
+                        String title = nativeResponse.getBrandName();
                         title = !TextUtils.isEmpty(title) ? "确认下载\"" + title + "\"应用?" : "确认下载该应用?";
                         // The dialog is given the held context rather than the application
                         // context, because a dialog needs a context that owns a window.
@@ -505,7 +505,7 @@ public class BaiduNativeInterstitialManager implements a_2.a_3, AdManagerInterfa
                                 title, new CommonDialogInterface() {
                                     @Override
                                     public void onConfirm() {
-                                        nativeResponse.b(v);
+                                        nativeResponse.handleClick(v);
                                         adContract.onAdClick(placeId, 2);
                                         CommonUtil.postAdClickCount(weakReferenceContext.get().getApplicationContext(), adInfoBean);
                                         AdLog.e("BbAd", placeId + "_BaiduNativeInterstitialManager_onAdDismiss: onConfirm");
@@ -521,7 +521,7 @@ public class BaiduNativeInterstitialManager implements a_2.a_3, AdManagerInterfa
                                     }
                                 });
                     } else {
-                        nativeResponse.b(v);
+                        nativeResponse.handleClick(v);
                         adContract.onAdClick(placeId, 2);
                         CommonUtil.postAdClickCount(weakReferenceContext.get().getApplicationContext(), adInfoBean);
                         AdLog.e("BbAd", placeId + "_BaiduNativeInterstitialManager_onAdDismiss: onAdClick");
@@ -529,7 +529,7 @@ public class BaiduNativeInterstitialManager implements a_2.a_3, AdManagerInterfa
                         adContract.onAdDismiss(placeId);
                     }
                 } else {
-                    nativeResponse.b(v);
+                    nativeResponse.handleClick(v);
                     adContract.onAdClick(placeId, 0);
                     CommonUtil.postAdClickCount(weakReferenceContext.get().getApplicationContext(), adInfoBean);
                 }
@@ -553,20 +553,20 @@ public class BaiduNativeInterstitialManager implements a_2.a_3, AdManagerInterfa
         // Dropping baiduNative turns any later network callback into a no-op through the null
         // checks in onNativeLoad and onNativeFail.
         if (baiduNative != null) {
-            baiduNative.a();
+            baiduNative.destroy();
             baiduNative = null;
         }
     }
 
     private void runShowTime() {
         // Ticks once per second. onSubscribe and onNext both write to views.
-        l.interval(1, TimeUnit.SECONDS)
-                .subscribeOn(b.a.i.a_2.d())
-                .unsubscribeOn(b.a.i.a_2.d())
-                .observeOn(b.a.a.b.a_2.a())
-                .subscribe(new r<Long>() {
+        Observable.interval(1, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         showTimeDisposable = d;
 
                         // The first decrement happens on subscribe, before any tick, so the label
@@ -633,11 +633,11 @@ public class BaiduNativeInterstitialManager implements a_2.a_3, AdManagerInterfa
     private void runTimeoutTimer() {
         // Fires once after timeout seconds. It ends in onComplete, which either reports the
         // failure or just disposes itself.
-        l.timer(timeout, TimeUnit.SECONDS)
-                .observeOn(b.a.a.b.a_2.a())
-                .subscribe(new r<Long>() {
+        Observable.timer(timeout, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         timeoutDisposable = d;
                     }
 

@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.baidu.a.a.a_2;
-import com.baidu.a.a.d;
-import com.baidu.a.a.e;
-import com.baidu.a.a.f;
+import com.baidu.mobad.feeds.BaiduNative;
+import com.baidu.mobad.feeds.NativeErrorCode;
+import com.baidu.mobad.feeds.NativeResponse;
+import com.baidu.mobad.feeds.RequestParameters;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -44,7 +44,7 @@ import java.util.List;
  * through showView and clickView. With a container, only the first response is drawn here as an
  * image tail view at the configured height.
  */
-public class BaiduNativeManager implements a_2.a_3, AdManagerInterface {
+public class BaiduNativeManager implements BaiduNative.BaiduNativeNetworkListener, AdManagerInterface {
     private WeakReference<Context> weakReferenceContext;
 
     private AdContract adContract;
@@ -61,8 +61,8 @@ public class BaiduNativeManager implements a_2.a_3, AdManagerInterface {
     private boolean isShowClose;
     private boolean isShowConfirm;
     private int style;
-    private a_2 baiduNative;
-    private a_2.a_3 baiduNativeNetworkListener;
+    private BaiduNative baiduNative;
+    private BaiduNative.BaiduNativeNetworkListener baiduNativeNetworkListener;
 
     //大图
     private int width;
@@ -137,8 +137,8 @@ public class BaiduNativeManager implements a_2.a_3, AdManagerInterface {
             }
 
             if (!adBean.isExposed()) {
-                e baiduNativeResponse = (e) adBean.getPlatformBean();
-                baiduNativeResponse.a(view);
+                NativeResponse baiduNativeResponse = (NativeResponse) adBean.getPlatformBean();
+                baiduNativeResponse.recordImpression(view);
 
                 adBean.setExposed(true);
                 adBean.getAdListener().onAdShow();
@@ -156,8 +156,8 @@ public class BaiduNativeManager implements a_2.a_3, AdManagerInterface {
             Object object = adBean.getPlatformBean();
             if (object != null && view != null) {
                 try {
-                    e baiduNativeResponse = (e) object;
-                    baiduNativeResponse.b(view);
+                    NativeResponse baiduNativeResponse = (NativeResponse) object;
+                    baiduNativeResponse.handleClick(view);
                 } catch (ClassCastException e) {
                     e.printStackTrace();
                 }
@@ -183,15 +183,15 @@ public class BaiduNativeManager implements a_2.a_3, AdManagerInterface {
      */
     private void loadAd() {
         //自定义Request
-        f request = new f.a_2()
-                .a(4)
-                .a();
+        RequestParameters request = new RequestParameters.Builder()
+                .downloadAppConfirmPolicy(4)
+                .build();
         //使用自定义Request接口
-        a_2.a(weakReferenceContext.get().getApplicationContext(), platformAppId);
+        BaiduNative.setAppSid(weakReferenceContext.get().getApplicationContext(), platformAppId);
         // The field is kept only so removeAdContainerView can clear it.
         baiduNativeNetworkListener = BaiduNativeManager.this;
-        baiduNative = new a_2(weakReferenceContext.get().getApplicationContext(), platformPlaceId, baiduNativeNetworkListener);
-        baiduNative.a(request);
+        baiduNative = new BaiduNative(weakReferenceContext.get().getApplicationContext(), platformPlaceId, baiduNativeNetworkListener);
+        baiduNative.makeRequest(request);
     }
 
     /**
@@ -199,7 +199,7 @@ public class BaiduNativeManager implements a_2.a_3, AdManagerInterface {
      * the container is already emptied when the caller reacts.
      */
     @Override
-    public void onNativeLoad(List<e> nativeResponses) {
+    public void onNativeLoad(List<NativeResponse> nativeResponses) {
         // Style 500 is logged as a small image; any other style is logged as a large image.
         AdLog.e("BbAd", placeId + "_BaiduNativeManager_onNativeLoad: " + (500 == style ? "小图" : "大图"));
         if (nativeResponses == null || nativeResponses.isEmpty()) {
@@ -215,25 +215,25 @@ public class BaiduNativeManager implements a_2.a_3, AdManagerInterface {
             // shown and the rest are dropped.
             if (null == adContainerView) {
                 for (int i = 0; i < nativeResponses.size(); i++) {
-                    e baiduNativeResponse = nativeResponses.get(i);
+                    NativeResponse baiduNativeResponse = nativeResponses.get(i);
 
                     AdBean adBean = new AdBean();
                     adBean.setPlatform(1002);
 
                     // Install ads get type 2, a name and the download-confirm flag; all others get
                     // type 0. The name is set from the same value as the title.
-                    if (baiduNativeResponse.j()) {//安装类
+                    if (baiduNativeResponse.isDownloadApp()) {//安装类
                         adBean.setType(2);
-                        adBean.setName(baiduNativeResponse.a());
+                        adBean.setName(baiduNativeResponse.getTitle());
                         adBean.setDownloadConfirm(isShowConfirm);
                     } else {//导流类
                         adBean.setType(0);
                     }
 
-                    adBean.setIcon(baiduNativeResponse.c());
-                    adBean.setTitle(baiduNativeResponse.a());
-                    adBean.setDesc(baiduNativeResponse.b());
-                    adBean.setImg(baiduNativeResponse.d());
+                    adBean.setIcon(baiduNativeResponse.getIconUrl());
+                    adBean.setTitle(baiduNativeResponse.getTitle());
+                    adBean.setDesc(baiduNativeResponse.getDesc());
+                    adBean.setImg(baiduNativeResponse.getImageUrl());
 
                     adBean.setPlatformBean(baiduNativeResponse);
 
@@ -263,7 +263,7 @@ public class BaiduNativeManager implements a_2.a_3, AdManagerInterface {
     }
 
     @Override
-    public void onNativeFail(d adError) {
+    public void onNativeFail(NativeErrorCode adError) {
         AdLog.i("AdTest", placeId + "_获取百度原生信息失败: " + adError);
         AdLog.i("AdTest", "------------------------------------------------------------");
 
@@ -282,10 +282,10 @@ public class BaiduNativeManager implements a_2.a_3, AdManagerInterface {
      * zero height value gives Infinity, which is capped to 2; 0/0 gives NaN, which is not capped
      * and casts to width 0.
      */
-    private void showAd(e baiduNativeResponse) {
+    private void showAd(NativeResponse baiduNativeResponse) {
         //图片自适应
-        float baiduNativeWidth = baiduNativeResponse.e();
-        float baiduNativeHeight = baiduNativeResponse.f();
+        float baiduNativeWidth = baiduNativeResponse.getMainPicWidth();
+        float baiduNativeHeight = baiduNativeResponse.getMainPicHeight();
         float radio = baiduNativeWidth * 1.0f / baiduNativeHeight;
         if (radio > 2) {
             radio = 2;
@@ -306,7 +306,7 @@ public class BaiduNativeManager implements a_2.a_3, AdManagerInterface {
      * exposure and click handling all wait for the cover image. A failed cover load is only
      * logged, and adContract is not told.
      */
-    private void showAdOnImage(final e baiduNativeResponse) {
+    private void showAdOnImage(final NativeResponse baiduNativeResponse) {
         view = LayoutInflater.from(weakReferenceContext.get().getApplicationContext()).inflate(R.layout.ad_view_tail, adContainerView, false);
         iv_ad = view.findViewById(R.id.ad_tail_iv);
         iv_close = view.findViewById(R.id.ad_tail_iv_close);
@@ -320,7 +320,7 @@ public class BaiduNativeManager implements a_2.a_3, AdManagerInterface {
 
         //开始加载封面Img
         Glide.with(weakReferenceContext.get().getApplicationContext())
-                .load(baiduNativeResponse.d())
+                .load(baiduNativeResponse.getImageUrl())
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -347,13 +347,13 @@ public class BaiduNativeManager implements a_2.a_3, AdManagerInterface {
                 .into(iv_ad);
     }
 
-    private void showAdSign(final e baiduNativeResponse) {
+    private void showAdSign(final NativeResponse baiduNativeResponse) {
         Glide.with(weakReferenceContext.get().getApplicationContext())
-                .load(baiduNativeResponse.i())
+                .load(baiduNativeResponse.getBaiduLogoUrl())
                 .into(iv_sign);
 
         Glide.with(weakReferenceContext.get().getApplicationContext())
-                .load(baiduNativeResponse.h())
+                .load(baiduNativeResponse.getAdLogoUrl())
                 .into(iv_sign_text);
 
         iv_sign.setVisibility(View.VISIBLE);
@@ -363,7 +363,7 @@ public class BaiduNativeManager implements a_2.a_3, AdManagerInterface {
     /**
      * No exposure is reported when the container is null or GONE; INVISIBLE still counts.
      */
-    private void onAdShow(e baiduNativeResponse) {
+    private void onAdShow(NativeResponse baiduNativeResponse) {
         if (adContainerView == null || View.GONE == adContainerView.getVisibility()) {
             return;
         }
@@ -372,7 +372,7 @@ public class BaiduNativeManager implements a_2.a_3, AdManagerInterface {
 
         loadAnimation();
 
-        baiduNativeResponse.a(adContainerView);
+        baiduNativeResponse.recordImpression(adContainerView);
 
         adContract.onAdShow(placeId);
         //发送广告展示数据
@@ -389,7 +389,7 @@ public class BaiduNativeManager implements a_2.a_3, AdManagerInterface {
      * type 4; other ads report type 0. The listener is set on the container, not on the inflated
      * view.
      */
-    private void setAdViewClickListener(final e baiduNativeResponse) {
+    private void setAdViewClickListener(final NativeResponse baiduNativeResponse) {
         //关闭
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -408,16 +408,16 @@ public class BaiduNativeManager implements a_2.a_3, AdManagerInterface {
         adContainerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                if (baiduNativeResponse.j()) {//安装类
+                if (baiduNativeResponse.isDownloadApp()) {//安装类
                     if (isShowConfirm) {
                         adContract.onAdClick(placeId, 2);
 
-                        String name = baiduNativeResponse.g();
+                        String name = baiduNativeResponse.getBrandName();
                         String dialogText = !TextUtils.isEmpty(name) ? "确认下载\"" + name + "\"应用?" : "确认下载该应用?";
                         CommonDialogUtil.showDialog(weakReferenceContext.get(), dialogText, new CommonDialogInterface() {
                             @Override
                             public void onConfirm() {
-                                baiduNativeResponse.b(v);
+                                baiduNativeResponse.handleClick(v);
 
                                 adContract.onAdClick(placeId, 4);
                                 //发送广告点击数据
@@ -430,14 +430,14 @@ public class BaiduNativeManager implements a_2.a_3, AdManagerInterface {
                             }
                         });
                     } else {
-                        baiduNativeResponse.b(v);
+                        baiduNativeResponse.handleClick(v);
 
                         adContract.onAdClick(placeId, 4);
                         //发送广告点击数据
                         CommonUtil.postAdClickCount(weakReferenceContext.get().getApplicationContext(), adInfoBean);
                     }
                 } else {//导流类
-                    baiduNativeResponse.b(v);
+                    baiduNativeResponse.handleClick(v);
 
                     adContract.onAdClick(placeId, 0);
                     //发送广告点击数据
@@ -467,7 +467,7 @@ public class BaiduNativeManager implements a_2.a_3, AdManagerInterface {
             baiduNativeNetworkListener = null;
         }
         if (baiduNative != null) {
-            baiduNative.a();
+            baiduNative.destroy();
             baiduNative = null;
         }
     }

@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.mobads.f_2;
-import com.baidu.mobads.g_2;
+import com.baidu.mobads.SplashAd;
+import com.baidu.mobads.SplashAdListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ralbetec.babybus.android.ad.bean.AdBean;
@@ -34,7 +34,7 @@ import java.util.Locale;
  * splash is placed into its inner frame. A Handler drives a one-second countdown that ends with
  * onAdDismiss.
  */
-public class BaiduSplashManager implements g_2, AdManagerInterface {
+public class BaiduSplashManager implements SplashAdListener, AdManagerInterface {
     private WeakReference<Context> weakReferenceContext;
     private Handler handler;
     private boolean isOnPause = false;
@@ -50,8 +50,8 @@ public class BaiduSplashManager implements g_2, AdManagerInterface {
     private String platformPlaceId;
     private boolean isShowAdSkipView;
     private int showTime;
-    private g_2 splashAdListener;
-    private f_2 splashAd;
+    private SplashAdListener splashAdListener;
+    private SplashAd splashAd;
 
     private FrameLayout fl_ad_container;
     private LinearLayout ll_skip;
@@ -160,11 +160,11 @@ public class BaiduSplashManager implements g_2, AdManagerInterface {
     }
 
     private void loadAd() {
-        f_2.a(weakReferenceContext.get().getApplicationContext(), platformAppId);
+        SplashAd.setAppSid(weakReferenceContext.get().getApplicationContext(), platformAppId);
         splashAdListener = BaiduSplashManager.this;
         // Unlike the static call above, the constructor gets the caller's context itself, not the
         // application context.
-        splashAd = new f_2(weakReferenceContext.get(), fl_ad_container, splashAdListener, platformPlaceId, true);
+        splashAd = new SplashAd(weakReferenceContext.get(), fl_ad_container, splashAdListener, platformPlaceId, true);
     }
 
     /**
@@ -239,7 +239,7 @@ public class BaiduSplashManager implements g_2, AdManagerInterface {
         }
 
         if (splashAd != null) {
-            splashAd.a();
+            splashAd.destroy();
             splashAd = null;
         }
     }

@@ -1,22 +1,22 @@
 package com.ralbetec.babybus.android.ad.bean;
 
-import com.baidu.a.a.e;
+import com.baidu.mobad.feeds.NativeResponse;
 
 /**
  * Holds one nativeResponse as given; neither the constructor nor the setter rejects null.
  */
 public class BaiduBean {
-    private e nativeResponse;
+    private NativeResponse nativeResponse;
 
-    public BaiduBean(e nativeResponse) {
+    public BaiduBean(NativeResponse nativeResponse) {
         this.nativeResponse = nativeResponse;
     }
 
-    public e getNativeResponse() {
+    public NativeResponse getNativeResponse() {
         return nativeResponse;
     }
 
-    public void setNativeResponse(e nativeResponse) {
+    public void setNativeResponse(NativeResponse nativeResponse) {
         this.nativeResponse = nativeResponse;
     }
 }

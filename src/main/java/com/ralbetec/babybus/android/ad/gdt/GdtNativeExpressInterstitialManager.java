@@ -11,10 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.b.a_2;
-import b.a.b.b_2;
-import b.a.l;
-import b.a.r;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -55,7 +55,7 @@ public class GdtNativeExpressInterstitialManager implements NativeExpressAD.Nati
     private String platformAppId, platformPlaceId;
     private FrameLayout fl_container;
     private ViewGroup adContainerView;
-    private b_2 showTimeDisposable, timeoutDisposable;
+    private Disposable showTimeDisposable, timeoutDisposable;
     private TextView tv_second, tv_skip;
     private LinearLayout ll_skip;
     private ImageView iv_account;
@@ -374,14 +374,14 @@ public class GdtNativeExpressInterstitialManager implements NativeExpressAD.Nati
     private void runShowTime() {
         // The countdown runs on a 1-second interval, and its labels are updated in the subscriber
         // callbacks.
-        l.interval(1L, TimeUnit.SECONDS)
-                .subscribeOn(b.a.i.a_2.d())
-                .unsubscribeOn(b.a.i.a_2.d())
-                .observeOn(a_2.a())
-                .subscribe(new r<Long>() {
+        Observable.interval(1L, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
 
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         showTimeDisposable = d;
                         // The first decrement happens on subscribe, so the label immediately reads
                         // one less than the config value. For example, showTime 5 shows 4 at once,
@@ -443,12 +443,12 @@ public class GdtNativeExpressInterstitialManager implements NativeExpressAD.Nati
     private void runTimeoutTimer() {
         // The timer fires once after timeout seconds. Its result is handled in onComplete; onNext
         // is intentionally empty.
-        l.timer(timeout, TimeUnit.SECONDS)
-                .observeOn(a_2.a())
-                .subscribe(new r<Long>() {
+        Observable.timer(timeout, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
 
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         timeoutDisposable = d;
                     }
 

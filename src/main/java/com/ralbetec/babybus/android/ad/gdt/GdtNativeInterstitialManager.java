@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.b.a_2;
-import b.a.b.b_2;
-import b.a.l;
-import b.a.r;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -64,7 +64,7 @@ public class GdtNativeInterstitialManager implements NativeAD.NativeAdListener, 
 
     private int platform, timeout, showTime;
     private boolean isShowAccount, isOnPause = false, isShowAdSkipView, isShowConfirm, isExposure = false;
-    private b_2 timeoutDisposable, showTimeDisposable;
+    private Disposable timeoutDisposable, showTimeDisposable;
 
     private NativeAD nativeAD;
 
@@ -387,10 +387,10 @@ public class GdtNativeInterstitialManager implements NativeAD.NativeAdListener, 
     private void runShowTime() {
         // Ticks every second on the main thread. showTime is decremented once at subscribe and
         // once per tick.
-        l.interval(1L, TimeUnit.SECONDS)
-                .subscribeOn(b.a.i.a_2.d()).unsubscribeOn(b.a.i.a_2.d())
-                .observeOn(a_2.a())
-                .subscribe(new r<Long>() {
+        Observable.interval(1L, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
                     public void onError(Throwable throwable) {
                         throwable.printStackTrace();
@@ -405,7 +405,7 @@ public class GdtNativeInterstitialManager implements NativeAD.NativeAdListener, 
                     }
 
                     @Override
-                    public void onSubscribe(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         showTimeDisposable = disposable;
                         // Example: showTime 5 shows "4" at once, then 3, 2, 1, and reaches 0 on
                         // the fourth tick. The ad is therefore dismissed about 4 seconds after the
@@ -447,9 +447,9 @@ public class GdtNativeInterstitialManager implements NativeAD.NativeAdListener, 
     }
 
     private void runTimeoutTimer() {
-        l.timer(timeout, TimeUnit.SECONDS)
-                .observeOn(a_2.a())
-                .subscribe(new r<Long>() {
+        Observable.timer(timeout, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
                     public void onError(Throwable throwable) {
                         throwable.printStackTrace();
@@ -477,7 +477,7 @@ public class GdtNativeInterstitialManager implements NativeAD.NativeAdListener, 
                     }
 
                     @Override
-                    public void onSubscribe(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         timeoutDisposable = disposable;
                     }
 

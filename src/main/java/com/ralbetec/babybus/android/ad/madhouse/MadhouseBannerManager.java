@@ -258,8 +258,8 @@ public class MadhouseBannerManager implements AdManagerInterface {
                         return null;
                     }
                 })
-                .subscribeOn(Schedulers.d())
-                .unsubscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())//回调线程为UI线程
                 .subscribe(new Observer<MadhouseAdResponseBean>() {
                     @Override
@@ -402,8 +402,8 @@ public class MadhouseBannerManager implements AdManagerInterface {
                     for (String url : clickUrls) {
                         String clickUrl1 = MadhouseUtil.getMadhouseAdUrl(weakReferenceContext.get(), url, ip, adParamBean);
                         new MadhouseAdModel().getMadhouseAdClick(clickUrl1)
-                                .subscribeOn(Schedulers.d())
-                                .unsubscribeOn(Schedulers.d())
+                                .subscribeOn(Schedulers.io())
+                                .unsubscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())//回调线程为UI线程
                                 .subscribe(new Consumer<Object>() {
                                     @Override
@@ -448,8 +448,8 @@ public class MadhouseBannerManager implements AdManagerInterface {
             for (String url : viewUrls) {
                 String viewUrl1 = MadhouseUtil.getMadhouseAdUrl(weakReferenceContext.get(), url, ip, adParamBean);
                 new MadhouseAdModel().getMadhouseAdShow(viewUrl1)
-                        .subscribeOn(Schedulers.d())
-                        .unsubscribeOn(Schedulers.d())
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())//回调线程为UI线程
                         .subscribe(new Consumer<Object>() {
                             @Override
@@ -516,8 +516,8 @@ public class MadhouseBannerManager implements AdManagerInterface {
         // lastTotalTime 50 and a stored currentTotalTime of 0 trigger the load on the 14th tick,
         // when currentTotalTime is 15 and the sum reaches 65.
         Observable.interval(1, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.d())
-                .unsubscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())//回调线程为UI线程
                 .subscribe(new Observer<Long>() {
                     @Override

@@ -1,6 +1,6 @@
 package com.ralbetec.babybus.android.ad.manager;
 
-import b.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,9 +14,9 @@ public class AdManagerRegistry {
      * One manager per ad id; putting an id again replaces the old manager without releasing it.
      */
     private Map<Integer, AdManagerInterface> adManagers = new HashMap<>();
-    private b_2 disposable;
+    private Disposable disposable;
 
-    public void setDisposable(b_2 disposable) {
+    public void setDisposable(Disposable disposable) {
         this.disposable = disposable;
     }
 

@@ -1,6 +1,6 @@
 package com.ralbetec.babybus.android.ad.mvp;
 
-import a.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import android.support.annotation.Keep;
 
@@ -13,13 +13,13 @@ import java.util.List;
 @Keep
 public class AdCallbackManager {
 
-    private b_2 disposable;
+    private Disposable disposable;
 
-    public b_2 getDisposable() {
+    public Disposable getDisposable() {
         return disposable;
     }
 
-    public void setDisposable(b_2 disposable) {
+    public void setDisposable(Disposable disposable) {
         this.disposable = disposable;
     }
 

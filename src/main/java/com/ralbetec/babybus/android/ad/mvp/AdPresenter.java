@@ -121,8 +121,8 @@ public class AdPresenter implements AdContract {
                         return false;
                     }
                 })
-                .subscribeOn(Schedulers.d())
-                .unsubscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override
@@ -206,8 +206,8 @@ public class AdPresenter implements AdContract {
                         return false;
                     }
                 })
-                .subscribeOn(Schedulers.d())
-                .unsubscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override

@@ -1,6 +1,6 @@
 package com.ralbetec.babybus.android.ad.mvp;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.ralbetec.babybus.android.ad.base.BbAd;
 import com.ralbetec.babybus.android.ad.bean.AdConfigBean;
@@ -30,18 +30,18 @@ public class AdRepository {
     }
 
 
-    public l<AdConfigBean> postAdStat(List<AdVisitInfoBean> adVisitInfoBeans) {
+    public Observable<AdConfigBean> postAdStat(List<AdVisitInfoBean> adVisitInfoBeans) {
         // The base URL is read on each call, not stored when the repository is built.
         String statUrl = BbAd.Builder.getBaseUrl() + "Ad/Stat";
         return api.postAdStat(statUrl, adVisitInfoBeans);
     }
 
-    public l<AdConfigBean<AdPlaceConfigBean>> getAllPlaces() {
+    public Observable<AdConfigBean<AdPlaceConfigBean>> getAllPlaces() {
         String getPlaceUrl = BbAd.Builder.getBaseUrl() + "Ad/GetPlaceAll";
         return api.getPlaceAll(getPlaceUrl);
     }
 
-    public l<AdConfigBean<AdPlaceConfigBean>> getPlace(String placeIds) {
+    public Observable<AdConfigBean<AdPlaceConfigBean>> getPlace(String placeIds) {
         // All requested place ids travel as one string inside the request body.
         AdPlaceIdBean adPlaceIdBean = new AdPlaceIdBean(placeIds);
         String getPlaceUrl = BbAd.Builder.getBaseUrl() + "ad/GetPlace";
@@ -57,17 +57,17 @@ public class AdRepository {
         // 广告统计
         @Headers(HeaderConstant.XXTEA_HEAD_STR)
         @POST
-        l<AdConfigBean> postAdStat(@Url String url, @Body List<AdVisitInfoBean> adVisitInfoBeans);
+        Observable<AdConfigBean> postAdStat(@Url String url, @Body List<AdVisitInfoBean> adVisitInfoBeans);
 
         // 获取所有广告位
         @Headers(HeaderConstant.XXTEA_HEAD_STR)
         @POST
-        l<AdConfigBean<AdPlaceConfigBean>> getPlaceAll(@Url String url);
+        Observable<AdConfigBean<AdPlaceConfigBean>> getPlaceAll(@Url String url);
 
         // 获取指定广告位
         @Headers(HeaderConstant.XXTEA_HEAD_STR)
         @POST
-        l<AdConfigBean<AdPlaceConfigBean>> getPlace(@Url String url, @Body AdPlaceIdBean adPlaceIdBean);
+        Observable<AdConfigBean<AdPlaceConfigBean>> getPlace(@Url String url, @Body AdPlaceIdBean adPlaceIdBean);
 
     }
 

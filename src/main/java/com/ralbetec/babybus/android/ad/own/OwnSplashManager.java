@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.d.g;
-import b.a.i.a_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -307,15 +307,15 @@ public class OwnSplashManager implements View.OnClickListener, AdManagerInterfac
                         if (showUrl != null && !showUrl.isEmpty()) {
                             String openScreen = AdInfoProvider.buildUrl(weakReferenceContext.get(), showUrl);
                             new OwnAdRequest().requestView(openScreen)
-                                    .subscribeOn(a_2.d())
-                                    .unsubscribeOn(a_2.d())
-                                    .observeOn(a_2.d())
-                                    .subscribe(new g<String>() {
+                                    .subscribeOn(Schedulers.io())
+                                    .unsubscribeOn(Schedulers.io())
+                                    .observeOn(Schedulers.io())
+                                    .subscribe(new Consumer<String>() {
                                         @Override
                                         public void accept(String s) {
                                             AdLog.e("BbAd", "" + placeId + "_OwnSplashManager_getOwnAdView_accept");
                                         }
-                                    }, new g<Throwable>() {
+                                    }, new Consumer<Throwable>() {
                                         @Override
                                         public void accept(Throwable throwable) {
                                             throwable.printStackTrace();
@@ -391,15 +391,15 @@ public class OwnSplashManager implements View.OnClickListener, AdManagerInterfac
         if (clickUrl != null && !clickUrl.isEmpty()) {
             String openScreen = AdInfoProvider.buildUrl(weakReferenceContext.get(), clickUrl);
             new OwnAdRequest().requestClick(openScreen)
-                    .subscribeOn(a_2.d())
-                    .unsubscribeOn(a_2.d())
-                    .observeOn(a_2.d())
-                    .subscribe(new g<String>() {
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) {
                             AdLog.e("BbAd", "" + placeId + "_OwnSplashManager_getOwnAdClick_accept");
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             throwable.printStackTrace();

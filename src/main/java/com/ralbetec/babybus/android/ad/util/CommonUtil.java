@@ -471,9 +471,9 @@ public class CommonUtil {
             if (postAdCountDisposable == null || postAdCountDisposable.isDisposed()) {
                 AdRepository adRepository = new AdRepository();
                 adRepository.postAdStat(adVisitStatisticsBeanList)
-                        .subscribeOn(Schedulers.d())
-                        .unsubscribeOn(Schedulers.d())
-                        .observeOn(Schedulers.d())
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
                         .subscribe(new Observer<AdConfigBean>() {
                             @Override
                             public void onSubscribe(Disposable d) {
@@ -558,8 +558,8 @@ public class CommonUtil {
                             return false;
                         }
                     })
-                    .subscribeOn(Schedulers.d())
-                    .unsubscribeOn(Schedulers.d())
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Boolean>() {
                         @Override

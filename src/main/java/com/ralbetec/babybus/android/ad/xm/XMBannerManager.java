@@ -15,10 +15,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.b.b_2;
-import b.a.d.g;
-import b.a.l;
-import b.a.r;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -86,7 +86,7 @@ public class XMBannerManager implements AdManagerInterface {
     private RelativeLayout rl_account;
     private View bannerView;
 
-    private b_2 loadAdDisposable;//广告请求的订阅
+    private Disposable loadAdDisposable;//广告请求的订阅
 
     //动画样式
     private int animationStyle;
@@ -183,9 +183,9 @@ public class XMBannerManager implements AdManagerInterface {
 
         XMAdRequestBean requestBean = XMAdRequestBuilder.build(weakReferenceContext.get(), adParamBean);
         XMAdService service = new XMAdService();
-        service.requestAd("http://api.xcmad.com/ad-server/ad/getAds", requestBean).subscribeOn(b.a.i.a_2.d()).unsubscribeOn(b.a.i.a_2.d()).observeOn(b.a.a.b.a_2.a()).subscribe(new r<Object>() {
+        service.requestAd("http://api.xcmad.com/ad-server/ad/getAds", requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 AdLog.e("BbAd", placeId + "_XMBannerManager_onSubscribe");
                 loadAdDisposable = d;
             }
@@ -468,7 +468,7 @@ public class XMBannerManager implements AdManagerInterface {
         CommonUtil.postAdViewCount(weakReferenceContext.get(), adInfoBean);
 
         if (!TextUtils.isEmpty(baseUrl)) {
-            l.just(true).delay(1L, TimeUnit.SECONDS).subscribe(new g<Boolean>() {
+            Observable.just(true).delay(1L, TimeUnit.SECONDS).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean bool) {
                     postXMAdShow(baseUrl);
@@ -517,12 +517,12 @@ public class XMBannerManager implements AdManagerInterface {
 
     private void postXMAdShow(String baseUrl) {
         XMAdService service = new XMAdService();
-        service.pingUrl(baseUrl).subscribeOn(b.a.i.a_2.d()).unsubscribeOn(b.a.i.a_2.d()).observeOn(b.a.a.b.a_2.a()).subscribe(new g<String>() {
+        service.pingUrl(baseUrl).subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String result) {
                 AdLog.e("BbAd", placeId + "_XMBannerManager_getXMAdShow_accept");
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 throwable.printStackTrace();
@@ -542,12 +542,12 @@ public class XMBannerManager implements AdManagerInterface {
         String baseUrl = metaGroupBean.getWinCNoticeUrls().get(0);
 
         XMAdService service = new XMAdService();
-        service.postUrl(baseUrl).subscribeOn(b.a.i.a_2.d()).unsubscribeOn(b.a.i.a_2.d()).observeOn(b.a.a.b.a_2.a()).subscribe(new g<String>() {
+        service.postUrl(baseUrl).subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String result) {
                 AdLog.e("BbAd", placeId + "_XMBannerManager_getXMAdClick_accept");
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 throwable.printStackTrace();

@@ -223,8 +223,8 @@ public class XMInterstitialManager implements AdManagerInterface {
         XMAdRequestBean build = XMAdRequestBuilder.build(weakReferenceContext.get(), adParamBean);
         XMAdService service = new XMAdService();
         service.requestAd("https://api.xcmad.com/ad-server/ad/getAds", build)
-                .subscribeOn(Schedulers.d())
-                .unsubscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<XMAdResponseBean>() {
 
@@ -422,8 +422,8 @@ public class XMInterstitialManager implements AdManagerInterface {
                 if (metaGroupBean.getWinCNoticeUrls() != null && !metaGroupBean.getWinCNoticeUrls().isEmpty()) {
                     XMAdService service = new XMAdService();
                     service.postUrl(metaGroupBean.getWinCNoticeUrls().get(0))
-                            .subscribeOn(Schedulers.d())
-                            .unsubscribeOn(Schedulers.d())
+                            .subscribeOn(Schedulers.io())
+                            .unsubscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<String>() {
                                 @Override
@@ -468,8 +468,8 @@ public class XMInterstitialManager implements AdManagerInterface {
 
             XMAdService pingService = new XMAdService();
             pingService.pingUrl(exposuresUrl)
-                    .subscribeOn(Schedulers.d())
-                    .unsubscribeOn(Schedulers.d())
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<String>() {
                         @Override
@@ -503,8 +503,8 @@ public class XMInterstitialManager implements AdManagerInterface {
         // Each tick lowers showTime by one second, and ticks are handled on the main thread to
         // update the label.
         Observable.interval(1, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.d())
-                .unsubscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override

@@ -33,8 +33,8 @@ public class AppDetailApi {
      * @param appId
      * @return
      */
-    public b.a.l<ApiResponse<AppDetailBean>> fetchAppDetail(String appId) {
-        b.a.l<ApiResponse<AppDetailBean>> observable;
+    public io.reactivex.Observable<ApiResponse<AppDetailBean>> fetchAppDetail(String appId) {
+        io.reactivex.Observable<ApiResponse<AppDetailBean>> observable;
         // Both branches call /App/AppDetail. Dynamic mode sends a JSON body with the XXTea header.
         // Otherwise the id is sent as form field AppID with the AES header.
         if (EnvironmentChecker.isDynamic()) {
@@ -60,7 +60,7 @@ public class AppDetailApi {
         @Headers("dynamic-header:com.ralbetec.babybus.android.main.AesHeader")
         @FormUrlEncoded
         @POST("/App/AppDetail")
-        b.a.l<ApiResponse<AppDetailBean>> postAppDetailById(@Field("AppID") String appId);
+        io.reactivex.Observable<ApiResponse<AppDetailBean>> postAppDetailById(@Field("AppID") String appId);
 
         /**
          * 获取应用信息
@@ -70,6 +70,6 @@ public class AppDetailApi {
          */
         @Headers("dynamic-header:com.ralbetec.babybus.android.header.BusinessXXTeaHeader")
         @POST("/App/AppDetail")
-        b.a.l<ApiResponse<AppDetailBean>> postAppDetail(@Body AppDetailBody body);
+        io.reactivex.Observable<ApiResponse<AppDetailBean>> postAppDetail(@Body AppDetailBody body);
     }
 }

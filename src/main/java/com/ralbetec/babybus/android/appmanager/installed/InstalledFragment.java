@@ -54,7 +54,7 @@ import com.ralbetec.babybus.core.service.util.activity.AppNavigator;
 import com.ralbetec.babybus.core.service.util.ToastUtil;
 import com.ralbetec.babybus.core.service.widget.HintDialog;
 import com.ralbetec.babybus.core.service.widget.dialog.ParentCheckDialog;
-import com.ralbetec.babybus.core.service.widget.parentcheck.ParentCheckListener;
+import com.ralbetec.babybus.core.service.widget.dialog.ParentCheckCallback;
 import com.ralbetec.babybus.core.widget.dialog.ConfirmDialog;
 import com.ralbetec.babybus.core.widget.dialog.ConfirmDialogListener;
 
@@ -671,7 +671,7 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
                     ToastUtil.showToast(mActivity, mActivity.getString(R.string.common_no_net));
                 } else if (!NetworkUtils.isWifi(mActivity)) {
                     //非wifi
-                    ParentCheckDialog dialog = new ParentCheckDialog(mActivity, new ParentCheckListener() {
+                    ParentCheckDialog dialog = new ParentCheckDialog(mActivity, new ParentCheckCallback() {
                         @Override
                         public void onSuccess() {
                             confirmAndDownload();

@@ -13,7 +13,7 @@ public class CastUrlRequest {
     interface CastUrlService {
         @Headers("dynamic-header:com.ralbetec.babybus.android.main.AesHeader")
         @POST
-        b.a.l<ApiResponse<CastUrlServerBean>> postCastUrl(
+        io.reactivex.Observable<ApiResponse<CastUrlServerBean>> postCastUrl(
                 @Url String url,
                 @Body CastUrlBodyBean bodyBean
         );
@@ -28,7 +28,7 @@ public class CastUrlRequest {
      * @param videoId    videoID
      * @param retryCount RetryCount
      */
-    public b.a.l<ApiResponse<CastUrlServerBean>> requestCastUrl(int videoId, int retryCount) {
+    public io.reactivex.Observable<ApiResponse<CastUrlServerBean>> requestCastUrl(int videoId, int retryCount) {
         return service.postCastUrl(url, new CastUrlBodyBean(videoId, retryCount));
     }
 }

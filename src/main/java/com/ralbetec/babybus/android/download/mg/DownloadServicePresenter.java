@@ -19,8 +19,8 @@ import com.ralbetec.babybus.core.util.LogUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.c.d.b.e;
-import org.c.d.b.f;
+import org.xutils.db.converter.ColumnConverter;
+import org.xutils.db.converter.ColumnConverterFactory;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -43,7 +43,7 @@ public class DownloadServicePresenter implements DownloadService {
     public List<DownloadInfo> apkTasks;
     public List<DownloadInfo> audioTasks;
 
-    private org.c.a_2 database;
+    private org.xutils.DbManager database;
     private DownloadManager.DownloadBuilder managerConfig;
     private IDownloadVideoListener currentService;
     private IDownloadVideoListener nativeService;
@@ -55,23 +55,23 @@ public class DownloadServicePresenter implements DownloadService {
 
     @Override
     public void init(Context context) {
-        org.c.c_2.a_2.a(context.getApplicationContext());
-        f.a(DownloadState.class, new DownloadStateConverter());
-        f.a(DownloadInfo.DownloadType.class, new DownloadTypeConverter());
+        org.xutils.x.Ext.init(context.getApplicationContext());
+        ColumnConverterFactory.registerColumnConverter(DownloadState.class, new DownloadStateConverter());
+        ColumnConverterFactory.registerColumnConverter(DownloadInfo.DownloadType.class, new DownloadTypeConverter());
 
         managerConfig = DownloadManager.DownloadBuilder.create(context);
 
-        org.c.a_2.a_3 daoConfig = new org.c.a_2.a_3();
-        database = org.c.c_2.a(daoConfig
-                .a(managerConfig.getDbName())
-                .a(managerConfig.getDbVersion())
-                .a(managerConfig.getDbUpgradeListener()));
+        org.xutils.DbManager.DaoConfig daoConfig = new org.xutils.DbManager.DaoConfig();
+        database = org.xutils.x.getDb(daoConfig
+                .setDbName(managerConfig.getDbName())
+                .setDbVersion(managerConfig.getDbVersion())
+                .setDbUpgradeListener(managerConfig.getDbUpgradeListener()));
 
         try {
             // Speed is zeroed for tasks left WAITING or STARTED. Only APK tasks are also moved to
             // STOPPED; video and audio tasks keep their state. These changes stay in memory, and
             // nothing here writes them back.
-            allTasks = database.c(DownloadInfo.class).g();
+            allTasks = database.selector(DownloadInfo.class).findAll();
 
             if (allTasks != null) {
                 for (DownloadInfo task : allTasks) {
@@ -84,7 +84,7 @@ public class DownloadServicePresenter implements DownloadService {
                     }
                 }
             }
-        } catch (org.c.e.b_2 e) {
+        } catch (org.xutils.ex.DbException e) {
             // A load failure is only logged. allTasks then stays null and is replaced by an empty
             // list below, so partitioning and the listener call still run.
             e.printStackTrace();
@@ -204,7 +204,7 @@ public class DownloadServicePresenter implements DownloadService {
     }
 
     @Override
-    public void addNativeDownloadTask(String videoId, String videoTitle, String videoLocation, String sdcard, int videoFormat, String fileName, String url, long fileSize, DownloadState state) throws org.c.e.b_2 {
+    public void addNativeDownloadTask(String videoId, String videoTitle, String videoLocation, String sdcard, int videoFormat, String fileName, String url, long fileSize, DownloadState state) throws org.xutils.ex.DbException {
         switchPlayerType(1);
         currentService.upsertVideoTask(videoId, videoTitle, videoLocation, sdcard, videoFormat, fileName, url,fileSize,state);
     }
@@ -213,7 +213,7 @@ public class DownloadServicePresenter implements DownloadService {
      * 优酷下载相关接口调用
      */
     @Override
-    public void addYoukuDownloadTask(String videoId, String videoTitle, String videoLocation, String sdcard, String youkuId, int videoFormat, String fileName, String extra, long fileSize, DownloadState state) throws org.c.e.b_2 {
+    public void addYoukuDownloadTask(String videoId, String videoTitle, String videoLocation, String sdcard, String youkuId, int videoFormat, String fileName, String extra, long fileSize, DownloadState state) throws org.xutils.ex.DbException {
         // The cast below relies on this switch. If the Youku service failed to construct,
         // currentService is null.
         switchPlayerType(3);
@@ -229,19 +229,19 @@ public class DownloadServicePresenter implements DownloadService {
             if (!videoTasks.contains(downloadInfo)) {
                 videoTasks.add(downloadInfo);
                 allTasks.add(downloadInfo);
-                database.a(downloadInfo);
+                database.save(downloadInfo);
             } else {
-                database.b(downloadInfo);
+                database.saveOrUpdate(downloadInfo);
             }
             // 通知UI
-            EventBus.getDefault().c(new DownloadEvent(downloadInfo));
+            EventBus.getDefault().post(new DownloadEvent(downloadInfo));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void addNativeDownloadTaskDetailed(String videoId, String videoTitle, String videoLocation, int videoFormat, String fileName, String url, String fileId, long fileSize, String md5, String md5calc, long completeSize, DownloadState state) throws org.c.e.b_2 {
+    public void addNativeDownloadTaskDetailed(String videoId, String videoTitle, String videoLocation, int videoFormat, String fileName, String url, String fileId, long fileSize, String md5, String md5calc, long completeSize, DownloadState state) throws org.xutils.ex.DbException {
         switchPlayerType(1);
         ((DownloadService) currentService).addNativeDownloadTaskDetailed(videoId, videoTitle, videoLocation, videoFormat, fileName, url, fileId,fileSize,md5,md5calc,completeSize,state);
     }
@@ -484,7 +484,7 @@ public class DownloadServicePresenter implements DownloadService {
         return managerConfig;
     }
 
-    public org.c.a_2 getDatabase() {
+    public org.xutils.DbManager getDatabase() {
         return database;
     }
 
@@ -552,15 +552,15 @@ public class DownloadServicePresenter implements DownloadService {
         return currentService;
     }
 
-    private class DownloadTypeConverter implements e {
+    private class DownloadTypeConverter implements ColumnConverter {
 
         @Override
-        public Object a(Object fieldValue) {
+        public Object fieldValue2DbValue(Object fieldValue) {
             return toDatabaseValue((DownloadInfo.DownloadType) fieldValue);
         }
 
         @Override
-        public Object b(Cursor result, int index) {
+        public Object getFieldValue(Cursor result, int index) {
             return readType(result, index);
         }
 
@@ -575,8 +575,8 @@ public class DownloadServicePresenter implements DownloadService {
         }
 
         @Override
-        public org.c.d.c.a_2 a() {
-            return org.c.d.c.a_2.INTEGER;
+        public org.xutils.db.sqlite.ColumnDbType getColumnDbType() {
+            return org.xutils.db.sqlite.ColumnDbType.INTEGER;
         }
     }
     /**
@@ -595,7 +595,7 @@ public class DownloadServicePresenter implements DownloadService {
                 downloadInfo.setDownloadType("native");
             }
             try {
-                database.b(downloadInfo);
+                database.saveOrUpdate(downloadInfo);
             } catch (Exception e) {
                 e.printStackTrace();
             }

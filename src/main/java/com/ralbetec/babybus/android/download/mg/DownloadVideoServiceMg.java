@@ -13,8 +13,8 @@ import com.ralbetec.babybus.android.download.DownloadState;
 import com.ralbetec.babybus.core.util.FileUtils;
 import com.ralbetec.babybus.core.util.LogUtils;
 
-import org.c.a_2;
-import org.c.e.b_2;
+import org.xutils.DbManager;
+import org.xutils.ex.DbException;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
@@ -33,7 +33,7 @@ public class DownloadVideoServiceMg implements IDownloadVideoListener {
     private MgDownloadManager taskController;
     private DownloadServicePresenter presenter;
     private DownloadManager.DownloadBuilder config;
-    private a_2 dbManager;
+    private DbManager dbManager;
 
     public DownloadVideoServiceMg(DownloadServicePresenter presenter) {
         this.presenter = presenter;
@@ -106,7 +106,7 @@ public class DownloadVideoServiceMg implements IDownloadVideoListener {
             try {
                 addDownloadFromTask(entity);
                 result=true;
-            } catch (b_2 e) {
+            } catch (DbException e) {
                 LogUtils.log("DownloadVideoServiceMg", " DbException  = " + e.getMessage());
             }
         }
@@ -117,7 +117,7 @@ public class DownloadVideoServiceMg implements IDownloadVideoListener {
      * The download is started before the task is listed. If this throws after the start, the
      * transfer is running and listed but listeners are not notified.
      */
-    public void addDownloadFromTask(DownloadInfo downloadInfo) throws b_2 {
+    public void addDownloadFromTask(DownloadInfo downloadInfo) throws DbException {
         LogUtils.log("DownloadVideoServiceMg", " addDownloadFromTask downloadInfo ");
         MgDownloadCallback videoCallBack = new MgDownloadCallback(downloadInfo, dbManager);
         taskController.startDownload(downloadInfo, videoCallBack);
@@ -126,9 +126,9 @@ public class DownloadVideoServiceMg implements IDownloadVideoListener {
         downloadInfo.setNeedResumeDown(false);
         this.presenter.videoTasks.add(downloadInfo);
         this.presenter.allTasks.add(downloadInfo);
-        dbManager.a(downloadInfo);
+        dbManager.save(downloadInfo);
         presenter.notifyListeners(DownloadInfo.DownloadType.VIDEO);
-        EventBus.getDefault().c(new DownloadEvent(downloadInfo));
+        EventBus.getDefault().post(new DownloadEvent(downloadInfo));
     }
 
     /**
@@ -145,7 +145,7 @@ public class DownloadVideoServiceMg implements IDownloadVideoListener {
             } else {
                 try {
                     stopDownload(downloadInfo);
-                } catch (b_2 e) {
+                } catch (DbException e) {
                     LogUtils.log("DownloadVideoServiceMg", " DbException = " + e.getMessage());
                     e.printStackTrace();
                 }
@@ -154,7 +154,7 @@ public class DownloadVideoServiceMg implements IDownloadVideoListener {
         }
     }
 
-    public void stopDownload(final DownloadInfo downloadInfo) throws b_2 {
+    public void stopDownload(final DownloadInfo downloadInfo) throws DbException {
         if (downloadInfo == null) {
             return;
         }
@@ -165,8 +165,8 @@ public class DownloadVideoServiceMg implements IDownloadVideoListener {
             taskController.stopDownload(downloadInfo, null);
             downloadInfo.setState(DownloadState.STOPPED);
             downloadInfo.setNeedResumeDown(false);
-            EventBus.getDefault().c(new DownloadEvent(downloadInfo));
-            dbManager.b(downloadInfo);
+            EventBus.getDefault().post(new DownloadEvent(downloadInfo));
+            dbManager.saveOrUpdate(downloadInfo);
         }
     }
 
@@ -185,11 +185,11 @@ public class DownloadVideoServiceMg implements IDownloadVideoListener {
             // becomes ERROR and its resume flag stays unchanged.
             downloadInfo.setState(DownloadState.STARTED);
             downloadInfo.setNeedResumeDown(false);
-            EventBus.getDefault().c(new DownloadEvent(downloadInfo));
+            EventBus.getDefault().post(new DownloadEvent(downloadInfo));
         } catch (Exception e) {
             LogUtils.log("DownloadVideoServiceMg", " resumeDownload downloadInfo Exception = " + e.getMessage());
             downloadInfo.setState(DownloadState.ERROR);
-            EventBus.getDefault().c(new DownloadEvent(downloadInfo));
+            EventBus.getDefault().post(new DownloadEvent(downloadInfo));
             e.printStackTrace();
         }
     }
@@ -206,20 +206,20 @@ public class DownloadVideoServiceMg implements IDownloadVideoListener {
         }
     }
 
-    private void removeDownloadFromList(DownloadInfo entity, List<DownloadInfo> downloadInfoList) throws b_2 {
+    private void removeDownloadFromList(DownloadInfo entity, List<DownloadInfo> downloadInfoList) throws DbException {
         // ERROR tasks skip this stop step but can still be deleted below.
         if (hasVideoId(entity)) {
             if (entity.getState() == DownloadState.STARTED || entity.getState() == DownloadState.WAITING
                     || entity.getState() == DownloadState.STOPPED) {
                 entity.setState(DownloadState.STOPPED);
                 taskController.removeDownload(entity, null);
-                dbManager.b(entity);
-                EventBus.getDefault().c(new DownloadEvent(entity).setRemoved(true));
+                dbManager.saveOrUpdate(entity);
+                EventBus.getDefault().post(new DownloadEvent(entity).setRemoved(true));
             }
         }
         if (downloadInfoList.contains(entity) && hasVideoId(entity)) {
             try {
-                dbManager.d(entity);
+                dbManager.delete(entity);
                 downloadInfoList.remove(entity);
                 presenter.allTasks.remove(entity);
                 // Deletes either the finished file or, when it is absent, the ".tmp" partial file,
@@ -230,7 +230,7 @@ public class DownloadVideoServiceMg implements IDownloadVideoListener {
                     FileUtils.deleteFile(entity.getFileSavePath() + ".tmp");
                 }
                 presenter.notifyListeners(entity.getType());
-            } catch (b_2 e) {
+            } catch (DbException e) {
                 e.printStackTrace();
             }
 
@@ -250,15 +250,15 @@ public class DownloadVideoServiceMg implements IDownloadVideoListener {
             }
         }
         try {
-            dbManager.b(presenter.videoTasks);
-        } catch (b_2 e) {
+            dbManager.saveOrUpdate(presenter.videoTasks);
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
 
 
     @Override
-    public void upsertVideoTask(String id, String title, String covers, String vdGmVideoId, int videoType,String mVideoToken,String mDefinition,long contentLength,DownloadState downloadState) throws b_2 {
+    public void upsertVideoTask(String id, String title, String covers, String vdGmVideoId, int videoType,String mVideoToken,String mDefinition,long contentLength,DownloadState downloadState) throws DbException {
 
     }
 
@@ -275,8 +275,8 @@ public class DownloadVideoServiceMg implements IDownloadVideoListener {
             }
         }
         try {
-            dbManager.b(presenter.videoTasks);
-        } catch (b_2 e) {
+            dbManager.saveOrUpdate(presenter.videoTasks);
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -296,8 +296,8 @@ public class DownloadVideoServiceMg implements IDownloadVideoListener {
             if (!shouldResume(entity)) continue;
             resumeTask(entity);
             try {
-                dbManager.b(entity);
-            } catch (b_2 e) {
+                dbManager.saveOrUpdate(entity);
+            } catch (DbException e) {
                 Log.i("DownloadNet", " DbException " + e.getMessage());
                 e.printStackTrace();
             }
@@ -321,10 +321,10 @@ public class DownloadVideoServiceMg implements IDownloadVideoListener {
             downloadInfo.setState(DownloadState.ERROR);
             // An errored task keeps the resume flag, so resumeInterruptedVideos will retry it.
             downloadInfo.setNeedResumeDown(true);
-            EventBus.getDefault().c(new DownloadEvent(downloadInfo));
+            EventBus.getDefault().post(new DownloadEvent(downloadInfo));
             try {
-                dbManager.b(downloadInfo);
-            } catch (b_2 e) {
+                dbManager.saveOrUpdate(downloadInfo);
+            } catch (DbException e) {
                 e.printStackTrace();
             }
         }

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
-import org.c.f.f_2;
+import org.xutils.http.RequestParams;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -32,7 +32,7 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
      * same item again replaces its earlier callback.
      */
     private final ConcurrentHashMap<DownloadInfo, DownloadTask> taskMap = new ConcurrentHashMap<>(6);
-    private org.c.a_2 downloader;
+    private org.xutils.DbManager downloader;
     private DownloadManager.DownloadBuilder managerConfig;
     private Executor videoExecutor, apkExecutor;
 
@@ -46,8 +46,8 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
     public DownloadVideoServiceNative(DownloadServicePresenter presenter) {
         this.managerConfig = presenter.getManagerConfig();
         this.downloader = presenter.getDatabase();
-        apkExecutor = new org.c.b.a.c_2(managerConfig.getApkPoolSize(), true);
-        videoExecutor = new org.c.b.a.c_2(managerConfig.getVideoPoolSize(), true);
+        apkExecutor = new org.xutils.common.task.PriorityExecutor(managerConfig.getApkPoolSize(), true);
+        videoExecutor = new org.xutils.common.task.PriorityExecutor(managerConfig.getVideoPoolSize(), true);
         this.presenter = presenter;
     }
 
@@ -127,7 +127,7 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
                 try {
                     dispatchTask(taskItem);
                     return true;
-                } catch (org.c.e.b_2 e) {
+                } catch (org.xutils.ex.DbException e) {
                 }
 
             }
@@ -172,7 +172,7 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
             try {
                 dispatchTask(taskItem);
                 return true;
-            } catch (org.c.e.b_2 e) {
+            } catch (org.xutils.ex.DbException e) {
                 e.printStackTrace();
             }
         }
@@ -183,7 +183,7 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
     /**
      * Types other than VIDEO, APK and AUDIO are ignored without error.
      */
-    public void dispatchTask(DownloadInfo taskItem) throws org.c.e.b_2 {
+    public void dispatchTask(DownloadInfo taskItem) throws org.xutils.ex.DbException {
         if (taskItem.getType() == DownloadType.VIDEO) {
             startVideoTask(taskItem);
         } else if (taskItem.getType() == DownloadType.APK) {
@@ -196,15 +196,15 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
     /**
      * 开始apk下载
      */
-    private void startApkTask(DownloadInfo taskItem) throws org.c.e.b_2 {
+    private void startApkTask(DownloadInfo taskItem) throws org.xutils.ex.DbException {
         // The download is started before the item is added to the lists and passed to
-        // downloader.a. If downloader.a throws, the item is already listed and running, and the
+        // downloader.save. If downloader.save throws, the item is already listed and running, and the
         // caller only sees the exception.
         startApkDownload(taskItem);
         presenter.apkTasks.add(taskItem);
         presenter.allTasks.add(taskItem);
-        EventBus.getDefault().c(new DownloadEvent(taskItem));
-        downloader.a(taskItem);
+        EventBus.getDefault().post(new DownloadEvent(taskItem));
+        downloader.save(taskItem);
         presenter.notifyListeners(DownloadType.APK);
     }
 
@@ -213,19 +213,19 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
      */
     private void startApkDownload(DownloadInfo taskItem) {
         MgDownloadCallback callback = new MgDownloadCallback(taskItem, downloader);
-        f_2 config = new f_2(taskItem.getDownloadUrl());
-        config.a(taskItem.isAutoResume());
-        config.b(taskItem.isAutoRename());
-        config.a(2);
-        config.b(taskItem.getFileSavePath());
-        config.a(apkExecutor);
-        config.c(true);
-        callback.setCancelable(org.c.c_2.d().a(config, callback));
+        RequestParams config = new RequestParams(taskItem.getDownloadUrl());
+        config.setAutoResume(taskItem.isAutoResume());
+        config.setAutoRename(taskItem.isAutoRename());
+        config.setMaxRetryCount(2);
+        config.setSaveFilePath(taskItem.getFileSavePath());
+        config.setExecutor(apkExecutor);
+        config.setCancelFast(true);
+        callback.setCancelable(org.xutils.x.http().get(config, callback));
 
         // APK tasks always begin as WAITING. Videos and audio go through applyStartState instead.
         taskItem.setState(DownloadState.WAITING);
         taskMap.put(taskItem, callback);
-        EventBus.getDefault().c(new DownloadEvent(taskItem));
+        EventBus.getDefault().post(new DownloadEvent(taskItem));
     }
 
     /**
@@ -233,19 +233,19 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
      */
     private void startVideoDownload(DownloadInfo taskItem) {
         MgDownloadCallback callback = new MgDownloadCallback(taskItem, downloader);
-        f_2 config = new f_2(taskItem.getDownloadUrl());
-        config.a(taskItem.isAutoResume());
-        config.b(taskItem.isAutoRename());
-        config.b(taskItem.getFileSavePath());
-        config.a(videoExecutor);
-        config.a(2);
-        config.c(true);
+        RequestParams config = new RequestParams(taskItem.getDownloadUrl());
+        config.setAutoResume(taskItem.isAutoResume());
+        config.setAutoRename(taskItem.isAutoRename());
+        config.setSaveFilePath(taskItem.getFileSavePath());
+        config.setExecutor(videoExecutor);
+        config.setMaxRetryCount(2);
+        config.setCancelFast(true);
         // The callback is registered in taskMap before the state is set. This lets pauseTask find
         // and cancel it as soon as the state reads STARTED or WAITING.
-        callback.setCancelable(org.c.c_2.d().a(config, callback));
+        callback.setCancelable(org.xutils.x.http().get(config, callback));
         taskMap.put(taskItem, callback);
         applyStartState(taskItem);
-        EventBus.getDefault().c(new DownloadEvent(taskItem));
+        EventBus.getDefault().post(new DownloadEvent(taskItem));
     }
 
     /**
@@ -265,22 +265,22 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
     /**
      * 开始视频下载
      */
-    private void startVideoTask(DownloadInfo videoItem) throws org.c.e.b_2 {
+    private void startVideoTask(DownloadInfo videoItem) throws org.xutils.ex.DbException {
         // No second DownloadEvent here, because startVideoDownload already sent one. The audio
         // path below sends another after adding the item.
         startVideoDownload(videoItem);
         presenter.videoTasks.add(videoItem);
         presenter.allTasks.add(videoItem);
-        downloader.a(videoItem);
+        downloader.save(videoItem);
         presenter.notifyListeners(DownloadType.VIDEO);
     }
 
-    private void startAudioTask(DownloadInfo videoItem) throws org.c.e.b_2 {
+    private void startAudioTask(DownloadInfo videoItem) throws org.xutils.ex.DbException {
         startVideoDownload(videoItem);
         presenter.audioTasks.add(videoItem);
         presenter.allTasks.add(videoItem);
-        EventBus.getDefault().c(new DownloadEvent(videoItem));
-        downloader.a(videoItem);
+        EventBus.getDefault().post(new DownloadEvent(videoItem));
+        downloader.save(videoItem);
         presenter.notifyListeners(DownloadType.AUDIO);
     }
 
@@ -289,7 +289,7 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
      * is set equal to fileLength.
      */
     @Override
-    public void upsertVideoTask(String sourceId, String videoTitle, String videoImageUrl, String videoDownloadtoken, int videoUrlSourceType, String videoDefinition, String fileSavePath, long fileLength, DownloadState state) throws org.c.e.b_2 {
+    public void upsertVideoTask(String sourceId, String videoTitle, String videoImageUrl, String videoDownloadtoken, int videoUrlSourceType, String videoDefinition, String fileSavePath, long fileLength, DownloadState state) throws org.xutils.ex.DbException {
         // Only when no path is given is the default path used and any existing file there deleted.
         // A supplied path keeps its file.
         if (TextUtils.isEmpty(fileSavePath)) {
@@ -318,16 +318,16 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
         videoItem.setProgress(fileLength);
         videoItem.setState(state);
         videoItem.setDownloadType("native");
-        // downloader.a is used for items not yet listed and downloader.b for items already listed,
+        // downloader.save is used for items not yet listed and downloader.saveOrUpdate for items already listed,
         // so repeated calls do not add duplicates.
         if (!presenter.videoTasks.contains(videoItem)) {
             presenter.videoTasks.add(videoItem);
             presenter.allTasks.add(videoItem);
-            downloader.a(videoItem);
+            downloader.save(videoItem);
         } else {
-            downloader.b(videoItem);
+            downloader.saveOrUpdate(videoItem);
         }
-        EventBus.getDefault().c(new DownloadEvent(videoItem));
+        EventBus.getDefault().post(new DownloadEvent(videoItem));
         presenter.notifyListeners(DownloadType.VIDEO);
     }
 
@@ -336,7 +336,7 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
      * file deletion.
      */
     @Override
-    public void addNativeDownloadTaskDetailed(String audioId, String audioName, String audioAlbumImageUrl, int audioResource, String audioUrl, String audioPlayLength, String audioSubName, long audioAlbumId, String audioAlbumName, String fileSavePath, long fileLength, DownloadState state) throws org.c.e.b_2 {
+    public void addNativeDownloadTaskDetailed(String audioId, String audioName, String audioAlbumImageUrl, int audioResource, String audioUrl, String audioPlayLength, String audioSubName, long audioAlbumId, String audioAlbumName, String fileSavePath, long fileLength, DownloadState state) throws org.xutils.ex.DbException {
         DownloadInfo audioItem = findAudioTask(audioId);
         if (audioItem == null) {
             audioItem = new DownloadInfo();
@@ -364,11 +364,11 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
         if (!presenter.audioTasks.contains(audioItem)) {
             presenter.audioTasks.add(audioItem);
             presenter.allTasks.add(audioItem);
-            downloader.a(audioItem);
+            downloader.save(audioItem);
         } else {
-            downloader.b(audioItem);
+            downloader.saveOrUpdate(audioItem);
         }
-        EventBus.getDefault().c(new DownloadEvent(audioItem));
+        EventBus.getDefault().post(new DownloadEvent(audioItem));
         presenter.notifyListeners(DownloadType.AUDIO);
     }
 
@@ -414,15 +414,15 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
     @Override
     public void resumeInterruptedVideos() {
         // Only local videos flagged by pauseTaskKeepResume are resumed. resumeTask has already
-        // cleared the flag by the time downloader.b is called. A failure is logged and the loop
+        // cleared the flag by the time downloader.saveOrUpdate is called. A failure is logged and the loop
         // continues.
         for (DownloadInfo item : presenter.videoTasks) {
             if (isLocalVideo(item) && isNeedResume(item)) {
                 Log.i("DownloadNet", "DownloadVideoNative resumeAllVideoInterrupt");
                 resumeTask(item);
                 try {
-                    downloader.b(item);
-                } catch (org.c.e.b_2 ex) {
+                    downloader.saveOrUpdate(item);
+                } catch (org.xutils.ex.DbException ex) {
                     Log.i("DownloadNet", " DbException " + ex.getMessage());
                     ex.printStackTrace();
                 }
@@ -450,8 +450,8 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
             if (isNeedResume(task)) {
                 resumeTask(task);
                 try {
-                    downloader.b(task);
-                } catch (org.c.e.b_2 ex) {
+                    downloader.saveOrUpdate(task);
+                } catch (org.xutils.ex.DbException ex) {
                     Log.i("DownloadNet", " DbException " + ex.getMessage());
                     ex.printStackTrace();
                 }
@@ -482,7 +482,7 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
         for (DownloadInfo task : presenter.apkTasks) {
             try {
                 pauseTask(task);
-                downloader.d(task);
+                downloader.delete(task);
                 presenter.allTasks.remove(task);
                 // A completed file is deleted if present. Otherwise the ".tmp" partial file next
                 // to it is deleted.
@@ -491,7 +491,7 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
                 } else {
                     FileUtils.deleteFile(task.getFileSavePath() + ".tmp");
                 }
-            } catch (org.c.e.b_2 e) {
+            } catch (org.xutils.ex.DbException e) {
                 e.printStackTrace();
             }
         }
@@ -512,15 +512,15 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
                     // Items not running are forced to STOPPED, and the event is flagged as
                     // deleted.
                     taskItem.setState(DownloadState.STOPPED);
-                    EventBus.getDefault().c(new DownloadEvent(taskItem).setDeleted(true));
+                    EventBus.getDefault().post(new DownloadEvent(taskItem).setDeleted(true));
                 }
-            } catch (org.c.e.b_2 e) {
+            } catch (org.xutils.ex.DbException e) {
                 e.printStackTrace();
             }
         }
         if (videoTasks.contains(taskItem) && isLocalVideo(taskItem)) {
             try {
-                downloader.d(taskItem);
+                downloader.delete(taskItem);
                 videoTasks.remove(taskItem);
                 presenter.allTasks.remove(taskItem);
                 if (FileUtils.isFileExists(taskItem.getFileSavePath())) {
@@ -529,7 +529,7 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
                     FileUtils.deleteFile(taskItem.getFileSavePath() + ".tmp");
                 }
                 presenter.notifyListeners(taskItem.getType());
-            } catch (org.c.e.b_2 e) {
+            } catch (org.xutils.ex.DbException e) {
                 e.printStackTrace();
             }
         }
@@ -573,7 +573,7 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
         } else {
             try {
                 pauseTask(taskItem);
-            } catch (org.c.e.b_2 e) {
+            } catch (org.xutils.ex.DbException e) {
                 e.printStackTrace();
             }
         }
@@ -589,7 +589,7 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
                 if (pkg.equals(task.getPackageName())) {
                     try {
                         pauseTask(task);
-                    } catch (org.c.e.b_2 e) {
+                    } catch (org.xutils.ex.DbException e) {
                         e.printStackTrace();
                     }
                 }
@@ -603,7 +603,7 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
             DownloadInfo downloadInfo = findAudioTask(audioId);
             try {
                 pauseTask(downloadInfo);
-            } catch (org.c.e.b_2 e) {
+            } catch (org.xutils.ex.DbException e) {
                 e.printStackTrace();
             }
         }
@@ -614,19 +614,19 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
      * Only STARTED or WAITING tasks change. A task with no callback in taskMap is still marked
      * STOPPED. The resume flag is cleared, so the resume-all loops skip it.
      */
-    public void pauseTask(DownloadInfo taskItem) throws org.c.e.b_2 {
+    public void pauseTask(DownloadInfo taskItem) throws org.xutils.ex.DbException {
         if (taskItem == null) {
             return;
         }
         if (taskItem.getState() == DownloadState.STARTED || taskItem.getState() == DownloadState.WAITING) {
-            org.c.b.a_2.b_2 task = taskMap.get(taskItem);
+            org.xutils.common.Callback.Cancelable task = taskMap.get(taskItem);
             if (task != null) {
-                task.d();
+                task.cancel();
             }
             taskItem.setState(DownloadState.STOPPED);
             taskItem.setNeedResumeDown(false);
-            EventBus.getDefault().c(new DownloadEvent(taskItem));
-            downloader.b(taskItem);
+            EventBus.getDefault().post(new DownloadEvent(taskItem));
+            downloader.saveOrUpdate(taskItem);
         }
     }
 
@@ -636,16 +636,16 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
             return;
         }
         // Same guard as pauseTask, but the resume flag is left as it was, no event is sent, and a
-        // failing downloader.b is only logged.
+        // failing downloader.saveOrUpdate is only logged.
         if (taskItem.getState() == DownloadState.STARTED || taskItem.getState() == DownloadState.WAITING) {
-            org.c.b.a_2.b_2 task = taskMap.get(taskItem);
+            org.xutils.common.Callback.Cancelable task = taskMap.get(taskItem);
             if (task != null) {
-                task.d();
+                task.cancel();
             }
             taskItem.setState(DownloadState.ERROR);
             try {
-                downloader.b(taskItem);
-            } catch (org.c.e.b_2 e) {
+                downloader.saveOrUpdate(taskItem);
+            } catch (org.xutils.ex.DbException e) {
                 e.printStackTrace();
             }
         }
@@ -656,7 +656,7 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
      * Like pauseTask, but sets the resume flag so resumeInterruptedVideos or
      * resumeAllAudioDownloads restart the task later. No DownloadEvent is sent.
      */
-    public void pauseTaskKeepResume(DownloadInfo taskItem) throws org.c.e.b_2 {
+    public void pauseTaskKeepResume(DownloadInfo taskItem) throws org.xutils.ex.DbException {
         if (taskItem == null) {
             return;
         }
@@ -666,11 +666,11 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
 
             taskItem.setNeedResumeDown(true);
 
-            org.c.b.a_2.b_2 task = taskMap.get(taskItem);
+            org.xutils.common.Callback.Cancelable task = taskMap.get(taskItem);
             if (task != null) {
-                task.d();
+                task.cancel();
             }
-            downloader.b(taskItem);
+            downloader.saveOrUpdate(taskItem);
         }
     }
 
@@ -680,7 +680,7 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
             if (isLocalVideo(task)) {
                 try {
                     pauseTask(task);
-                } catch (org.c.e.b_2 e) {
+                } catch (org.xutils.ex.DbException e) {
                     e.printStackTrace();
                 }
             }
@@ -694,7 +694,7 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
                 try {
                     Log.i("DownloadNet", "DownloadVideoNative stopAllVideoInterrupt");
                     pauseTaskKeepResume(task);
-                } catch (org.c.e.b_2 e) {
+                } catch (org.xutils.ex.DbException e) {
                     e.printStackTrace();
                 }
             }
@@ -705,18 +705,18 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
     public void pauseAllApks() {
         for (DownloadInfo task : presenter.apkTasks) {
             try {
-                // After pausing each task, the whole APK list is passed to downloader.b once more
+                // After pausing each task, the whole APK list is passed to downloader.saveOrUpdate once more
                 // in a single call.
                 if (task.getState() != DownloadState.FINISHED) {
                     pauseTask(task);
                 }
-            } catch (org.c.e.b_2 e) {
+            } catch (org.xutils.ex.DbException e) {
                 e.printStackTrace();
             }
         }
         try {
-            downloader.b(presenter.apkTasks);
-        } catch (org.c.e.b_2 e) {
+            downloader.saveOrUpdate(presenter.apkTasks);
+        } catch (org.xutils.ex.DbException e) {
             e.printStackTrace();
         }
     }
@@ -729,7 +729,7 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
             if (task.getState() != DownloadState.FINISHED && task.getState() != DownloadState.ERROR) {
                 try {
                     pauseTask(task);
-                } catch (org.c.e.b_2 e) {
+                } catch (org.xutils.ex.DbException e) {
                     e.printStackTrace();
                 }
             }
@@ -742,7 +742,7 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
             if (task.getState() != DownloadState.FINISHED && task.getState() != DownloadState.ERROR) {
                 try {
                     pauseTaskKeepResume(task);
-                } catch (org.c.e.b_2 e) {
+                } catch (org.xutils.ex.DbException e) {
                     e.printStackTrace();
                 }
             }
@@ -759,7 +759,7 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
     }
 
     @Override
-    public void addNativeDownloadTask(String sourceId, String videoTitle, String videoImageUrl, String videoUrl, String videoDownloadtoken, int videoUrlSourceType, String videoDefinition, String fileSavePath, long fileLength, DownloadState state) throws org.c.e.b_2 {
+    public void addNativeDownloadTask(String sourceId, String videoTitle, String videoImageUrl, String videoUrl, String videoDownloadtoken, int videoUrlSourceType, String videoDefinition, String fileSavePath, long fileLength, DownloadState state) throws org.xutils.ex.DbException {
 
     }
 

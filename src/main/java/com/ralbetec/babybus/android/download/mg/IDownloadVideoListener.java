@@ -12,7 +12,7 @@ public interface IDownloadVideoListener extends IProvider {
     /**
      * Inserts or updates a task by sourceId without starting a download.
      */
-    void upsertVideoTask(String sourceId, String videoTitle, String videoImageUrl, String videoDownloadtoken, int videoUrlSourceType, String definition, String fileSavePath, long fileLength, DownloadState state) throws org.c.e.b_2;
+    void upsertVideoTask(String sourceId, String videoTitle, String videoImageUrl, String videoDownloadtoken, int videoUrlSourceType, String definition, String fileSavePath, long fileLength, DownloadState state) throws org.xutils.ex.DbException;
 
     boolean addVideoDownload(String sourceId, String videoTitle, String videoImageUrl, String videoUrl, String videoDownloadtoken, int videoUrlSourceType, String definition);
 

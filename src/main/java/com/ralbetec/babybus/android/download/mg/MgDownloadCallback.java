@@ -10,13 +10,13 @@ import com.ralbetec.babybus.core.util.LogUtils;
 import com.ralbetec.babybus.core.util.NetworkUtil2;
 import com.ralbetec.babybus.core.util.StorageUtils;
 
-import org.c.e.b_2;
+import org.xutils.ex.DbException;
 
 import java.io.File;
 
 /**
  * Turns download events into DownloadInfo changes. Each handler sets state and speed first, then
- * builds a DownloadEvent and calls listener.b, so both see the new values.
+ * builds a DownloadEvent and calls listener.saveOrUpdate, so both see the new values.
  */
 public class MgDownloadCallback extends DownloadCallback {
 
@@ -24,15 +24,15 @@ public class MgDownloadCallback extends DownloadCallback {
     long lastTimeMillis = 0;//进度更新前的系统当前时间
 
     private DownloadInfo downloadInfo;
-    private org.c.a_2 listener;
+    private org.xutils.DbManager listener;
 
     /**
-     * b() sets this to true when free space is at or below 200 MB. While it is true, a cancel is
+     * onStarted() sets this to true when free space is at or below 200 MB. While it is true, a cancel is
      * reported as ERROR instead of STOPPED.
      */
     private boolean enoughSpace = false;
 
-    public MgDownloadCallback(DownloadInfo downloadInfo, org.c.a_2 listener) {
+    public MgDownloadCallback(DownloadInfo downloadInfo, org.xutils.DbManager listener) {
         this.downloadInfo = downloadInfo;
         this.listener = listener;
     }
@@ -41,7 +41,7 @@ public class MgDownloadCallback extends DownloadCallback {
      * 开始下载回调
      */
     @Override
-    public void b() {
+    public void onStarted() {
 
         LogUtils.d("Log_download", " start " + downloadInfo.getVideoName());
 
@@ -50,7 +50,7 @@ public class MgDownloadCallback extends DownloadCallback {
 
         downloadInfo.setSpeed(0);
         downloadInfo.setState(DownloadState.STARTED);
-        // Only b_2 is caught here. Any other exception means the event and the listener call are
+        // Only DbException is caught here. Any other exception means the event and the listener call are
         // not made.
         try {
         //剩余空间(MB)
@@ -64,9 +64,9 @@ public class MgDownloadCallback extends DownloadCallback {
                     enoughSpace = false;
                 }
             DownloadEvent downloadEvent = new DownloadEvent(downloadInfo);
-            org.greenrobot.eventbus.c_2.a().c(downloadEvent);
-            listener.b(downloadInfo);
-        } catch (b_2 e) {
+            org.greenrobot.eventbus.EventBus.getDefault().post(downloadEvent);
+            listener.saveOrUpdate(downloadInfo);
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -77,7 +77,7 @@ public class MgDownloadCallback extends DownloadCallback {
      * @param cancelledException
      */
     @Override
-    public void a(org.c.b.a_2.c_2 cancelledException) {
+    public void onCancelled(org.xutils.common.Callback.CancelledException cancelledException) {
         LogUtils.d("Log_download", "onCancelled " + downloadInfo.getVideoName());
         // Locks on the class, so cancel and failure handling are serialised across all callback
         // instances.
@@ -91,9 +91,9 @@ public class MgDownloadCallback extends DownloadCallback {
             }
             try {
                 DownloadEvent downloadEvent = new DownloadEvent(downloadInfo);
-                org.greenrobot.eventbus.c_2.a().c(downloadEvent);
-                listener.b(downloadInfo);
-            } catch (b_2 e) {
+                org.greenrobot.eventbus.EventBus.getDefault().post(downloadEvent);
+                listener.saveOrUpdate(downloadInfo);
+            } catch (DbException e) {
                 e.printStackTrace();
             }
         }
@@ -108,7 +108,7 @@ public class MgDownloadCallback extends DownloadCallback {
      * @param isDownloading
      */
     @Override
-    public void a(long total, long current, boolean isDownloading) {
+    public void onLoading(long total, long current, boolean isDownloading) {
         long speed = 0;
         // A call with isDownloading false changes nothing.
         if (isDownloading) {
@@ -136,9 +136,9 @@ public class MgDownloadCallback extends DownloadCallback {
             try {
                 LogUtils.d("onLoading", "progress = " + downloadInfo.getProgress() + " state = " + downloadInfo.getState() + " speed = " + speed);
                 DownloadEvent downloadEvent = new DownloadEvent(downloadInfo);
-                org.greenrobot.eventbus.c_2.a().c(downloadEvent);
-                listener.b(downloadInfo);
-            } catch (b_2 e) {
+                org.greenrobot.eventbus.EventBus.getDefault().post(downloadEvent);
+                listener.saveOrUpdate(downloadInfo);
+            } catch (DbException e) {
                 e.printStackTrace();
             }
         }
@@ -150,16 +150,16 @@ public class MgDownloadCallback extends DownloadCallback {
      * @param result
      */
     @Override
-    public void a(File result) {
+    public void onSuccess(File result) {
         LogUtils.d("download", "onSuccess");
 
         downloadInfo.setSpeed(0);
         downloadInfo.setState(DownloadState.FINISHED);
         try {
             DownloadEvent downloadEvent = new DownloadEvent(downloadInfo);
-            org.greenrobot.eventbus.c_2.a().c(downloadEvent);
-            listener.b(downloadInfo);
-        } catch (b_2 e) {
+            org.greenrobot.eventbus.EventBus.getDefault().post(downloadEvent);
+            listener.saveOrUpdate(downloadInfo);
+        } catch (DbException e) {
             LogUtils.d("download", "onSuccess Exception = "+e.getMessage());
         }
     }
@@ -171,13 +171,13 @@ public class MgDownloadCallback extends DownloadCallback {
      * @param isOnCallback
      */
     @Override
-    public void a(Throwable ex, boolean isOnCallback) {
+    public void onError(Throwable ex, boolean isOnCallback) {
         LogUtils.d("Log_download", "onFailure = " + downloadInfo.getVideoName() + " message = " + ex.getMessage());
 
         // Uses the same class-wide lock as the cancel handler.
         synchronized (MgDownloadCallback.class) {
             downloadInfo.setSpeed(0);
-            String network = NetworkUtil2.getNetworkType(org.c.c_2.b());
+            String network = NetworkUtil2.getNetworkType(org.xutils.x.app());
             // A network type of "0" turns the failure into STOPPED and flags non-APK downloads for
             // resume. Any other type gives ERROR.
             if("0".equals(network)) {
@@ -193,9 +193,9 @@ public class MgDownloadCallback extends DownloadCallback {
             }
             try {
                 DownloadEvent downloadEvent = new DownloadEvent(downloadInfo);
-                org.greenrobot.eventbus.c_2.a().c(downloadEvent);
-                listener.b(downloadInfo);
-            } catch (b_2 e) {
+                org.greenrobot.eventbus.EventBus.getDefault().post(downloadEvent);
+                listener.saveOrUpdate(downloadInfo);
+            } catch (DbException e) {
                 e.printStackTrace();
             }
         }

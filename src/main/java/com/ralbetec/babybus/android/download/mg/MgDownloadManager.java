@@ -10,7 +10,7 @@ import com.ralbetec.babybus.android.download.DownloadInfo;
 import com.ralbetec.babybus.core.AppContext;
 import com.ralbetec.babybus.videosdk.db.DaoMgUtil;
 
-import org.c.e.b_2;
+import org.xutils.ex.DbException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,10 +67,10 @@ public class MgDownloadManager {
 
     /**
      * Does nothing when the SDK is not initialized. Any exception while building or starting the
-     * task is logged and rethrown as b_2 with the same message. If the start fails, no id is
+     * task is logged and rethrown as DbException with the same message. If the start fails, no id is
      * stored.
      */
-    public void startTask(DownloadInfo downloadInfo, MgDownloadCallback mgDownloadCallback) throws b_2 {
+    public void startTask(DownloadInfo downloadInfo, MgDownloadCallback mgDownloadCallback) throws DbException {
         if (isNotInitialized()) {
             return;
         }
@@ -87,7 +87,7 @@ public class MgDownloadManager {
             taskIdMap.put(downloadInfo.getMgVideoId(), taskId);
         } catch (Exception e) {
             Log.i(TAG, "startTask exception: " + e.getMessage());
-            throw new b_2(e.getMessage());
+            throw new DbException(e.getMessage());
         }
     }
 

@@ -17,7 +17,7 @@ import com.ralbetec.babybus.core.util.FileUtils;
 import com.ralbetec.babybus.core.util.LogUtils;
 import com.ralbetec.babybus.core.util.StorageUtils;
 
-import org.c.e.b_2;
+import org.xutils.ex.DbException;
 
 import java.io.File;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class DownVideoServiceYouku implements IDownloadVideoListener {
     private DownloadServicePresenter presenter;
     private DownloadManager.DownloadBuilder downloadBuilder;
-    private org.c.a_2 callback;
+    private org.xutils.DbManager callback;
     private YoukuDownloadManager mgDownloader;
     /**
      * Keys are DownloadInfo objects, so lookups depend on DownloadInfo equals and hashCode.
@@ -89,7 +89,7 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
             try {
                 addDownloadFromTask(downloadInfo);
                 isAdded = true;
-            } catch (b_2 dbException) {
+            } catch (DbException dbException) {
                 LogUtils.i("DownloadVideoServiceYouKu", " DbException  = " + dbException.getMessage());
 
             }
@@ -113,12 +113,12 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
         return mgDownloader.matchSource(sourceA, sourceB);
     }
     /**
-     * If startTask throws b_2, nothing below runs and the task is not recorded. A new task goes
-     * into both videoTasks and allTasks and takes callback.a. A task already listed takes
-     * callback.b.
+     * If startTask throws DbException, nothing below runs and the task is not recorded. A new task goes
+     * into both videoTasks and allTasks and takes callback.save. A task already listed takes
+     * callback.saveOrUpdate.
      */
     public void addDownloadFromTask(final DownloadInfo newDownload)
-            throws b_2 {
+            throws DbException {
             LogUtils.i("DownloadVideoServiceYouKu", " addDownloadFromTask downloadInfo ");
             //下载未下载的内容
             final MgDownloadCallback downloadCallback = new MgDownloadCallback(newDownload, callback);
@@ -127,14 +127,14 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
             if (!presenter.videoTasks.contains(newDownload)) {
                 presenter.videoTasks.add(newDownload);
                 presenter.allTasks.add(newDownload);
-                callback.a(newDownload);
+                callback.save(newDownload);
             }else{
-                callback.b(newDownload);
+                callback.saveOrUpdate(newDownload);
             }
             presenter.switchPlayerType(DownloadInfo.DownloadType.VIDEO);
             //通知前端
             DownloadEvent downloadEvent = new DownloadEvent(newDownload);
-            org.greenrobot.eventbus.c_2.a().c(downloadEvent);
+            org.greenrobot.eventbus.EventBus.getDefault().post(downloadEvent);
     }
     @Override
     public void parseVideoDownloadTask(String videoTotalId) {
@@ -149,7 +149,7 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
 
             try {
                 stopDownload(downloadInfo);
-            } catch (b_2 dbException) {
+            } catch (DbException dbException) {
                 LogUtils.i("DownloadVideoServiceYouKu", " DbException = " + dbException.getMessage());
                 dbException.printStackTrace();
             }
@@ -160,7 +160,7 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
      * left untouched.
      */
     public void stopDownload(final DownloadInfo yokuDownloadInfo)
-            throws b_2 {
+            throws DbException {
         if (yokuDownloadInfo == null || !hasYoukuId(yokuDownloadInfo)) {
             return;
         }
@@ -174,9 +174,9 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
             yokuDownloadInfo.setNeedResumeDown(false);
             //暂停操作==正在下载||处于等待下载的优酷视频
             mgDownloader.pauseTask(yokuDownloadInfo, mgDownloadCallback);
-            callback.b(yokuDownloadInfo);
+            callback.saveOrUpdate(yokuDownloadInfo);
             DownloadEvent downloadEvent = new DownloadEvent(yokuDownloadInfo);
-            org.greenrobot.eventbus.c_2.a().c(downloadEvent);
+            org.greenrobot.eventbus.EventBus.getDefault().post(downloadEvent);
         }
     }
 
@@ -208,12 +208,12 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
             // ERROR instead.
             videoYoukuDownloadInfo.setState(DownloadState.STARTED);
             DownloadEvent downloadEvent = new DownloadEvent(videoYoukuDownloadInfo);
-            org.greenrobot.eventbus.c_2.a().c(downloadEvent);
+            org.greenrobot.eventbus.EventBus.getDefault().post(downloadEvent);
         } catch (Exception e1) {
             LogUtils.i("DownloadVideoServiceYouKu", " resumeDownload downloadInfo Exception = " + e1.getMessage());
             videoYoukuDownloadInfo.setState(DownloadState.ERROR);
             DownloadEvent downloadEvent = new DownloadEvent(videoYoukuDownloadInfo);
-            org.greenrobot.eventbus.c_2.a().c(downloadEvent);
+            org.greenrobot.eventbus.EventBus.getDefault().post(downloadEvent);
             e1.printStackTrace();
         }
     }
@@ -242,11 +242,11 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
      *
      * @param downloadInfo
      * @param Task
-     * @throws b_2
+     * @throws DbException
      */
     private void removeDownloadInternal(final DownloadInfo downloadInfo,
                                         List<DownloadInfo> Task)
-            throws b_2 {
+            throws DbException {
             // There are two steps. First, the SDK task is deleted for any task with a Youku id.
             // Then the list entries and files are removed only if the task is also in the given
             // list.
@@ -254,9 +254,9 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
                 try {
                     downloadInfo.setState(DownloadState.STOPPED);
                     mgDownloader.deleteTask(downloadInfo,null);
-                    callback.b(downloadInfo);
+                    callback.saveOrUpdate(downloadInfo);
                     DownloadEvent downloadEvent = new DownloadEvent(downloadInfo);
-                    org.greenrobot.eventbus.c_2.a().c(downloadEvent.setRemoved(true));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(downloadEvent.setRemoved(true));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -264,7 +264,7 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
         if (Task.contains(downloadInfo) &&
                 hasYoukuId(downloadInfo)) {
                 try {
-                    callback.d(downloadInfo);
+                    callback.delete(downloadInfo);
                     Task.remove(downloadInfo);
                     presenter.allTasks.remove(downloadInfo);
 
@@ -285,7 +285,7 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
                     }
 
                     presenter.switchPlayerType(downloadInfo.getType());
-                } catch (b_2 dbException) {
+                } catch (DbException dbException) {
                     dbException.printStackTrace();
                 }
             }
@@ -309,10 +309,10 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
                 info.setState(DownloadState.STOPPED);
                 mgDownloader.pauseTask(info, downloadCallback);
                 DownloadEvent downloadEvent = new DownloadEvent(info);
-                org.greenrobot.eventbus.c_2.a().c(downloadEvent);
+                org.greenrobot.eventbus.EventBus.getDefault().post(downloadEvent);
                 try {
-                    callback.b(info);
-                } catch (b_2 dbException) {
+                    callback.saveOrUpdate(info);
+                } catch (DbException dbException) {
                     dbException.printStackTrace();
                 }
             }
@@ -322,7 +322,7 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
     @Override
     public void addDownloadRecord(String videoTotalId, String videoName, String iconPath, String videoToken, final int bigCategory, String videoDefinition, String fileSavePath, final long videoSize
             , final DownloadState state)
-            throws b_2 {
+            throws DbException {
 
         // Records an entry without starting a download. An empty path is replaced by the
         // DownloadPathHelper path under the save dir, and any file already there is deleted.
@@ -360,12 +360,12 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
         if (!presenter.videoTasks.contains(videoTaskInfo)) {
             presenter.videoTasks.add(videoTaskInfo);
             presenter.allTasks.add(videoTaskInfo);
-            callback.a(videoTaskInfo);
+            callback.save(videoTaskInfo);
         }else{
-            callback.b(videoTaskInfo);
+            callback.saveOrUpdate(videoTaskInfo);
         }
         DownloadEvent downloadEvent = new DownloadEvent(videoTaskInfo);
-        org.greenrobot.eventbus.c_2.a().c(downloadEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(downloadEvent);
 
         presenter.switchPlayerType(DownloadInfo.DownloadType.VIDEO);
     }
@@ -374,7 +374,7 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
      */
     public void addDownloadRecordWithYoukuId(String videoTotalId,String videoYoukuId, String videoName, String iconPath, String videoToken, final int bigCategory, String videoDefinition, String fileSavePath, final long videoSize
             , final DownloadState state)
-            throws b_2 {
+            throws DbException {
 
         // Same as addDownloadRecord, but it also stores the Youku id and clears needResumeDown, so
         // resumeAllVideoDownload skips this entry.
@@ -409,12 +409,12 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
         if (!presenter.videoTasks.contains(videoTaskInfo)) {
             presenter.videoTasks.add(videoTaskInfo);
             presenter.allTasks.add(videoTaskInfo);
-            callback.a(videoTaskInfo);
+            callback.save(videoTaskInfo);
         }else{
-            callback.b(videoTaskInfo);
+            callback.saveOrUpdate(videoTaskInfo);
         }
         DownloadEvent downloadEvent = new DownloadEvent(videoTaskInfo);
-        org.greenrobot.eventbus.c_2.a().c(downloadEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(downloadEvent);
         presenter.switchPlayerType(DownloadInfo.DownloadType.VIDEO);
     }
     /**
@@ -447,10 +447,10 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
                 info.setNeedResumeDown(true);//标记该下载任务需要继续下载
                 mgDownloader.pauseTask(info, downloadCallback);
                 DownloadEvent downloadEvent = new DownloadEvent(info);
-                org.greenrobot.eventbus.c_2.a().c(downloadEvent);
+                org.greenrobot.eventbus.EventBus.getDefault().post(downloadEvent);
                 try {
-                    callback.b(info);
-                } catch (b_2 dbException) {
+                    callback.saveOrUpdate(info);
+                } catch (DbException dbException) {
                     dbException.printStackTrace();
                 }
             }
@@ -474,8 +474,8 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
             if (hasYoukuId(info) && needsResume(info)) {
                 resumeDownload(info);//恢复下载
                 try {
-                    callback.b(info);
-                } catch (b_2 e) {
+                    callback.saveOrUpdate(info);
+                } catch (DbException e) {
                     Log.i("DownloadNet", " DbException " + e.getMessage());
                     e.printStackTrace();
                 }
@@ -514,10 +514,10 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
         downloadInfo.setState(DownloadState.ERROR);
         downloadInfo.setNeedResumeDown(true);
         DownloadEvent downloadEvent = new DownloadEvent(downloadInfo);
-        org.greenrobot.eventbus.c_2.a().c(downloadEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(downloadEvent);
         try {
-            callback.b(downloadInfo);
-        } catch (b_2 dbException) {
+            callback.saveOrUpdate(downloadInfo);
+        } catch (DbException dbException) {
             dbException.printStackTrace();
         }
     }

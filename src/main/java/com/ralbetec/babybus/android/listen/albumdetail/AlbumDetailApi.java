@@ -1,6 +1,6 @@
 package com.ralbetec.babybus.android.listen.albumdetail;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.ralbetec.babybus.android.AudioComponent;
 import com.ralbetec.babybus.core.network.ApiResponse;
@@ -28,7 +28,7 @@ public class AlbumDetailApi {
     apiUrl = AudioComponent.getInstance().getBaseUrl() + "Audio/GetAlbumDetail";
   }
 
-  public l<ApiResponse<AlbumDetailServerBean>> fetchAlbumDetail(int albumID) {
+  public Observable<ApiResponse<AlbumDetailServerBean>> fetchAlbumDetail(int albumID) {
     //移除缓存
     String cacheKey = "Audio/GetAlbumDetail/" + albumID;
     // The cached response is dropped before each request. The key format must match the one the
@@ -51,12 +51,12 @@ public class AlbumDetailApi {
     @Headers("dynamic-header:com.ralbetec.babybus.android.main.AesHeader")
     @FormUrlEncoded
     @POST
-    l<ApiResponse<AlbumDetailServerBean>> postAlbumDetail(@Url String url,
+    Observable<ApiResponse<AlbumDetailServerBean>> postAlbumDetail(@Url String url,
         @Field("AlbumID") int albumID);
 
     @Headers("dynamic-header:com.ralbetec.babybus.android.header.BusinessXXTeaHeader")
     @POST()
-    l<ApiResponse<AlbumDetailServerBean>> postAlbumDetailEncrypted(@Url String url,
+    Observable<ApiResponse<AlbumDetailServerBean>> postAlbumDetailEncrypted(@Url String url,
         @Body AlbumDetailBodyBean AlbumDetailBodyBean);
   }
 

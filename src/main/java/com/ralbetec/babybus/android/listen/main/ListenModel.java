@@ -1,6 +1,6 @@
 package com.ralbetec.babybus.android.listen.main;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.ralbetec.babybus.core.network.ApiResponse;
 import com.ralbetec.babybus.core.network.ServiceFactory;
@@ -30,14 +30,14 @@ public class ListenModel {
          */
         @Headers("dynamic-header:com.ralbetec.babybus.android.main.AesHeader")
         @POST("Audio/Index_V250")
-        l<ApiResponse<ListenServerBean>> fetchIndex();
+        Observable<ApiResponse<ListenServerBean>> fetchIndex();
 
     }
 
     /**
      * 函数功能描述：听听主页数据
      */
-    public l<ApiResponse<ListenServerBean>> fetchIndex() {
+    public Observable<ApiResponse<ListenServerBean>> fetchIndex() {
         // Returns the request stream unsubscribed; ListenPresenter maps and subscribes to it.
         return api.fetchIndex();
     }

@@ -2,9 +2,9 @@ package com.ralbetec.babybus.android.listen.main;
 
 import android.util.Log;
 
-import b.a.d.h;
+import io.reactivex.functions.Function;
 
-import com.google.b.d.f;
+import com.google.gson.reflect.TypeToken;
 import com.ralbetec.babybus.android.listen.main.bean.CateList;
 import com.ralbetec.babybus.android.listen.main.bean.CateListInner;
 import com.ralbetec.babybus.android.listen.main.bean.SubjectList;
@@ -43,7 +43,7 @@ public class ListenPresenter extends BasePresenter<ListenContract.ListenView> im
         CacheController.getInstance().setPath("Audio/Index");
         // Turns the server bean into the flat item list before the observer sees it, so onSuccess
         // gets adapter items.
-        subscribe(model.fetchIndex().<ApiResponse<List<ListenItem>>>map(new h<ApiResponse<ListenServerBean>, ApiResponse<List<ListenItem>>>() {
+        subscribe(model.fetchIndex().<ApiResponse<List<ListenItem>>>map(new Function<ApiResponse<ListenServerBean>, ApiResponse<List<ListenItem>>>() {
             @Override
             public ApiResponse<List<ListenItem>> apply(ApiResponse<ListenServerBean> listenServerBeanApiResponse) throws Exception {
                 return mapResponse(listenServerBeanApiResponse);
@@ -67,7 +67,7 @@ public class ListenPresenter extends BasePresenter<ListenContract.ListenView> im
                 getView().showData(apiResponse.data);
             }
 
-        }, CacheMode.SPECIALCACHE, "Audio/Index", new f<ApiResponse<List<ListenItem>>>() {
+        }, CacheMode.SPECIALCACHE, "Audio/Index", new TypeToken<ApiResponse<List<ListenItem>>>() {
         }.getType());
     }
 

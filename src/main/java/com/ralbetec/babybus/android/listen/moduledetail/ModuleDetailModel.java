@@ -1,6 +1,6 @@
 package com.ralbetec.babybus.android.listen.moduledetail;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.ralbetec.babybus.android.AudioComponent;
 import com.ralbetec.babybus.core.network.ApiResponse;
@@ -35,11 +35,11 @@ public class ModuleDetailModel {
     /**
      * @param pageIndex 页码
      */
-    public l<ApiResponse<List<ModuleDetailServerBean>>> loadModuleDetail(int layoutID, int type, int pageIndex, int pageSize) {
+    public Observable<ApiResponse<List<ModuleDetailServerBean>>> loadModuleDetail(int layoutID, int type, int pageIndex, int pageSize) {
         // The key is set before the request so each layout and page caches separately, e.g. path
         // "x", layout 3, page 2 gives "x/3/2".
         CacheController.getInstance().setCacheKey(categoryPath + "/" + layoutID + "/" + pageIndex);
-        l<ApiResponse<List<ModuleDetailServerBean>>> apiResponse = null;
+        Observable<ApiResponse<List<ModuleDetailServerBean>>> apiResponse = null;
 
         // Any mode other than BASE and XXTEA returns null.
         switch (AudioComponent.getInstance().getEncryptMode()) {
@@ -65,7 +65,7 @@ public class ModuleDetailModel {
         @POST
         @Headers(value = {"dynamic-header:com.ralbetec.babybus.android.main.AesHeader"})
         @FormUrlEncoded
-        l<ApiResponse<List<ModuleDetailServerBean>>> requestDetail(@Url String url, @Field("LayoutID") int layoutID, @Field("Type") int type, @Field("pageIndex") int pageIndex, @Field("pageSize") int pageSize);
+        Observable<ApiResponse<List<ModuleDetailServerBean>>> requestDetail(@Url String url, @Field("LayoutID") int layoutID, @Field("Type") int type, @Field("pageIndex") int pageIndex, @Field("pageSize") int pageSize);
 
         /**
          * @param url 请求路径
@@ -73,7 +73,7 @@ public class ModuleDetailModel {
          */
         @POST
         @Headers(value = {"dynamic-header:com.ralbetec.babybus.android.header.BusinessXXTeaHeader"})
-        l<ApiResponse<List<ModuleDetailServerBean>>> requestDetailEncrypted(@Url String url, @Body ModuleDetailBodyBean map);
+        Observable<ApiResponse<List<ModuleDetailServerBean>>> requestDetailEncrypted(@Url String url, @Body ModuleDetailBodyBean map);
 
     }
 

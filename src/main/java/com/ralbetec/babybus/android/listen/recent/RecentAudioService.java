@@ -7,7 +7,7 @@ import com.ralbetec.babybus.core.network.ServiceFactory;
 
 import java.util.List;
 
-import b.a.l;
+import io.reactivex.Observable;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
@@ -31,17 +31,17 @@ public class RecentAudioService {
          */
         @Headers("dynamic-header:com.ralbetec.babybus.android.main.AesHeader")
         @POST
-        l<ApiResponse<List<RecentServerBean>>> postWithAesHeader(@Url String endpoint);
+        Observable<ApiResponse<List<RecentServerBean>>> postWithAesHeader(@Url String endpoint);
 
         @Headers("dynamic-header:com.ralbetec.babybus.android.header.BusinessXXTeaHeader")
         @POST
-        l<ApiResponse<List<RecentServerBean>>> postWithXxteaHeader(@Url String endpoint);
+        Observable<ApiResponse<List<RecentServerBean>>> postWithXxteaHeader(@Url String endpoint);
     }
 
-    public l<ApiResponse<List<RecentServerBean>>> fetchRecent() {
+    public Observable<ApiResponse<List<RecentServerBean>>> fetchRecent() {
         // Registers the relative path, without the name prefix, each time a fetch is made.
         CacheController.getInstance().addUrl("Audio/LastestArea");
-        l<ApiResponse<List<RecentServerBean>>> call = null;
+        Observable<ApiResponse<List<RecentServerBean>>> call = null;
         switch (AudioComponent.getInstance().getMode()) {
             case BASE:
                 call = service.postWithAesHeader(endpoint);

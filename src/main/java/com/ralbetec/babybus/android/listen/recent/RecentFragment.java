@@ -205,7 +205,7 @@ public class RecentFragment extends BaseAudioFragment implements RecentContract.
             } else {
                 adapter.setNewData(items);
             }
-            refreshLayout.e(200);
+            refreshLayout.finishRefresh(200);
         }
     }
 

@@ -15,6 +15,7 @@ import java.util.zip.GZIPOutputStream;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import okio.Buffer;
 
 import retrofit2.Converter;
 
@@ -38,8 +39,8 @@ final class BusinessRequestBodyConverter<T> implements Converter<T, RequestBody>
 
     @Override
     public RequestBody convert(T value) throws IOException {
-        c.c_2 buffer = new c.c_2();
-        OutputStreamWriter writer = new OutputStreamWriter(buffer.c(), charset);
+        Buffer buffer = new Buffer();
+        OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), charset);
         //json原数据
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
         // The order is serialize, encrypt with the business key, then gzip. The response side
@@ -49,7 +50,7 @@ final class BusinessRequestBodyConverter<T> implements Converter<T, RequestBody>
         // before this would lose the tail.
         jsonWriter.close();
         //加密
-        String encrypted = EncryptUtil.encrypt(KeyProvider.getInstance().getKey(), KeyConfig.getBusinessKey(), new String(buffer.u()));
+        String encrypted = EncryptUtil.encrypt(KeyProvider.getInstance().getKey(), KeyConfig.getBusinessKey(), new String(buffer.readByteArray()));
         //gzip压缩
         byte[] gzip = compress(encrypted.getBytes());
         return RequestBody.create(mediaType, gzip);

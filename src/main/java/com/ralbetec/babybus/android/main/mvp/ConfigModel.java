@@ -6,6 +6,7 @@ import com.ralbetec.babybus.core.network.ServiceFactory;
 import com.ralbetec.babybus.core.service.appconfig.AppConfigBean;
 
 import java.util.List;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
@@ -18,10 +19,10 @@ public class ConfigModel{
 
     private ConfigService service = ServiceFactory.getInstance().create(ConfigService.class);
 
-    public b.a.l<ApiResponse<AppConfigBean>> getConfig() {
+    public Observable<ApiResponse<AppConfigBean>> getConfig() {
        return service.fetchConfig();
     }
-    public b.a.l<ApiResponse> uploadInstallInfo(List<UploadAppInfo> infoList) {
+    public Observable<ApiResponse> uploadInstallInfo(List<UploadAppInfo> infoList) {
         return service.uploadAppInfoList(infoList);
     }
     public interface ConfigService{
@@ -31,10 +32,10 @@ public class ConfigModel{
          */
         @POST("https://api-base.example/Product/GetCommonConfig")
         @Headers("dynamic-header:com.ralbetec.babybus.android.main.AesHeader")
-        b.a.l<ApiResponse<AppConfigBean>> fetchConfig();
+        Observable<ApiResponse<AppConfigBean>> fetchConfig();
 
         @POST("https://api-base.example/Config/InstallAppInfoList")
         @Headers("dynamic-header:com.ralbetec.babybus.android.header.BusinessXXTeaHeader")
-        b.a.l<ApiResponse> uploadAppInfoList(@Body List<UploadAppInfo> appInfos);
+        Observable<ApiResponse> uploadAppInfoList(@Body List<UploadAppInfo> appInfos);
     }
 }

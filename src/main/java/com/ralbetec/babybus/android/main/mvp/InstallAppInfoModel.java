@@ -4,6 +4,7 @@ import com.ralbetec.babybus.core.network.ApiResponse;
 import com.ralbetec.babybus.core.network.ServiceFactory;
 
 import java.util.List;
+import io.reactivex.Observable;
 
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
@@ -14,14 +15,14 @@ import retrofit2.http.POST;
 public class InstallAppInfoModel {
     private InstalledAppService service = ServiceFactory.getInstance().create(InstalledAppService.class);
 
-    public b.a.l<ApiResponse<List<String>>> getInstalledAppList() {
+    public Observable<ApiResponse<List<String>>> getInstalledAppList() {
         return service.fetchInstalledAppList();
     }
 
     public interface InstalledAppService{
         @POST("https://api-base.example/Config/GetInstallAppInfoList")
         @Headers("dynamic-header:com.ralbetec.babybus.android.header.BusinessXXTeaHeader")
-        b.a.l<ApiResponse<List<String>>> fetchInstalledAppList();
+        Observable<ApiResponse<List<String>>> fetchInstalledAppList();
     }
 
 }

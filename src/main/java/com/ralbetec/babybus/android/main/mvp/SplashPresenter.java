@@ -173,7 +173,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
                     // with the directory, including one whose move failed and whose record kept
                     // the old path.
                     FileUtils.deleteRecursively(cacheDir);
-                    db.b(downloads);
+                    db.saveOrUpdate(downloads);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -291,8 +291,8 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
                         .apkPath(apkPath)
                         .build();
             }
-        }.subscribeOn(Schedulers.d())
-                .unsubscribeOn(Schedulers.d())
+        }.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -311,9 +311,9 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
          * 视频播放策略
          */
         videoPolicyPresenter.getPlayPolicy()
-                .subscribeOn(Schedulers.d())
-                .unsubscribeOn(Schedulers.d())
-                .observeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new ApiObserver<VideoDownloadPolicyBean>() {
                     @Override
                     public void onSuccess(ApiResponse<VideoDownloadPolicyBean> response) {
@@ -474,8 +474,8 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
     private void requestOwnConfig() {
         // The splash does not wait for this request, and errors are dropped.
         ownConfigPresenter.fetchConfig()
-                .subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.b())//线程只是返回做缓存等耗时操作
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())//线程只是返回做缓存等耗时操作
                 .subscribe(new NetworkSubscriber<ApiResponse<OwnConfigBean>>() {
                     @Override
                     public void onNext(ApiResponse<OwnConfigBean> configBeanApiResponse) {
@@ -501,8 +501,8 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
      */
     private void requestAppConfig() {
         appConfigPresenter.getConfig()
-                .subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.b())//线程只是返回做缓存等耗时操作
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())//线程只是返回做缓存等耗时操作
                 .subscribe(new ApiObserver<AppConfigBean>() {
                     @Override
                     public void onSuccess(ApiResponse<AppConfigBean> configBeanApiResponse) {
@@ -543,8 +543,8 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
         // just() captures the stored host config once, and every retry starts again from this same
         // value.
         Observable.just(hostConfigBean)
-                .subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.b())//线程只是返回做缓存等耗时操作
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())//线程只是返回做缓存等耗时操作
                 .flatMap(new Function<HostConfigBean, ObservableSource<?>>() {
                     @Override
                     public ObservableSource<?> apply(HostConfigBean hostConfig) throws Exception {
@@ -649,7 +649,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
     private void finishSplash() {
         // Set before the event is posted, so its handlers already see the splash as finished.
         MainActivity.splashFinished = true;
-        EventBus.a().c(new MainPlaceholder());
+        EventBus.getDefault().post(new MainPlaceholder());
 
         /**
          * 预先缓存tab图片
@@ -679,7 +679,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
         try {
             // Reads the current columns fresh, so a youkuId already added by migrateToV18 in the
             // same upgrade is not added again.
-            Cursor cursor = db.b("PRAGMA table_info(" + "com_ralbetec_babybus_android_download_DownloadInfo" + ")");
+            Cursor cursor = db.execQuery("PRAGMA table_info(" + "com_ralbetec_babybus_android_download_DownloadInfo" + ")");
 
             List<String> oldColumns = new ArrayList<>();
             if (cursor != null) {
@@ -690,7 +690,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
             }
             if (!oldColumns.contains("youkuId")) {
                 String sql = "alter table com_ralbetec_babybus_android_download_DownloadInfo add youkuId text";
-                db.a(sql);
+                db.execNonQuery(sql);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -714,7 +714,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
         try {
 
             // Only missing columns are added; columns the table already has are left as they are.
-            Cursor cursor = db.b("PRAGMA table_info(" + "com_ralbetec_babybus_android_download_DownloadInfo" + ")");
+            Cursor cursor = db.execQuery("PRAGMA table_info(" + "com_ralbetec_babybus_android_download_DownloadInfo" + ")");
 
             List<String> oldColumns = new ArrayList<>();
             if (cursor != null) {
@@ -725,36 +725,36 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
             }
             if (!oldColumns.contains("appName")) {
                 String sql = "alter table com_ralbetec_babybus_android_download_DownloadInfo add appName text";
-                db.a(sql);
+                db.execNonQuery(sql);
             }
             if (!oldColumns.contains("audioId")) {
                 String sql = "alter table com_ralbetec_babybus_android_download_DownloadInfo add audioId text";
-                db.a(sql);
+                db.execNonQuery(sql);
             }
             if (!oldColumns.contains("audioName")) {
                 String sql = "alter table com_ralbetec_babybus_android_download_DownloadInfo add audioName text";
-                db.a(sql);
+                db.execNonQuery(sql);
             }
             if (!oldColumns.contains("audioRateKey")) {
                 String sql = "alter table com_ralbetec_babybus_android_download_DownloadInfo add audioRateKey text";
-                db.a(sql);
+                db.execNonQuery(sql);
             }
             if (!oldColumns.contains("audioPolicyId")) {
                 String sql = "alter table com_ralbetec_babybus_android_download_DownloadInfo add audioPolicyId text";
-                db.a(sql);
+                db.execNonQuery(sql);
             }
             if (!oldColumns.contains("audioPlayLength")) {
                 String sql = "alter table com_ralbetec_babybus_android_download_DownloadInfo add audioPlayLength text";
-                db.a(sql);
+                db.execNonQuery(sql);
             }
             if (!oldColumns.contains("audioAlbumName")) {
                 String sql = "alter table com_ralbetec_babybus_android_download_DownloadInfo add audioAlbumName text";
-                db.a(sql);
+                db.execNonQuery(sql);
             }
             if (!oldColumns.contains("audioAlbumId")) {
                 // audioAlbumId is the only integer column in this step; the rest are text.
                 String sql = "alter table com_ralbetec_babybus_android_download_DownloadInfo add audioAlbumId integer";
-                db.a(sql);
+                db.execNonQuery(sql);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -770,7 +770,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
     private void migrateToV13(DbManager db) {
         try {
 
-            Cursor cursor = db.b("PRAGMA table_info(" + "com_ralbetec_babybus_android_download_DownloadInfo" + ")");
+            Cursor cursor = db.execQuery("PRAGMA table_info(" + "com_ralbetec_babybus_android_download_DownloadInfo" + ")");
 
             List<String> oldColumns = new ArrayList<>();
             if (cursor != null) {
@@ -782,11 +782,11 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
             if (!oldColumns.contains("DNSType")) {
 
                 String sql = "alter table com_ralbetec_babybus_android_download_DownloadInfo add DNSType text";
-                db.a(sql);
+                db.execNonQuery(sql);
             }
             if (!oldColumns.contains("DNSHost")) {
                 String sql = "alter table com_ralbetec_babybus_android_download_DownloadInfo add DNSHost text";
-                db.a(sql);
+                db.execNonQuery(sql);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -801,7 +801,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
      */
     private void migrateToV14(DbManager db) {
         try {
-            Cursor cursor = db.b("PRAGMA table_info(" + "com_ralbetec_babybus_android_download_DownloadInfo" + ")");
+            Cursor cursor = db.execQuery("PRAGMA table_info(" + "com_ralbetec_babybus_android_download_DownloadInfo" + ")");
             List<String> oldColumns = new ArrayList<>();
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -812,11 +812,11 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
             if (!oldColumns.contains("mgVideoId")) {
 
                 String sql = "alter table com_ralbetec_babybus_android_download_DownloadInfo add mgVideoId text";
-                db.a(sql);
+                db.execNonQuery(sql);
             }
             if (!oldColumns.contains("downloadType")) {
                 String sql = "alter table com_ralbetec_babybus_android_download_DownloadInfo add downloadType text";
-                db.a(sql);
+                db.execNonQuery(sql);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -831,7 +831,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
      */
     private void migrateToV15(DbManager db) {
         try {
-            Cursor cursor = db.b("PRAGMA table_info(" + "com_ralbetec_babybus_android_download_DownloadInfo" + ")");
+            Cursor cursor = db.execQuery("PRAGMA table_info(" + "com_ralbetec_babybus_android_download_DownloadInfo" + ")");
             List<String> oldColumns = new ArrayList<>();
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -842,11 +842,11 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
             if (!oldColumns.contains("audioContentUrl")) {
 
                 String sql = "alter table com_ralbetec_babybus_android_download_DownloadInfo add audioContentUrl text";
-                db.a(sql);
+                db.execNonQuery(sql);
             }
             if (!oldColumns.contains("audioSecondName")) {
                 String sql = "alter table com_ralbetec_babybus_android_download_DownloadInfo add audioSecondName text";
-                db.a(sql);
+                db.execNonQuery(sql);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -860,7 +860,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
      */
     private void migrateToV16(DbManager db) {
         try {
-            Cursor cursor = db.b("PRAGMA table_info(" + "com_ralbetec_babybus_android_download_DownloadInfo" + ")");
+            Cursor cursor = db.execQuery("PRAGMA table_info(" + "com_ralbetec_babybus_android_download_DownloadInfo" + ")");
             List<String> oldColumns = new ArrayList<>();
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -870,7 +870,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
             }
             if (!oldColumns.contains("audioUrlSourceType")) {
                 String sql = "alter table com_ralbetec_babybus_android_download_DownloadInfo add audioUrlSourceType integer";
-                db.a(sql);
+                db.execNonQuery(sql);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -887,7 +887,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
      */
     private void migrateToV17(DbManager db) {
         try {
-            Cursor cursor = db.b("PRAGMA table_info(" + "com_ralbetec_babybus_android_download_DownloadInfo" + ")");
+            Cursor cursor = db.execQuery("PRAGMA table_info(" + "com_ralbetec_babybus_android_download_DownloadInfo" + ")");
             List<String> oldColumns = new ArrayList<>();
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -898,18 +898,18 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
             if (!oldColumns.contains("isNeedResumeDown")) {
 
                 String sql = "alter table com_ralbetec_babybus_android_download_DownloadInfo add isNeedResumeDown boolean";
-                db.a(sql);
+                db.execNonQuery(sql);
             }
             // The drops only run when the column is present, for example after migrateToV13 added
             // it earlier in the same upgrade.
             if (oldColumns.contains("DNSType")) {
 
                 String sql = "alter table com_ralbetec_babybus_android_download_DownloadInfo drop DNSType text";
-                db.a(sql);
+                db.execNonQuery(sql);
             }
             if (oldColumns.contains("DNSHost")) {
                 String sql = "alter table com_ralbetec_babybus_android_download_DownloadInfo drop DNSHost text";
-                db.a(sql);
+                db.execNonQuery(sql);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -923,7 +923,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
      */
     private void migrateToV18(DbManager db) {
         try {
-            Cursor cursor = db.b("PRAGMA table_info(" + "com_ralbetec_babybus_android_download_DownloadInfo" + ")");
+            Cursor cursor = db.execQuery("PRAGMA table_info(" + "com_ralbetec_babybus_android_download_DownloadInfo" + ")");
             List<String> oldColumns = new ArrayList<>();
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -934,11 +934,11 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
             if (!oldColumns.contains("youkuId")) {
 
                 String sql = "alter table com_ralbetec_babybus_android_download_DownloadInfo add youkuId text";
-                db.a(sql);
+                db.execNonQuery(sql);
             }
             if (!oldColumns.contains("youkuId")) {
                 String sql = "alter table com_ralbetec_babybus_android_download_DownloadInfo add youkuId text";
-                db.a(sql);
+                db.execNonQuery(sql);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -956,7 +956,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
             try {
                 // A read failure leaves the list null, which skips both the copy and the call
                 // after the loop.
-                oldDownloads = db.c(com.ralbetec.babybus.core.base.download.DownloadInfo.class).g();
+                oldDownloads = db.selector(com.ralbetec.babybus.core.base.download.DownloadInfo.class).findAll();
             } catch (DbException e) {
                 e.printStackTrace();
             }
@@ -989,11 +989,11 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
                         newData.setVideoToken(download.getVideoToken());
                         newData.setVideoType(download.getVideoType());
 
-                        db.a(newData);
+                        db.save(newData);
                     }
                 }
 
-                db.d(com.ralbetec.babybus.core.base.download.DownloadInfo.class);
+                db.dropTable(com.ralbetec.babybus.core.base.download.DownloadInfo.class);
                 LogUtils.debug("test", "迁移旧数据完成。");
             }
         } catch (DbException e) {
@@ -1009,7 +1009,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
     private void migrateToV8(DbManager db) {
         try {
 
-            Cursor cursor = db.b("PRAGMA table_info(" + "com_ralbetec_babybus_android_download_DownloadInfo" + ")");
+            Cursor cursor = db.execQuery("PRAGMA table_info(" + "com_ralbetec_babybus_android_download_DownloadInfo" + ")");
 
             List<String> oldColumns = new ArrayList<>();
             if (cursor != null) {
@@ -1021,7 +1021,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
             if (!oldColumns.contains("videoDefinition")) {
                 // The default gives every existing row the definition 360.
                 String sql = "alter table com_ralbetec_babybus_android_download_DownloadInfo add videoDefinition text default '360'";
-                db.a(sql);
+                db.execNonQuery(sql);
             }
         } catch (DbException e) {
             e.printStackTrace();

@@ -18,7 +18,7 @@ import com.ralbetec.babybus.core.util.LegacyStatusBarUtils;
 import com.ralbetec.babybus.core.util.StatusBarUtils;
 import com.ralbetec.babybus.core.mvp.BasePresenter;
 import com.ralbetec.babybus.core.service.BaseActivity;
-import com.ralbetec.babybus.core.service.RouterUtils;
+import com.ralbetec.babybus.core.service.ARouterManager;
 import com.ralbetec.babybus.core.service.apk.ApkInstallUtils;
 
 /**
@@ -206,7 +206,7 @@ public class PushPopupActivity extends BaseActivity {
      * 跳转启动页
      */
     private void jumpToSplash() {
-        RouterUtils.getInstance().build("/main/splash").navigation();
+        ARouterManager.getInstance().build("/main/splash").navigation();
         PushPopupActivity.this.finish();
     }
 
@@ -221,7 +221,7 @@ public class PushPopupActivity extends BaseActivity {
         bundle.putString("page", "推送");
         bundle.putInt("topic_id", albumId);
         bundle.putInt("no", videoId);
-        RouterUtils.getInstance().build("/videoplay/main").with(bundle).navigation();
+        ARouterManager.getInstance().build("/videoplay/main").with(bundle).navigation();
         PushPopupActivity.this.finish();
     }
 

@@ -9,6 +9,7 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -77,8 +78,8 @@ public class PushProvider implements IPushProvider {
         // both success and failure are only logged.
         PushClickReporter reporter = new PushClickReporter();
         Observable<PushResponse<Object>> observable = reporter.reportPushClick(pushPlanId);
-        observable.subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.i.a_2.b())
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new Observer<PushResponse<Object>>() { //状态Observer
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -121,8 +122,8 @@ public class PushProvider implements IPushProvider {
         // config that comes back.
         Observable<ApiResponse<AppConfigBean>> observable = new ConfigModel().getConfig();
         observable
-                .subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.i.a_2.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new Observer<ApiResponse<AppConfigBean>>() { //状态Observer
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -409,7 +410,7 @@ public class PushProvider implements IPushProvider {
         // Results are observed on the main thread because every branch below shows toasts,
         // installs an APK or starts a download.
         mRepository.fetchAppDetail(url)
-                .subscribeOn(b.a.i.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<AppDetailBean>() {
                     @Override

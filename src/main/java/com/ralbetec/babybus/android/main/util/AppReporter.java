@@ -52,9 +52,9 @@ public class AppReporter {
                 // Fetches the package names the server wants reported, after a 5 second delay.
                 model.getInstalledAppList()
                         .delay(5, TimeUnit.SECONDS)
-                        .subscribeOn(Schedulers.d()) //指定 model.getInstalledAppList() run operator 线程
-                        .unsubscribeOn(Schedulers.d()) //shedule unsubscription
-                        .observeOn(Schedulers.d()) //指定 map和filter run operator 线程
+                        .subscribeOn(Schedulers.io()) //指定 model.getInstalledAppList() run operator 线程
+                        .unsubscribeOn(Schedulers.io()) //shedule unsubscription
+                        .observeOn(Schedulers.io()) //指定 map和filter run operator 线程
                         .filter(new Predicate<ApiResponse<List<String>>>() {
                             @Override
                             public boolean test(ApiResponse<List<String>> apiResponse) throws Exception {

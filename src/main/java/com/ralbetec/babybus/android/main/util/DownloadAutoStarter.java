@@ -175,7 +175,7 @@ public class DownloadAutoStarter {
                         return Observable.just(downloadInfo);
                     }
                 })
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DownloadInfo>() {
                     @Override

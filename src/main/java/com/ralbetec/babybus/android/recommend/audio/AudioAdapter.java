@@ -65,16 +65,16 @@ public class AudioAdapter extends BaseQuickAdapter<AudioColumnItemBean, BaseView
         }
         itemListener.bind(helper.getAdapterPosition(), item);
 
-        helper.a(R.id.recommend_tv_audio_name, item.getAudioName());
+        helper.setText(R.id.recommend_tv_audio_name, item.getAudioName());
         // audioPlayLen is read as whole seconds, e.g. "125" is shown as "02:05".
-        helper.a(R.id.recommend_tv_audio_time, DateUtils.formatElapsedTime(Long.parseLong(item.getAudioPlayLen())));
-        helper.a(R.id.recommend_audio_album_item);
-        helper.a(R.id.recommend_ic_audio_download);
+        helper.setText(R.id.recommend_tv_audio_time, DateUtils.formatElapsedTime(Long.parseLong(item.getAudioPlayLen())));
+        helper.addOnClickListener(R.id.recommend_audio_album_item);
+        helper.addOnClickListener(R.id.recommend_ic_audio_download);
         // Looked up by the id as a string, matching how setNewData fills the map.
-        setDownloadIcon((ImageView) helper.b(R.id.recommend_ic_audio_download), downloadStates.get(item.getAudioId() + ""));
-        TextView tvNo = (TextView) helper.b(R.id.recommend_tv_audio_play_no);
-        TextView tvName = (TextView) helper.b(R.id.recommend_tv_audio_name);
-        AudioPlayStateUtil.setPlayState((ImageView) helper.b(R.id.recommend_iv_audio_play_state), tvName, tvNo, helper.getAdapterPosition() + "", item.getPlaybackState());
+        setDownloadIcon((ImageView) helper.getView(R.id.recommend_ic_audio_download), downloadStates.get(item.getAudioId() + ""));
+        TextView tvNo = (TextView) helper.getView(R.id.recommend_tv_audio_play_no);
+        TextView tvName = (TextView) helper.getView(R.id.recommend_tv_audio_name);
+        AudioPlayStateUtil.setPlayState((ImageView) helper.getView(R.id.recommend_iv_audio_play_state), tvName, tvNo, helper.getAdapterPosition() + "", item.getPlaybackState());
     }
 
     @Override

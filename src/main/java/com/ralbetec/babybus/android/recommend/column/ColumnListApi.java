@@ -18,7 +18,7 @@ public class ColumnListApi {
         @FormUrlEncoded
         @Headers("dynamic-header:com.ralbetec.babybus.android.main.AesHeader")
         @POST("Index/GetColumnList")
-        b.a.l<ApiResponse<List<ColumnBean>>> fetchColumns(@Field("platformType") int platformType);
+        io.reactivex.Observable<ApiResponse<List<ColumnBean>>> fetchColumns(@Field("platformType") int platformType);
     }
 
     private ColumnListService service;
@@ -28,7 +28,7 @@ public class ColumnListApi {
         service = ServiceFactory.getInstance().create(ColumnListService.class);
     }
 
-    public b.a.l<ApiResponse<List<ColumnBean>>> fetchColumns(int platformType){
+    public io.reactivex.Observable<ApiResponse<List<ColumnBean>>> fetchColumns(int platformType){
         return service.fetchColumns(platformType);
     }
 }

@@ -11,7 +11,7 @@ import com.ralbetec.babybus.core.network.cache.CacheConfig;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class ColumnPresenter extends BasePresenter<ColumnContract.ColumnView<List<ColumnBean>>> implements ColumnContract.Presenter<List<ColumnBean>> {
 
@@ -29,7 +29,7 @@ public class ColumnPresenter extends BasePresenter<ColumnContract.ColumnView<Lis
         //去掉缓存
         CacheController.getInstance().remove("Index/GetColumnList/2");
         // Platform type 2, matching the "/2" suffix of the cache key.
-        b.a.l<ApiResponse<List<ColumnBean>>> observable = api.fetchColumns(2);
+        io.reactivex.Observable<ApiResponse<List<ColumnBean>>> observable = api.fetchColumns(2);
         subscribe(observable, new ApiObserver<List<ColumnBean>>() {
             @Override
             public void onStart() {
@@ -50,7 +50,7 @@ public class ColumnPresenter extends BasePresenter<ColumnContract.ColumnView<Lis
                 }
                 getView().showErr(error);
                 // Posts a RecommendRefreshEvent after every failed load.
-                c_2.a().c(new RecommendRefreshEvent());
+                EventBus.getDefault().post(new RecommendRefreshEvent());
             }
         }, CacheConfig.CacheMode.FIRSTCACHE, "Index/GetColumnList/2", new TypeToken<ApiResponse<List<ColumnBean>>>() {
         }.getType());

@@ -35,13 +35,13 @@ import com.ralbetec.babybus.core.util.PhoneInfoUtils;
 import com.ralbetec.babybus.core.util.TagStore;
 import com.ralbetec.babybus.core.mvp.BasePresenter;
 import com.ralbetec.babybus.core.service.BaseActivity;
-import com.ralbetec.babybus.core.service.widget.ToastUtils;
+import com.ralbetec.babybus.core.service.util.ToastUtil;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.a_2;
-import com.umeng.socialize.media.g;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 public class PrizeActivity extends BaseActivity {
 
@@ -61,22 +61,22 @@ public class PrizeActivity extends BaseActivity {
 
     private UMShareListener shareListener = new UMShareListener() {
         @Override
-        public void onStart(a_2 platform) {
+        public void onStart(SHARE_MEDIA platform) {
 
         }
 
         @Override
-        public void onResult(a_2 platform) {
+        public void onResult(SHARE_MEDIA platform) {
             notifyShareFinished();
         }
 
         @Override
-        public void onError(a_2 platform, Throwable t) {
+        public void onError(SHARE_MEDIA platform, Throwable t) {
             notifyShareFinished();
         }
 
         @Override
-        public void onCancel(a_2 platform) {
+        public void onCancel(SHARE_MEDIA platform) {
             notifyShareFinished();
         }
     };
@@ -222,7 +222,7 @@ public class PrizeActivity extends BaseActivity {
         tv_weixin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareTo(a_2.WEIXIN);
+                shareTo(SHARE_MEDIA.WEIXIN);
                 sharePopup.dismiss();
             }
         });
@@ -230,7 +230,7 @@ public class PrizeActivity extends BaseActivity {
         tv_weixin_circle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareTo(a_2.WEIXIN_CIRCLE);
+                shareTo(SHARE_MEDIA.WEIXIN_CIRCLE);
                 sharePopup.dismiss();
             }
         });
@@ -259,12 +259,12 @@ public class PrizeActivity extends BaseActivity {
         });
     }
 
-    private void shareTo(a_2 channel) {
-        boolean isInstalled = UMShareAPI.get(context).isInstall((Activity) context, a_2.WEIXIN);
+    private void shareTo(SHARE_MEDIA channel) {
+        boolean isInstalled = UMShareAPI.get(context).isInstall((Activity) context, SHARE_MEDIA.WEIXIN);
         if (isInstalled) {
             shareAction.setPlatform(channel).share();
         } else {
-            ToastUtils.show(context, "分享失败，请安装微信后再试");
+            ToastUtil.show(context, "分享失败，请安装微信后再试");
         }
     }
 
@@ -292,11 +292,11 @@ public class PrizeActivity extends BaseActivity {
 
     }
 
-    private j buildShareMedia(String shareUrl, String title, g thumb, String desc) {
-        j web = new j(shareUrl);
-        web.b(title);
-        web.a(thumb);
-        web.a(desc);
+    private UMWeb buildShareMedia(String shareUrl, String title, UMImage thumb, String desc) {
+        UMWeb web = new UMWeb(shareUrl);
+        web.setTitle(title);
+        web.setThumb(thumb);
+        web.setDescription(desc);
         return web;
     }
 
@@ -342,8 +342,8 @@ public class PrizeActivity extends BaseActivity {
         public void jsShare(String jsonStr) {
             ShareBean shareBean = JsonUtils.fromJson(jsonStr, ShareBean.class);
 
-            g thumbMedia = new g(context, "http://images.example/chants_logo.png");
-            j webMedia = buildShareMedia(shareBean.getUrl(), shareBean.getTitle(), thumbMedia, shareBean.getContent());
+            UMImage thumbMedia = new UMImage(context, "http://images.example/chants_logo.png");
+            UMWeb webMedia = buildShareMedia(shareBean.getUrl(), shareBean.getTitle(), thumbMedia, shareBean.getContent());
             shareAction = new ShareAction((Activity) context)
                     .withMedia(webMedia)
                     .setCallback(shareListener);

@@ -7,7 +7,7 @@ import com.ralbetec.babybus.android.ad.bean.AdBean;
  * row kind. getItemType picks the row layout. Fields a row does not use keep their defaults: 0,
  * null, or the initial values below.
  */
-public class RecommendBean extends com.ralbetec.babybus.core.mvp.a_2 implements com.ralbetec.babybus.core.adapter.b.a_2 {
+public class RecommendBean extends com.ralbetec.babybus.core.mvp.BaseBean implements com.ralbetec.babybus.core.adapter.entity.MultiItemEntity {
     public static final int ITEM_BANNER = 0;
     public static final int ITEM_ALBUM = 1;
     public static final int ITEM_CHOSEN_TITLE = 2;
@@ -54,7 +54,7 @@ public class RecommendBean extends com.ralbetec.babybus.core.mvp.a_2 implements 
     /**
      * Every new bean starts in WAITING until setState reports something else.
      */
-    private com.ralbetec.babybus.android.download.a.d.b_2.b_3 state = com.ralbetec.babybus.android.download.a.d.b_2.b_3.WAITING;
+    private com.ralbetec.babybus.android.download.DownloadState state = com.ralbetec.babybus.android.download.DownloadState.WAITING;
     /**
      * Starts empty rather than null, so getExtra returns null only after setExtra(null).
      */
@@ -62,11 +62,11 @@ public class RecommendBean extends com.ralbetec.babybus.core.mvp.a_2 implements 
     private AdBean adBean;//广告
 
 
-    public com.ralbetec.babybus.android.download.a.d.b_2.b_3 getState() {
+    public com.ralbetec.babybus.android.download.DownloadState getState() {
         return state;
     }
 
-    public void setState(com.ralbetec.babybus.android.download.a.d.b_2.b_3 state) {
+    public void setState(com.ralbetec.babybus.android.download.DownloadState state) {
         this.state = state;
     }
 

@@ -105,7 +105,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
 
     @Override
     protected void bindEventListener() {
-        refreshLayout.f(true);
+        refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
@@ -201,7 +201,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
         }
 
         //恢复下拉刷新头
-        refreshLayout.e(200);
+        refreshLayout.finishRefresh(200);
         // Launch images are preloaded on every successful load, pull-to-refresh included.
         preloadLaunchImages();
     }
@@ -600,7 +600,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
     @Override
     public void showErr(NetworkError error) {
         super.showErr(error);
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
     }
 
     private void loadSecondaryNativeAd() {

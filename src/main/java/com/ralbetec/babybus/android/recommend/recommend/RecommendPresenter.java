@@ -102,7 +102,7 @@ public class RecommendPresenter extends BasePresenter<RecommendContract.Recommen
             public void onComplete() {
                 // Hands a RecommendRefreshEvent to the default EventBus when the request
                 // completes.
-                EventBus.getDefault().c(new RecommendRefreshEvent());
+                EventBus.getDefault().post(new RecommendRefreshEvent());
             }
 
         }, CacheMode.FIRSTCACHE, "IndexV2/GetBriefRecommendPage/2", new TypeToken<ApiResponse<RecommendServerBean>>() {}.getType());

@@ -22,7 +22,7 @@ public class RecommendRepository {
     /**
      * The presenter passes 2, which is sent as the form field platformType.
      */
-    public b.a.l<ApiResponse<RecommendServerBean>> fetchBriefRecommend(int platformType) {
+    public io.reactivex.Observable<ApiResponse<RecommendServerBean>> fetchBriefRecommend(int platformType) {
         return api.fetchRecommendPage(platformType);
     }
 
@@ -33,6 +33,6 @@ public class RecommendRepository {
         @Headers({"dynamic-header:com.ralbetec.babybus.android.main.AesHeader"})
         @FormUrlEncoded
         @POST("IndexV2/GetBriefRecommendPage")
-        b.a.l<ApiResponse<RecommendServerBean>> fetchRecommendPage(@Field("platformType") int platformType);
+        io.reactivex.Observable<ApiResponse<RecommendServerBean>> fetchRecommendPage(@Field("platformType") int platformType);
     }
 }

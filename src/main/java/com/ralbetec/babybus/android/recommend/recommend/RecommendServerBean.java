@@ -6,7 +6,7 @@ import java.util.List;
  * 接口返回参数，里面包含了多个模块的数组
  */
 
-public class RecommendServerBean extends com.ralbetec.babybus.core.mvp.a_2 {
+public class RecommendServerBean extends com.ralbetec.babybus.core.mvp.BaseBean {
     /**
      * Each module field stays null when the response leaves that module out. Callers must
      * null-check every getter before reading it or iterating over it.
@@ -71,7 +71,7 @@ public class RecommendServerBean extends com.ralbetec.babybus.core.mvp.a_2 {
      * These nested entities are static, so they can be created without a RecommendServerBean
      * instance. MediaRecommend below is the exception.
      */
-    public static class SubjectListEntity extends com.ralbetec.babybus.core.mvp.a_2 {
+    public static class SubjectListEntity extends com.ralbetec.babybus.core.mvp.BaseBean {
         private String Img;
         private int TopicID;
         private String Name;
@@ -113,7 +113,7 @@ public class RecommendServerBean extends com.ralbetec.babybus.core.mvp.a_2 {
     /**
      * Unlike SubjectListEntity, this entity carries SerialInfo but no Name.
      */
-    public static class RecommendListEntity extends com.ralbetec.babybus.core.mvp.a_2 {
+    public static class RecommendListEntity extends com.ralbetec.babybus.core.mvp.BaseBean {
         private String Img;
         private int TopicID;
         private int ImgType;
@@ -159,7 +159,7 @@ public class RecommendServerBean extends com.ralbetec.babybus.core.mvp.a_2 {
      * This is a single object, not a list, so the response holds at most one recently played
      * entry.
      */
-    public static class RecentlyPlayEntity extends com.ralbetec.babybus.core.mvp.a_2 {
+    public static class RecentlyPlayEntity extends com.ralbetec.babybus.core.mvp.BaseBean {
         private String Img;
         private int TopicID;
         private int ImgType;
@@ -210,7 +210,7 @@ public class RecommendServerBean extends com.ralbetec.babybus.core.mvp.a_2 {
      * A module made of a header (Name, Img, ColumnID, HasMore) plus its items in List. HasMore is
      * an int, not a boolean, so callers compare it against a number.
      */
-    public static class EliteListEntity extends com.ralbetec.babybus.core.mvp.a_2 {
+    public static class EliteListEntity extends com.ralbetec.babybus.core.mvp.BaseBean {
         private String Img;
         private String Name;
         private int HasMore;
@@ -270,7 +270,7 @@ public class RecommendServerBean extends com.ralbetec.babybus.core.mvp.a_2 {
          * RecommendBean one to one, so adding a field here needs the same field there to carry it
          * into a row.
          */
-        public static class ListEntity extends com.ralbetec.babybus.core.mvp.a_2 {
+        public static class ListEntity extends com.ralbetec.babybus.core.mvp.BaseBean {
             private int ID;
             private String Name;
             private String Img;
@@ -363,7 +363,7 @@ public class RecommendServerBean extends com.ralbetec.babybus.core.mvp.a_2 {
      * reference to an enclosing RecommendServerBean and can only be created through one, e.g.
      * outer.new MediaRecommend().
      */
-    public class MediaRecommend extends com.ralbetec.babybus.core.mvp.a_2 {
+    public class MediaRecommend extends com.ralbetec.babybus.core.mvp.BaseBean {
         private int TopicID;
         private String Img;
         private int ImgType;
@@ -410,7 +410,7 @@ public class RecommendServerBean extends com.ralbetec.babybus.core.mvp.a_2 {
      * without a MediaRecommend or RecommendServerBean instance. Its URL and download fields mirror
      * those on RecommendBean.
      */
-    public static class MListEntity extends com.ralbetec.babybus.core.mvp.a_2 {
+    public static class MListEntity extends com.ralbetec.babybus.core.mvp.BaseBean {
         private int ID;
         private String Name;
         private String Img;
@@ -516,7 +516,7 @@ public class RecommendServerBean extends com.ralbetec.babybus.core.mvp.a_2 {
      * The second version of the for-you recommendation. It has no TopicID at its own level; each
      * item names its own topic instead.
      */
-    public static class MediaRecommendV2Bean extends com.ralbetec.babybus.core.mvp.a_2 {
+    public static class MediaRecommendV2Bean extends com.ralbetec.babybus.core.mvp.BaseBean {
         private String Img;
         private int ImgType;
         private java.util.List<MediaRecommendV2ListBean> List;
@@ -552,7 +552,7 @@ public class RecommendServerBean extends com.ralbetec.babybus.core.mvp.a_2 {
      * different topic. Unlike MListEntity, it has no URL or download fields, and MediaID takes the
      * place of ID.
      */
-    public static class MediaRecommendV2ListBean extends com.ralbetec.babybus.core.mvp.a_2 {
+    public static class MediaRecommendV2ListBean extends com.ralbetec.babybus.core.mvp.BaseBean {
         private int No;
         private int MediaID;
         private String Name;

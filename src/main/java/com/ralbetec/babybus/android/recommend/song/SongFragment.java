@@ -8,8 +8,8 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.ralbetec.babybus.android.download.DownloadState;
 import com.ralbetec.babybus.android.recommend.BaseColumnFragment;
 import com.ralbetec.babybus.android.recommend.R;
@@ -72,10 +72,10 @@ public class SongFragment extends BaseColumnFragment implements SongContract.Son
 
     @Override
     protected void bindEventListener() {
-        refreshLayout.f(true);
-        refreshLayout.a(new c_2() {
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 ((SongContract.Presenter) mPresenter).loadSongs(false,getColumnBean().getID());
 
             }
@@ -115,14 +115,14 @@ public class SongFragment extends BaseColumnFragment implements SongContract.Son
         }else{
             mAdapter.setNewData(items);
         }
-        refreshLayout.e(200);
+        refreshLayout.finishRefresh(200);
 
     }
 
     @Override
     public void showErr(NetworkError error) {
         super.showErr(error);
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
     }
 
     private RecommendAdapter createAdapter(final List<RecommendBean> data) {

@@ -17,10 +17,10 @@ import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.widget.RelativeLayout;
 
-import b.a.r;
+import io.reactivex.Observer;
 
-import c.e;
-import c.l;
+import okio.BufferedSource;
+import okio.Okio;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
@@ -107,7 +107,7 @@ public class SpringActivity extends BaseActivity implements SpringContract.Sprin
 
     @Override
     protected void initWidget(Bundle savedInstanceState) {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         webView = findViewById(R.id.webView);
         statusBarView = findViewById(R.id.view_status_bar);
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
@@ -407,7 +407,7 @@ public class SpringActivity extends BaseActivity implements SpringContract.Sprin
             webView.destroy();
             webView = null;
         }
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -518,15 +518,15 @@ public class SpringActivity extends BaseActivity implements SpringContract.Sprin
             md5 = "";
         } else {
             byte[] bb = new byte[]{};
-            c.c_2 buffer = new c.c_2();
+            okio.Buffer buffer = new okio.Buffer();
 
             try {
                 requestBody.writeTo(buffer);
                 if (requestBody instanceof MultipartBody) {
-                    bb = buffer.u();
+                    bb = buffer.readByteArray();
                 } else {
-                    e bufferedSink = l.a(new c.j(buffer));
-                    bb = bufferedSink.u();
+                    BufferedSource bufferedSink = Okio.buffer(new okio.GzipSource(buffer));
+                    bb = bufferedSink.readByteArray();
                     bufferedSink.close();
                 }
             } catch (IOException ignored) {
@@ -584,9 +584,9 @@ public class SpringActivity extends BaseActivity implements SpringContract.Sprin
                         int start = cd.indexOf(prefix) + prefix.length();
                         int end = cd.indexOf("\"", start);
                         String name = cd.substring(start, end);
-                        c.c_2 buffer = new c.c_2();
+                        okio.Buffer buffer = new okio.Buffer();
                         part.body().writeTo(buffer);
-                        String value = buffer.r();
+                        String value = buffer.readUtf8();
                         params.put(name, value);
                     }
                 } catch (NullPointerException e) {
@@ -661,11 +661,11 @@ public class SpringActivity extends BaseActivity implements SpringContract.Sprin
         @JavascriptInterface
         public void shareInfo(String title, String description, String imagePath, String path, String qrPath, int benefitId) {
             Log.e("shareInfo", "shareImagePath=" + imagePath);
-            b.a.l.just("").subscribeOn(b.a.a.b.a_2.a())
-                    .observeOn(b.a.a.b.a_2.a())
-                    .subscribe(new r<String>() {
+            io.reactivex.Observable.just("").subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<String>() {
                         @Override
-                        public void onSubscribe(b.a.b.b_2 d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         }
 
                         @Override
@@ -702,11 +702,11 @@ public class SpringActivity extends BaseActivity implements SpringContract.Sprin
 
         @JavascriptInterface
         public void back() {
-            b.a.l.just(1).subscribeOn(b.a.a.b.a_2.a())
-                    .observeOn(b.a.a.b.a_2.a())
-                    .subscribe(new r<Integer>() {
+            io.reactivex.Observable.just(1).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Integer>() {
                         @Override
-                        public void onSubscribe(b.a.b.b_2 d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         }
 
                         @Override
@@ -739,11 +739,11 @@ public class SpringActivity extends BaseActivity implements SpringContract.Sprin
 
         @JavascriptInterface
         public void refresh() {
-            b.a.l.just(1).subscribeOn(b.a.a.b.a_2.a())
-                    .observeOn(b.a.a.b.a_2.a())
-                    .subscribe(new r<Integer>() {
+            io.reactivex.Observable.just(1).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Integer>() {
                         @Override
-                        public void onSubscribe(b.a.b.b_2 d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         }
 
                         @Override
@@ -764,11 +764,11 @@ public class SpringActivity extends BaseActivity implements SpringContract.Sprin
         @JavascriptInterface
         public void campaignshare(String title, String description, String imagePath, String path) {
             Log.e("shareInfo", "shareImagePath=" + imagePath);
-            b.a.l.just("").subscribeOn(b.a.a.b.a_2.a())
-                    .observeOn(b.a.a.b.a_2.a())
-                    .subscribe(new r<String>() {
+            io.reactivex.Observable.just("").subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<String>() {
                         @Override
-                        public void onSubscribe(b.a.b.b_2 d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         }
 
                         @Override

@@ -17,7 +17,7 @@ import com.ralbetec.babybus.core.network.NetworkError;
 import com.ralbetec.babybus.core.service.setting.SettingManager;
 import com.ralbetec.babybus.core.util.LogUtils;
 import com.ralbetec.babybus.core.util.StorageUtils;
-import com.ralbetec.babybus.core.util.ToastUtils;
+import com.ralbetec.babybus.core.service.util.ToastUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -102,7 +102,7 @@ public class SpringPresenter extends BasePresenter<SpringContract.SpringView> im
                 getView().hideLoadingDialog();
                 // Errors with an empty message hide the dialog without a toast.
                 if (!TextUtils.isEmpty(error.message))
-                    ToastUtils.show(AppContext.getContext(), error.message);
+                    ToastUtil.show(AppContext.getContext(), error.message);
             }
 
             @Override

@@ -10,9 +10,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.a_2;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.ralbetec.babybus.android.search.R;
 import com.ralbetec.babybus.android.search.app.adapter.SearchAppResultAdapter;
 import com.ralbetec.babybus.android.search.app.bean.SearchAppResultBean;
@@ -68,11 +68,11 @@ public class SearchAppResultFragment
         rv_footer = parent.findViewById(R.id.search_rv_footer);
         fl_container = parent.findViewById(R.id.search_fl_container);
 
-        refresh_layout.c(false);//是否启用下拉刷新功能
-        refresh_layout.e(true);//是否启用上拉加载功能
-        refresh_layout.d(true);//是否在加载完成时滚动列表显示新的内容
-        refresh_layout.d(500);
-        refresh_layout.f(true);//是否自动加载更多（本页拉到底部时，是否自动加载下一页）
+        refresh_layout.setEnableRefresh(false);//是否启用下拉刷新功能
+        refresh_layout.setEnableLoadMore(true);//是否启用上拉加载功能
+        refresh_layout.setEnableScrollContentWhenLoaded(true);//是否在加载完成时滚动列表显示新的内容
+        refresh_layout.setReboundDuration(500);
+        refresh_layout.setEnableAutoLoadMore(true);//是否自动加载更多（本页拉到底部时，是否自动加载下一页）
 
         rv_search_result.setLayoutManager(new LinearLayoutManager(getActivity()));
         searchAppResultAdapter = new SearchAppResultAdapter(searchAppResultBeanList);
@@ -81,26 +81,26 @@ public class SearchAppResultFragment
 
     @Override
     protected void bindEventListener() {
-        refresh_layout.a(new c_2() {
+        refresh_layout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void onRefresh(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Restarting at page 0 makes the next success replace the list instead of
                 // appending to it.
                 pageIndex = 0;
-                rv_footer.c();
+                rv_footer.reset();
 
-                refreshLayout.l(false);
-                refreshLayout.e(2.0F);
+                refreshLayout.setNoMoreData(false);
+                refreshLayout.setHeaderMaxDragRate(2.0F);
 
                 loadData();
             }
         });
 
-        refresh_layout.a(new a_2() {
+        refresh_layout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void onLoadMore(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 AnalysisManager.getInstance().onEventLabel(mActivity, mActivity.getResources().getString(R.string.search_analyse_search),
                         "search_result_load_more", "应用加载更多");
                 // Raised before the request. An empty or failed result lowers it again, so the
@@ -162,9 +162,9 @@ public class SearchAppResultFragment
             searchAppResultAdapter.notifyDataSetChanged();
 
             if (pageIndex > 0) {
-                refresh_layout.k(true);
+                refresh_layout.finishLoadMore(true);
             } else {
-                refresh_layout.e(300);
+                refresh_layout.finishRefresh(300);
             }
 
         } else {
@@ -172,8 +172,8 @@ public class SearchAppResultFragment
             if (pageIndex > 0) {
                 pageIndex--;
             }
-            refresh_layout.h(false);
-            refresh_layout.k(false);
+            refresh_layout.finishRefresh(false);
+            refresh_layout.finishLoadMore(false);
         }
 
         // A non-empty page with fewer than 10 rows counts as the last one. For example, 7 rows
@@ -185,11 +185,11 @@ public class SearchAppResultFragment
                 @Override
                 public void run() {
                     if (rv_footer != null) {
-                        rv_footer.b();
+                        rv_footer.showNoMoreData();
                     }
                     if (refresh_layout != null) {
-                        refresh_layout.j(true);
-                        refresh_layout.d(3.0F);
+                        refresh_layout.setEnablePureScrollMode(true);
+                        refresh_layout.setFooterMaxDragRate(3.0F);
                     }
                 }
             }, 2500);
@@ -235,8 +235,8 @@ public class SearchAppResultFragment
         if (pageIndex > 0) {
             pageIndex--;
         }
-        refresh_layout.h(false);
-        refresh_layout.k(false);
+        refresh_layout.finishRefresh(false);
+        refresh_layout.finishLoadMore(false);
     }
 
 

@@ -66,11 +66,11 @@ public class SearchVideoAlbumFragment extends BaseFragment<SearchVideoAlbumContr
         rv_search_result = (RecyclerView) view.findViewById(R.id.search_rv_search_result);
         rv_footer = (CommonFooter) view.findViewById(R.id.search_rv_footer);
 
-        refresh_layout.c(false);
-        refresh_layout.e(true);//是否启用纯滚动模式
-        refresh_layout.d(true);//是否在刷新的时候禁止列表的操作
-        refresh_layout.d(500);
-        refresh_layout.f(true);//是否启用越界回弹
+        refresh_layout.setEnableRefresh(false);
+        refresh_layout.setEnableLoadMore(true);//是否启用上拉加载功能
+        refresh_layout.setEnableScrollContentWhenLoaded(true);//是否在加载完成时滚动列表显示新的内容
+        refresh_layout.setReboundDuration(500);
+        refresh_layout.setEnableAutoLoadMore(true);//是否自动加载更多
 
         rv_search_result.setLayoutManager(new LinearLayoutManager(mActivity));
         searchVideoResultAdapter = new SearchVideoResultAdapter(searchVideoResultBeanList);
@@ -79,20 +79,20 @@ public class SearchVideoAlbumFragment extends BaseFragment<SearchVideoAlbumContr
 
     @Override
     protected void bindEventListener() {
-        refresh_layout.a(new OnRefreshListener() {
+        refresh_layout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // A refresh restarts at page 0, so a successful load replaces the list instead of
                 // appending to it.
                 pageIndex = 0;
-                rv_footer.c();
-                refreshlayout.l(false);
-                refreshlayout.e(2f);//拖动高度/显示高度
+                rv_footer.reset();
+                refreshlayout.setNoMoreData(false);
+                refreshlayout.setHeaderMaxDragRate(2f);//拖动高度/显示高度
                 loadData();
 
             }
         });
-        refresh_layout.a(new OnLoadMoreListener() {
+        refresh_layout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 AnalysisManager.getInstance().onEventLabel(mActivity, mActivity.getResources().getString(R.string.search_analyse_search), "search_result_load_more", "专辑加载更多");
@@ -182,8 +182,8 @@ public class SearchVideoAlbumFragment extends BaseFragment<SearchVideoAlbumContr
         // all is shown.
         if(null == bean || null == bean.getTopicList() || bean.getTopicList().isEmpty()){
             if(pageIndex > 0) pageIndex --;
-            refresh_layout.h(false);
-            refresh_layout.k(false);
+            refresh_layout.finishRefresh(false);
+            refresh_layout.finishLoadMore(false);
             if(pageIndex <= 0 && searchVideoResultBeanList.isEmpty()){
                 //显示异常页
                 showErrorView();
@@ -210,9 +210,9 @@ public class SearchVideoAlbumFragment extends BaseFragment<SearchVideoAlbumContr
             searchVideoResultAdapter.notifyDataSetChanged();
             //刷新完成
             if(pageIndex > 0){
-                refresh_layout.k(true);
+                refresh_layout.finishLoadMore(true);
             }else{
-                refresh_layout.e(300);
+                refresh_layout.finishRefresh(300);
             }
         }
 
@@ -222,11 +222,11 @@ public class SearchVideoAlbumFragment extends BaseFragment<SearchVideoAlbumContr
                 @Override
                 public void run() {
                     if(rv_footer != null){
-                        rv_footer.b();//显示底部标记
+                        rv_footer.showNoMoreData();//显示底部标记
                     }
                     if(refresh_layout != null){
-                        refresh_layout.j(true);
-                        refresh_layout.d(3f);//设置拖动高度/显示高度
+                        refresh_layout.setEnablePureScrollMode(true);
+                        refresh_layout.setFooterMaxDragRate(3f);//设置拖动高度/显示高度
                     }
                 }
             }, 2500);
@@ -237,7 +237,7 @@ public class SearchVideoAlbumFragment extends BaseFragment<SearchVideoAlbumContr
     public void getSearchVideoAlbumError() {
         // Rolls back the page advanced by load-more, so a retry asks for the same page.
         if(pageIndex > 0) pageIndex --;
-        refresh_layout.h(false);
-        refresh_layout.k(false);
+        refresh_layout.finishRefresh(false);
+        refresh_layout.finishLoadMore(false);
     }
 }

@@ -10,9 +10,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.a_2;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.ralbetec.babybus.android.search.R;
 import com.ralbetec.babybus.android.search.main.SearchHotWordFragment;
 import com.ralbetec.babybus.android.search.video.adapter.SearchVideoResultAdapter;
@@ -23,7 +23,7 @@ import com.ralbetec.babybus.android.search.video.mvp.SearchVideoResultPresenter;
 import com.ralbetec.babybus.core.adapter.BaseQuickAdapter;
 import com.ralbetec.babybus.core.util.NetworkUtil2;
 import com.ralbetec.babybus.core.service.BaseFragment;
-import com.ralbetec.babybus.core.service.Conductor;
+import com.ralbetec.babybus.core.service.ARouterManager;
 import com.ralbetec.babybus.core.service.analysis.AnalysisManager;
 import com.ralbetec.babybus.core.service.util.ToastUtil;
 import com.ralbetec.babybus.core.widget.CommonFooter;
@@ -79,11 +79,11 @@ public class SearchVideoResultFragment
         fl_container = (FrameLayout) rootView.findViewById(R.id.search_fl_container);
 
         //刷新控件配置
-        refresh_layout.c(false);
-        refresh_layout.e(true);
-        refresh_layout.d(true);
-        refresh_layout.d(500);
-        refresh_layout.f(true);
+        refresh_layout.setEnableRefresh(false);
+        refresh_layout.setEnableLoadMore(true);
+        refresh_layout.setEnableScrollContentWhenLoaded(true);
+        refresh_layout.setReboundDuration(500);
+        refresh_layout.setEnableAutoLoadMore(true);
 
 
         //设置布局管理器，RecyclerView纵向排列
@@ -97,25 +97,25 @@ public class SearchVideoResultFragment
     protected void bindEventListener() {
 
         //刷新
-        refresh_layout.a(new c_2() {
+        refresh_layout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
 
                 // The page is reset before loading, but old rows stay until the success callback
                 // clears them.
                 pageIndex = 0;
                 rv_footer.reset();
-                refreshlayout.l(false);
-                refreshlayout.e(2f);
+                refreshlayout.setNoMoreData(false);
+                refreshlayout.setHeaderMaxDragRate(2f);
 
                 loadData();
             }
         });
 
         //加载更多
-        refresh_layout.a(new a_2() {
+        refresh_layout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 //统计
                 AnalysisManager.getInstance().onEventLabel(mActivity,
                         mActivity.getResources().getString(R.string.search_analyse_search),
@@ -205,7 +205,7 @@ public class SearchVideoResultFragment
 
                         // searchWord holds the value read in the last loadData call. It stays null
                         // if no load has run.
-                        Conductor
+                        ARouterManager
                                 .getInstance()
                                 .build("/search/videoAlbum")
                                 .withString("search_word", searchWord)
@@ -345,9 +345,9 @@ public class SearchVideoResultFragment
             // After a later page succeeds, refresh_layout is signalled for a load-more. After the
             // first page it gets the refresh call with 300.
             if (pageIndex > 0) {
-                refresh_layout.k(true);
+                refresh_layout.finishLoadMore(true);
             } else {
-                refresh_layout.e(300);
+                refresh_layout.finishRefresh(300);
 
             }
 
@@ -358,8 +358,8 @@ public class SearchVideoResultFragment
                 // for the same page again. The page index never goes below 0.
                 pageIndex--;
             }
-            refresh_layout.h(false);
-            refresh_layout.k(false);
+            refresh_layout.finishRefresh(false);
+            refresh_layout.finishLoadMore(false);
         }
 
         //数据不足一页，已无更多数据，延迟处理footer和刷新控件
@@ -372,8 +372,8 @@ public class SearchVideoResultFragment
                     }
 
                     if (null != refresh_layout) {
-                        refresh_layout.j(true);
-                        refresh_layout.d(3f);
+                        refresh_layout.setEnablePureScrollMode(true);
+                        refresh_layout.setFooterMaxDragRate(3f);
                     }
                 }
             }, 2500);
@@ -438,8 +438,8 @@ public class SearchVideoResultFragment
             pageIndex--;
         }
         //接口请求失败，回退页码
-        refresh_layout.h(false);
-        refresh_layout.k(false);
+        refresh_layout.finishRefresh(false);
+        refresh_layout.finishLoadMore(false);
     }
 
     /**
@@ -461,7 +461,7 @@ public class SearchVideoResultFragment
         }
         bundle.putBoolean("can_play_next", false);
 
-        Conductor.getInstance()
+        ARouterManager.getInstance()
                 .build("/videoplay/main")
                 .with(bundle)
                 .navigation();

@@ -61,8 +61,8 @@ public class AppImageFragment extends BaseFragment {
     }
 
     private void loadArguments() {
-        verticalOptions = new RequestOptions().a(R.drawable.study_app_image_vertical_default).b(R.drawable.study_app_image_vertical_default);
-        landscapeOptions = new RequestOptions().a(R.drawable.study_app_image_landscape_default).b(R.drawable.study_app_image_landscape_default);
+        verticalOptions = new RequestOptions().placeholder(R.drawable.study_app_image_vertical_default).error(R.drawable.study_app_image_vertical_default);
+        landscapeOptions = new RequestOptions().placeholder(R.drawable.study_app_image_landscape_default).error(R.drawable.study_app_image_landscape_default);
         // Missing arguments or a missing bean fail here.
         topicDetail = (TopicDetailBean) getArguments().getSerializable("bundle_key_detail_app_img");
         // getInt returns 0 when the key is absent, so the pager then starts at the first image.

@@ -18,10 +18,10 @@ import com.ralbetec.babybus.core.adapter.BaseViewHolder;
 import com.ralbetec.babybus.core.imageloader.ImageLoaderManager;
 import com.ralbetec.babybus.core.imageloader.config.ImageLoadConfig;
 import com.ralbetec.babybus.core.util.NetworkUtils;
-import com.ralbetec.babybus.core.service.StatisticsManager;
-import com.ralbetec.babybus.core.service.analysis.StatisticsAgent;
+import com.ralbetec.babybus.core.service.ARouterManager;
+import com.ralbetec.babybus.core.service.analysis.AnalysisManager;
 import com.ralbetec.babybus.core.service.download.DownloadButtonHelper;
-import com.ralbetec.babybus.core.service.util.ToastUtils;
+import com.ralbetec.babybus.core.service.util.ToastUtil;
 import com.ralbetec.babybus.core.service.widget.progressbutton.CircularProgressButton;
 
 import java.util.List;
@@ -126,12 +126,12 @@ public class TopicDetailAdapter extends BaseMultiItemQuickAdapter<TopicDetailBea
                         // tapped image, with the whole bean in the bundle, so TopicDetailBean must
                         // stay Serializable. The keys must match those AppImageFragment reads.
                         if (!NetworkUtils.isNetworkAvailable(TopicDetailAdapter.this.mContext)) {
-                            ToastUtils.showToast(mContext, mContext.getString(R.string.common_no_net));
+                            ToastUtil.showToast(mContext, mContext.getString(R.string.common_no_net));
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("bundle_key_detail_app_img", topicBean);
                             bundle.putInt("bundle_key_detail_app_img_position", position);
-                            StatisticsManager.getInstance().build("/study/appimage").with(bundle).navigation();
+                            ARouterManager.getInstance().build("/study/appimage").with(bundle).navigation();
                         }
                         break;
                 }
@@ -150,7 +150,7 @@ public class TopicDetailAdapter extends BaseMultiItemQuickAdapter<TopicDetailBea
                 switch (view.getId()) {
                     case R.id.study_iv_video_img:
                         // The label is albumId_albumName, e.g. "12_name" for album 12.
-                        StatisticsAgent.getInstance().onEvent(mContext, "a008", "app_album_play", bean.getVideoAlbumId() + "_" + bean.getVideoAlbumName());
+                        AnalysisManager.getInstance().onEventLabel(mContext, "a008", "app_album_play", bean.getVideoAlbumId() + "_" + bean.getVideoAlbumName());
 
                         // Player arguments: from this page, not offline, column 0, starting at the
                         // tapped video's number, with can_play_next false.
@@ -162,7 +162,7 @@ public class TopicDetailAdapter extends BaseMultiItemQuickAdapter<TopicDetailBea
                         bundle.putString("album_name", bean.getVideoAlbumName());
                         bundle.putInt("no",bean.getVideoNo());
                         bundle.putBoolean("can_play_next",false);
-                        StatisticsManager.getInstance().build("/videoplay/main")
+                        ARouterManager.getInstance().build("/videoplay/main")
                                 .with(bundle)
                                 .navigation();
 

@@ -20,7 +20,7 @@ import com.ralbetec.babybus.core.mvp.BasePresenter;
 import com.ralbetec.babybus.core.service.BaseFragment;
 import com.ralbetec.babybus.core.service.appdownload.AppDownloadHelper;
 import com.ralbetec.babybus.core.service.util.ClickUtils;
-import com.ralbetec.babybus.core.service.util.ToastUtils;
+import com.ralbetec.babybus.core.service.util.ToastUtil;
 import com.ralbetec.babybus.core.util.DensityUtils;
 import com.ralbetec.babybus.core.util.NetworkUtils;
 
@@ -78,7 +78,7 @@ public class TopicDetailFragment extends BaseFragment implements TopicDetailCont
     public void showTopicDetail(List<TopicDetailBean> list) {
         // Being offline only shows a toast. The list is still processed and shown.
         if (!NetworkUtils.isNetworkAvailable(activity)) {
-            ToastUtils.show(activity, activity.getString(R.string.common_no_net));
+            ToastUtil.show(activity, activity.getString(R.string.common_no_net));
         }
 
         itemList.clear();//清空数据源
@@ -103,15 +103,15 @@ public class TopicDetailFragment extends BaseFragment implements TopicDetailCont
             adapter = createAdapter(itemList);
             recyclerView.setAdapter(adapter);
         } else {
-            adapter.a(itemList);
+            adapter.setNewData(itemList);
         }
     }
 
     private TopicDetailAdapter createAdapter(final List<TopicDetailBean> list) {
         TopicDetailAdapter adapter = new TopicDetailAdapter(list);
-        adapter.setOnItemChildClickListener(new BaseQuickAdapter.a_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // position is used directly as an index into the shared itemList.
                 TopicDetailBean bean = list.get(position);
                 if (view.getId() == R.id.study_btn_app_uninstall) {

@@ -33,10 +33,10 @@ public class TopicDetailVideoAdapter extends BaseQuickAdapter<TopicDetailVideoBe
     }
 
     @Override
-    protected void a(BaseViewHolder helper, TopicDetailVideoBean item) {
-        ImageLoader.getInstance().load(((ImageView) helper.b(R.id.study_iv_video_img)),item.getVideoImg(),imageOptions);
-        helper.a(R.id.study_tv_video_name,item.getVideoName());
-        helper.a(R.id.study_iv_video_img);
+    protected void convert(BaseViewHolder helper, TopicDetailVideoBean item) {
+        ImageLoader.getInstance().load(((ImageView) helper.getView(R.id.study_iv_video_img)),item.getVideoImg(),imageOptions);
+        helper.setText(R.id.study_tv_video_name,item.getVideoName());
+        helper.addOnClickListener(R.id.study_iv_video_img);
     }
 
 }

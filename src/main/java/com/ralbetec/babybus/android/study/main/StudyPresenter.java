@@ -1,6 +1,6 @@
 package com.ralbetec.babybus.android.study.main;
 
-import com.google.b.d.f;
+import com.google.gson.reflect.TypeToken;
 import com.ralbetec.babybus.core.mvp.BasePresenter;
 import com.ralbetec.babybus.core.network.ApiObserver;
 import com.ralbetec.babybus.core.network.ApiResponse;
@@ -59,7 +59,7 @@ public class StudyPresenter extends BasePresenter<StudyContract.StudyView> imple
       @Override
       public void onFinish() {
       }
-    }, CacheMode.SPECIALCACHE, "App/IndexV250", new f<ApiResponse<List<StudyServerBean>>>() {
+    }, CacheMode.SPECIALCACHE, "App/IndexV250", new TypeToken<ApiResponse<List<StudyServerBean>>>() {
     }.getType());
 
     // Runs right after the list request starts, without waiting for its result.
@@ -103,8 +103,8 @@ public class StudyPresenter extends BasePresenter<StudyContract.StudyView> imple
   private void loadInstalledApps() {
     // Failures are ignored, and the cache is written only on success.
     new AppInfoRepository().getAppInfoList()
-        .subscribeOn(b.a.i.a_2.b())
-        .observeOn(b.a.i.a_2.b())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.schedulers.Schedulers.io())
         .subscribe(new ApiObserver<List<AppInfoBean>>() {
           @Override
           public void onSuccess(ApiResponse<List<AppInfoBean>> result) {

@@ -15,7 +15,7 @@ public class StudyService {
 
   private StudyApi api = ServiceFactory.getInstance().create(StudyApi.class);
 
-  public b.a.l<ApiResponse<List<StudyServerBean>>> fetchStudyList() {
+  public io.reactivex.Observable<ApiResponse<List<StudyServerBean>>> fetchStudyList() {
     return api.fetchIndex();
   }
 
@@ -25,7 +25,7 @@ public class StudyService {
      */
     @POST("App/IndexV250")
     @Headers("dynamic-header:com.ralbetec.babybus.android.main.AesHeader")
-    b.a.l<ApiResponse<List<StudyServerBean>>> fetchIndex();
+    io.reactivex.Observable<ApiResponse<List<StudyServerBean>>> fetchIndex();
   }
 
 }

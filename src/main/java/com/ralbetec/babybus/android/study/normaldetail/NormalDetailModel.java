@@ -15,7 +15,7 @@ import retrofit2.http.POST;
 public class NormalDetailModel {
     private NormalDetailService service = ServiceFactory.getInstance().create(NormalDetailService.class);
 
-    public b.a.l<ApiResponse<NormalDetailServerBean>> loadTopicDetail(int i) {
+    public io.reactivex.Observable<ApiResponse<NormalDetailServerBean>> loadTopicDetail(int i) {
         return service.requestTopicDetail(i);
     }
 
@@ -23,6 +23,6 @@ public class NormalDetailModel {
         @Headers({"dynamic-header:com.ralbetec.babybus.android.main.AesHeader"})
         @FormUrlEncoded
         @POST("App/NormalTopicDetailV250")
-        b.a.l<ApiResponse<NormalDetailServerBean>> requestTopicDetail(@Field("TopicID") int i);
+        io.reactivex.Observable<ApiResponse<NormalDetailServerBean>> requestTopicDetail(@Field("TopicID") int i);
     }
 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.ralbetec.babybus.android.download.DownloadInfo;
 import com.ralbetec.babybus.android.download.DownloadManager;
 import com.ralbetec.babybus.core.AppContext;
-import com.ralbetec.babybus.core.service.analysis.StatisticsAgent;
+import com.ralbetec.babybus.core.service.analysis.AnalysisManager;
 import com.ralbetec.babybus.core.service.apk.PackageUtils;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
         // The install event is reported only for "com.ralbetec" packages whose download record came
         // from the "宝宝学" page. That record is then removed.
         if (name.contains("com.ralbetec") && info != null && "宝宝学".equals(info.getPage())) {
-            StatisticsAgent.getInstance().onEvent(AppContext.getContext(), "a005", "app_install_complete", info.getAppName());
+            AnalysisManager.getInstance().onEventLabel(AppContext.getContext(), "a005", "app_install_complete", info.getAppName());
             DownloadManager.getInstance().remove(info);
         }
 

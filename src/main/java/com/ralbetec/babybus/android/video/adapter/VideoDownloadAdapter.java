@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.ralbetec.babybus.android.video.MessagePresenter;
 import com.ralbetec.babybus.android.video.R;
 import com.ralbetec.babybus.core.adapter.BaseQuickAdapter;
@@ -48,7 +48,7 @@ public class VideoDownloadAdapter extends BaseQuickAdapter<VideoDetailBean, Base
     }
 
     @Override
-    protected void a(BaseViewHolder baseViewHolder, final VideoDetailBean video) {
+    protected void convert(BaseViewHolder baseViewHolder, final VideoDetailBean video) {
         // The holder is stored in the row's tag and reused, so each row view registers with
         // EventBus only once. Creating a new holder on every bind would add another subscriber
         // each time.
@@ -60,12 +60,12 @@ public class VideoDownloadAdapter extends BaseQuickAdapter<VideoDetailBean, Base
         }
         viewHolder.bind(video);
 
-        i.b(f)
-                .a(video.getVideoImg())
-                .j()
-                .a()
-                .a(R.drawable.common_image_default).b(R.drawable.common_image_default)
-                .a(viewHolder.coverImage);
+        Glide.with(mContext)
+                .load(video.getVideoImg())
+                .dontAnimate()
+                .centerCrop()
+                .placeholder(R.drawable.common_image_default).error(R.drawable.common_image_default)
+                .into(viewHolder.coverImage);
 
         viewHolder.nameText.setText(video.getVideoName());
 
@@ -79,30 +79,30 @@ public class VideoDownloadAdapter extends BaseQuickAdapter<VideoDetailBean, Base
                     // A cached copy always plays, with "video_copy", whatever the network or
                     // download state is.
                     if (videoCacheBean != null && videoCacheBean.getVideoCachePath() != null) {
-                        VideoLauncher.launch(f, video, "video_copy");
+                        VideoLauncher.launch(mContext, video, "video_copy");
                     } else {
                         // "0" means no network; state 5 means the download is finished
                         if(NetworkUtil.getNetworkType().equals("0") && video.getState()!=5){
-                            presenter.showToast(f.getString(R.string.common_no_net));
+                            presenter.showToast(mContext.getString(R.string.common_no_net));
                         }else {
                             // State 2 (downloading) pauses the download. States 1, 3 and 9 open
                             // the player. State 5 shows a toast. Any other state, such as 6
                             // (waiting), does nothing.
                             switch (video.getState()) {
                                 case 1:
-                                    VideoLauncher.launch(f, video, "");
+                                    VideoLauncher.launch(mContext, video, "");
                                     break;
                                 case 2:
                                     DownloadManager.getInstance().pause("" + video.getVideoId());
                                     break;
                                 case 3:
-                                    VideoLauncher.launch(f, video, "");
+                                    VideoLauncher.launch(mContext, video, "");
                                     break;
                                 case 5:
                                     presenter.showToast("下载完成");
                                     break;
                                 case 9:
-                                    VideoLauncher.launch(f, video, "");
+                                    VideoLauncher.launch(mContext, video, "");
                                     break;
                                 default:
                                     break;

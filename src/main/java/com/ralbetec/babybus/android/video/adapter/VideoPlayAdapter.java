@@ -6,7 +6,7 @@ import android.support.v4.content.ContextCompat;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.ralbetec.babybus.android.video.R;
 import com.ralbetec.babybus.core.adapter.BaseQuickAdapter;
 import com.ralbetec.babybus.core.adapter.BaseViewHolder;
@@ -32,19 +32,19 @@ public class VideoPlayAdapter extends BaseQuickAdapter<VideoDetailBean, BaseView
     }
 
     @Override
-    protected void a(BaseViewHolder baseViewHolder, VideoDetailBean video) {
-        ImageView imageView = (ImageView) baseViewHolder.b(R.id.video_iv_song_image);
-        TextView nameText = (TextView) baseViewHolder.b(R.id.video_tv_song_name);
+    protected void convert(BaseViewHolder baseViewHolder, VideoDetailBean video) {
+        ImageView imageView = (ImageView) baseViewHolder.getView(R.id.video_iv_song_image);
+        TextView nameText = (TextView) baseViewHolder.getView(R.id.video_tv_song_name);
         // Selection is compared by layout position, not by video, so it stays with the row index
         // when the data changes.
         baseViewHolder.itemView.setSelected(baseViewHolder.getLayoutPosition() == getSelectedPosition());
 
-        i.b(f)
-                .a(video.getVideoImg())
-                .j()
-                .a()
-                .a(R.drawable.common_image_default).b(R.drawable.common_image_default)
-                .a(imageView);
+        Glide.with(mContext)
+                .load(video.getVideoImg())
+                .dontAnimate()
+                .centerCrop()
+                .placeholder(R.drawable.common_image_default).error(R.drawable.common_image_default)
+                .into(imageView);
         if(showNumber) {
             // Numbering starts at 1: position 0 shows as "1.name".
             nameText.setText(baseViewHolder.getLayoutPosition() + 1 + "." +video.getVideoName());
@@ -52,9 +52,9 @@ public class VideoPlayAdapter extends BaseQuickAdapter<VideoDetailBean, BaseView
             nameText.setText(video.getVideoName());
         }
         if(baseViewHolder.getLayoutPosition() == getSelectedPosition()) {
-            nameText.setTextColor(ContextCompat.getColor(f, R.color.video_song_name_selected));
+            nameText.setTextColor(ContextCompat.getColor(mContext, R.color.video_song_name_selected));
         }else {
-            nameText.setTextColor(ContextCompat.getColor(f, R.color.video_song_name));
+            nameText.setTextColor(ContextCompat.getColor(mContext, R.color.video_song_name));
         }
     }
 

@@ -99,7 +99,7 @@ public class InterruptSchedulerImpl implements InterruptScheduler {
                 // The first tick comes after 1 s, and each tick counts 1000 ms. For example,
                 // remainTime 3000 fires on the third tick with elapsedTime 3000.
                 Observable.interval(1000, TimeUnit.MILLISECONDS)
-                        .subscribeOn(Schedulers.d()).unsubscribeOn(Schedulers.d())
+                        .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<Long>() {
                             @Override

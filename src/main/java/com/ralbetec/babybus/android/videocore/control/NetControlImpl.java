@@ -89,8 +89,8 @@ public class NetControlImpl extends BroadcastReceiver implements NetworkMonitor 
                         }
                     })
                     .skip(1)
-                    .subscribeOn(Schedulers.d())
-                    .unsubscribeOn(Schedulers.d())
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Double>() {
                         @Override

@@ -3,9 +3,9 @@ package com.ralbetec.babybus.android.videocore.okhttp;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.google.android.exoplayer2.g.f;
-import com.google.android.exoplayer2.g.p;
-import com.google.android.exoplayer2.g.r;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 import okhttp3.CacheControl;
 import okhttp3.Call;
@@ -14,14 +14,14 @@ import okhttp3.Call;
  * 支持okhttp
  * A factory for {@link OkHttpDataSource} instances.
  */
-public final class OkHttpDataSourceFactory extends p.a_2 {
+public final class OkHttpDataSourceFactory extends HttpDataSource.BaseFactory {
 
     @NonNull
     private final Call.Factory callFactory;
     @Nullable
     private final String userAgent;
     @Nullable
-    private final r<? super f> listener;
+    private final TransferListener<? super DataSource> listener;
     @Nullable
     private final CacheControl cacheControl;
 
@@ -33,7 +33,7 @@ public final class OkHttpDataSourceFactory extends p.a_2 {
      * @param listener An optional listener.
      */
     public OkHttpDataSourceFactory(@NonNull Call.Factory callFactory, @Nullable String userAgent,
-                                   @Nullable r<? super f> listener) {
+                                   @Nullable TransferListener<? super DataSource> listener) {
         // No CacheControl is given, so the stored value is null and is passed to every data source
         // as is.
         this(callFactory, userAgent, listener, null);
@@ -48,7 +48,7 @@ public final class OkHttpDataSourceFactory extends p.a_2 {
      * @param cacheControl An optional {@link CacheControl}.
      */
     public OkHttpDataSourceFactory(@NonNull Call.Factory callFactory, @Nullable String userAgent,
-                                   @Nullable r<? super f> listener, @Nullable CacheControl cacheControl) {
+                                   @Nullable TransferListener<? super DataSource> listener, @Nullable CacheControl cacheControl) {
         // Nothing here checks its arguments. A null callFactory despite @NonNull is only noticed
         // later, when a data source uses it.
         this.callFactory = callFactory;
@@ -58,13 +58,13 @@ public final class OkHttpDataSourceFactory extends p.a_2 {
     }
 
     @Override
-    protected p b(p.f f) {
+    protected HttpDataSource createDataSourceInternal(HttpDataSource.RequestProperties f) {
         // The base-class hook only forwards to createDataSource, so a subclass can override that
         // protected method instead.
         return createDataSource(f);
     }
 
-    protected OkHttpDataSource createDataSource(p.f defaultRequestProperties) {
+    protected OkHttpDataSource createDataSource(HttpDataSource.RequestProperties defaultRequestProperties) {
         // The third OkHttpDataSource argument is always null from this factory. The request
         // properties passed in are forwarded unchanged to every source it creates.
         return new OkHttpDataSource(callFactory, userAgent, null, listener, cacheControl,defaultRequestProperties);

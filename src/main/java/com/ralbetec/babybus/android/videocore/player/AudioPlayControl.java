@@ -3,11 +3,11 @@ package com.ralbetec.babybus.android.videocore.player;
 import android.content.Context;
 import android.view.View;
 
-import com.google.android.exoplayer2.c.h;
-import com.google.android.exoplayer2.g.f;
-import com.google.android.exoplayer2.g.l;
-import com.google.android.exoplayer2.g_2;
-import com.google.android.exoplayer2.v;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.ralbetec.babybus.android.videocore.R;
 import com.ralbetec.babybus.android.videocore.contract.PlayerListener;
 
@@ -27,9 +27,9 @@ public class AudioPlayControl extends VideoPlayControl {
      * These fields shadow the parent's private fields. The parent sees these objects only through
      * the setters called in setDisplayView.
      */
-    private com.google.android.exoplayer2.g.f.a_2 dataSourceFactory;
-    private h trackSelector;
-    private v player;
+    private com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
+    private ExtractorsFactory trackSelector;
+    private SimpleExoPlayer player;
 
     /**
      * 初始化音频播放器，不绑定显示View
@@ -39,16 +39,16 @@ public class AudioPlayControl extends VideoPlayControl {
 
         // The displayView argument is ignored, so passing null is expected here, as
         // PlayerRecoveryControl does.
-        f.a_2 dataSourceF =
-                new l(context, com.google.android.exoplayer2.h.v.a(context, context.getString(R.string.videocore_application_name)),
+        DataSource.Factory dataSourceF =
+                new DefaultDataSourceFactory(context, com.google.android.exoplayer2.util.Util.getUserAgent(context, context.getString(R.string.videocore_application_name)),
                         DEFAULT_BANDWIDTH_METER);
         dataSourceFactory = dataSourceF;
-        com.google.android.exoplayer2.f.a_2.a_3 videoTrackSelectionFactory =
-                new com.google.android.exoplayer2.f.a_2.a_3(DEFAULT_BANDWIDTH_METER);
-        com.google.android.exoplayer2.f.c_2 trackSelectionFactory = new com.google.android.exoplayer2.f.c_2(videoTrackSelectionFactory);
-        trackSelector = new com.google.android.exoplayer2.c.c_2();
-        player = g_2.a(context, trackSelectionFactory);
-        player.a(this);
+        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
+                new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(DEFAULT_BANDWIDTH_METER);
+        com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelectionFactory = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(videoTrackSelectionFactory);
+        trackSelector = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
+        player = ExoPlayerFactory.newSimpleInstance(context, trackSelectionFactory);
+        player.addListener(this);
         // The parent's guarded methods check its own player reference. Without these calls they
         // would all stay no-ops for this control.
         setPlayer(player);

@@ -5,16 +5,16 @@ import android.net.Uri;
 import android.view.View;
 
 import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.c.h;
-import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.g.j;
-import com.google.android.exoplayer2.g.l;
-import com.google.android.exoplayer2.g_2;
-import com.google.android.exoplayer2.p;
-import com.google.android.exoplayer2.q;
-import com.google.android.exoplayer2.source.o;
-import com.google.android.exoplayer2.v;
-import com.google.android.exoplayer2.w;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.SingleSampleMediaSource;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
 import com.ralbetec.babybus.android.videocore.R;
 import com.ralbetec.babybus.android.videocore.VideoLog;
 import com.ralbetec.babybus.android.videocore.contract.PlayerControl;
@@ -34,22 +34,22 @@ import okhttp3.OkHttpClient;
  * Wraps one player. Every playback method is a no-op, or returns 0 or false, until setDisplayView
  * or setSubtitles has created the player, and again after releasePlayer.
  */
-public class VideoPlayControl implements q.a_2, PlayerControl {
+public class VideoPlayControl implements Player.EventListener, PlayerControl {
 
 
     private static final String TAG = VideoPlayControl.class.getSimpleName();
     protected final Context context;
-    private v player;//播放器
+    private SimpleExoPlayer player;//播放器
     /**
      * The listener about playing callback data.
      */
     protected PlayerListener listener;
-    private com.google.android.exoplayer2.g.f.a_2 dataSourceFactory;
+    private com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
     /**
      * Static, so one meter is shared by every instance, including the audio controls.
      */
-    protected static final j DEFAULT_BANDWIDTH_METER = new j();
-    private h trackSelector;
+    protected static final DefaultBandwidthMeter DEFAULT_BANDWIDTH_METER = new DefaultBandwidthMeter();
+    private ExtractorsFactory trackSelector;
 
     /**
      * Instantiates a PlayControl Object
@@ -68,12 +68,12 @@ public class VideoPlayControl implements q.a_2, PlayerControl {
     private void initPlayer(SimpleExoPlayerView simpleExoPlayerView) {
         // A new player is built on each call and replaces the reference. The previous player is
         // not released here.
-        com.google.android.exoplayer2.f.a_2.a_3 videoTrackSelectionFactory =
-                new com.google.android.exoplayer2.f.a_2.a_3(DEFAULT_BANDWIDTH_METER);
-        com.google.android.exoplayer2.f.c_2 trackSelectionFactory = new com.google.android.exoplayer2.f.c_2(videoTrackSelectionFactory);
-        trackSelector = new com.google.android.exoplayer2.c.c_2();
-        player = g_2.a(context, trackSelectionFactory);
-        player.a(this);
+        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
+                new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(DEFAULT_BANDWIDTH_METER);
+        com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelectionFactory = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(videoTrackSelectionFactory);
+        trackSelector = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
+        player = ExoPlayerFactory.newSimpleInstance(context, trackSelectionFactory);
+        player.addListener(this);
         simpleExoPlayerView.setPlayer(player);
     }
 
@@ -86,8 +86,8 @@ public class VideoPlayControl implements q.a_2, PlayerControl {
         // it. The view must be a SimpleExoPlayerView: another type throws ClassCastException, and
         // null fails inside initPlayer.
         VideoLog.i(TAG, "----initPlayer----");
-        com.google.android.exoplayer2.g.f.a_2 dataSourceF =
-                new l(context, com.google.android.exoplayer2.h.v.a(context, context.getString(R.string.videocore_application_name)),
+        com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceF =
+                new DefaultDataSourceFactory(context, com.google.android.exoplayer2.util.Util.getUserAgent(context, context.getString(R.string.videocore_application_name)),
                         DEFAULT_BANDWIDTH_METER);
         dataSourceFactory = dataSourceF;
         initPlayer((SimpleExoPlayerView) displayView);
@@ -109,8 +109,8 @@ public class VideoPlayControl implements q.a_2, PlayerControl {
                     sslSocketFactory(sslConfig.socketFactory, sslConfig.trustManager);
             okClient = builder.build();
         }
-        com.google.android.exoplayer2.g.f.a_2 dataSourceF = new OkHttpSourceFactory(okClient,
-                com.google.android.exoplayer2.h.v.a(context, context.getString(R.string.videocore_application_name)),
+        com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceF = new OkHttpSourceFactory(okClient,
+                com.google.android.exoplayer2.util.Util.getUserAgent(context, context.getString(R.string.videocore_application_name)),
                 DEFAULT_BANDWIDTH_METER);
         dataSourceFactory = dataSourceF;
         initPlayer((SimpleExoPlayerView) displayView);
@@ -131,11 +131,11 @@ public class VideoPlayControl implements q.a_2, PlayerControl {
     @Override
     public int getBufferedPercent() {
         VideoLog.i(TAG, "----getPlaybackState----");
-        // A value of 2, 3 or 4 from player.a() is returned unchanged. Any other value, or no
+        // A value of 2, 3 or 4 from player.getPlaybackState() is returned unchanged. Any other value, or no
         // player, gives 1.
         int state = 1;
         if (isPlaying()) {
-            switch (player.a()) {
+            switch (player.getPlaybackState()) {
                 case 2:
                     state = 2;
                     break;
@@ -168,7 +168,7 @@ public class VideoPlayControl implements q.a_2, PlayerControl {
     @Override
     public void playUrl(String videoUrl) {
         VideoLog.i(TAG, "----playPrepare videoUrl=" + videoUrl);
-        playSource(new com.google.android.exoplayer2.source.d(Uri.parse(videoUrl), dataSourceFactory, trackSelector, null, null));
+        playSource(new com.google.android.exoplayer2.source.ExtractorMediaSource(Uri.parse(videoUrl), dataSourceFactory, trackSelector, null, null));
     }
 
     /**
@@ -177,12 +177,12 @@ public class VideoPlayControl implements q.a_2, PlayerControl {
     @Override
     public void playUrlWithCover(String videoUrl, String coverUrl) {
         VideoLog.i(TAG, "----playPrepare videoUrl= " + videoUrl);
-        com.google.android.exoplayer2.source.d source = new com.google.android.exoplayer2.source.d(Uri.parse(videoUrl),
+        com.google.android.exoplayer2.source.ExtractorMediaSource source = new com.google.android.exoplayer2.source.ExtractorMediaSource(Uri.parse(videoUrl),
                 dataSourceFactory, trackSelector, null, null);
-        Format textFormat = Format.a(null, "application/x-subrip", 1, null);
-        o textSource = new o(Uri.parse(coverUrl),
+        Format textFormat = Format.createTextSampleFormat(null, "application/x-subrip", 1, null);
+        SingleSampleMediaSource textSource = new SingleSampleMediaSource(Uri.parse(coverUrl),
                 dataSourceFactory, textFormat, -9223372036854775807L);
-        playSource(new com.google.android.exoplayer2.source.h(source, textSource));
+        playSource(new com.google.android.exoplayer2.source.MergingMediaSource(source, textSource));
     }
 
 
@@ -190,10 +190,10 @@ public class VideoPlayControl implements q.a_2, PlayerControl {
      * Without a player the source is dropped silently and nothing is queued. setDisplayView or
      * setSubtitles must come first.
      */
-    private void playSource(com.google.android.exoplayer2.source.f source) {
+    private void playSource(com.google.android.exoplayer2.source.MediaSource source) {
         if (isPlaying()) {
             //重新播放
-            player.a(source);
+            player.prepare(source);
         }
     }
 
@@ -210,7 +210,7 @@ public class VideoPlayControl implements q.a_2, PlayerControl {
     public void startPlayback() {
         if (isPlaying()) {
             VideoLog.i(TAG, "----playStart----");
-            player.a(true);
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -222,7 +222,7 @@ public class VideoPlayControl implements q.a_2, PlayerControl {
     public void pausePlayback() {
         if (isPlaying()) {
             VideoLog.i(TAG, "----playPause----");
-            player.a(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -234,7 +234,7 @@ public class VideoPlayControl implements q.a_2, PlayerControl {
     public void stopPlayback() {
         if (isPlaying()) {
             VideoLog.i(TAG, "----playStop----");
-            player.d();
+            player.stop();
         }
     }
 
@@ -245,14 +245,14 @@ public class VideoPlayControl implements q.a_2, PlayerControl {
      */
     @Override
     public boolean isCompleted() {
-        // isCompleted and isPaused both require player.a() to be 3 and differ only in player.b().
+        // isCompleted and isPaused both require player.getPlaybackState() to be 3 and differ only in player.getPlayWhenReady().
         // They are never true together.
-        return isPlaying() && !player.b() && player.a() == 3;
+        return isPlaying() && !player.getPlayWhenReady() && player.getPlaybackState() == 3;
     }
 
     @Override
     public boolean isPaused() {
-        return isPlaying() && player.b() && player.a() == 3;
+        return isPlaying() && player.getPlayWhenReady() && player.getPlaybackState() == 3;
     }
 
     /**
@@ -264,7 +264,7 @@ public class VideoPlayControl implements q.a_2, PlayerControl {
     @Override
     public void seekTo(long position) {
         if (isPlaying()) {
-            player.a(position);
+            player.seekTo(position);
         }
     }
 
@@ -277,7 +277,7 @@ public class VideoPlayControl implements q.a_2, PlayerControl {
     @Override
     public long getCurrentPosition() {
         // Returns 0 while there is no player, for both the position and the duration.
-        return isPlaying() ? player.h() : 0;
+        return isPlaying() ? player.getCurrentPosition() : 0;
     }
 
     /**
@@ -288,7 +288,7 @@ public class VideoPlayControl implements q.a_2, PlayerControl {
      */
     @Override
     public long getDuration() {
-        return isPlaying() ? player.g() : 0;
+        return isPlaying() ? player.getDuration() : 0;
     }
 
     /**
@@ -302,7 +302,7 @@ public class VideoPlayControl implements q.a_2, PlayerControl {
             return;
         }
         VideoLog.i(TAG, "releasePlayer");
-        player.e();
+        player.release();
         player = null;
     }
 
@@ -317,7 +317,7 @@ public class VideoPlayControl implements q.a_2, PlayerControl {
      * @param isLoading Whether data is being loaded.
      */
     @Override
-    public void a(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
         VideoLog.i(TAG, "onLoadingChanged: isLoading=" + isLoading);
         // true 表示正在缓冲    false表示缓冲完成
         if (listener != null) {
@@ -332,7 +332,7 @@ public class VideoPlayControl implements q.a_2, PlayerControl {
      * @param playbackState One of the {@code STATE} constants.
      */
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         VideoLog.i(TAG, "onPlayerStateChanged: playWhenReady= "
                 + playWhenReady + " , playbackState= " + playbackState);
         if (listener != null) {
@@ -346,7 +346,7 @@ public class VideoPlayControl implements q.a_2, PlayerControl {
      * @param repeatMode The Player.RepeatMode used for playback.
      */
     @Override
-    public void a(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
         VideoLog.i(TAG, "onRepeatModeChanged: repeatMode= " + repeatMode);
     }
 
@@ -355,7 +355,7 @@ public class VideoPlayControl implements q.a_2, PlayerControl {
      * discontinuity occurs when the current window or position changes.
      */
     @Override
-    public void a() {
+    public void onPositionDiscontinuity() {
         VideoLog.i(TAG, "onPositionDiscontinuity: ");
         //位置不连续变化 移动
     }
@@ -366,7 +366,7 @@ public class VideoPlayControl implements q.a_2, PlayerControl {
      * @param playbackParameters The playback parameters.
      */
     @Override
-    public void a(p playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
         VideoLog.i(TAG, "onPlaybackParametersChanged: ");
     }
 
@@ -377,7 +377,7 @@ public class VideoPlayControl implements q.a_2, PlayerControl {
      * @param manifest The latest manifest. May be null.
      */
     @Override
-    public void a(w timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
         VideoLog.i(TAG, "onTimelineChanged: ");
     }
 
@@ -387,7 +387,7 @@ public class VideoPlayControl implements q.a_2, PlayerControl {
      * @param error The error.
      */
     @Override
-    public void a(e_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         // Error type 0 maps to code 2001, type 1 to 2002 and any other type to 2009. The count
         // passed on is always 0, and PlayControlSwitcher substitutes its own count.
         VideoLog.i(TAG, "onPlayerError: " + error.getMessage() + "_" + error.type);
@@ -421,8 +421,8 @@ public class VideoPlayControl implements q.a_2, PlayerControl {
      * @param trackSelections The current selections for the available tracks.
      */
     @Override
-    public void a(com.google.android.exoplayer2.source.q trackGroups, com.google.android.exoplayer2.f.g trackSelections) {
-        VideoLog.i(TAG, "onTracksChanged: " + trackGroups.b + "_" + trackSelections.a);
+    public void onTracksChanged(com.google.android.exoplayer2.source.TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
+        VideoLog.i(TAG, "onTracksChanged: " + trackGroups.length + "_" + trackSelections.length);
         if (listener != null) {
             listener.onPlaybackComplete();
         }
@@ -432,15 +432,15 @@ public class VideoPlayControl implements q.a_2, PlayerControl {
      * These setters let a subclass install objects into the private fields that the guarded
      * methods read.
      */
-    public void setPlayer(v player) {
+    public void setPlayer(SimpleExoPlayer player) {
         this.player = player;
     }
 
-    public void setDataSourceFactory(com.google.android.exoplayer2.g.f.a_2 dataSourceFactory) {
+    public void setDataSourceFactory(com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory) {
         this.dataSourceFactory = dataSourceFactory;
     }
 
-    public void setTrackSelector(h trackSelector) {
+    public void setTrackSelector(ExtractorsFactory trackSelector) {
         this.trackSelector = trackSelector;
     }
 

@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class VideoAdManager implements LifecycleObserver, AdView {
     private ViewGroup interstitialContainer;
@@ -69,7 +69,7 @@ public class VideoAdManager implements LifecycleObserver, AdView {
     private boolean paused = false;
 
     public VideoAdManager(Context context, View view) {
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         this.contextRef = new WeakReference<>(context);
         this.viewRef = new WeakReference<>(view);
         // The context must implement AdHost, or this cast throws ClassCastException.
@@ -101,7 +101,7 @@ public class VideoAdManager implements LifecycleObserver, AdView {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     void onDestroy() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         if (dismissDisposable != null && !dismissDisposable.isDisposed()) {
             dismissDisposable.dispose();
         }
@@ -542,8 +542,8 @@ public class VideoAdManager implements LifecycleObserver, AdView {
      */
     private void restoreBannersDelayed() {
         Observable.timer(3L, TimeUnit.SECONDS)
-                .subscribeOn(b.a.i.a_2.d())
-                .unsubscribeOn(b.a.i.a_2.d())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override

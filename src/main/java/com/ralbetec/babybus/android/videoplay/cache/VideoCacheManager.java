@@ -1,6 +1,6 @@
 package com.ralbetec.babybus.android.videoplay.cache;
 
-import com.b.a.f;
+import com.video.cache.VideoCacheServer;
 import com.ralbetec.babybus.core.AppContext;
 import com.ralbetec.babybus.core.service.setting.SettingManager;
 import com.ralbetec.babybus.core.util.LogUtils;
@@ -47,7 +47,7 @@ public class VideoCacheManager {
     private static final int MB_500_C = 500;
 
     private static VideoCacheManager instance;
-    private static f proxyCache;
+    private static VideoCacheServer proxyCache;
 
 
     public static VideoCacheManager getInstance() {
@@ -67,7 +67,7 @@ public class VideoCacheManager {
         initCache();
     }
 
-    public f getProxyCache() {
+    public VideoCacheServer getProxyCache() {
         // Rebuilds when the constructor's attempt left it null. The size is recomputed from the
         // current free space.
         if (proxyCache == null) {
@@ -108,9 +108,9 @@ public class VideoCacheManager {
         try {
             // The long cast comes before the multiplication, so 2560 MB becomes 2,684,354,560
             // bytes without overflowing int.
-            proxyCache = new f.a_2(AppContext.getContext())
-                    .a((long) maxCacheSize * 1024 * 1024)
-                    .a();
+            proxyCache = new VideoCacheServer.Builder(AppContext.getContext())
+                    .maxCacheSize((long) maxCacheSize * 1024 * 1024)
+                    .build();
         } catch (Exception e) {
             // proxyCache keeps its previous value (null on the first run), so getProxyCache
             // retries while it is still null.

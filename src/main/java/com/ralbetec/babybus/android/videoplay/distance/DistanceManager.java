@@ -1,7 +1,7 @@
 package com.ralbetec.babybus.android.videoplay.distance;
 
 import android.app.Activity;
-import android.arch.lifecycle.e;
+import android.arch.lifecycle.LifecycleOwner;
 import android.graphics.Point;
 import android.graphics.drawable.AnimationDrawable;
 import android.hardware.Camera;
@@ -197,7 +197,7 @@ public class DistanceManager implements IDistanceManager {
                 }
             };
 
-            activity.getLifecycle().a(this);
+            activity.getLifecycle().addObserver(this);
         }
     }
 
@@ -208,8 +208,8 @@ public class DistanceManager implements IDistanceManager {
         } else {
             //执行SDK初始化和开始运行
             disposable = Observable.just(sdkReady)
-                    .subscribeOn(b.a.i.a_2.d())
-                    .observeOn(b.a.i.a_2.d())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
                     .delay(5, TimeUnit.SECONDS)
                     .map(new Function<Boolean, Boolean>() {
                         public Boolean apply(@NonNull Boolean b) throws Exception {
@@ -743,7 +743,7 @@ public class DistanceManager implements IDistanceManager {
     }
 
     @Override
-    public void onLifecycleChanged(e source, android.arch.lifecycle.c_2.a_2 event) {
+    public void onLifecycleChanged(LifecycleOwner source, android.arch.lifecycle.Lifecycle.Event event) {
 
     }
 

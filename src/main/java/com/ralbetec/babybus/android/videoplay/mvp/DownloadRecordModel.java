@@ -19,7 +19,7 @@ public class DownloadRecordModel {
     /**
      * Posts the data string and the caller's platform type as form fields to Stats/DownloadRecord.
      */
-    public b.a.l<ApiResponse<String>> reportDownloadRecord(String data, int platformType) {
+    public io.reactivex.Observable<ApiResponse<String>> reportDownloadRecord(String data, int platformType) {
         return service.reportDownloadRecord(data, platformType);
     }
 
@@ -30,7 +30,7 @@ public class DownloadRecordModel {
         @POST("Stats/DownloadRecord")
         @FormUrlEncoded
         @Headers("dynamic-header:com.ralbetec.babybus.android.main.AesHeader")
-        b.a.l<ApiResponse<String>> reportDownloadRecord(
+        io.reactivex.Observable<ApiResponse<String>> reportDownloadRecord(
                 @Field("data") String data,
                 @Field("platformType") int platformType
         );

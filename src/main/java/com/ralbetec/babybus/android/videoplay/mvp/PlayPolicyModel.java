@@ -17,7 +17,7 @@ public class PlayPolicyModel {
         service = ServiceFactory.getInstance().create(PlayPolicyService.class);
     }
 
-    public b.a.l<ApiResponse<VideoDownloadPolicyBean>> getPlayPolicy() {
+    public io.reactivex.Observable<ApiResponse<VideoDownloadPolicyBean>> getPlayPolicy() {
         // The platform type is fixed at 2 here, whereas the record models take it from the caller.
         return service.getPlayPolicy(2);
     }
@@ -30,7 +30,7 @@ public class PlayPolicyModel {
         @POST("System/GetPlayPolicyV3")
         @FormUrlEncoded
         @Headers("dynamic-header:com.ralbetec.babybus.android.main.AesHeader")
-        b.a.l<ApiResponse<VideoDownloadPolicyBean>> getPlayPolicy(
+        io.reactivex.Observable<ApiResponse<VideoDownloadPolicyBean>> getPlayPolicy(
                 @Field("platformType") int platformType
         );
     }

@@ -19,7 +19,7 @@ public class PlayRecordModel {
     /**
      * Posts the data string and the caller's platform type as form fields to Stats/PlayRecord.
      */
-    public b.a.l<ApiResponse<String>> reportPlayRecord(String data, int platformType) {
+    public io.reactivex.Observable<ApiResponse<String>> reportPlayRecord(String data, int platformType) {
         return service.reportPlayRecord(data, platformType);
     }
 
@@ -30,7 +30,7 @@ public class PlayRecordModel {
         @POST("Stats/PlayRecord")
         @FormUrlEncoded
         @Headers("dynamic-header:com.ralbetec.babybus.android.main.AesHeader")
-        b.a.l<ApiResponse<String>> reportPlayRecord(
+        io.reactivex.Observable<ApiResponse<String>> reportPlayRecord(
                 @Field("data") String data,
                 @Field("platformType") int platformType
         );

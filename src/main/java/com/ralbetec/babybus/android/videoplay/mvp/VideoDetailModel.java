@@ -17,7 +17,7 @@ public class VideoDetailModel {
         service = ServiceFactory.getInstance().create(VideoDetailService.class);
     }
 
-    public b.a.l<ApiResponse<VideoAlbumDetailBean>> getBriefTopicDetail(
+    public io.reactivex.Observable<ApiResponse<VideoAlbumDetailBean>> getBriefTopicDetail(
             int columnId,
             int topicId,
             int deviceH,
@@ -37,7 +37,7 @@ public class VideoDetailModel {
         @POST("IndexV2/GetBriefTopicDetail")
         @FormUrlEncoded
         @Headers("dynamic-header:com.ralbetec.babybus.android.main.AesHeader")
-        b.a.l<ApiResponse<VideoAlbumDetailBean>> getBriefTopicDetail(
+        io.reactivex.Observable<ApiResponse<VideoAlbumDetailBean>> getBriefTopicDetail(
                 @Field("columnID") int columnId,
                 @Field("topicID") int topicId,
                 @Field("deviceH") int deviceH,

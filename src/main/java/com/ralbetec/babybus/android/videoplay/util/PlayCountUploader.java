@@ -45,8 +45,8 @@ public class PlayCountUploader {
                     VideoPlayCountRepository.deleteAll();
                 }
             }).delay(4, TimeUnit.SECONDS)
-                    .subscribeOn(Schedulers.d())
-                    .unsubscribeOn(Schedulers.d())
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
                     .subscribe(new Observer<Object>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -108,9 +108,9 @@ public class PlayCountUploader {
         }
         new PlayRecordModel().reportPlayRecord(encrypt, 2)
                 .delay(4, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.d())
-                .unsubscribeOn(Schedulers.d())
-                .observeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onStart() {
@@ -154,9 +154,9 @@ public class PlayCountUploader {
             }
             new DownloadRecordModel().reportDownloadRecord(encrypt, 2)
                     .delay(1, TimeUnit.SECONDS)
-                    .subscribeOn(Schedulers.d())
-                    .unsubscribeOn(Schedulers.d())
-                    .observeOn(Schedulers.d())
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .subscribe(new ApiObserver<String>() {
                         @Override
                         public void onStart() {

@@ -2,6 +2,7 @@ package com.ralbetec.babybus.base.config.own;
 
 import com.ralbetec.babybus.core.network.ApiResponse;
 import com.ralbetec.babybus.core.network.ServiceFactory;
+import io.reactivex.Observable;
 
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
@@ -20,7 +21,7 @@ public class OwnConfigApi {
 	/**
 	 * 请求config
 	 */
-	public b.a.l<ApiResponse<OwnConfigBean>> fetchConfig() {
+	public Observable<ApiResponse<OwnConfigBean>> fetchConfig() {
 		return service.requestConfig();
 	}
 
@@ -32,7 +33,7 @@ public class OwnConfigApi {
 		 */
 		@POST("Index/GetConfig")
 		@Headers("dynamic-header:com.ralbetec.babybus.android.main.AesHeader")
-		b.a.l<ApiResponse<OwnConfigBean>> requestConfig();
+		Observable<ApiResponse<OwnConfigBean>> requestConfig();
 	}
 
 

@@ -1,6 +1,6 @@
 package com.ralbetec.babybus.base.video.service;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.ralbetec.babybus.core.network.ServiceFactory;
 
@@ -22,11 +22,11 @@ public class RawUrlService {
          * 按完整地址发起GET请求
          */
         @GET
-        l<ResponseBody> fetchRaw(@Url String url);
+        Observable<ResponseBody> fetchRaw(@Url String url);
     }
 
 
-    public l<ResponseBody> fetchRaw(String url) {
+    public Observable<ResponseBody> fetchRaw(String url) {
         return api.fetchRaw(url);
     }
 

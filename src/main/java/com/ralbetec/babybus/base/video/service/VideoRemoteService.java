@@ -1,7 +1,7 @@
 package com.ralbetec.babybus.base.video.service;
 
-import b.a.d.h;
-import b.a.l;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import com.ralbetec.babybus.android.videocore.error.PlayerError;
 import com.ralbetec.babybus.core.network.ApiResponse;
@@ -35,14 +35,14 @@ public class VideoRemoteService implements VideoService {
          */
         @Headers({"dynamic-header:com.ralbetec.babybus.android.main.AesHeader"})
         @POST("/IndexV2/PlayUrl")
-        l<ApiResponse<VideoUrlBean>> fetchPlayUrl(@Body VideoUrlBody body);
+        Observable<ApiResponse<VideoUrlBean>> fetchPlayUrl(@Body VideoUrlBody body);
 
         /**
          * 获取视频下载地址
          */
         @Headers({"dynamic-header:com.ralbetec.babybus.android.main.AesHeader"})
         @POST("IndexV2/DownloadUrl")
-        l<ApiResponse<VideoDownloadBean>> fetchDownloadUrl(@Body VideoDownloadBody body);
+        Observable<ApiResponse<VideoDownloadBean>> fetchDownloadUrl(@Body VideoDownloadBody body);
     }
 
 
@@ -51,12 +51,12 @@ public class VideoRemoteService implements VideoService {
     }
 
     @Override
-    public l<ApiResponse<VideoUrlBean>> getVideoUrl(int sourceId, int sourceType, int videoId) {
+    public Observable<ApiResponse<VideoUrlBean>> getVideoUrl(int sourceId, int sourceType, int videoId) {
         // A failed response becomes PlayerError 4002 and null data becomes 4001. A
         // NullPointerException during the checks, such as from a null response, also becomes 4001.
         // Anything else passes through unchanged.
         return api.fetchPlayUrl(new VideoUrlBody(sourceId, sourceType, videoId))
-                .map(new h<ApiResponse<VideoUrlBean>, ApiResponse<VideoUrlBean>>() {
+                .map(new Function<ApiResponse<VideoUrlBean>, ApiResponse<VideoUrlBean>>() {
                     @Override
                     public ApiResponse<VideoUrlBean> apply(ApiResponse<VideoUrlBean> response) throws Exception {
                         try {
@@ -75,11 +75,11 @@ public class VideoRemoteService implements VideoService {
     }
 
     @Override
-    public l<ApiResponse<VideoDownloadBean>> getVideoDownload(int sourceId, int sourceType) {
+    public Observable<ApiResponse<VideoDownloadBean>> getVideoDownload(int sourceId, int sourceType) {
         // A null response ends up as 4001 through the NullPointerException handler. Unlike
         // getVideoUrl, data is not checked, so a response with null data is returned as is.
         return api.fetchDownloadUrl(new VideoDownloadBody(sourceId, sourceType))
-                .map(new h<ApiResponse<VideoDownloadBean>, ApiResponse<VideoDownloadBean>>() {
+                .map(new Function<ApiResponse<VideoDownloadBean>, ApiResponse<VideoDownloadBean>>() {
                     @Override
                     public ApiResponse<VideoDownloadBean> apply(ApiResponse<VideoDownloadBean> response) throws Exception {
                         try {

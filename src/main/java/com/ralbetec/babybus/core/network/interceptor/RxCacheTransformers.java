@@ -2,9 +2,13 @@ package com.ralbetec.babybus.core.network.interceptor;
 
 import android.app.Dialog;
 
-import b.a.l;
-import b.a.p;
-import b.a.q;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.ralbetec.babybus.core.network.CacheController;
 import com.ralbetec.babybus.core.network.cache.mode.CacheMode;
@@ -19,21 +23,21 @@ import java.lang.reflect.Type;
 
 public class RxCacheTransformers {
 
-    public static <T> q<T, T> transformer() {
+    public static <T> ObservableTransformer<T, T> transformer() {
         // With a null dialog, nothing is shown on subscribe.
         return transformerWithDialog(null);
     }
 
-    public static <T> q<T, T> transformerWithDialog(final Dialog dialog) {
+    public static <T> ObservableTransformer<T, T> transformerWithDialog(final Dialog dialog) {
 
-        return new q<T, T>() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public p<T> a(l<T> upstream) {
-                return upstream.subscribeOn(b.a.i.a_2.b())
-                        .unsubscribeOn(b.a.i.a_2.b())
-                        .doOnSubscribe(new b.a.d.g<b.a.b.b_2>() {
+            public ObservableSource<T> apply(Observable<T> upstream) {
+                return upstream.subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .doOnSubscribe(new Consumer<Disposable>() {
                             @Override
-                            public void accept(b.a.b.b_2 disposable) throws Exception {
+                            public void accept(Disposable disposable) throws Exception {
                                 // The dialog is shown when subscription starts; nothing here
                                 // dismisses it.
                                 if (dialog != null) {
@@ -41,18 +45,18 @@ public class RxCacheTransformers {
                                 }
                             }
                         })
-                        .observeOn(b.a.a.b.a_2.a());
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
 
-    public static <T> q<T, T> transformerForKey(CacheMode cacheMode, String cacheKey, Type type) {
+    public static <T> ObservableTransformer<T, T> transformerForKey(CacheMode cacheMode, String cacheKey, Type type) {
         // Reads the expiry stored for this key and passes it on, where it is written back
         // unchanged.
         return switchCacheTransformer(cacheMode, cacheKey, CacheController.getInstance().getExpire(cacheKey), type);
     }
 
-    public static <T> q<T, T> switchCacheTransformer(CacheMode cacheMode, String key, long curValue, Type type) {
+    public static <T> ObservableTransformer<T, T> switchCacheTransformer(CacheMode cacheMode, String key, long curValue, Type type) {
 
         LogUtils.d("rxcache", "Transformer switchCache key=" + key);
 

@@ -83,4 +83,22 @@ public class AnalysisManager {
         }
     }
 
+    /**
+     * 自定义事件，带键（同 onEventLabel）
+     */
+    public void recordEvent(Context context, String eventID, String key, String label) {
+        onEventLabel(context, eventID, key, label);
+    }
+
+    /**
+     * 自定义事件，带数量（同 onEventValue）
+     */
+    public void recordEvent(Context context, String eventID, String key, String label, int value) {
+        onEventValue(context, eventID, key, label, value);
+    }
+
+    public void recordEventWithValue(Context context, String eventID, String key, String label, int value) {
+        onEventValue(context, eventID, key, label, value);
+    }
+
 }

@@ -3,7 +3,11 @@ package com.ralbetec.babybus.core.service.audio;
 import android.content.Context;
 import android.util.Log;
 
-import b.a.r;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import org.xutils.ex.DbException;
 
 import com.ralbetec.babybus.android.audio.R;
 import com.ralbetec.babybus.android.download.DownloadInfo;
@@ -345,11 +349,11 @@ public class AudioDownloadUtil {
         // URL result is dropped.
         updateDownloadState(task, DownloadState.WAITING);
         new AudioUrlPresenter().requestAudioUrl(task.getAudioId(), 0, task.getUrlSourceType()).
-                subscribeOn(b.a.i.a_2.b()).
-                observeOn(b.a.a.b.a_2.a()).
-                subscribe(new r<OwnAudioUrlRetryBean>() {
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new Observer<OwnAudioUrlRetryBean>() {
                     @Override
-                    public void onSubscribe(b.a.b.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
@@ -441,11 +445,11 @@ public class AudioDownloadUtil {
         }
         new AudioUrlPresenter().requestAudioUrl(audio.getAudioId(), 0,
                 audio.getUrlSourceType()).
-                subscribeOn(b.a.i.a_2.b()).
-                observeOn(b.a.a.b.a_2.a()).
-                subscribe(new r<OwnAudioUrlRetryBean>() {
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new Observer<OwnAudioUrlRetryBean>() {
                     @Override
-                    public void onSubscribe(b.a.b.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
@@ -504,7 +508,7 @@ public class AudioDownloadUtil {
                     "",
                     0L,
                     downloadState);
-        } catch (org.c.e.b_2 e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }

@@ -1,6 +1,6 @@
 package com.ralbetec.babybus.android.ad.api.service;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.ralbetec.babybus.android.ad.api.bean.AdInfoConfigBean;
 import com.ralbetec.babybus.android.ad.api.bean.ApiAdRequestBean;
@@ -24,21 +24,21 @@ public class AdApiClient {
     public interface AdApiService {
         @Headers("dynamic-header:com.ralbetec.babybus.android.header.AdXXTeaHeader")
         @POST
-        l<AdConfigBean<AdInfoConfigBean>> postAdRequest(@Url String url, @Body ApiAdRequestBean body);
+        Observable<AdConfigBean<AdInfoConfigBean>> postAdRequest(@Url String url, @Body ApiAdRequestBean body);
         @GET
-        l<String> fetchUrl(@Url String url);
+        Observable<String> fetchUrl(@Url String url);
         @GET
-        l<String> fetchContent(@Url String url);
+        Observable<String> fetchContent(@Url String url);
     }
 
-    public l<AdConfigBean<AdInfoConfigBean>> postAdRequest(String url, ApiAdRequestBean body) {
+    public Observable<AdConfigBean<AdInfoConfigBean>> postAdRequest(String url, ApiAdRequestBean body) {
         return service.postAdRequest(url, body);
     }
-    public l<String> fetchUrl(String url) {
+    public Observable<String> fetchUrl(String url) {
         return service.fetchUrl(url);
     }
 
-    public l<String> fetchContent(String url) {
+    public Observable<String> fetchContent(String url) {
         return service.fetchContent(url);
     }
 }

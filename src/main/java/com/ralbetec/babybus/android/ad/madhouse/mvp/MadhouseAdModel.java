@@ -27,29 +27,29 @@ public class MadhouseAdModel {
          */
         @POST
         @Headers("dynamic-header:com.ralbetec.babybus.core.network.header.XXTeaHeader")
-        a.a.l<AdConfigBean<AdInfoConfigBean>> getMadhouseAd(@Url String url, @Body MadhouseAdRequestBean requestBean);
+        io.reactivex.Observable<AdConfigBean<AdInfoConfigBean>> getMadhouseAd(@Url String url, @Body MadhouseAdRequestBean requestBean);
 
         /**
          * Show and click are plain GET pings whose bodies are typed only as Object.
          */
         @GET
-        a.a.l<Object> getMadhouseAdShow(@Url String url);
+        io.reactivex.Observable<Object> getMadhouseAdShow(@Url String url);
 
         @GET
-        a.a.l<Object> getMadhouseAdClick(@Url String url);
+        io.reactivex.Observable<Object> getMadhouseAdClick(@Url String url);
 
 
     }
 
-    public a.a.l<AdConfigBean<AdInfoConfigBean>> getMadhouseAd(String url, MadhouseAdRequestBean requestBean) {
+    public io.reactivex.Observable<AdConfigBean<AdInfoConfigBean>> getMadhouseAd(String url, MadhouseAdRequestBean requestBean) {
         return madhouseAdModelService.getMadhouseAd(url, requestBean);
     }
 
-    public a.a.l<Object> getMadhouseAdShow(String url) {
+    public io.reactivex.Observable<Object> getMadhouseAdShow(String url) {
         return madhouseAdModelService.getMadhouseAdShow(url);
     }
 
-    public a.a.l<Object> getMadhouseAdClick(String url) {
+    public io.reactivex.Observable<Object> getMadhouseAdClick(String url) {
         return madhouseAdModelService.getMadhouseAdClick(url);
     }
 }

@@ -1,6 +1,6 @@
 package com.ralbetec.babybus.android.ad.network.converter;
 
-import c.c_2;
+import okio.Buffer;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -38,8 +38,8 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
 
     @Override
     public RequestBody convert(T value) throws IOException {
-        c_2 buffer = new c_2();
-        Writer writer = new OutputStreamWriter(buffer.c(), UTF_8);
+        Buffer buffer = new Buffer();
+        Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
 
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, value);
@@ -48,7 +48,7 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
         jsonWriter.close();
 
         String encodedData = KeyUtil.getKey();
-        String originJsonStr = new String(buffer.u());
+        String originJsonStr = new String(buffer.readByteArray());
 
         // The response converter uses the same KeyUtil key to decrypt, so both sides must stay in
         // step.

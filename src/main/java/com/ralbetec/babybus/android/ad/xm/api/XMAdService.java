@@ -1,6 +1,6 @@
 package com.ralbetec.babybus.android.ad.xm.api;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.ralbetec.babybus.android.ad.network.http.HttpServiceManager;
 import com.ralbetec.babybus.android.ad.xm.bean.XMAdRequestBean;
@@ -17,30 +17,30 @@ public class XMAdService {
         api = HttpServiceManager.getInstance().create(XMAdApi.class);
     }
 
-    public l<XMAdResponseBean> requestAd(String url, XMAdRequestBean body) {
+    public Observable<XMAdResponseBean> requestAd(String url, XMAdRequestBean body) {
         return api.requestAd(url, body);
     }
 
-    public l<String> pingUrl(String url) {
+    public Observable<String> pingUrl(String url) {
         return api.pingUrl(url);
     }
 
-    public l<String> postUrl(String url) {
+    public Observable<String> postUrl(String url) {
         return api.postUrl(url);
     }
 
     public interface XMAdApi {
         @POST
-        l<XMAdResponseBean> requestAd(@Url String url, @Body XMAdRequestBean body);
+        Observable<XMAdResponseBean> requestAd(@Url String url, @Body XMAdRequestBean body);
 
         /**
          * pingUrl and postUrl both send a POST with no body.
          */
         @POST
-        l<String> pingUrl(@Url String url);
+        Observable<String> pingUrl(@Url String url);
 
         @POST
-        l<String> postUrl(@Url String url);
+        Observable<String> postUrl(@Url String url);
 
     }
 

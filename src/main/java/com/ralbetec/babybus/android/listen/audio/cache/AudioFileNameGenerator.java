@@ -2,14 +2,15 @@ package com.ralbetec.babybus.android.listen.audio.cache;
 
 import android.text.TextUtils;
 
-import com.b.a.o;
+import com.video.cache.ProxyCacheUtils;
+import com.video.cache.FileNameGenerator;
 
-public class AudioFileNameGenerator implements com.b.a.a.c {
+public class AudioFileNameGenerator implements FileNameGenerator {
 
     @Override
-    public String a(String sourceKey, String url) {
+    public String generate(String sourceKey, String url) {
         String ext = getFileExtension(url);
-        String fileName = o.d(url);
+        String fileName = ProxyCacheUtils.computeMD5(url);
         return !TextUtils.isEmpty(ext) ? fileName + "." + ext : fileName;
     }
 

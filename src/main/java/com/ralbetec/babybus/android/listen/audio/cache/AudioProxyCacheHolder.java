@@ -3,7 +3,7 @@ package com.ralbetec.babybus.android.listen.audio.cache;
 import android.content.Context;
 import android.os.Environment;
 
-import com.b.a.f;
+import com.video.cache.VideoCacheServer;
 import com.ralbetec.babybus.core.AppContext;
 import com.ralbetec.babybus.core.service.setting.SettingManager;
 import com.ralbetec.babybus.core.util.LogUtils;
@@ -14,7 +14,7 @@ import java.io.File;
 public class AudioProxyCacheHolder {
 
     private static AudioProxyCacheHolder instance;
-    private static f proxyCache;
+    private static VideoCacheServer proxyCache;
 
     private AudioProxyCacheHolder() {
         initProxyCache();
@@ -31,7 +31,7 @@ public class AudioProxyCacheHolder {
         return instance;
     }
 
-    public f getProxyCache() {
+    public VideoCacheServer getProxyCache() {
         if (proxyCache == null) {
             initProxyCache();
         }
@@ -69,11 +69,11 @@ public class AudioProxyCacheHolder {
         }
 
         try {
-            proxyCache = new f.a(AppContext.getContext())
-                    .a(getCacheDir(AppContext.getContext()))
-                    .a(new AudioFileNameGenerator())
-                    .a(maxCacheMb * 1024 * 1024L)
-                    .a();
+            proxyCache = new VideoCacheServer.Builder(AppContext.getContext())
+                    .cacheDirectory(getCacheDir(AppContext.getContext()))
+                    .fileNameGenerator(new AudioFileNameGenerator())
+                    .maxCacheSize(maxCacheMb * 1024 * 1024L)
+                    .build();
         } catch (Exception e) {
             settingManager.setAudioCacheEnabled(false);
             e.printStackTrace();

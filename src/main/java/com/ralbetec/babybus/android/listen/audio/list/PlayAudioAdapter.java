@@ -26,15 +26,15 @@ public class PlayAudioAdapter extends BaseQuickAdapter {
 
 
     protected void bindItem(BaseViewHolder helper, AudioColumnItemBean item) {
-        helper.a(R.id.tv_audio_name, item.getAudioName());
-        helper.a(R.id.tv_audio_time, DateUtils.formatElapsedTime(Long.parseLong(item.getAudioPlayLen())));
-        helper.a(R.id.tv_number, String.valueOf(helper.getAdapterPosition() + 1));
+        helper.setText(R.id.tv_audio_name, item.getAudioName());
+        helper.setText(R.id.tv_audio_time, DateUtils.formatElapsedTime(Long.parseLong(item.getAudioPlayLen())));
+        helper.setText(R.id.tv_number, String.valueOf(helper.getAdapterPosition() + 1));
 
-        TextView tvNumber = (TextView) helper.b(R.id.tv_number);
-        TextView tvName = (TextView) helper.b(R.id.tv_audio_name);
+        TextView tvNumber = (TextView) helper.getView(R.id.tv_number);
+        TextView tvName = (TextView) helper.getView(R.id.tv_audio_name);
 
-        helper.a(R.id.mask_click);
-        ImageView playState = (ImageView) helper.b(R.id.iv_audio_play_state);
+        helper.addOnClickListener(R.id.mask_click);
+        ImageView playState = (ImageView) helper.getView(R.id.iv_audio_play_state);
         AudioPlayViewBinder.applyPlayState(
                 playState,
                 tvName,

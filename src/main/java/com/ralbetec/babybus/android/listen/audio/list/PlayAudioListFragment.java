@@ -16,9 +16,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.d.g;
-import b.a.d.h;
-import b.a.l;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -148,9 +148,9 @@ public class PlayAudioListFragment extends BaseAudioFragment<IPresenter<MvpView>
         fillColumnItems(datas);
 
         PlayAudioAdapter audioAdapter = new PlayAudioAdapter(R.layout.audio_fragment_item_list, columnItems);
-        audioAdapter.setOnItemChildClickListener(new BaseQuickAdapter.a_2() {
+        audioAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 PlayAudioListFragment.this.position = position;
                 if (PlayAudioListFragment.this.position == playingPosition) {
                     if (callback != null && callback.isPlaying()) {
@@ -245,8 +245,8 @@ public class PlayAudioListFragment extends BaseAudioFragment<IPresenter<MvpView>
     public void onPlayQueueChanged(List<MediaSessionCompat.QueueItem> items) {
         Log.i("Log_PlayAudioList", " onPlayQueueChanged ");
         if (items != null && items.size() > 0) {
-            l.just(items)
-                    .map(new h<List<MediaSessionCompat.QueueItem>, List<AudioDetailBean>>() {
+            Observable.just(items)
+                    .map(new Function<List<MediaSessionCompat.QueueItem>, List<AudioDetailBean>>() {
                         @Override
                         public List<AudioDetailBean> apply(List<MediaSessionCompat.QueueItem> queueItems) throws Exception {
                             List<AudioDetailBean> beans = new ArrayList<>();
@@ -258,7 +258,7 @@ public class PlayAudioListFragment extends BaseAudioFragment<IPresenter<MvpView>
                         }
                     })
                     .compose(RxCacheTransformers.<List<AudioDetailBean>>transformer())
-                    .subscribe(new g<List<AudioDetailBean>>() {
+                    .subscribe(new Consumer<List<AudioDetailBean>>() {
 
                         @Override
                         public void accept(List<AudioDetailBean> audioDetailBeans) throws Exception {
@@ -269,7 +269,7 @@ public class PlayAudioListFragment extends BaseAudioFragment<IPresenter<MvpView>
                             }
                             showAudioList(audioDetailBeans);
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             Log.i("Log_PlayAudioList", "onPlayQueueInit throwable " + throwable.getMessage());
@@ -293,8 +293,8 @@ public class PlayAudioListFragment extends BaseAudioFragment<IPresenter<MvpView>
             return;
         }
 
-        l.just(queue)
-                .map(new h<List<MediaSessionCompat.QueueItem>, List<AudioDetailBean>>() {
+        Observable.just(queue)
+                .map(new Function<List<MediaSessionCompat.QueueItem>, List<AudioDetailBean>>() {
                     @Override
                     public List<AudioDetailBean> apply(List<MediaSessionCompat.QueueItem> queueItems) throws Exception {
                         List<AudioDetailBean> beans = new ArrayList<>();
@@ -306,7 +306,7 @@ public class PlayAudioListFragment extends BaseAudioFragment<IPresenter<MvpView>
                     }
                 })
                 .compose(RxCacheTransformers.<List<AudioDetailBean>>transformer())
-                .subscribe(new g<List<AudioDetailBean>>() {
+                .subscribe(new Consumer<List<AudioDetailBean>>() {
 
                     @Override
                     public void accept(List<AudioDetailBean> audioDetailBeans) throws Exception {
@@ -316,7 +316,7 @@ public class PlayAudioListFragment extends BaseAudioFragment<IPresenter<MvpView>
                         }
                         showAudioList(audioDetailBeans);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Log.i("Log_PlayAudioList", "onPlayQueueInit throwable " + throwable.getMessage());

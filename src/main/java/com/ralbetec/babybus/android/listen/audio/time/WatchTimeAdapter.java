@@ -25,17 +25,17 @@ public class WatchTimeAdapter extends BaseQuickAdapter {
     }
 
     protected void bindItem(BaseViewHolder holder, String item) {
-        holder.a(R.id.tv_watch_time, item);
+        holder.setText(R.id.tv_watch_time, item);
 
         // Both branches set the check and selected state, because rows are recycled and would
         // otherwise keep a previous row's state.
         if (selectedPosition == holder.getAdapterPosition()) {
-            holder.a(R.id.iv_check, true);
-            holder.b(R.id.tv_watch_time).setSelected(true);
+            holder.setVisible(R.id.iv_check, true);
+            holder.getView(R.id.tv_watch_time).setSelected(true);
 
         } else {
-            holder.a(R.id.iv_check, false);
-            holder.b(R.id.tv_watch_time).setSelected(false);
+            holder.setVisible(R.id.iv_check, false);
+            holder.getView(R.id.tv_watch_time).setSelected(false);
         }
     }
 

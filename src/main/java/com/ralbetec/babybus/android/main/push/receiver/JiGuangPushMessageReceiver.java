@@ -17,7 +17,7 @@ import com.ralbetec.babybus.core.util.ActivityStackManager;
 import com.ralbetec.babybus.core.util.JsonUtils;
 import com.ralbetec.babybus.core.util.LogUtils;
 import com.ralbetec.babybus.core.util.NetworkUtils;
-import com.ralbetec.babybus.core.service.RouterUtils;
+import com.ralbetec.babybus.core.service.ARouterManager;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -84,7 +84,7 @@ public class JiGuangPushMessageReceiver extends BroadcastReceiver {
                     bundle.putString("push_popup_activity_description", pushBean.getDescription());
                     bundle.putString("push_popup_activity_urlAction", pushBean.getUrlAction());
                     bundle.putBoolean("push_popup_activity_is_from_notification", false);
-                    RouterUtils.getInstance().build("/main/push").with(bundle).navigation();
+                    ARouterManager.getInstance().build("/main/push").with(bundle).navigation();
                 }
             } else {
                 PushUtils.showNotification(context,pushBean);

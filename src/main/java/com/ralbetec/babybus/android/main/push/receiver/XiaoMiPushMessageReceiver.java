@@ -1,7 +1,7 @@
 package com.ralbetec.babybus.android.main.push.receiver;
 
-import a.a.d.g;
-import a.a.l;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,7 +14,7 @@ import com.ralbetec.babybus.android.main.push.bean.PushTagsBean;
 import com.ralbetec.babybus.core.util.ActivityStackManager;
 import com.ralbetec.babybus.core.util.LogUtils;
 import com.ralbetec.babybus.core.util.NetworkUtils;
-import com.ralbetec.babybus.core.service.RouterUtils;
+import com.ralbetec.babybus.core.service.ARouterManager;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -112,7 +112,7 @@ public class XiaoMiPushMessageReceiver extends PushMessageReceiver {
                     bundle.putString("push_popup_activity_description", pushBean.getDescription());
                     bundle.putString("push_popup_activity_urlAction", pushBean.getUrlAction());
                     bundle.putBoolean("push_popup_activity_is_from_notification", false);
-                    RouterUtils.getInstance().build("/main/push").with(bundle).navigation();
+                    ARouterManager.getInstance().build("/main/push").with(bundle).navigation();
                 }
             } else {
                 PushUtils.showNotification(context,pushBean);
@@ -135,10 +135,10 @@ public class XiaoMiPushMessageReceiver extends PushMessageReceiver {
                 PushPreferences.getInstance().setXiaoMiVersionCode(currentVersionCode);
             } else if (!savedVersionCode.equals(currentVersionCode)) {
                 // 首先删除全部的tag
-                for (String tag : MiPushClient.c(context)) {
-                    MiPushClient.e(context, tag, null);
+                for (String tag : MiPushClient.getAllTopic(context)) {
+                    MiPushClient.unsubscribe(context, tag, null);
                 }
-                l.just(true).delay(5, TimeUnit.SECONDS).subscribe(new g<Boolean>() {
+                Observable.just(true).delay(5, TimeUnit.SECONDS).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         removePushTags(context, pushTagsBean);
@@ -154,10 +154,10 @@ public class XiaoMiPushMessageReceiver extends PushMessageReceiver {
     }
 
     private void removePushTags(Context context, PushTagsBean pushTagsBean) {
-        MiPushClient.d(context, pushTagsBean.getVersionCode(),null);
-        MiPushClient.d(context, pushTagsBean.getChannelTag(),null);
-        MiPushClient.d(context, pushTagsBean.getDeviceTag(),null);
-        MiPushClient.d(context, pushTagsBean.getSystemTag(),null);
+        MiPushClient.subscribe(context, pushTagsBean.getVersionCode(),null);
+        MiPushClient.subscribe(context, pushTagsBean.getChannelTag(),null);
+        MiPushClient.subscribe(context, pushTagsBean.getDeviceTag(),null);
+        MiPushClient.subscribe(context, pushTagsBean.getSystemTag(),null);
     }
 
     /**

@@ -4,7 +4,7 @@ import com.ralbetec.babybus.android.search.Search;
 import com.ralbetec.babybus.android.search.app.bean.SearchAppResultBean;
 import com.ralbetec.babybus.core.network.ApiResponse;
 import com.ralbetec.babybus.core.network.ServiceFactory;
-import com.ralbetec.babybus.core.service.environment.EnvironmentChecker;
+import com.ralbetec.babybus.core.service.config.EnvironmentChecker;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class SearchAppResultModel {
      */
     private SearchAppResultService searchResultService = ServiceFactory.getInstance().create(SearchAppResultService.class);
 
-    public b.a.l<ApiResponse<List<SearchAppResultBean>>> getSearchResult(String searchKey, int pageIndx) {
+    public io.reactivex.Observable<ApiResponse<List<SearchAppResultBean>>> getSearchResult(String searchKey, int pageIndx) {
         if(EnvironmentChecker.isAvailable()){
         }
         // Posts to the current search base URL plus App/Search2App, always asking for 10 results
@@ -37,6 +37,6 @@ public class SearchAppResultModel {
         @FormUrlEncoded
         @POST
         @Headers("dynamic-header:com.ralbetec.babybus.android.main.AesHeader")
-        b.a.l<ApiResponse<List<SearchAppResultBean>>> getSearchResult(@Url String baseService, @Field("name") String searchKey, @Field("pageIndex") int pageIndx, @Field("pageSize") int pageSize);
+        io.reactivex.Observable<ApiResponse<List<SearchAppResultBean>>> getSearchResult(@Url String baseService, @Field("name") String searchKey, @Field("pageIndex") int pageIndx, @Field("pageSize") int pageSize);
     }
 }

@@ -29,7 +29,7 @@ public class SearchModel {
     /**
      * 获取搜索热词
      */
-    public b.a.l<ApiResponse<SearchHotWordBean>> getSearchWord() {
+    public io.reactivex.Observable<ApiResponse<SearchHotWordBean>> getSearchWord() {
         String searchWord;
         // The word-info path is chosen by environment, then appended to the search base URL.
         if (EnvironmentChecker.isNewVersion()) {
@@ -44,7 +44,7 @@ public class SearchModel {
     /**
      * 获取搜索联想词
      */
-    public b.a.l<ApiResponse<List<SearchAssociatedWordBean>>> getSearchAssociatedWord(String word) {
+    public io.reactivex.Observable<ApiResponse<List<SearchAssociatedWordBean>>> getSearchAssociatedWord(String word) {
         // Suggestions use the config URL, not the search base URL, and request 10 words with
         // isHighlight 1, e.g. ...Product/SearchChildWords?keyword=ab&SearchSize=10&isHighlight=1.
         return searchModelService.getSearchAssociatedWord(Search.getInstance().getConfigUrl() + SearchConstant.PRODUCT_SEARCH_CHILD_WORDS, word, 10, 1);
@@ -54,11 +54,11 @@ public class SearchModel {
 
         @Headers("dynamic-header:com.ralbetec.babybus.android.main.AesHeader")
         @GET
-        b.a.l<ApiResponse<SearchHotWordBean>> getSearchWord(@Url String url);
+        io.reactivex.Observable<ApiResponse<SearchHotWordBean>> getSearchWord(@Url String url);
 
         @Headers("dynamic-header:com.ralbetec.babybus.android.main.AesHeader")
         @GET
-        b.a.l<ApiResponse<List<SearchAssociatedWordBean>>> getSearchAssociatedWord(@Url String url,
+        io.reactivex.Observable<ApiResponse<List<SearchAssociatedWordBean>>> getSearchAssociatedWord(@Url String url,
                                                                                    @Query("keyword") String keyword,
                                                                                    @Query("SearchSize") int searchSize,
                                                                                    @Query("isHighlight") int isHighlight);

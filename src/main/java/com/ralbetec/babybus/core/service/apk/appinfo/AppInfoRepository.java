@@ -1,6 +1,6 @@
 package com.ralbetec.babybus.core.service.apk.appinfo;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.ralbetec.babybus.core.network.ApiResponse;
 import com.ralbetec.babybus.core.network.ServiceFactory;
@@ -26,7 +26,7 @@ public class AppInfoRepository {
      *
      * @return 应用信息
      */
-    public l<ApiResponse<List<AppInfoBean>>> getAppInfoList() {
+    public Observable<ApiResponse<List<AppInfoBean>>> getAppInfoList() {
         // Both variants post to the same path with the same response type. Only the dynamic-header
         // value differs, and the environment check decides which one is used.
         return EnvironmentChecker.shouldUseXXTea() ? api.getAppInfoListWithXXTea() : api.getAppInfoListWithAes();
@@ -43,7 +43,7 @@ public class AppInfoRepository {
          */
         @Headers("dynamic-header:com.ralbetec.babybus.android.main.AesHeader")
         @POST("/App/AppInfoList")
-        l<ApiResponse<List<AppInfoBean>>> getAppInfoListWithAes();
+        Observable<ApiResponse<List<AppInfoBean>>> getAppInfoListWithAes();
 
         /**
          * 获取所有应用信息
@@ -52,6 +52,6 @@ public class AppInfoRepository {
          */
         @Headers("dynamic-header:com.ralbetec.babybus.android.header.BusinessXXTeaHeader")
         @POST("/App/AppInfoList")
-        l<ApiResponse<List<AppInfoBean>>> getAppInfoListWithXXTea();
+        Observable<ApiResponse<List<AppInfoBean>>> getAppInfoListWithXXTea();
     }
 }

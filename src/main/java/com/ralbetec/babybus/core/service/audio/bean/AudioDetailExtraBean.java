@@ -1,12 +1,12 @@
 package com.ralbetec.babybus.core.service.audio.bean;
 
-import com.ralbetec.babybus.core.mvp.a_2;
-import com.ralbetec.babybus.core.network.e;
+import com.ralbetec.babybus.core.mvp.BaseBean;
+import com.ralbetec.babybus.core.network.NetworkError;
 
 /**
  * Description：用于保存请求音频详情的额外信息
  */
-public class AudioDetailExtraBean extends a_2 {
+public class AudioDetailExtraBean extends BaseBean {
 
     /**
      * 请求音频详情是否出错
@@ -16,7 +16,7 @@ public class AudioDetailExtraBean extends a_2 {
     /**
      * 请求音频详情过程中出现的错误实体信息
      */
-    private e errorEntity;
+    private NetworkError errorEntity;
 
     public boolean isOnError() {
         return isOnError;
@@ -30,11 +30,11 @@ public class AudioDetailExtraBean extends a_2 {
         isOnError = onError;
     }
 
-    public e getErrorEntity() {
+    public NetworkError getErrorEntity() {
         return errorEntity;
     }
 
-    public void setErrorEntity(e errorEntity) {
+    public void setErrorEntity(NetworkError errorEntity) {
         this.errorEntity = errorEntity;
     }
 

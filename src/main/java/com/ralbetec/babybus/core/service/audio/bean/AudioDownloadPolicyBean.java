@@ -1,11 +1,11 @@
 package com.ralbetec.babybus.core.service.audio.bean;
 
-import com.ralbetec.babybus.core.mvp.a_2;
+import com.ralbetec.babybus.core.mvp.BaseBean;
 
 /**
  * Description：用于保存音频下载条件中的策略
  */
-public class AudioDownloadPolicyBean extends a_2 {
+public class AudioDownloadPolicyBean extends BaseBean {
 
     /**
      * 需要下载保存到本地的音频Id

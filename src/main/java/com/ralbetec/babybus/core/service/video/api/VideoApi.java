@@ -1,6 +1,6 @@
 package com.ralbetec.babybus.core.service.video.api;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.ralbetec.babybus.core.network.ApiResponse;
 import com.ralbetec.babybus.core.service.video.bean.VideoDownloadBean;
@@ -11,7 +11,7 @@ import com.ralbetec.babybus.core.service.video.bean.VideoUrlBean;
  * count.
  */
 public interface VideoApi {
-    l<ApiResponse<VideoUrlBean>> getVideoUrl(int videoId, int retryCount, int netState);
+    Observable<ApiResponse<VideoUrlBean>> getVideoUrl(int videoId, int retryCount, int netState);
 
-    l<ApiResponse<VideoDownloadBean>> getVideoDownload(int videoId, int retryCount);
+    Observable<ApiResponse<VideoDownloadBean>> getVideoDownload(int videoId, int retryCount);
 }

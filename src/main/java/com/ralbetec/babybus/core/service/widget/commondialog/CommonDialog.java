@@ -37,7 +37,7 @@ public class CommonDialog extends DialogFragment {
     private String title;
     private String message;
     private int buttonCount = 0;
-    private List<MobileDataDialogListener> buttons = new ArrayList<>();
+    private List<CommonDialogButton> buttons = new ArrayList<>();
     private DialogInterface.OnDismissListener onDismissListener;
 
 
@@ -118,7 +118,7 @@ public class CommonDialog extends DialogFragment {
         int num = buttonCount > 0 ? buttonCount : count;
         // 添加按钮
         for (int i = 0; i < num; i++) {
-            final MobileDataDialogListener listener = buttons.get(i);
+            final CommonDialogButton listener = buttons.get(i);
             Button btnBuild = new Button(getActivity());
             btnBuild.setId(i);
             btnBuild.setText(listener.getText());
@@ -152,13 +152,13 @@ public class CommonDialog extends DialogFragment {
         this.forceUpdate = forceUpdate;
     }
 
-    public void addButtons(List<MobileDataDialogListener> listeners) {
+    public void addButtons(List<CommonDialogButton> listeners) {
         if (listeners != null) {
             buttons.addAll(listeners);
         }
     }
 
-    public void addButton(MobileDataDialogListener listener) {
+    public void addButton(CommonDialogButton listener) {
         buttons.add(listener);
     }
 

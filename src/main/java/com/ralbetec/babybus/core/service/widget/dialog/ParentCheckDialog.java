@@ -2,6 +2,7 @@ package com.ralbetec.babybus.core.service.widget.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -83,6 +84,12 @@ public class ParentCheckDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.common_view_parent_check);
         setCanceledOnTouchOutside(cancelOnTouchOutside);
         setCancelable(true);
+        setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                checkListener.onDismiss();
+            }
+        });
         bindViews();
     }
 
@@ -143,7 +150,7 @@ public class ParentCheckDialog extends Dialog implements View.OnClickListener {
             this.first = this.second;
             this.second = temp;
         }
-        String question = this.first + "" + this.second + " = ";
+        String question = this.first + " × " + this.second + " = ";
         checkNumView.setText(question);
     }
 
@@ -232,25 +239,25 @@ public class ParentCheckDialog extends Dialog implements View.OnClickListener {
         if (enabled) {
             int id = view.getId();
             if (id == R.id.common_tv_1) {
-                checkAnswer("");
+                checkAnswer("1");
             } else if (id == R.id.common_tv_2) {
-                checkAnswer("");
+                checkAnswer("2");
             } else if (id == R.id.common_tv_3) {
-                checkAnswer("");
+                checkAnswer("3");
             } else if (id == R.id.common_tv_4) {
-                checkAnswer("");
+                checkAnswer("4");
             } else if (id == R.id.common_tv_5) {
-                checkAnswer("");
+                checkAnswer("5");
             } else if (id == R.id.common_tv_6) {
-                checkAnswer("");
+                checkAnswer("6");
             } else if (id == R.id.common_tv_7) {
-                checkAnswer("");
+                checkAnswer("7");
             } else if (id == R.id.common_tv_8) {
-                checkAnswer("");
+                checkAnswer("8");
             } else if (id == R.id.common_tv_9) {
-                checkAnswer("");
+                checkAnswer("9");
             } else if (id == R.id.common_tv_0) {
-                checkAnswer("");
+                checkAnswer("0");
             } else if (id == R.id.common_iv_close) {
                 dismiss();
                 checkListener.onCheckCancel();

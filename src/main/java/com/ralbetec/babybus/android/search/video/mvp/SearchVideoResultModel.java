@@ -29,7 +29,7 @@ public class SearchVideoResultModel {
      * @param searchContent searchContent
      * @param page          page
      */
-    public b.a.l<ApiResponse<SearchResultBean>> getSearchResult(String searchContent, int page) {
+    public io.reactivex.Observable<ApiResponse<SearchResultBean>> getSearchResult(String searchContent, int page) {
         // The test environment uses the IndexV2 path. The relative path is glued onto the search
         // base URL, which must end with a separator.
         String url = EnvironmentChecker.isTestEnvironment() ? "IndexV2/Search2Media" : "Index/Search2Media";
@@ -41,6 +41,6 @@ public class SearchVideoResultModel {
         @Headers("dynamic-header:com.ralbetec.babybus.android.main.AesHeader")
         @FormUrlEncoded
         @POST()
-        b.a.l<ApiResponse<SearchResultBean>> getSearchResult(@Url String url, @Field("name") String content, @Field("pageIndex") int page, @Field("pageSize") int pageSize);
+        io.reactivex.Observable<ApiResponse<SearchResultBean>> getSearchResult(@Url String url, @Field("name") String content, @Field("pageIndex") int page, @Field("pageSize") int pageSize);
     }
 }

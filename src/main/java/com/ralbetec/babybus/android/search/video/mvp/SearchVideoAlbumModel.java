@@ -30,7 +30,7 @@ public class SearchVideoAlbumModel {
      * @param searchContent searchContent
      * @param page          page
      */
-    public b.a.l<ApiResponse<SearchResultBean>> getSearchVideoAlbum(String searchContent, int page) {
+    public io.reactivex.Observable<ApiResponse<SearchResultBean>> getSearchVideoAlbum(String searchContent, int page) {
         // The test environment uses the IndexV2 path. Both paths are appended to the search base
         // URL, so that base must end with a separator.
         String url = EnvironmentChecker.isTestEnvironment() ? "IndexV2/Search2Topic" : "Index/Search2Topic";
@@ -42,7 +42,7 @@ public class SearchVideoAlbumModel {
         @Headers("dynamic-header:com.ralbetec.babybus.android.main.AesHeader")
         @FormUrlEncoded
         @POST()
-        b.a.l<ApiResponse<SearchResultBean>>
+        io.reactivex.Observable<ApiResponse<SearchResultBean>>
 
         getSearchVideoAlbum(@Url String url, @Field("name") String content, @Field("pageIndex") int page, @Field("pageSize") int pageSize);
     }
