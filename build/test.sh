@@ -6,6 +6,6 @@ mvn -B -q test-compile
 flags=""
 if [ -f stubs/backend/run.sh ]; then
   flags=$(bash stubs/backend/run.sh target/backend)
-  trap 'kill $(cat target/backend/server.pid) 2>/dev/null || true' EXIT
+  trap 'kill $(cat target/backend/backend.pid) 2>/dev/null || true' EXIT
 fi
 mvn -B test -Dbackend.argLine="$flags" "$@"

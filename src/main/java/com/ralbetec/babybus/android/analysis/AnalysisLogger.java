@@ -2,7 +2,7 @@ package com.ralbetec.babybus.android.analysis;
 
 import android.content.Context;
 
-import com.ralbetec.babybus.core.util.JsonUtils;
+import com.ralbetec.babybus.core.util.JsonUtil;
 import com.ralbetec.babybus.core.util.LogUtils;
 import com.ralbetec.babybus.core.util.StorageUtils;
 
@@ -53,7 +53,7 @@ public class AnalysisLogger {
             String filename = StorageUtils.getCacheDirPath() + "umeng_log/log.txt";
             // One JSON line per call, ending in CRLF. The count is stored in the record's type
             // field.
-            String data = JsonUtils.toJson(new LogRecord(id, map, count)) + "\r\n";
+            String data = JsonUtil.toJson(new LogRecord(id, map, count)) + "\r\n";
             LogUtils.print("analyse", data);
             try {
                 File file = new File(filename);

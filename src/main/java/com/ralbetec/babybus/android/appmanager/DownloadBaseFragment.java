@@ -69,7 +69,7 @@ public abstract class DownloadBaseFragment<P extends IPresenter<V>, V extends Mv
         super.onCreate(savedInstanceState);
         // Every listener added here is removed in onDestroy. Without that removal, the manager
         // singleton would keep the destroyed fragment reachable.
-        PackageChangeReceiver.registerListener(packageListener);
+        PackageChangeReceiver.addListener(packageListener);
         DownloadManager.getInstance().addDownloadListener(downloadListener);
 
     }
@@ -77,7 +77,7 @@ public abstract class DownloadBaseFragment<P extends IPresenter<V>, V extends Mv
     @Override
     public void onDestroy() {
         super.onDestroy();
-        PackageChangeReceiver.unregisterListener(packageListener);
+        PackageChangeReceiver.removeListener(packageListener);
         DownloadManager.getInstance().removeDownloadListener(downloadListener);
     }
 

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.ralbetec.babybus.core.util.JsonUtils;
+import com.ralbetec.babybus.core.util.JsonUtil;
 import com.ralbetec.babybus.core.util.LogUtils;
 import com.ralbetec.babybus.core.service.audio.bean.AudioDetailBean;
 import com.ralbetec.babybus.core.service.util.ToastUtil;
@@ -305,7 +305,7 @@ public class PlaybackControlsFragment extends Fragment {
         if (metadata != null) {
             // The audio detail arrives as JSON under bundle_key_audio_detail in the metadata
             // extras.
-            audioDetail = JsonUtils.fromJson(metadata.getBundle().getString("bundle_key_audio_detail"), AudioDetailBean.class);
+            audioDetail = JsonUtil.fromJson(metadata.getBundle().getString("bundle_key_audio_detail"), AudioDetailBean.class);
             titleView.setText(audioDetail.getAudioName());
             // The play length is in seconds and must parse as an int, or this throws
             // NumberFormatException.

@@ -36,7 +36,7 @@ import com.ralbetec.babybus.core.service.video.VideoDownloadUtil;
 import com.ralbetec.babybus.core.service.widget.SlidingTabLayout;
 import com.ralbetec.babybus.core.service.widget.dialog.ParentCheckCallback;
 import com.ralbetec.babybus.core.service.widget.dialog.ParentCheckDialog;
-import com.ralbetec.babybus.core.util.StorageUtil;
+import com.ralbetec.babybus.core.util.StorageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -395,8 +395,8 @@ public class DownloadFragment extends BaseFragment {
     }
 
     private void updateMemoryInfo() {
-        long free = StorageUtil.getAvailableSize();
-        long total = StorageUtil.getTotalSize();
+        long free = StorageUtils.getExternalAvailableBytes();
+        long total = StorageUtils.getExternalTotalBytes();
         // progress is the free percentage and the bar shows the used share. For example, 16 GB
         // free of 64 GB gives progress 25 and a bar of 75. When total is 0, the bar shows 100.
         int progress = 0;

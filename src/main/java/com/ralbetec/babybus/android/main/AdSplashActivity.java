@@ -19,14 +19,13 @@ import com.ralbetec.babybus.android.ad.manager.AdManagerInterface;
 import com.ralbetec.babybus.android.ad.mvp.AdPresenter;
 import com.ralbetec.babybus.android.ad.mvp.AdView;
 import com.ralbetec.babybus.core.util.LogUtils;
-import com.ralbetec.babybus.core.util.StatusBarUtils;
-import com.ralbetec.babybus.core.util.SystemUtils;
+import com.ralbetec.babybus.core.util.StatusBarColorHelper;
+import com.ralbetec.babybus.core.util.DeviceRomChecker;
 import com.ralbetec.babybus.core.mvp.BasePresenter;
 import com.ralbetec.babybus.core.service.BaseActivity;
-import com.ralbetec.babybus.core.service.appconfig.AppConfig;
+import com.ralbetec.babybus.core.service.appconfig.AppConfigBean;
 import com.ralbetec.babybus.core.service.appconfig.AppConfigManager;
-import com.ralbetec.babybus.core.service.appconfig.ImageItem;
-import com.ralbetec.babybus.core.service.appconfig.ResourceConfig;
+import com.ralbetec.babybus.core.service.appconfig.LaunchAdvertImageBean;
 import com.ralbetec.babybus.core.service.analysis.AnalysisManager;
 import com.ralbetec.babybus.core.service.setting.SettingManager;
 
@@ -43,7 +42,7 @@ public class AdSplashActivity extends BaseActivity implements AdView {
     ViewGroup fl_ad_container;
     private AdPresenter presenter;
     private AdManagerInterface adManager;
-    private ResourceConfig resourceConfig;
+    private LaunchAdvertImageBean resourceConfig;
 
     private boolean shouldLoadAd = true;
     private Handler splashHandler = new Handler() {
@@ -75,8 +74,8 @@ public class AdSplashActivity extends BaseActivity implements AdView {
                 // 加载开屏广告
                 case 1:
                     fl_ad_container.setVisibility(View.VISIBLE);
-                    AppConfig config = AppConfigManager.getInstance().getAppConfig();
-                    if (config != null && AppConfigManager.getInstance().isConfigValid()) {
+                    AppConfigBean config = AppConfigManager.getInstance().getAppConfig();
+                    if (config != null && AppConfigManager.getInstance().hasResourceConfig()) {
                         resourceConfig = config.getResourceConfig();
                     }
                     String bgImagePath = "";
@@ -122,10 +121,10 @@ public class AdSplashActivity extends BaseActivity implements AdView {
     @Override
     protected void initStatusBar() {
         super.initStatusBar();
-        if (SettingManager.getInstance().isStatusBarTintEnabled() && !SystemUtils.isSpecialRom()) {
-            StatusBarUtils.setColor(this, Color.parseColor("#3f8c5600"));
+        if (SettingManager.getInstance().isStatusBarTintEnabled() && !DeviceRomChecker.isSpecialRom()) {
+            StatusBarColorHelper.setStatusBarColor(this, Color.parseColor("#3f8c5600"));
         } else {
-            StatusBarUtils.setColor(this, ContextCompat.getColor(this, R.color.common_white));
+            StatusBarColorHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.common_white));
         }
     }
     

@@ -137,7 +137,7 @@ public class ParentControlFragment extends BaseFragment {
         // 晚间休眠
         sv_sleep_night.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
-            public void onOpen(SwitchView v) {
+            public void toggleToOn(SwitchView v) {
                 AnalysisManager.getInstance().onEventLabel(mActivity, "c006", "parental_controls_page", "晚间休息开启");
                 sv_sleep_night.toggleSwitch(true);
                 setSleepTextColor(true, tv_sleep_night_sleep, tv_sleep_night_rise);
@@ -148,7 +148,7 @@ public class ParentControlFragment extends BaseFragment {
             }
 
             @Override
-            public void onClose(SwitchView v) {
+            public void toggleToOff(SwitchView v) {
                 AnalysisManager.getInstance().onEventLabel(mActivity, "c006", "parental_controls_page", "晚间休息关闭");
                 sv_sleep_night.toggleSwitch(false);
                 setSleepTextColor(false, tv_sleep_night_sleep, tv_sleep_night_rise);
@@ -159,7 +159,7 @@ public class ParentControlFragment extends BaseFragment {
         // 午间休眠
         sv_sleep_day.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
-            public void onOpen(SwitchView v) {
+            public void toggleToOn(SwitchView v) {
                 AnalysisManager.getInstance().onEventLabel(mActivity, "c006", "parental_controls_page", "午间休息开启");
                 sv_sleep_day.toggleSwitch(true);
                 setSleepTextColor(true, tv_sleep_day_sleep, tv_sleep_day_rise);
@@ -168,7 +168,7 @@ public class ParentControlFragment extends BaseFragment {
             }
 
             @Override
-            public void onClose(SwitchView v) {
+            public void toggleToOff(SwitchView v) {
                 AnalysisManager.getInstance().onEventLabel(mActivity, "c006", "parental_controls_page", "午间休息关闭");
                 sv_sleep_day.toggleSwitch(false);
                 setSleepTextColor(false, tv_sleep_day_sleep, tv_sleep_day_rise);
@@ -179,7 +179,7 @@ public class ParentControlFragment extends BaseFragment {
         // 蓝光过滤
         sv_blue_filter.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
-            public void onOpen(SwitchView v) {
+            public void toggleToOn(SwitchView v) {
                 AnalysisManager.getInstance().onEventLabel(mActivity, "c006", "parental_controls_page", "点击夜间模式");
                 AnalysisManager.getInstance().onEventLabel(mActivity, "c006", "parental_controls_page", "夜间模式开启");
                 sv_blue_filter.toggleSwitch(true);
@@ -194,7 +194,7 @@ public class ParentControlFragment extends BaseFragment {
             }
 
             @Override
-            public void onClose(SwitchView v) {
+            public void toggleToOff(SwitchView v) {
                 AnalysisManager.getInstance().onEventLabel(mActivity, "c006", "parental_controls_page", "夜间模式关闭");
                 sv_blue_filter.toggleSwitch(false);
                 settingHelper.setBlueFilterOpen(false);
@@ -208,7 +208,7 @@ public class ParentControlFragment extends BaseFragment {
         //视频距离控制
         settingSvDistance.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
-            public void onOpen(SwitchView v) {
+            public void toggleToOn(SwitchView v) {
                 AnalysisManager.getInstance().onEventLabel(getActivity(), "c006", "distance_click", "开启");
                 TableScreenManager.getInstance().resetParentControl();
                 // The switch is not turned on here. It only turns on once the confirm dialog, the
@@ -218,7 +218,7 @@ public class ParentControlFragment extends BaseFragment {
             }
 
             @Override
-            public void onClose(SwitchView v) {
+            public void toggleToOff(SwitchView v) {
                 AnalysisManager.getInstance().onEventLabel(getActivity(), "c006", "distance_click", "关闭");
                 settingSvDistance.toggleSwitch(false);
                 AnalysisManager.getInstance().onEventLabel(mActivity, "c006", "parental_controls_page", getResources().getString(R.string.base_parent_distance_close_toast));

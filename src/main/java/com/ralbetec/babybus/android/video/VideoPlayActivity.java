@@ -75,14 +75,14 @@ import com.ralbetec.babybus.core.service.video.VideoRecordBean;
 import com.ralbetec.babybus.core.service.video.VideoRecordManager;
 import com.ralbetec.babybus.core.service.widget.dialog.PasswordDialog;
 import com.ralbetec.babybus.core.service.widget.dialog.PasswordDialogListener;
-import com.ralbetec.babybus.core.util.ActivityUtil;
-import com.ralbetec.babybus.core.util.AppStateUtil;
-import com.ralbetec.babybus.core.util.ClickUtil;
+import com.ralbetec.babybus.core.util.ActivityStateHelper;
+import com.ralbetec.babybus.core.util.AppUtils;
+import com.ralbetec.babybus.core.util.ClickGuard;
 import com.ralbetec.babybus.core.util.DensityUtil;
-import com.ralbetec.babybus.core.util.FileUtil;
-import com.ralbetec.babybus.core.util.LogUtil;
-import com.ralbetec.babybus.core.util.NetworkUtil;
-import com.ralbetec.babybus.core.util.StorageUtil;
+import com.ralbetec.babybus.core.util.FileUtils;
+import com.ralbetec.babybus.core.util.LogUtils;
+import com.ralbetec.babybus.core.util.NetworkUtil2;
+import com.ralbetec.babybus.core.util.StorageUtils;
 import com.ralbetec.babybus.core.service.util.ToastUtil;
 import com.video.cache.VideoCacheListener;
 import com.video.cache.VideoCacheServer;
@@ -353,7 +353,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
                     // While locked, each message toggles the long-press unlock button. Showing the
                     // button queues another message, so it hides itself after 3 seconds; when
                     // unlocked, the button is always hidden.
-                    if (!ActivityUtil.isFinished(VideoPlayActivity.this)) {
+                    if (!ActivityStateHelper.isFinished(VideoPlayActivity.this)) {
                         if (locked) {
                             if (iv_video_player_long_lock.getVisibility() == View.VISIBLE) {
                                 iv_video_player_long_lock.setVisibility(View.GONE);
@@ -370,7 +370,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
                 // Posted once a second by PlayTimeThread, so the watch-limit, sleep and network
                 // checks run on the main thread.
                 case stateSleep:
-                    LogUtil.d("test", "handler");
+                    LogUtils.d("test", "handler");
                     checkPlayAllowed();
                     break;
 
@@ -433,7 +433,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
             screenHeight = dm.widthPixels;
         }
 
-        LogUtil.d("test", "onCreate: " + screenWidth + "-" + screenHeight);
+        LogUtils.d("test", "onCreate: " + screenWidth + "-" + screenHeight);
 
         // Analytics label sent with the enter event in playUrl.
         pageSource = getIntent().getStringExtra("page");
@@ -454,7 +454,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
             // adapter is built.
             videoList = (List<VideoDetailBean>) getIntent().getSerializableExtra("play_list");
         }
-        LogUtil.d("test", "playList.size(): " + videoList.size());
+        LogUtils.d("test", "playList.size(): " + videoList.size());
         //注册EventBus
         registerEventBus();
         //初始化播放进度计时器
@@ -482,9 +482,9 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
                 // Before switching items, the play count of the outgoing item is recorded and the
                 // pending watchdogs are stopped. resumePosition is then cleared so the new item
                 // starts at 0 instead of seeking to the old position.
-                if (!ClickUtil.isFastClick()) {
+                if (!ClickGuard.isFastClick()) {
                     AnalysisManager.getInstance().recordEvent(VideoPlayActivity.this, "c004", "play_page", "手动切换单集");
-                    LogUtil.i("txt=4-" + playedSeconds);
+                    LogUtils.i("txt=4-" + playedSeconds);
                     PlayCountRecorder.record(new VideoPlayCountBean(topicId, videoList.get(currentIndex).getVideoId(), 0, (int) playedSeconds));
                     if (requestTimer != null) {
                         requestTimer.cancel();
@@ -531,7 +531,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
             @Override
             public void onTick(long millisUntilFinished) {
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                    LogUtil.d("test", "initPlayTimeDownTimer");
+                    LogUtils.d("test", "initPlayTimeDownTimer");
                     checkPlayAllowed();
 
                     if (!watchLimitReached) {
@@ -570,7 +570,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
                 // Does nothing while a failure, a popup or an invalid index is on screen, since
                 // those states already own the UI.
                 if (!isFailedShowing() && !isDownloadPopupShowing() && !isAlbumPopupShowing() && !isPlayIndexInvalid()) {
-                    LogUtil.d("test", "cachePrepareDownTimer: " + isLoading() + "_" + seekBar.getProgress());
+                    LogUtils.d("test", "cachePrepareDownTimer: " + isLoading() + "_" + seekBar.getProgress());
                     // A URL without "http" is a local file. Reloading cannot help a timeout on it,
                     // so the user is asked to pick another item.
                     if (videoList.get(currentIndex).getVideoUrl() != null && !videoList.get(currentIndex).getVideoUrl().contains("http")) {
@@ -582,7 +582,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
                         if (seekBar.getProgress() == 0 && setting.isCanCacheForSDAvailSize()) {
                             String path = videoList.get(currentIndex).getVideoCachePath();
                             if (path != null && !TextUtils.isEmpty(path)) {
-                                LogUtil.d("test", "cachePrepareDownTimer2: " + path);
+                                LogUtils.d("test", "cachePrepareDownTimer2: " + path);
                                 File file = new File(path);
                                 if (file.exists()) {
                                     if (file.delete()) {
@@ -619,7 +619,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
             @Override
             public void onFinish() {
                 if (!isFailedShowing()) {
-                    LogUtil.d("test", "requestPlayUrlDownTimer: " + isLoading());
+                    LogUtils.d("test", "requestPlayUrlDownTimer: " + isLoading());
                     if (isLoading()) {
                         AnalysisManager.getInstance().recordEvent(VideoPlayActivity.this, "p008", "play_failed", "播放地址请求超时_网络原因");
                         pausePlayback();
@@ -674,7 +674,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
         iv_video_player_watch_time_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!ClickUtil.isFastClick()) {
+                if (!ClickGuard.isFastClick()) {
                     finishing = true;
                     watchTimePopup.dismiss();
                     finish();
@@ -707,7 +707,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
         iv_video_player_sleep_time_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!ClickUtil.isFastClick()) {
+                if (!ClickGuard.isFastClick()) {
                     finishing = true;
                     sleepPopup.dismiss();
                     finish();
@@ -863,7 +863,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
     protected void onResume() {
         super.onResume();
 
-        LogUtil.d("test", "onResume: ");
+        LogUtils.d("test", "onResume: ");
 
         //每次都重新查询设置信息
         setting = Sharedpreferences_video.getVideoSetting();
@@ -884,7 +884,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
         // resumePlayback. This is how the first item begins after initView, since startPlayback in
         // onResume needs an existing player.
         if (null == mediaPlayer && !finishing) {
-            LogUtil.d("test", "onWindowFocusChanged");
+            LogUtils.d("test", "onWindowFocusChanged");
             if (checkPlayAllowed()) {
                 resumePlayback();
             }
@@ -895,7 +895,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
     protected void onPause() {
         super.onPause();
 
-        LogUtil.d("test", "onPause: ");
+        LogUtils.d("test", "onPause: ");
 
         // pausePlayback saves the current position, and onResume or resumePlayback continues from
         // it.
@@ -906,12 +906,12 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
     protected void onStop() {
         super.onStop();
 
-        LogUtil.d("test", "onStop: " + playSeconds);
+        LogUtils.d("test", "onStop: " + playSeconds);
 
         // The play count is recorded and uploaded at once only when the whole app has left the
         // foreground, not when another page covers this one.
-        if (!AppStateUtil.isAppOnForeground(this) && !isPlayIndexInvalid()) {
-            LogUtil.i("txt=1-" + playedSeconds);
+        if (!AppUtils.isAppForeground(this) && !isPlayIndexInvalid()) {
+            LogUtils.i("txt=1-" + playedSeconds);
             AnalysisManager.getInstance().recordEvent(this, "c004", "play_page", "菜单键");
             PlayCountRecorder.record(new VideoPlayCountBean(topicId, videoList.get(currentIndex).getVideoId(), 0, (int) playedSeconds));
             PlayCountUploader.upload();
@@ -940,7 +940,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
      * and showAlbumDetail starts playback.
      */
     private void resumePlayback() {
-        LogUtil.d("test", "playResume: " + resumePosition);
+        LogUtils.d("test", "playResume: " + resumePosition);
 
         if (resumePosition >= 0) {
             if (mediaPlayer != null) {
@@ -968,11 +968,11 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
         // Plays the item at index, clamping out-of-range values to 0. Nothing happens when
         // checkPlayAllowed refuses or the list is empty. The previous player and cache listener
         // are released before any new source is tried.
-        LogUtil.d("test", "playVideo");
+        LogUtils.d("test", "playVideo");
 
         if (checkPlayAllowed() && videoList.size() > 0) {
 
-            LogUtil.d("test", "position: " + index);
+            LogUtils.d("test", "position: " + index);
 
             if (index >= 0 && index <= videoList.size() - 1) {
                 currentIndex = index;
@@ -1071,7 +1071,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
         //判断是否下载
         DownloadInfo downloadInfo = DownloadManager.getInstance().getDownloadInfo("" + videoList.get(currentIndex).getVideoId());
         if (downloadInfo != null && downloadInfo.getState() == HttpHandler.State.SUCCESS) {
-            LogUtil.d("test", "isDownload: " + downloadInfo.getFileSavePath());
+            LogUtils.d("test", "isDownload: " + downloadInfo.getFileSavePath());
             downloadedPlaying = true;
             playUrl(downloadInfo.getFileSavePath(), "download");
         }
@@ -1082,11 +1082,11 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
         //判断是否缓存
         String cacheId = "" + videoList.get(currentIndex).getVideoId();
         boolean isCached = cacheManager.isCached(cacheId, "");
-        LogUtil.d("test", "isCache: " + isCached);
+        LogUtils.d("test", "isCache: " + isCached);
 
         if (isCached) {
             String cacheUrl = cacheManager.getProxyUrl(cacheId, "").replace("file://", "");
-            LogUtil.d("test", "isCache2: " + cacheUrl);
+            LogUtils.d("test", "isCache2: " + cacheUrl);
             cachedPlaying = true;
             saveCacheRecord(new File(cacheUrl));
             playUrl(cacheUrl, "cache");
@@ -1095,10 +1095,10 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
     }
 
     private void playIqiyi() {
-        if (!ActivityUtil.isFinished(this)) {
+        if (!ActivityStateHelper.isFinished(this)) {
 
             if (videoList.get(currentIndex).getUrl() != null && !TextUtils.isEmpty(videoList.get(currentIndex).getUrl())) {
-                LogUtil.d("test", "playIqiyi: " + videoList.get(currentIndex).getUrl());
+                LogUtils.d("test", "playIqiyi: " + videoList.get(currentIndex).getUrl());
 
                 final String[] parts = videoList.get(currentIndex).getUrl().split("://");
                 if (parts.length > 1) {
@@ -1156,7 +1156,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
                         url = (String) mp4Map.get("1");
                     }
                     final String realUrl = iqiyiClient.getPlayUrl(url);
-                    LogUtil.d("test", "getIqiyiUrl: " + realUrl);
+                    LogUtils.d("test", "getIqiyiUrl: " + realUrl);
 
                     if (realUrl != null && !TextUtils.isEmpty(realUrl)) {
                         videoList.get(currentIndex).setVideoUrl(realUrl);
@@ -1171,7 +1171,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
                         showFailed(networkBlockedHint);
                     }
                 } else {
-                    LogUtil.d("test", "run: " + gifts.getCode() + gifts.getMessage());
+                    LogUtils.d("test", "run: " + gifts.getCode() + gifts.getMessage());
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1207,12 +1207,12 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
                 }
             } else {
                 AnalysisManager.getInstance().recordEvent(this, "p008", "play_failed", "授权失败");
-                LogUtil.d("test", "run2: ");
+                LogUtils.d("test", "run2: ");
                 showFailed(videoLostPlayHint);
             }
         } catch (Exception e) {
             AnalysisManager.getInstance().recordEvent(this, "p008", "play_failed", "授权异常");
-            LogUtil.d("test", "run3: " + e.getMessage());
+            LogUtils.d("test", "run3: " + e.getMessage());
             showFailed(videoLostRefreshHint);
         }
     }
@@ -1234,7 +1234,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
     private boolean isNetworkAllowed() {
 
         //判断网络连接
-        String currentNetWorkCategory = NetworkUtil.getNetworkType();
+        String currentNetWorkCategory = NetworkUtil2.getNetworkType();
 
         // Network type "0" means no connection and "1" means WiFi; any other value counts as
         // mobile data. On mobile data without either permission the player pauses and the password
@@ -1246,9 +1246,9 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
             if (!currentNetWorkCategory.equals("0") && !currentNetWorkCategory.equals("1") && !setting.isCan4G() && !setting.isCan4GForPlay()) {
                 pausePlayback();
 
-                if (!ActivityUtil.isFinished(this) && !isWatchDialogShowing() && !isSleepPopupShowing() && !isPasswordDialogShowing()) {
+                if (!ActivityStateHelper.isFinished(this) && !isWatchDialogShowing() && !isSleepPopupShowing() && !isPasswordDialogShowing()) {
 
-                    LogUtil.d("test", "playBeforeJudge");
+                    LogUtils.d("test", "playBeforeJudge");
                     //弹出输入密码对话界面
                     passwordDialog.show();
                     //停止视频播放时长计时
@@ -1281,7 +1281,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
 
         // The item's videoUrl is overwritten with the address actually played. The watchdog,
         // onCacheAvailable and onCompletion later check this value for "http".
-        if (!ActivityUtil.isFinished(this) && !isPlayIndexInvalid()) {
+        if (!ActivityStateHelper.isFinished(this) && !isPlayIndexInvalid()) {
             videoList.get(currentIndex).setVideoUrl(url);
             if (!albumReported) {
                 AnalysisManager.getInstance().recordEvent(this, "p001", "album_play", topicId + "_" + albumName);
@@ -1291,7 +1291,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
             }
             recordPlayStart();
             String cacheId = "" + videoList.get(currentIndex).getVideoId();
-            LogUtil.d("test", "playPrepare: " + cacheId + "-" + videoList.get(currentIndex).getVideoName() + "-" + url + "-" + setting.isCanCacheForSDAvailSize());
+            LogUtils.d("test", "playPrepare: " + cacheId + "-" + videoList.get(currentIndex).getVideoName() + "-" + url + "-" + setting.isCanCacheForSDAvailSize());
 
             // A URL has arrived, so the request watchdog must not fire.
             if (requestTimer != null) {
@@ -1308,7 +1308,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
                 // through the local proxy and cache progress comes from onCacheAvailable. With
                 // caching off, onBufferingUpdate draws the secondary progress instead.
                 case "Iqiyi":
-                    switch (NetworkUtil.getNetworkType()) {
+                    switch (NetworkUtil2.getNetworkType()) {
                         case "0":
                             break;
                         case "1":
@@ -1322,7 +1322,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
                         cacheManager.registerCacheListener(this, cacheId, url);
                         final String cacheUrl = cacheManager.getProxyUrl(cacheId, url).replace("file://", "");
                         boolean isCacheExisted = cacheManager.isCached(cacheId, url);
-                        LogUtil.d("test", "checkCachedState: " + isCacheExisted);
+                        LogUtils.d("test", "checkCachedState: " + isCacheExisted);
                         // A complete cache needs no watchdog; otherwise one is armed to wait for
                         // the first bytes.
                         if (isCacheExisted) {
@@ -1333,14 +1333,14 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
                                 cachePrepareTimer.start();
                             }
                         }
-                        LogUtil.d("test", "cache_url: " + cacheUrl);
+                        LogUtils.d("test", "cache_url: " + cacheUrl);
                         url = cacheUrl;
                     }
                     break;
                 default:
                     break;
             }
-            LogUtil.d("test", "realUrl: " + url);
+            LogUtils.d("test", "realUrl: " + url);
             preparePlayer(url);
         }
     }
@@ -1437,10 +1437,10 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
         // Records the last play count, then cancels and clears every timer so none fires after
         // destruction. It also releases the Surface, unregisters from EventBus and drops all
         // pending handler messages before releasing the player.
-        LogUtil.d("test", "playDestroy: " + albumName);
+        LogUtils.d("test", "playDestroy: " + albumName);
 
         if (!isPlayIndexInvalid()) {
-            LogUtil.i("txt=2-" + playedSeconds + "_" + videoList.get(currentIndex).getVideoId());
+            LogUtils.i("txt=2-" + playedSeconds + "_" + videoList.get(currentIndex).getVideoId());
             PlayCountRecorder.record(new VideoPlayCountBean(topicId, videoList.get(currentIndex).getVideoId(), 0, (int) playedSeconds));
         }
         if (cacheManager != null) {
@@ -1504,7 +1504,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
 
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
-        LogUtil.d("test", "onPrepared-----------");
+        LogUtils.d("test", "onPrepared-----------");
 
         // If the texture is not ready yet, onSurfaceTextureAvailable attaches the surface later.
         if (surface == null) {
@@ -1544,7 +1544,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
         // Used only when proxy caching is off. i is a percentage: 25 for a 200000 ms item sets the
         // secondary progress to 50000.
         if (!setting.isCanCacheForSDAvailSize()) {
-            LogUtil.d("test", "onBufferingUpdate: " + i);
+            LogUtils.d("test", "onBufferingUpdate: " + i);
             if (mediaPlayer.isPlaying()) {
                 seekBar.setSecondaryProgress(mediaPlayer.getDuration() * i / 100);
             }
@@ -1564,7 +1564,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
         // The callback counts for the current item when the id matches, when the item has no URL
         // yet, or when the URL matches. Any other callback restarts the current item.
         if (!isPlayIndexInvalid()) {
-            LogUtil.d("test", "onCacheAvailable: " + videoId + "-" + videoList.get(currentIndex).getVideoId() + "-" + file.getAbsolutePath() + "-" + percentsAvailable);
+            LogUtils.d("test", "onCacheAvailable: " + videoId + "-" + videoList.get(currentIndex).getVideoId() + "-" + file.getAbsolutePath() + "-" + percentsAvailable);
             if (videoId.equals("" + videoList.get(currentIndex).getVideoId()) || videoList.get(currentIndex).getVideoUrl() == null || TextUtils.isEmpty(videoList.get(currentIndex).getVideoUrl()) || url.equals
                     (videoList.get(currentIndex).getVideoUrl())) {
                 videoList.get(currentIndex).setVideoCachePath(file.getAbsolutePath());
@@ -1594,12 +1594,12 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
                             pausePlayback();
                             String cacheId = "" + videoList.get(currentIndex).getVideoId();
                             if (!cacheManager.isCached(cacheId, "")) {
-                                LogUtil.d("test", "onCacheAvailable2: " + videoList.get(currentIndex).getVideoUrl());
+                                LogUtils.d("test", "onCacheAvailable2: " + videoList.get(currentIndex).getVideoUrl());
 
                                 if (cacheManager != null) {
                                     cacheManager.unregisterCacheListener(this);
                                 }
-                                FileUtil.deleteFile(file.getAbsolutePath());
+                                FileUtils.deleteFile(file.getAbsolutePath());
                             }
 
                             cacheFailCount = 0;
@@ -1625,7 +1625,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
         // 10 seconds. Returning true marks the info as handled.
         switch (what) {
             case MediaPlayer.MEDIA_INFO_BUFFERING_START:
-                LogUtil.d("test", "MEDIA_INFO_BUFFERING_START: ");
+                LogUtils.d("test", "MEDIA_INFO_BUFFERING_START: ");
                 ll_video_player_loading.setVisibility(View.VISIBLE);
                 loadingAnim.start();
                 if (cachePrepareTimer != null) {
@@ -1633,7 +1633,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
                 }
                 break;
             case MediaPlayer.MEDIA_INFO_BUFFERING_END:
-                LogUtil.d("test", "MEDIA_INFO_BUFFERING_END: ");
+                LogUtils.d("test", "MEDIA_INFO_BUFFERING_END: ");
                 ll_video_player_loading.setVisibility(View.GONE);
                 if (cachePrepareTimer != null) {
                     cachePrepareTimer.start();
@@ -1645,14 +1645,14 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        LogUtil.d("test", "onCompletion: " + mp.getCurrentPosition());
+        LogUtils.d("test", "onCompletion: " + mp.getCurrentPosition());
 
         //停止视频缓存准备监听
         if (cachePrepareTimer != null) {
             cachePrepareTimer.cancel();
         }
         if (!isPlayIndexInvalid()) {
-            LogUtil.i("txt=3-" + playedSeconds);
+            LogUtils.i("txt=3-" + playedSeconds);
             // The third argument is 1 only here, on completion; the other records pass 0.
             PlayCountRecorder.record(new VideoPlayCountBean(topicId, videoList.get(currentIndex).getVideoId(), 1, (int) playedSeconds));
 
@@ -1694,7 +1694,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
         // Returning false makes MediaPlayer also call onCompletion. The branches that replay the
         // item therefore remove the completion listener first, which stops onCompletion from
         // moving on to the next item.
-        LogUtil.d("test", "error-" + what + "--" + extra);
+        LogUtils.d("test", "error-" + what + "--" + extra);
 
         switch (what) {
             case 1:    //MEDIA_ERROR_UNKNOWN
@@ -1719,7 +1719,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
                                         } else {
                                             String path = videoList.get(currentIndex).getVideoCachePath();
                                             if (path != null && !TextUtils.isEmpty(path)) {
-                                                LogUtil.d("test", "onError: " + path);
+                                                LogUtils.d("test", "onError: " + path);
                                                 File file = new File(path);
                                                 if (file.exists()) {
                                                     if (file.delete()) {
@@ -1859,11 +1859,11 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
     }
 
     private void showFailed(final String message) {
-        LogUtil.d("test", "showFailed: " + resumePosition + "-" + message);
+        LogUtils.d("test", "showFailed: " + resumePosition + "-" + message);
         // Stays silent while the page is finishing, while a download plays, or while a failure is
         // already shown, so the first message wins. Only the UI part is posted to the main thread,
         // which makes this callable from worker threads; the rest runs on the caller's thread.
-        if (!ActivityUtil.isFinished(this) && !downloadedPlaying && !isFailedShowing()) {
+        if (!ActivityStateHelper.isFinished(this) && !downloadedPlaying && !isFailedShowing()) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1917,7 +1917,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
     }
 
     private void updateNetworkText() {
-        String currentNetWorkCategory = NetworkUtil.getNetworkType();
+        String currentNetWorkCategory = NetworkUtil2.getNetworkType();
         String net = "无网络";
         switch (currentNetWorkCategory) {
             case "0":
@@ -2066,7 +2066,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
         // network and any open popups. Each blocking case pauses playback, stops the play time
         // thread and shows its popup. This runs every second through stateSleep and on each
         // playTimer tick while playing.
-        if (!ActivityUtil.isFinished(this)) {
+        if (!ActivityStateHelper.isFinished(this)) {
             checkWatchTimeLimit();
             refreshSleepMode();
             if (watchLimitReached) {
@@ -2196,16 +2196,16 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
             pausePlayback();
         } else {
             //判断网络连接
-            String networkCategory = NetworkUtil.getNetworkType();
+            String networkCategory = NetworkUtil2.getNetworkType();
 
             if (!networkCategory.equals("0")) {
-                LogUtil.d("test", networkCategory + "-" + setting.isCan4G() + "-" + setting.isCan4GForPlay() + "-" + isDownloadedInfo() + "-" + isCachedInfo());
+                LogUtils.d("test", networkCategory + "-" + setting.isCan4G() + "-" + setting.isCan4GForPlay() + "-" + isDownloadedInfo() + "-" + isCachedInfo());
                 //判断是否允许3G/4G播放
                 if (!networkCategory.equals("0") && !networkCategory.equals("1") && !setting.isCan4G() && !setting.isCan4GForPlay() && !isDownloadedInfo() &&
                         !isCachedInfo()) {
                     pausePlayback();
                     if (!isWatchDialogShowing() && !isSleepPopupShowing() && !isPasswordDialogShowing()) {
-                        LogUtil.d("test", "toJudgeNetWorkCategory");
+                        LogUtils.d("test", "toJudgeNetWorkCategory");
                         //弹出输入密码对话界面
                         passwordDialog.show();
                         //停止视频播放时长计时
@@ -2421,8 +2421,8 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
      * With a total of 0, the bar is full.
      */
     private void updateMemoryInfo() {
-        long availableMemory = StorageUtil.getAvailableSize();
-        long allMemory = StorageUtil.getTotalSize();
+        long availableMemory = StorageUtils.getExternalAvailableBytes();
+        long allMemory = StorageUtils.getExternalTotalBytes();
         long usedMemory = allMemory - availableMemory;
         int progress = 0;
         if (allMemory > 0) {
@@ -2475,7 +2475,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
         if (file.exists()) {
             VideoCacheBean cacheBean = new VideoCacheBean(videoList.get(currentIndex).getVideoId(), videoList.get(currentIndex).getVideoName(), videoList.get(currentIndex).getVideoImg(), videoList
                     .get(currentIndex).getVideoType(), file.getAbsolutePath(), file.length(), System.currentTimeMillis());
-            LogUtil.d("test", "saveCacheRecord: " + file.getAbsolutePath());
+            LogUtils.d("test", "saveCacheRecord: " + file.getAbsolutePath());
             VideoCacheManager.save(cacheBean);
         }
     }
@@ -2488,7 +2488,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
         if (!isPlayIndexInvalid()) {
             String path = videoList.get(currentIndex).getVideoCachePath();
             if (path != null && !TextUtils.isEmpty(path)) {
-                LogUtil.d("test", "removeCacheFile: " + path);
+                LogUtils.d("test", "removeCacheFile: " + path);
                 File file = new File(path);
                 if (file.exists()) {
                     if (file.delete()) {
@@ -2581,7 +2581,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
         // full-size layout: unlocked, the video shrinks back to the window; locked, the tap only
         // toggles the long-press unlock button. Otherwise the video grows by 1/0.69, undoing the
         // 0.69 window scale.
-        if (!ClickUtil.isFastClick() && !isLoading() && !animating && !isFailedShowing()) {
+        if (!ClickGuard.isFastClick() && !isLoading() && !animating && !isFailedShowing()) {
             if (View.GONE == rl_video_list.getVisibility()) {
                 if (!locked) {
                     animateTextureView(1.0f, 0.69f, 1.0f, 0.69f, 0.13f, 0.74f, 400, textureView, stateFullscreen);
@@ -2596,7 +2596,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
 
     @OnClick(R.id.video_iv_video_player_back)
     void doBack() {
-        if (!ClickUtil.isFastClick()) {
+        if (!ClickGuard.isFastClick()) {
             finishing = true;
             AnalysisManager.getInstance().recordEvent(this, "c004", "play_page", "点击返回");
             finish();
@@ -2616,7 +2616,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
                     downloadPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
                 }
             } else {
-                if (NetworkUtil.getNetworkType().equals("0")) {
+                if (NetworkUtil2.getNetworkType().equals("0")) {
                     ToastUtil.show(this, "当前网络不可用");
                 } else {
                     ToastUtil.show(this, "加载中...");
@@ -2709,7 +2709,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
         if (downloadedPlaying || cachedPlaying) {
             startPlayback();
         } else {
-            if (NetworkUtil.getNetworkType().equals("0")) {
+            if (NetworkUtil2.getNetworkType().equals("0")) {
                 ToastUtil.show(this, "当前网络不可用");
             } else {
                 playVideo(currentIndex);

@@ -109,7 +109,7 @@ import com.ralbetec.babybus.core.service.appconfig.AppConfigBean;
 import com.ralbetec.babybus.core.service.appconfig.AppConfigManager;
 import com.ralbetec.babybus.core.service.appconfig.FullScreenConfigBean;
 import com.ralbetec.babybus.core.service.audio.bean.OwnAudioUrlRetryBean;
-import com.ralbetec.babybus.core.service.audioflag.AudioFlagSetting;
+import com.ralbetec.babybus.core.service.setting.AudioFlagSetting;
 import com.ralbetec.babybus.core.service.record.AudioPlayCountBean;
 import com.ralbetec.babybus.core.service.setting.SettingManager;
 import com.ralbetec.babybus.core.service.util.AudioStateUtil;
@@ -740,7 +740,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
         boolean showEntry = true;
         // Any missing part of the config chain throws and hides the cast entry.
         try {
-            AppConfigBean appConfigBean = AppConfigManager.getInstance().getConfig();
+            AppConfigBean appConfigBean = AppConfigManager.getInstance().getAppConfig();
             if (appConfigBean.getOtherConfig().getThrowingScreenConfig().getIsThrowingScreen() != 1) {
                 showEntry = false;
             }
@@ -849,9 +849,9 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
         cacheManager = VideoProxyManager.getInstance().getProxy();
         popupManager = new PopupWindowManager(this);
 
-        AppConfigBean config = AppConfigManager.getInstance().getConfig();
+        AppConfigBean config = AppConfigManager.getInstance().getAppConfig();
         // Without a loaded config fullScreenConfig stays null, which turns off auto full screen.
-        if (null != config && AppConfigManager.getInstance().isConfigLoaded()) {
+        if (null != config && AppConfigManager.getInstance().hasOtherConfig()) {
             fullScreenConfig = config.getOtherConfig().getFullScreenConfig();
         }
         AudioFlagSetting.getInstance().setVideoPageActive(true);
@@ -1050,7 +1050,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
                             hideBuffering();
                             startDownTimer();
                             if (getCurrentVideo() != null) {
-                                VideoTagManager.recordPlay(getCurrentVideo().getFlag(), getCurrentVideo().getID(), topicId);
+                                VideoTagManager.addTag(getCurrentVideo().getFlag(), getCurrentVideo().getID(), topicId);
                             }
                             // Runs once per Youku source. After the first ready state on Wi-Fi
                             // with caching allowed, the definition change is requested from the
@@ -1657,7 +1657,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
         releasePolicy();
         // releasePlayer also unregisters from EventBus, clears both handlers and calls finish.
         releasePlayer();
-        VideoTagManager.clear();
+        VideoTagManager.flushPendingTags();
         ToastUtil.cancel();
         AudioFlagSetting.getInstance().setVideoPageActive(false);
         DistanceManager.getInstance().release();
@@ -1756,7 +1756,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
             // A new session id per started video ties together the play-count records of one play.
             playSessionId = String.valueOf(System.currentTimeMillis());
             // Low storage disables proxy caching for this video through isDefinitionAllowedNow.
-            isLoadingDelayed = StorageUtils.isAvailableSpaceLess(200L);
+            isLoadingDelayed = StorageUtils.isExternalSpaceBelow(200L);
             if (null != policyController) {
                 policyController.requestPlay();
             }
@@ -3473,10 +3473,10 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
     private void setNavBarStyle(String style) {
         switch (style) {
             case "small":
-                NavigationBarColorHelper.setColor(this, ContextCompat.getColor(this, R.color.replaceable_color_video_small_screen_navigation_bar_bg));
+                NavigationBarColorHelper.setNavigationBarColor(this, ContextCompat.getColor(this, R.color.replaceable_color_video_small_screen_navigation_bar_bg));
                 break;
             case "full":
-                NavigationBarColorHelper.setColor(this, ContextCompat.getColor(this, R.color.common_black));
+                NavigationBarColorHelper.setNavigationBarColor(this, ContextCompat.getColor(this, R.color.common_black));
                 break;
             default:
                 break;

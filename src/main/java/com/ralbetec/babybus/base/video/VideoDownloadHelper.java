@@ -413,7 +413,7 @@ public class VideoDownloadHelper {
         if (SettingManager.getInstance().isSdCardStorageEnabled()) {
             List<StorageUtils.VolumeInfo> volumes = StorageUtils.getVolumes(StorageUtils.VolumeFilter.REMOVABLE);
             if (volumes != null && !volumes.isEmpty()) {
-                videoDownloadPath = volumes.get(0).getPath2() + "/Android/data/" + AppContext.getContext().getPackageName() + "/files/Download";
+                videoDownloadPath = volumes.get(0).getPath() + "/Android/data/" + AppContext.getContext().getPackageName() + "/files/Download";
                 if (StorageUtils.getAvailableBytes(new File(videoDownloadPath)) < 5 * 1024 * 1024) {
                     videoDownloadPath = StorageUtils.getFilesDirPath();
                 }

@@ -42,6 +42,25 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
 
+    public BaseViewHolder setText(@IdRes int viewId, CharSequence value) {
+        TextView view = findView(viewId);
+        view.setText(value);
+        return this;
+    }
+
+    public BaseViewHolder setImageResource(@IdRes int viewId, @DrawableRes int imageResId) {
+        ImageView view = findView(viewId);
+        view.setImageResource(imageResId);
+        return this;
+    }
+
+    /**
+     * 获取条目中的View，同findView
+     */
+    public <T extends View> T getView(@IdRes int viewId) {
+        return findView(viewId);
+    }
+
     public BaseViewHolder setText2(@IdRes int viewId, CharSequence value) {
         TextView view = findView(viewId);
         view.setText(value);

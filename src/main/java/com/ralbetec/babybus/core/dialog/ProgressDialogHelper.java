@@ -8,15 +8,15 @@ import android.support.v4.app.FragmentTransaction;
 public class ProgressDialogHelper {
 
     private FragmentManager fragmentManager;
-    public DialogState delegate = new DialogState();
+    public DialogState dialogManager = new DialogState();
 
     public ProgressDialogHelper(FragmentManager manager, Bundle savedInstanceState) {
         this.fragmentManager = manager;
-        delegate.restore(savedInstanceState);
+        dialogManager.restore(savedInstanceState);
     }
 
     public void setData(Object data){
-        delegate.setData(data);
+        dialogManager.setData(data);
     }
 
     /**
@@ -37,6 +37,10 @@ public class ProgressDialogHelper {
             fragmentManager.executePendingTransactions();
         }
 
+    }
+
+    public void showLoadingDialog(String message, boolean cancelable) {
+        show(message, cancelable);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.ralbetec.babybus.core.mvp;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -26,6 +27,7 @@ public abstract class BaseFragment<P extends IPresenter<V>, V extends MvpView> e
 
   public static final String TAG = BaseFragment.class.getSimpleName();
   protected P mPresenter;//Presenter
+  protected P presenter;
   protected LayoutInflater mInflater;
   protected View rootView;//根View
   protected Unbinder unbinder;
@@ -35,6 +37,7 @@ public abstract class BaseFragment<P extends IPresenter<V>, V extends MvpView> e
   protected boolean mIsPrepare;
 
   protected BaseMvpActivity mActivity;
+  protected Activity activity;
   //页面状态view
   protected StateView mStateView;
 
@@ -45,6 +48,7 @@ public abstract class BaseFragment<P extends IPresenter<V>, V extends MvpView> e
     super.onAttach(context);
     // Throws ClassCastException if the host activity is not a BaseMvpActivity.
     mActivity = (BaseMvpActivity) getActivity();
+    activity = getActivity();
   }
 
   protected BaseMvpActivity getHoldingActivity() {
@@ -82,6 +86,7 @@ public abstract class BaseFragment<P extends IPresenter<V>, V extends MvpView> e
     rootView = mInflater.inflate(getLayoutId(), container, false);
     unbinder = ButterKnife.bind(this, rootView);
     mPresenter = initPresenter();
+    presenter = mPresenter;
     if (null != mPresenter) {
       getLifecycle().addObserver(mPresenter);
       mPresenter.attachView((V) this);
@@ -119,14 +124,25 @@ public abstract class BaseFragment<P extends IPresenter<V>, V extends MvpView> e
   protected abstract int getLayoutId();
 
   /**
-   * 初始化Presenter
+   * 初始化Presenter，默认取createPresenter()
    */
-  protected abstract P initPresenter();
+  protected P initPresenter() {
+    return createPresenter();
+  }
+
+  protected P createPresenter() {
+    return null;
+  }
 
   /**
-   * 初始化控件
+   * 初始化控件，默认调用initViews
    */
-  protected abstract void initView(View view, Bundle savedInstanceState);
+  protected void initView(View view, Bundle savedInstanceState) {
+    initViews(view, savedInstanceState);
+  }
+
+  protected void initViews(View view, Bundle savedInstanceState) {
+  }
 
   /**
    * 绑定控件监听器
@@ -134,8 +150,18 @@ public abstract class BaseFragment<P extends IPresenter<V>, V extends MvpView> e
   protected void bindEventListener() {
   }
 
+  /**
+   * 加载数据，默认不做任何事
+   */
   @Override
-  public abstract void loadData();
+  public void loadData() {
+  }
+
+  /**
+   * 重新加载
+   */
+  public void onReload() {
+  }
 
   protected void onVisible() {
     onLazyLoad();
@@ -226,6 +252,14 @@ public abstract class BaseFragment<P extends IPresenter<V>, V extends MvpView> e
 
   @Override
   public void showContentView() {mStateView.showContent();}
+
+  public void showLoading() { showLoadingView();}
+
+  public void showEmpty(int showType) { showEmptyView(showType);}
+
+  public void showError() { showErrorView();}
+
+  public void showContent() { showContentView();}
 
   @Override
   public void onDestroyView() {

@@ -67,7 +67,7 @@ import com.ralbetec.babybus.core.service.util.ToastUtil;
 import com.ralbetec.babybus.core.service.util.ToolbarUtil;
 import com.ralbetec.babybus.core.util.DensityUtil;
 import com.ralbetec.babybus.core.util.JsonUtil;
-import com.ralbetec.babybus.core.util.NetworkUtil;
+import com.ralbetec.babybus.core.util.NetworkUtil2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -282,7 +282,7 @@ public class VipPayActivity extends BaseHmsActivity implements VipPayContract.Vi
                 // The checks run in this order: network, then login, then a selected channel.
                 // WeChat additionally needs the app installed and an API-capable version before
                 // the confirm step.
-                if (!NetworkUtil.isNetworkAvailable(VipPayActivity.this)) {
+                if (!NetworkUtil2.isNetworkAvailable(VipPayActivity.this)) {
                     ToastUtil.show(VipPayActivity.this, getResources().getString(R.string.common_no_net));
                 } else {
                     // When ensureLoggedIn returns false, only a toast is shown.
@@ -336,7 +336,7 @@ public class VipPayActivity extends BaseHmsActivity implements VipPayContract.Vi
         customerServiceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
+                if (!NetworkUtil2.isNetworkAvailable(AppContext.getContext())) {
                     ToastUtil.show(AppContext.getContext(), getResources().getString(R.string.common_no_net));
                 } else {
                     ARouterManager.getInstance().build("/account/feedback")
@@ -347,7 +347,7 @@ public class VipPayActivity extends BaseHmsActivity implements VipPayContract.Vi
         recordButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
+                if (!NetworkUtil2.isNetworkAvailable(AppContext.getContext())) {
                     ToastUtil.show(AppContext.getContext(), getResources().getString(R.string.common_no_net));
                 } else {
                     try {

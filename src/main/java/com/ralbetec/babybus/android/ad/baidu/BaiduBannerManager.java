@@ -1,5 +1,6 @@
 package com.ralbetec.babybus.android.ad.baidu;
 
+import com.ralbetec.babybus.android.ad.R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;

@@ -1,5 +1,6 @@
 package com.ralbetec.babybus.android.ad.gdt;
 
+import com.ralbetec.babybus.android.ad.R;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;

@@ -1,5 +1,6 @@
 package com.ralbetec.babybus.android.ad.madhouse;
 
+import com.ralbetec.babybus.android.ad.R;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -49,7 +50,7 @@ import com.ralbetec.babybus.android.ad.util.CommonUtil;
 import com.ralbetec.babybus.android.ad.util.DownloadUtil;
 import com.ralbetec.babybus.android.ad.util.L;
 import com.ralbetec.babybus.android.ad.util.SettingUtil;
-import com.ralbetec.babybus.core.util.NetworkUtils;
+import com.ralbetec.babybus.core.util.NetworkUtil2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -211,7 +212,7 @@ public class MadhouseBannerManager implements AdManagerInterface {
         List<String> fillNets = new ArrayList<>(Arrays.asList(adFillBean.getFillNet().split(",")));
         // The current network type must equal one entry of the comma-separated fill net list.
         // Otherwise this load fails and is retried only if refreshTime is positive.
-        if (fillNets != null && !fillNets.isEmpty() && fillNets.contains(NetworkUtils.getNetworkType(weakReferenceContext.get()))) {//支持当前的网络，直接进行广告请求
+        if (fillNets != null && !fillNets.isEmpty() && fillNets.contains(NetworkUtil2.getNetworkType(weakReferenceContext.get()))) {//支持当前的网络，直接进行广告请求
             loadAd();
         } else {//不能支持当前网络，根据刷新时间重新进行广告请求
             L.e("BbAd", "MadhouseBannerManager_noNet");

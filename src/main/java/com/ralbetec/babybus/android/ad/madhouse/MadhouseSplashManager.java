@@ -1,5 +1,6 @@
 package com.ralbetec.babybus.android.ad.madhouse;
 
+import com.ralbetec.babybus.android.ad.R;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -47,7 +48,7 @@ import com.ralbetec.babybus.android.ad.mvp.AdContract;
 import com.ralbetec.babybus.android.ad.util.CommonUtil;
 import com.ralbetec.babybus.android.ad.util.DownloadUtil;
 import com.ralbetec.babybus.android.ad.util.L;
-import com.ralbetec.babybus.core.util.NetworkUtils;
+import com.ralbetec.babybus.core.util.NetworkUtil2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -92,7 +93,7 @@ public class MadhouseSplashManager implements AdManagerInterface {
 
         // The current network type must be one of the comma-separated types in fillNet; otherwise
         // the slot fails at once with code 0.
-        if (asList == null || asList.isEmpty() || !asList.contains(NetworkUtils.getAdNetWorkType(weakReferenceContext.get()))) {
+        if (asList == null || asList.isEmpty() || !asList.contains(NetworkUtil2.getAdNetWorkType(weakReferenceContext.get()))) {
             L.e("BbAd", "MadhouseSplashManager_noNet");
 
             this.adContract.onAdFailed(0);

@@ -29,7 +29,7 @@ import com.ralbetec.babybus.core.service.apk.ApkInstaller;
 import com.ralbetec.babybus.core.service.apk.AppDownloadHelper;
 import com.ralbetec.babybus.core.service.apk.AppPackageUtils;
 import com.ralbetec.babybus.core.service.apk.AppStateListener;
-import com.ralbetec.babybus.core.service.check.SortChecker;
+import com.ralbetec.babybus.core.service.util.SortChecker;
 import com.ralbetec.babybus.core.service.util.AppChannelUtil;
 import com.ralbetec.babybus.core.service.util.ToastUtil;
 import com.ralbetec.babybus.core.service.widget.HintDialog;
@@ -289,7 +289,7 @@ public class DownloadingFragment extends DownloadBaseFragment{
 
             // Divided twice by 1024; a raw value of 209,715,200 gives 200, which still counts as
             // too little and blocks resuming.
-            long mbMemory = StorageUtils.getAvailableSize() / 1024L / 1024L;
+            long mbMemory = StorageUtils.getExternalAvailableBytes() / 1024L / 1024L;
             if (mbMemory <= 200L) {
                 HintDialog hintDialog = new HintDialog(mActivity, AppContext.getContext().getString(R.string.base_video_memory_dialog_title), new HintDialog.HintDialogListener() {
                     @Override

@@ -15,8 +15,8 @@ import com.ralbetec.babybus.core.adapter.BaseQuickAdapter;
 import com.ralbetec.babybus.core.adapter.BaseViewHolder;
 import com.ralbetec.babybus.core.service.apk.AppDownloadView;
 import com.ralbetec.babybus.core.service.apk.Unregisterable;
-import com.ralbetec.babybus.core.service.appdata.SortChecker;
-import com.ralbetec.babybus.core.util.DateUtils2;
+import com.ralbetec.babybus.core.service.util.SortChecker;
+import com.ralbetec.babybus.core.util.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class InstalledAdapter extends BaseQuickAdapter {
         //应用大小
         holder.setText2(R.id.appmanager_tv_app_size, bean.getAppSize()
                 + "  "
-                + DateUtils2.formatDate(bean.getInstallDate(), new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())));
+                + DateUtils.formatDate(bean.getInstallDate(), new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())));
         //应用简介
         if (SortChecker.isValid(bean.getSortType())) {
             // The introduction is written only when SortChecker accepts the sort type.

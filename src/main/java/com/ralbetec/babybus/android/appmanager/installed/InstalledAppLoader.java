@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.ralbetec.babybus.android.appmanager.AppManagerBean;
 import com.ralbetec.babybus.core.service.apk.appinfo.AppInfoBean;
-import com.ralbetec.babybus.core.service.appdata.AppInfoCache;
+import com.ralbetec.babybus.core.service.cache.AppInfoCache;
 
 import java.util.LinkedList;
 import java.util.List;

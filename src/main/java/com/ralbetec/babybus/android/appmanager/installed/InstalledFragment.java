@@ -39,7 +39,7 @@ import com.ralbetec.babybus.android.download.DownloadState;
 import com.ralbetec.babybus.core.AppContext;
 import com.ralbetec.babybus.core.adapter.BaseQuickAdapter;
 import com.ralbetec.babybus.core.util.PrefsHelper;
-import com.ralbetec.babybus.core.util.NetworkUtils;
+import com.ralbetec.babybus.core.util.NetworkUtil2;
 import com.ralbetec.babybus.core.util.StorageUtils;
 import com.ralbetec.babybus.core.mvp.IPresenter;
 import com.ralbetec.babybus.core.service.analysis.AnalysisManager;
@@ -47,7 +47,7 @@ import com.ralbetec.babybus.core.service.apk.appinfo.AppInfoBean;
 import com.ralbetec.babybus.core.service.apk.AppDownloadHelper;
 import com.ralbetec.babybus.core.service.apk.AppPackageUtils;
 import com.ralbetec.babybus.core.service.apk.AppStateListener;
-import com.ralbetec.babybus.core.service.check.SortChecker;
+import com.ralbetec.babybus.core.service.util.SortChecker;
 import com.ralbetec.babybus.core.service.util.FeatureSwitch;
 import com.ralbetec.babybus.core.service.util.activity.AppDetailParam;
 import com.ralbetec.babybus.core.service.util.activity.AppNavigator;
@@ -666,10 +666,10 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
                 dialog.show();
             } else {
                 //检查网络，提示网络
-                if (!NetworkUtils.isNetworkAvailable(mActivity)) {
+                if (!NetworkUtil2.isNetworkAvailable(mActivity)) {
                     //没有网络
                     ToastUtil.showToast(mActivity, mActivity.getString(R.string.common_no_net));
-                } else if (!NetworkUtils.isWifi(mActivity)) {
+                } else if (!NetworkUtil2.isWifi(mActivity)) {
                     //非wifi
                     ParentCheckDialog dialog = new ParentCheckDialog(mActivity, new ParentCheckCallback() {
                         @Override
@@ -881,7 +881,7 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
      * 是否被卸载了
      */
     private boolean isPackageRemoved(String pname) {
-        List<String> installedPkgs = AppPackageUtils.getInstalledAppPackages(mActivity);
+        List<String> installedPkgs = AppPackageUtils.getRalbetecAppPackages(mActivity);
         // True when pname is missing from the installed list. An empty list counts as removed.
         boolean removed = true;
         for (String spn : installedPkgs) {

@@ -11,7 +11,7 @@ import com.ralbetec.babybus.core.network.ApiResponse;
 import com.ralbetec.babybus.core.network.NetworkError;
 import com.ralbetec.babybus.core.service.apk.appinfo.AppInfoBean;
 import com.ralbetec.babybus.core.service.apk.appinfo.AppInfoRepository;
-import com.ralbetec.babybus.core.service.appdata.AppInfoCache;
+import com.ralbetec.babybus.core.service.cache.AppInfoCache;
 
 import java.util.ArrayList;
 import java.util.List;

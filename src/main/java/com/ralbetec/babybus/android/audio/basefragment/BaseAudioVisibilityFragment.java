@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.ralbetec.babybus.android.audio.MusicService;
 import com.ralbetec.babybus.android.audio.PlaybackControlsFragment;
-import com.ralbetec.babybus.core.util.JsonUtils;
+import com.ralbetec.babybus.core.util.JsonUtil;
 import com.ralbetec.babybus.core.util.LogUtils;
 import com.ralbetec.babybus.core.service.audio.bean.AudioDetailBean;
 import com.ralbetec.babybus.core.service.baseview.BaseVisibilityFragment;
@@ -129,7 +129,7 @@ public abstract class BaseAudioVisibilityFragment extends BaseVisibilityFragment
                     if (mediaController != null) {
                         MediaMetadataCompat mediaMetadata = mediaController.getMetadata();
                         if (mediaMetadata != null && mediaMetadata.getBundle() != null) {
-                            AudioDetailBean bean = JsonUtils.fromJson(
+                            AudioDetailBean bean = JsonUtil.fromJson(
                                     mediaMetadata.getBundle().getString
                                             ("bundle_key_audio_detail"), AudioDetailBean.class
                             );

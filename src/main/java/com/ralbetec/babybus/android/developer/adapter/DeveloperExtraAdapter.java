@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Binds each row of extra developer switches and saves a switch change as soon as it happens.
  */
-public class DeveloperExtraAdapter extends BaseQuickAdapter<DeveloperExtraBean> {
+public class DeveloperExtraAdapter extends BaseQuickAdapter<DeveloperExtraBean, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder holder, DeveloperExtraBean developerExtraBean) {

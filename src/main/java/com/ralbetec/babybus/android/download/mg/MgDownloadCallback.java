@@ -54,7 +54,7 @@ public class MgDownloadCallback extends DownloadCallback {
         // not made.
         try {
         //剩余空间(MB)
-                long space = StorageUtils.getAvailableSize() / 1024 / 1024;
+                long space = StorageUtils.getExternalAvailableBytes() / 1024 / 1024;
                 // Example: 314572800 bytes is 300 MB and passes. 200 MB or less stops this
                 // download.
                 if (space <= 200) {

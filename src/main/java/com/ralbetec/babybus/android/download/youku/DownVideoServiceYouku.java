@@ -58,7 +58,7 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
         // An entry found without a download type is reused and filled in, not replaced.
         if (downloadInfo == null || downloadInfo.getDownloadType() == null) {
             LogUtils.i("DownloadVideoServiceYouKu", " addVideoDownloadTask downloadInfo is null");
-            String fileSavePath = StorageUtils.getStoragePath() + "/video_download/";
+            String fileSavePath = StorageUtils.getFilesDirPath() + "/video_download/";
             LogUtils.d("test", "addVideoDownloadTask=" + fileSavePath);
             // 检查是否有重名的存储路径, 如果有的话,就先处理掉
             File file = new File(fileSavePath);

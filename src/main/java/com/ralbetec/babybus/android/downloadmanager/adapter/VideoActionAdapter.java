@@ -19,7 +19,7 @@ import com.ralbetec.babybus.base.video.bean.VideoDetailBean;
 import com.ralbetec.babybus.core.adapter.BaseQuickAdapter;
 import com.ralbetec.babybus.core.adapter.BaseViewHolder;
 import com.ralbetec.babybus.core.image.ImageLoader;
-import com.ralbetec.babybus.core.image.options.DisplayOptions;
+import com.ralbetec.babybus.core.image.option.DisplayOptions;
 import com.ralbetec.babybus.core.service.video.callback.VideoCallback;
 import com.ralbetec.babybus.core.util.NetworkUtil2;
 import com.ralbetec.babybus.core.util.StorageUtils;
@@ -107,7 +107,7 @@ public class VideoActionAdapter extends BaseQuickAdapter {
         }
 
 
-        ImageLoader.getInstance().loadImage(holder.coverImage, detail.getImg(), imageOptions);
+        ImageLoader.getInstance().display(holder.coverImage, detail.getImg(), imageOptions);
         holder.nameText.setText(detail.getName());
 
         // Set on every bind, replacing the earlier listener, so a click always toggles the item

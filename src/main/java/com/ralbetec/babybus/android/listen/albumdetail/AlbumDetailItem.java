@@ -3,14 +3,14 @@ package com.ralbetec.babybus.android.listen.albumdetail;
 import android.support.v4.media.session.PlaybackStateCompat;
 
 import com.ralbetec.babybus.android.download.DownloadInfo;
-import com.ralbetec.babybus.core.adapter.entity.ItemTypeEntity;
+import com.ralbetec.babybus.core.adapter.entity.MultiItemEntity;
 import com.ralbetec.babybus.core.service.audio.task.AudioTask;
 
 /**
  * One row of the album list. Type 0 is the album header and type 1 a track. Album fields fill the
  * header and audio fields the tracks, but tracks also carry the album id and name.
  */
-public class AlbumDetailItem  implements ItemTypeEntity, AudioTask {
+public class AlbumDetailItem  implements MultiItemEntity, AudioTask {
 
   /**
    * 0 for the header row and 1 for track rows, as set by the presenter.

@@ -40,7 +40,7 @@ public class ListenPresenter extends BasePresenter<ListenContract.ListenView> im
         if (showLoading) getView().showLoadingView();
         // The cache path here and the cache key passed with SPECIALCACHE below are both
         // "Audio/Index"; change them together.
-        CacheController.getInstance().setPath("Audio/Index");
+        CacheController.getInstance().setCacheKey("Audio/Index");
         // Turns the server bean into the flat item list before the observer sees it, so onSuccess
         // gets adapter items.
         subscribe(model.fetchIndex().<ApiResponse<List<ListenItem>>>map(new Function<ApiResponse<ListenServerBean>, ApiResponse<List<ListenItem>>>() {

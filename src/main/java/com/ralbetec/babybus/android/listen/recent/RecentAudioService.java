@@ -40,7 +40,7 @@ public class RecentAudioService {
 
     public Observable<ApiResponse<List<RecentServerBean>>> fetchRecent() {
         // Registers the relative path, without the name prefix, each time a fetch is made.
-        CacheController.getInstance().addUrl("Audio/LastestArea");
+        CacheController.getInstance().setCacheKey("Audio/LastestArea");
         Observable<ApiResponse<List<RecentServerBean>>> call = null;
         switch (AudioComponent.getInstance().getMode()) {
             case BASE:

@@ -22,7 +22,7 @@ import com.ralbetec.babybus.android.main.R;
 import com.ralbetec.babybus.android.recommend.recommend.bean.RecommendServerBean;
 import com.ralbetec.babybus.core.CoreApplication;
 import com.ralbetec.babybus.core.image.ImageLoader;
-import com.ralbetec.babybus.core.image.config.DisplayOptions;
+import com.ralbetec.babybus.core.image.option.DisplayOptions;
 import com.ralbetec.babybus.core.service.analysis.AnalysisManager;
 import com.ralbetec.babybus.core.service.apk.AppDownloadHelper;
 import com.ralbetec.babybus.core.service.apk.AppDownloadInfoBean;
@@ -152,7 +152,7 @@ public class ExitRecommDialog extends DialogFragment {
                 }
             }
         });
-        ImageLoader.getInstance().loadImage(recommImage,product.getImg(),imageOptions);
+        ImageLoader.getInstance().display(recommImage,product.getImg(),imageOptions);
         recommImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

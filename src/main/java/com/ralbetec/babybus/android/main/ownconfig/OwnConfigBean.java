@@ -1,8 +1,8 @@
 package com.ralbetec.babybus.android.main.ownconfig;
 
-import com.ralbetec.babybus.core.mvp.BaseModel;
+import com.ralbetec.babybus.core.mvp.BaseBean;
 
-public class OwnConfigBean extends BaseModel {
+public class OwnConfigBean extends BaseBean {
     private int IsShowNew4BabyStudy;
     private int IsShowBabyStudy;
     //播放器证书校验

@@ -14,8 +14,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ralbetec.babybus.android.main.R;
 import com.ralbetec.babybus.core.util.DeviceUtils;
-import com.ralbetec.babybus.core.util.LegacyStatusBarUtils;
-import com.ralbetec.babybus.core.util.StatusBarUtils;
+import com.ralbetec.babybus.core.util.StatusBarColorHelper;
 import com.ralbetec.babybus.core.mvp.BasePresenter;
 import com.ralbetec.babybus.core.service.BaseActivity;
 import com.ralbetec.babybus.core.service.ARouterManager;
@@ -97,9 +96,9 @@ public class PushPopupActivity extends BaseActivity {
     @Override
     protected void setupStatusBar() {
         super.setupStatusBar();
-        StatusBarUtils.setColor(this, ContextCompat.getColor(this,R.color.common_black80));
+        StatusBarColorHelper.setStatusBarColor(this, ContextCompat.getColor(this,R.color.common_black80));
         if (!DeviceUtils.supportsStatusBarColor()){
-            LegacyStatusBarUtils.setColor(this, ContextCompat.getColor(this,R.color.common_black80));
+            StatusBarColorHelper.setStatusBarColor(this, ContextCompat.getColor(this,R.color.common_black80));
         }
     }
 

@@ -122,12 +122,13 @@ public class SoftUpdateActivity extends BaseActivity implements SoftUpdateContra
 
     /**
      * Cancel text uses common_gray_cc when mandatory and common_gray_66 otherwise. size is shown
-     * as passed with "M" appended, so "12.5" reads as 12.5M.
+     * as passed with "M" appended, so "12.5" reads as 12.5M; without a size the line is hidden.
      */
     private void updatePointViews() {
         main_soft_update_point_cancel.setTextColor(mandatory ? ContextCompat.getColor(mActivity, R.color.common_gray_cc)
                 : ContextCompat.getColor(mActivity, R.color.common_gray_66));
         mainSoftUpdatePointSize.setText(getString(R.string.main_update_size_msg) + size + "M");
+        mainSoftUpdatePointSize.setVisibility(android.text.TextUtils.isEmpty(size) ? View.GONE : View.VISIBLE);
     }
 
     private void readIntentExtras() {

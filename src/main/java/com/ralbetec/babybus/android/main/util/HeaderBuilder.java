@@ -7,11 +7,10 @@ import com.ralbetec.babybus.android.main.MainApplication;
 import com.ralbetec.babybus.android.push.PushDataHelper;
 import com.ralbetec.babybus.core.service.util.AppChannelUtil;
 import com.ralbetec.babybus.core.util.AppUtils;
-import com.ralbetec.babybus.core.util.DeviceUtil;
+import com.ralbetec.babybus.core.util.DeviceUtils;
 import com.ralbetec.babybus.core.util.JsonUtil;
 import com.ralbetec.babybus.core.util.LogUtils;
 import com.ralbetec.babybus.core.util.NetworkUtil2;
-import com.ralbetec.babybus.core.util.PhoneUtil;
 import com.ralbetec.babybus.core.util.ScreenUtil;
 
 import java.net.URLEncoder;
@@ -43,14 +42,14 @@ public class HeaderBuilder {
         header.setOSType(2);
         // Device type and network type must be numeric strings; otherwise NumberFormatException
         // leaves this method.
-        header.setDeviceType(Integer.valueOf(DeviceUtil.getDeviceType(MainApplication.getAppContext())));
+        header.setDeviceType(Integer.valueOf(DeviceUtils.getDeviceType(MainApplication.getAppContext())));
         header.setPlatForm(11);
         header.setOSVer(URLEncoder.encode(Build.VERSION.RELEASE, "utf-8"));
         header.setDeviceModel(URLEncoder.encode(Build.MODEL, "utf-8"));
         header.setDeviceLang(URLEncoder.encode(Locale.getDefault().getLanguage(), "utf-8"));
         header.setAppLang(URLEncoder.encode(Locale.getDefault().getLanguage(), "utf-8"));
         header.setNet(Integer.valueOf(NetworkUtil2.getNetworkType(MainApplication.getAppContext())));
-        String mac = DeviceUtil.getMacAddress(MainApplication.getAppContext());
+        String mac = DeviceUtils.getMacAddress(MainApplication.getAppContext());
         // A null MAC becomes "", since URLEncoder.encode rejects null.
         if (mac == null) {
             mac = "";
@@ -61,12 +60,12 @@ public class HeaderBuilder {
         // Width comes first: 1080 wide and 1920 high gives "1080*1920".
         String screenStr = weight + "*" + height;
         header.setScreen(URLEncoder.encode(screenStr, "utf-8"));
-        header.setBSSID(URLEncoder.encode(DeviceUtil.getBssid(MainApplication.getAppContext()), "utf-8"));
-        header.setSerial(URLEncoder.encode(DeviceUtil.getSerialNumber(MainApplication.getAppContext()), "utf-8"));
+        header.setBSSID(URLEncoder.encode(DeviceUtils.getBssid(MainApplication.getAppContext()), "utf-8"));
+        header.setSerial(URLEncoder.encode(DeviceUtils.getSerialNumber(MainApplication.getAppContext()), "utf-8"));
         // Serial, IMEI and MAC joined by "_", then encoded.
-        header.setOpenID(URLEncoder.encode(DeviceUtil.getSerialNumber(MainApplication.getAppContext()) + "_" + PhoneUtil.getImei(MainApplication.getAppContext()) + "_"
-                + DeviceUtil.getMacAddress(MainApplication.getAppContext()), "utf-8"));
-        String imei = PhoneUtil.getImei(MainApplication.getAppContext());
+        header.setOpenID(URLEncoder.encode(DeviceUtils.getSerialNumber(MainApplication.getAppContext()) + "_" + DeviceUtils.getImei(MainApplication.getAppContext()) + "_"
+                + DeviceUtils.getMacAddress(MainApplication.getAppContext()), "utf-8"));
+        String imei = DeviceUtils.getImei(MainApplication.getAppContext());
         // An empty or null IMEI is stored as is; only a non-empty one is encoded.
         if (TextUtils.isEmpty(imei)) {
             header.setIMEI(imei);

@@ -19,7 +19,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.ralbetec.babybus.android.recommend.R;
 import com.ralbetec.babybus.android.recommend.column.ColumnBean;
-import com.ralbetec.babybus.core.image.options.ImageOptions;
+import com.ralbetec.babybus.core.image.option.DisplayOptions;
 import com.ralbetec.babybus.core.mvp.IPresenter;
 import com.ralbetec.babybus.core.mvp.IView;
 import com.ralbetec.babybus.core.service.audio.basefragment.BaseAudioFragment;
@@ -51,7 +51,7 @@ public class AudioFragment extends BaseAudioFragment<IPresenter<IView>, IView> {
      */
     private List<AudioColumnItemBean> audioItems = new ArrayList<AudioColumnItemBean>();
     private RequestOptions requestOptions;
-    private ImageOptions albumImageOptions;
+    private DisplayOptions albumImageOptions;
 
 
     public ColumnBean getColumnBean() {
@@ -70,9 +70,9 @@ public class AudioFragment extends BaseAudioFragment<IPresenter<IView>, IView> {
         LinearLayoutManager manager = new LinearLayoutManager(mActivity);
         recyclerView.setLayoutManager(manager);
 
-        albumImageOptions = new ImageOptions.Builder()
-                .setPlaceholder(R.drawable.recommend_drawable_audio_album_default)
-                .setError(R.drawable.recommend_drawable_audio_album_default)
+        albumImageOptions = new DisplayOptions.Builder()
+                .placeholder(R.drawable.recommend_drawable_audio_album_default)
+                .error(R.drawable.recommend_drawable_audio_album_default)
                 .build();
         // Corner radius of 15 dp converted to pixels for the current screen density.
         requestOptions = new RequestOptions()

@@ -7,7 +7,7 @@ import com.ralbetec.babybus.core.network.ApiObserver;
 import com.ralbetec.babybus.core.network.ApiResponse;
 import com.ralbetec.babybus.core.network.CacheController;
 import com.ralbetec.babybus.core.network.NetworkError;
-import com.ralbetec.babybus.core.network.cache.CacheConfig;
+import com.ralbetec.babybus.core.network.cache.mode.CacheMode;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class ColumnPresenter extends BasePresenter<ColumnContract.ColumnView<Lis
             getView().showLoadingView();
         }
         //去掉缓存
-        CacheController.getInstance().remove("Index/GetColumnList/2");
+        CacheController.getInstance().removeCache("Index/GetColumnList/2");
         // Platform type 2, matching the "/2" suffix of the cache key.
         io.reactivex.Observable<ApiResponse<List<ColumnBean>>> observable = api.fetchColumns(2);
         subscribe(observable, new ApiObserver<List<ColumnBean>>() {
@@ -52,7 +52,7 @@ public class ColumnPresenter extends BasePresenter<ColumnContract.ColumnView<Lis
                 // Posts a RecommendRefreshEvent after every failed load.
                 EventBus.getDefault().post(new RecommendRefreshEvent());
             }
-        }, CacheConfig.CacheMode.FIRSTCACHE, "Index/GetColumnList/2", new TypeToken<ApiResponse<List<ColumnBean>>>() {
+        }, CacheMode.FIRSTCACHE, "Index/GetColumnList/2", new TypeToken<ApiResponse<List<ColumnBean>>>() {
         }.getType());
     }
 }

@@ -28,11 +28,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.ralbetec.babybus.android.recommend.R;
-import com.ralbetec.babybus.core.util.DeviceInfoUtils;
-import com.ralbetec.babybus.core.util.JsonUtils;
-import com.ralbetec.babybus.core.util.NetworkUtils;
-import com.ralbetec.babybus.core.util.PhoneInfoUtils;
-import com.ralbetec.babybus.core.util.TagStore;
+import com.ralbetec.babybus.core.util.DeviceUtils;
+import com.ralbetec.babybus.core.util.JsonUtil;
+import com.ralbetec.babybus.core.util.NetworkUtil2;
+import com.ralbetec.babybus.core.util.PrefsHelper;
 import com.ralbetec.babybus.core.mvp.BasePresenter;
 import com.ralbetec.babybus.core.service.BaseActivity;
 import com.ralbetec.babybus.core.service.util.ToastUtil;
@@ -168,7 +167,7 @@ public class PrizeActivity extends BaseActivity {
 
     private void setupWebView() {
         WebSettings settings = webView.getSettings();
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtil2.isNetworkAvailable(context)) {
             settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         } else {
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -340,7 +339,7 @@ public class PrizeActivity extends BaseActivity {
          */
         @JavascriptInterface
         public void jsShare(String jsonStr) {
-            ShareBean shareBean = JsonUtils.fromJson(jsonStr, ShareBean.class);
+            ShareBean shareBean = JsonUtil.fromJson(jsonStr, ShareBean.class);
 
             UMImage thumbMedia = new UMImage(context, "http://images.example/chants_logo.png");
             UMWeb webMedia = buildShareMedia(shareBean.getUrl(), shareBean.getTitle(), thumbMedia, shareBean.getContent());
@@ -361,7 +360,7 @@ public class PrizeActivity extends BaseActivity {
                 @Override
                 public void run() {
                     try {
-                        String deviceId = DeviceInfoUtils.getDeviceId(context) + "_" + PhoneInfoUtils.getPhoneId(context) + "_" + DeviceInfoUtils.getDeviceSerial(context);
+                        String deviceId = DeviceUtils.getDeviceId(context) + "_" + DeviceUtils.getPhoneId(context) + "_" + DeviceUtils.getDeviceSerial(context);
                         String cmd = "javascript:appReturnDeviceId('" + deviceId + "')";
                         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
                             webView.loadUrl(cmd);
@@ -381,7 +380,7 @@ public class PrizeActivity extends BaseActivity {
 
         @JavascriptInterface
         public void jsPhone(String phone) {
-            TagStore tagStore = new TagStore(context, "Prize");
+            PrefsHelper tagStore = new PrefsHelper(context, "Prize");
             tagStore.putString("phone", phone);
         }
     }

@@ -47,7 +47,7 @@ import com.ralbetec.babybus.core.service.appconfig.AppConfigManager;
 import com.ralbetec.babybus.core.service.appconfig.LaunchAdvertImageBean;
 import com.ralbetec.babybus.core.service.appconfig.ResourceBean;
 import com.ralbetec.babybus.core.service.appconfig.annunciate.AnnunciateManager;
-import com.ralbetec.babybus.core.service.config.AudioFlagSetting;
+import com.ralbetec.babybus.core.service.setting.AudioFlagSetting;
 import com.ralbetec.babybus.core.service.setting.SettingManager;
 import com.ralbetec.babybus.core.service.util.AppChannelUtil;
 import com.ralbetec.babybus.core.service.util.AudioStateUtil;

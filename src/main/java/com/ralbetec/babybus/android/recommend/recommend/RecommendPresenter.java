@@ -15,7 +15,7 @@ import com.ralbetec.babybus.core.network.ApiObserver;
 import com.ralbetec.babybus.core.network.ApiResponse;
 import com.ralbetec.babybus.core.network.CacheController;
 import com.ralbetec.babybus.core.network.NetworkError;
-import com.ralbetec.babybus.core.network.cache.strategy.CacheMode;
+import com.ralbetec.babybus.core.network.cache.mode.CacheMode;
 import com.ralbetec.babybus.core.service.apk.AppPackageUtils;
 import com.ralbetec.babybus.core.service.appconfig.AppConfigManager;
 import com.ralbetec.babybus.core.service.appconfig.annunciate.AnnunciateConfigBean;
@@ -74,7 +74,7 @@ public class RecommendPresenter extends BasePresenter<RecommendContract.Recommen
         }
         // The same key is passed as the cache key below, so clearing it first keeps this load from
         // being answered by an earlier stored page.
-        CacheController.getInstance().clear("IndexV2/GetBriefRecommendPage/2");
+        CacheController.getInstance().removeCache("IndexV2/GetBriefRecommendPage/2");
         subscribe(repository.fetchBriefRecommend(2), new ApiObserver<RecommendServerBean>() {
 
             @Override
@@ -167,7 +167,7 @@ public class RecommendPresenter extends BasePresenter<RecommendContract.Recommen
      */
     private void addAnnunciate(List<RecommendBean> recommendList) {
         //增加显示条件，有公告要显示，没有的话不显示
-        if (AnnunciateManager.getInstance().shouldShow()) {
+        if (AnnunciateManager.getInstance().shouldShowAnnunciate()) {
             RecommendBean recommendBean = new RecommendBean();
             // Only the first configured announcement is used.
             AnnunciateConfigBean annunciateConfigBean = AppConfigManager.getInstance().getAppConfig().getAnnunciateConfig().get(0);

@@ -161,10 +161,10 @@ public class SpringActivity extends BaseActivity implements SpringContract.Sprin
         Request original = new Request.Builder()
                 .url(url)
                 .build();
-        Map<String, String> params = CacheRequestHelper.createParams();
+        Map<String, String> params = CacheRequestHelper.getHeaderParams();
         addCommonParams(params);
         String clientHeader = CryptoUtil.buildClientHeader(EncryptConfig.getInstance().getCurrent(),
-                getHeaderKey(), CacheRequestHelper.signParams(params, true));
+                getHeaderKey(), CacheRequestHelper.buildHeaderInfo(params, true));
         Map<String, String> requestHeaderMap = new HashMap();
         requestHeaderMap.put("ClientHeaderInfo", clientHeader);
         try {
@@ -499,7 +499,7 @@ public class SpringActivity extends BaseActivity implements SpringContract.Sprin
         params.put("EncryptType", String.valueOf(EncryptConfig.getInstance().getCurrent().type()));
         params.put("ContentMD5", bmd5);
         params.put("SignatureStamp", ts);
-        String smd5 = CacheRequestHelper.signParams(params, getSignatureKey());
+        String smd5 = CacheRequestHelper.getSignature(params, getSignatureKey());
         params.put("SignatureMD5", smd5);
 
         Set<String> keys = params.keySet();

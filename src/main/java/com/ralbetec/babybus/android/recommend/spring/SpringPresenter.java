@@ -223,7 +223,7 @@ public class SpringPresenter extends BasePresenter<SpringContract.SpringView> im
             // 获取外置存储可用
             if (storages != null && !storages.isEmpty()) {
                 StorageUtils.VolumeInfo volumeInfo = storages.get(0);
-                String path = volumeInfo.getPath2();
+                String path = volumeInfo.getPath();
                 savePath = path + "/Android/data/" + AppContext.getContext().getPackageName() + "/files/Download";
 
                 File fileSavePath = new File(savePath);

@@ -7,8 +7,8 @@ import com.ralbetec.babybus.android.search.R;
 import com.ralbetec.babybus.android.search.bean.VideoSearchBean;
 import com.ralbetec.babybus.core.adapter.BaseMultiItemQuickAdapter;
 import com.ralbetec.babybus.core.adapter.BaseViewHolder;
-import com.ralbetec.babybus.core.imageloader.ImageLoaderManager;
-import com.ralbetec.babybus.core.imageloader.config.ImageLoadConfig;
+import com.ralbetec.babybus.core.image.ImageLoader;
+import com.ralbetec.babybus.core.image.option.DisplayOptions;
 
 import java.util.List;
 
@@ -18,11 +18,11 @@ import java.util.List;
  */
 public class SearchResultAdapter extends BaseMultiItemQuickAdapter<VideoSearchBean, BaseViewHolder> {
 
-    private ImageLoadConfig imageOptions;
+    private DisplayOptions imageOptions;
 
     public SearchResultAdapter(List<VideoSearchBean> data) {
         super(data);
-        imageOptions = new ImageLoadConfig.Builder().placeholder(R.drawable.replaceable_drawable_image_default).error(R.drawable.replaceable_drawable_image_default).build();
+        imageOptions = new DisplayOptions.Builder().placeholder(R.drawable.replaceable_drawable_image_default).error(R.drawable.replaceable_drawable_image_default).build();
         // Types 1 and 2 share one layout, so both bind methods look up the same view ids and
         // differ only in which fields they show.
         addItemType(0, R.layout.search_item_header);
@@ -62,7 +62,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<VideoSearchBe
         TextView tvName = (TextView) holder.getView(R.id.search_tv_video_name);
         TextView tvDescribe = (TextView) holder.getView(R.id.search_tv_video_describe);
 
-        ImageLoaderManager.getInstance().loadImage(ivImage, item.getTopicImg(), imageOptions);
+        ImageLoader.getInstance().display(ivImage, item.getTopicImg(), imageOptions);
         tvName.setText(item.getTopicName());
         // Only topic type 1 gets the 儿歌 label; every other value, including unknown ones, is
         // labelled 动画.
@@ -78,7 +78,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<VideoSearchBe
         TextView tvName = (TextView) holder.getView(R.id.search_tv_video_name);
         TextView tvDescribe = (TextView) holder.getView(R.id.search_tv_video_describe);
 
-        ImageLoaderManager.getInstance().loadImage(ivImage, item.getTopicImg(), imageOptions);
+        ImageLoader.getInstance().display(ivImage, item.getTopicImg(), imageOptions);
         // Episode 3 of "name" shows as "第3集  name".
         tvName.setText("第" + item.getTopicCurrentNo() + "集  " + item.getVideoName());
         tvDescribe.setText(item.getTopicName());

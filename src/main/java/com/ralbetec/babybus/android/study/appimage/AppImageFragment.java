@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.ralbetec.babybus.android.study.R;
 import com.ralbetec.babybus.android.study.detail.TopicDetailBean;
-import com.ralbetec.babybus.core.util.DensityUtils;
+import com.ralbetec.babybus.core.util.DensityUtil;
 import com.ralbetec.babybus.core.mvp.BasePresenter;
 import com.ralbetec.babybus.core.service.BaseFragment;
 
@@ -81,9 +81,9 @@ public class AppImageFragment extends BaseFragment {
                 View view = new View(getActivity());
                 // Dots are 8dp square with a 5dp gap, and the first dot has no left margin. Three
                 // images give 8+5+8+5+8 = 34dp.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(8), DensityUtils.dp2px(8));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.dp2px(8), DensityUtil.dp2px(8));
                 if (i != 0) {
-                    layoutParams.leftMargin = DensityUtils.dp2px(5);
+                    layoutParams.leftMargin = DensityUtil.dp2px(5);
                 }
                 view.setLayoutParams(layoutParams);
                 view.setBackgroundResource(R.drawable.study_selector_app_image_viewpage_icon);

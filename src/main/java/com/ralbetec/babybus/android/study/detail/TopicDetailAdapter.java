@@ -15,9 +15,9 @@ import com.ralbetec.babybus.android.study.R;
 import com.ralbetec.babybus.core.adapter.BaseMultiItemQuickAdapter;
 import com.ralbetec.babybus.core.adapter.BaseQuickAdapter;
 import com.ralbetec.babybus.core.adapter.BaseViewHolder;
-import com.ralbetec.babybus.core.imageloader.ImageLoaderManager;
-import com.ralbetec.babybus.core.imageloader.config.ImageLoadConfig;
-import com.ralbetec.babybus.core.util.NetworkUtils;
+import com.ralbetec.babybus.core.image.ImageLoader;
+import com.ralbetec.babybus.core.image.option.DisplayOptions;
+import com.ralbetec.babybus.core.util.NetworkUtil2;
 import com.ralbetec.babybus.core.service.ARouterManager;
 import com.ralbetec.babybus.core.service.analysis.AnalysisManager;
 import com.ralbetec.babybus.core.service.download.DownloadButtonHelper;
@@ -34,12 +34,12 @@ import org.greenrobot.eventbus.ThreadMode;
  * and promotion strip, 3 a two-column video grid. Other types bind nothing.
  */
 public class TopicDetailAdapter extends BaseMultiItemQuickAdapter<TopicDetailBean, BaseViewHolder> {
-    private ImageLoadConfig imageOptions;
+    private DisplayOptions imageOptions;
 
     public TopicDetailAdapter(List<TopicDetailBean> data) {
         super(data);
 
-        imageOptions = new ImageLoadConfig.Builder()
+        imageOptions = new DisplayOptions.Builder()
                 .placeholder(R.drawable.study_app_logo_default)
                 .error(R.drawable.study_app_logo_default)
                 .build();
@@ -91,7 +91,7 @@ public class TopicDetailAdapter extends BaseMultiItemQuickAdapter<TopicDetailBea
             holder.addOnClickListener(R.id.study_common_item);
             //app icon
             ImageView appIconImageView = (ImageView) holder.getView(R.id.study_iv_app_logo);
-            ImageLoaderManager.getInstance().loadImage(appIconImageView, item.getAppLogo(), imageOptions);
+            ImageLoader.getInstance().display(appIconImageView, item.getAppLogo(), imageOptions);
             holder.setText(R.id.study_tv_app_name, item.getAppName());
             holder.setText(R.id.study_tv_app_info, item.getAppInfo());
             RecyclerView appRecyclerView = (RecyclerView) holder.getView(R.id.study_rv_app_promotion);
@@ -125,7 +125,7 @@ public class TopicDetailAdapter extends BaseMultiItemQuickAdapter<TopicDetailBea
                         // With no network only a toast is shown. Otherwise the viewer opens at the
                         // tapped image, with the whole bean in the bundle, so TopicDetailBean must
                         // stay Serializable. The keys must match those AppImageFragment reads.
-                        if (!NetworkUtils.isNetworkAvailable(TopicDetailAdapter.this.mContext)) {
+                        if (!NetworkUtil2.isNetworkAvailable(TopicDetailAdapter.this.mContext)) {
                             ToastUtil.showToast(mContext, mContext.getString(R.string.common_no_net));
                         } else {
                             Bundle bundle = new Bundle();

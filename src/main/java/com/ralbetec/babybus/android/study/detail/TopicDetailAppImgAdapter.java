@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import com.ralbetec.babybus.android.study.R;
 import com.ralbetec.babybus.core.adapter.BaseQuickAdapter;
 import com.ralbetec.babybus.core.adapter.BaseViewHolder;
-import com.ralbetec.babybus.core.imageloader.ImageLoaderManager;
-import com.ralbetec.babybus.core.imageloader.config.ImageLoadConfig;
+import com.ralbetec.babybus.core.image.ImageLoader;
+import com.ralbetec.babybus.core.image.option.DisplayOptions;
 
 import java.util.List;
 
@@ -18,18 +18,18 @@ import java.util.List;
 public class TopicDetailAppImgAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
 
-    private ImageLoadConfig imageOptions;
+    private DisplayOptions imageOptions;
 
     public TopicDetailAppImgAdapter(int layoutResId, @Nullable List<String> data,boolean isVertical) {
         super(layoutResId, data);
         // The same drawable serves as placeholder and as error image.
         if (isVertical) {
-            imageOptions = new ImageLoadConfig.Builder()
+            imageOptions = new DisplayOptions.Builder()
                     .placeholder(R.drawable.study_app_promotion_vertical_default)
                     .error(R.drawable.study_app_promotion_vertical_default)
                     .build();
         } else {
-            imageOptions = new ImageLoadConfig.Builder()
+            imageOptions = new DisplayOptions.Builder()
                     .placeholder(R.drawable.study_app_promotion_landscape_default)
                     .error(R.drawable.study_app_promotion_landscape_default)
                     .build();
@@ -39,7 +39,7 @@ public class TopicDetailAppImgAdapter extends BaseQuickAdapter<String, BaseViewH
     @Override
     protected void convert(BaseViewHolder helper, String item) {
         ImageView nailImageView = (ImageView) helper.getView(R.id.study_iv_app_promotion);
-        ImageLoaderManager.getInstance().loadImage(nailImageView, item, imageOptions);
+        ImageLoader.getInstance().display(nailImageView, item, imageOptions);
         // The image is a child click target; TopicDetailAdapter opens the full-screen viewer from
         // it.
         helper.addOnClickListener(R.id.study_iv_app_promotion);

@@ -1,8 +1,8 @@
 package com.ralbetec.babybus.android.study.detail;
 
 import com.ralbetec.babybus.android.download.manager.state.DownloadState;
-import com.ralbetec.babybus.core.adapter.entity.MultiTypeItem;
-import com.ralbetec.babybus.core.mvp.BaseModel;
+import com.ralbetec.babybus.core.adapter.entity.MultiItemEntity;
+import com.ralbetec.babybus.core.mvp.BaseBean;
 import com.ralbetec.babybus.core.service.appdownload.bean.IDownloadApp;
 
 import java.io.Serializable;
@@ -13,7 +13,7 @@ import java.util.List;
  * the same object go straight to AppDownloadHelper as an IDownloadApp. Serializable also covers
  * the nested List of TopicDetailVideoBean, which is itself Serializable.
  */
-public class TopicDetailBean extends BaseModel implements MultiTypeItem, IDownloadApp, Serializable {
+public class TopicDetailBean extends BaseBean implements MultiItemEntity, IDownloadApp, Serializable {
     //头部信息标识
     public static final int ITEM_TOP_INFO = 0;
     /**

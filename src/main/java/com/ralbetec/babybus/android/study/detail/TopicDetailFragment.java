@@ -15,14 +15,14 @@ import butterknife.OnClick;
 import com.ralbetec.babybus.android.study.R;
 import com.ralbetec.babybus.core.adapter.BaseQuickAdapter;
 import com.ralbetec.babybus.core.image.ImageLoader;
-import com.ralbetec.babybus.core.image.option.ImageOptions;
+import com.ralbetec.babybus.core.image.option.DisplayOptions;
 import com.ralbetec.babybus.core.mvp.BasePresenter;
 import com.ralbetec.babybus.core.service.BaseFragment;
 import com.ralbetec.babybus.core.service.appdownload.AppDownloadHelper;
 import com.ralbetec.babybus.core.service.util.ClickUtils;
 import com.ralbetec.babybus.core.service.util.ToastUtil;
-import com.ralbetec.babybus.core.util.DensityUtils;
-import com.ralbetec.babybus.core.util.NetworkUtils;
+import com.ralbetec.babybus.core.util.DensityUtil;
+import com.ralbetec.babybus.core.util.NetworkUtil2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class TopicDetailFragment extends BaseFragment implements TopicDetailCont
     @Override
     public void showTopicDetail(List<TopicDetailBean> list) {
         // Being offline only shows a toast. The list is still processed and shown.
-        if (!NetworkUtils.isNetworkAvailable(activity)) {
+        if (!NetworkUtil2.isNetworkAvailable(activity)) {
             ToastUtil.show(activity, activity.getString(R.string.common_no_net));
         }
 
@@ -152,14 +152,14 @@ public class TopicDetailFragment extends BaseFragment implements TopicDetailCont
             studyTvTopicDes.setText(bean.getTopicInfo());
 
             if (bean.getTopicImgType() == 2) {//圆形图标
-                ImageOptions imageOptions = new ImageOptions.Builder()
-                        .circle(true)
+                DisplayOptions imageOptions = new DisplayOptions.Builder()
+                        .circleCrop(true)
                         .build();
-                ImageLoader.getInstance().load(studyIvTopicIcon, bean.getTopicImg(), imageOptions);
+                ImageLoader.getInstance().display(studyIvTopicIcon, bean.getTopicImg(), imageOptions);
             } else {//方形图标
-                ImageOptions imageOptions = new ImageOptions.Builder()
+                DisplayOptions imageOptions = new DisplayOptions.Builder()
                         .build();
-                ImageLoader.getInstance().load(studyIvTopicIcon,bean.getTopicImg(), imageOptions);
+                ImageLoader.getInstance().display(studyIvTopicIcon,bean.getTopicImg(), imageOptions);
             }
         }
     }
@@ -251,7 +251,7 @@ public class TopicDetailFragment extends BaseFragment implements TopicDetailCont
         appBarScrollRange = getResources().getDimensionPixelSize(R.dimen.study_topic_detail_app_bar_height) - getResources().getDimensionPixelSize(R.dimen.study_topic_detail_pin_height);
 
         //设置偏移值
-        pinOffset = DensityUtils.dp2px(104);
+        pinOffset = DensityUtil.dp2px(104);
     }
 
     @OnClick(R.id.study_iv_back)

@@ -1,6 +1,6 @@
 package com.ralbetec.babybus.android.study.detail;
 
-import com.ralbetec.babybus.core.mvp.BaseModel;
+import com.ralbetec.babybus.core.mvp.BaseBean;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Holds a whole topic at once: the topic fields plus AppList and MediaList. Either list is null
  * until its setter is called.
  */
-public class TopicDetailServerBean extends BaseModel{
+public class TopicDetailServerBean extends BaseBean{
 
     //-----------------专题相关------------------
     //ID
@@ -105,7 +105,7 @@ public class TopicDetailServerBean extends BaseModel{
      * an int. Orientation is an int here, while TopicDetailBean only has the boolean
      * appPromotionImgIsVertical.
      */
-    public static class AppListBean  extends BaseModel{
+    public static class AppListBean  extends BaseBean{
 
         /**
          * 应用id
@@ -263,7 +263,7 @@ public class TopicDetailServerBean extends BaseModel{
      * videoId, Name to videoName, Img to videoImg, MediaType to videoType, No to videoNo, TopicID
      * to videoAlbumId and TopicName to videoAlbumName.
      */
-    public static class MediaListBean extends BaseModel{
+    public static class MediaListBean extends BaseBean{
 
         /**
          * 视频id

@@ -1,13 +1,13 @@
 package com.ralbetec.babybus.android.study.detail;
 
-import com.ralbetec.babybus.core.mvp.BaseModel;
+import com.ralbetec.babybus.core.mvp.BaseBean;
 
 import java.io.Serializable;
 
 /**
  * 视频信息
  */
-public class TopicDetailVideoBean extends BaseModel implements Serializable {
+public class TopicDetailVideoBean extends BaseBean implements Serializable {
     //视频id
     private int videoId;
     //视频标题

@@ -8,7 +8,7 @@ import com.ralbetec.babybus.android.download.DownloadInfo;
 import com.ralbetec.babybus.android.download.DownloadManager;
 import com.ralbetec.babybus.core.AppContext;
 import com.ralbetec.babybus.core.service.analysis.AnalysisManager;
-import com.ralbetec.babybus.core.service.apk.PackageUtils;
+import com.ralbetec.babybus.core.service.apk.AppPackageUtils;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
         }
         if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
             //应用安装
-            onPackageAdded(PackageUtils.getAppName(context, data), data);
+            onPackageAdded(AppPackageUtils.getAppLabel(context, data), data);
         } else if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
             //应用删除
             onPackageRemoved(data);

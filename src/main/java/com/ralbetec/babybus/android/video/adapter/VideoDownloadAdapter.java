@@ -20,8 +20,8 @@ import com.ralbetec.babybus.core.service.video.VideoCacheBean;
 import com.ralbetec.babybus.core.service.video.VideoCacheManager;
 import com.ralbetec.babybus.core.service.video.VideoDetailBean;
 import com.ralbetec.babybus.core.service.video.VideoLauncher;
-import com.ralbetec.babybus.core.util.ClickUtil;
-import com.ralbetec.babybus.core.util.NetworkUtil;
+import com.ralbetec.babybus.core.util.ClickGuard;
+import com.ralbetec.babybus.core.util.NetworkUtil2;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public class VideoDownloadAdapter extends BaseQuickAdapter<VideoDetailBean, Base
             public void onClick(View v) {
                 // Taps that come too fast are ignored, so a double tap cannot launch a video twice
                 // or pause and act again.
-                if(!ClickUtil.isFastClick()) {
+                if(!ClickGuard.isFastClick()) {
                     VideoCacheBean videoCacheBean = VideoCacheManager.getCacheBean(video.getVideoId());
                     // A cached copy always plays, with "video_copy", whatever the network or
                     // download state is.
@@ -82,7 +82,7 @@ public class VideoDownloadAdapter extends BaseQuickAdapter<VideoDetailBean, Base
                         VideoLauncher.launch(mContext, video, "video_copy");
                     } else {
                         // "0" means no network; state 5 means the download is finished
-                        if(NetworkUtil.getNetworkType().equals("0") && video.getState()!=5){
+                        if(NetworkUtil2.getNetworkType().equals("0") && video.getState()!=5){
                             presenter.showToast(mContext.getString(R.string.common_no_net));
                         }else {
                             // State 2 (downloading) pauses the download. States 1, 3 and 9 open

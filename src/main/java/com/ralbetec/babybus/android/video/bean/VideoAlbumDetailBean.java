@@ -1,7 +1,7 @@
 package com.ralbetec.babybus.android.video.bean;
 
 import com.google.gson.annotations.SerializedName;
-import com.ralbetec.babybus.core.mvp.BaseModel;
+import com.ralbetec.babybus.core.mvp.BaseBean;
 import com.ralbetec.babybus.core.service.video.VideoDetailBean;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Desc : 专辑数据bean
  */
-public class VideoAlbumDetailBean extends BaseModel {
+public class VideoAlbumDetailBean extends BaseBean {
 
     /**
      * Gson maps the JSON keys Name, Img, Info and TagsSystem onto these fields, so the Java field

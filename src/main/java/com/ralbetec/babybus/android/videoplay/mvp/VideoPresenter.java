@@ -27,7 +27,7 @@ public class VideoPresenter extends BasePresenter<VideoContract.VideoDetailView>
                 + "/" + sourceArea + "/" + pushID;
         // The same key string is registered here and passed with SPECIALCACHE below, so any change
         // to an argument gives a different key.
-        CacheController.getInstance().addCacheKey(url);
+        CacheController.getInstance().setCacheKey(url);
         subscribe(model.getBriefTopicDetail(columnId, topicId, deviceH, deviceW, sourceArea, pushID), new ApiObserver<VideoAlbumDetailBean>() {
             @Override
             public void onStart() {

@@ -16,7 +16,7 @@ import com.ralbetec.babybus.core.network.NetworkError;
 import com.ralbetec.babybus.core.service.video.DownloadRecordRepository;
 import com.ralbetec.babybus.core.service.video.VideoPlayCountBean;
 import com.ralbetec.babybus.core.util.CryptoUtils;
-import com.ralbetec.babybus.core.util.JsonUtils;
+import com.ralbetec.babybus.core.util.JsonUtil;
 import com.ralbetec.babybus.core.util.LogUtils;
 
 import java.util.List;
@@ -101,8 +101,8 @@ public class PlayCountUploader {
         // payload.
         String encrypt = "";
         try {
-            LogUtils.log("cache_json=" +  JsonUtils.toJson(list));
-            encrypt = CryptoUtils.encrypt(JsonUtils.toJson(list));
+            LogUtils.log("cache_json=" +  JsonUtil.toJson(list));
+            encrypt = CryptoUtils.encrypt(JsonUtil.toJson(list));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -147,8 +147,8 @@ public class PlayCountUploader {
         if (downloadRecordList != null && !downloadRecordList.isEmpty()) {
             String encrypt = "";
             try {
-                LogUtils.log("download_json=" +  JsonUtils.toJson(downloadRecordList));
-                encrypt = CryptoUtils.encrypt(JsonUtils.toJson(downloadRecordList));
+                LogUtils.log("download_json=" +  JsonUtil.toJson(downloadRecordList));
+                encrypt = CryptoUtils.encrypt(JsonUtil.toJson(downloadRecordList));
             } catch (Exception e) {
                 e.printStackTrace();
             }

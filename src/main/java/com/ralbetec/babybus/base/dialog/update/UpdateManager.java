@@ -91,7 +91,7 @@ public class UpdateManager {
                 .getInstance()
                 .build("/update/main")
                 .withString("url", url)
-                .withString("size", apkMd5)
+                .withString("md5", apkMd5)
                 .withBoolean("isMandatoryUpdate", isForce)
                 .navigation();
     }

@@ -17,7 +17,7 @@ import com.ralbetec.babybus.core.service.apk.appinfo.AppInfoBean;
 import com.ralbetec.babybus.core.service.apk.download.DownloadStatusQuery;
 import com.ralbetec.babybus.core.service.appdownload.AppDownloadInfo;
 import com.ralbetec.babybus.core.service.appdownload.AppDownloadView;
-import com.ralbetec.babybus.core.service.appinfo.AppInfoCache;
+import com.ralbetec.babybus.core.service.cache.AppInfoCache;
 import com.ralbetec.babybus.core.service.util.AppChannelUtil;
 import com.ralbetec.babybus.core.service.util.ToastUtil;
 import com.ralbetec.babybus.core.service.util.activity.AppNavigator;
@@ -95,7 +95,7 @@ public class AppDownloadHelper {
             if (isLocalInstalledApp) {
                 if (appDownloadInfo.isUseTurnToAppDetail()) {//跳转应用详情
                     resetDownloadState(appDownloadInfo, true);
-                } else if (appDownloadInfo.isUseTurnToAppDetail()) {
+                } else if (appDownloadInfo.isUseSystemDownload()) {
                     syncSystemDownloadState(context, appDownloadInfo, true);
                 } else if (downloadInfo != null) {//下载管理库的状态
                     syncManagerDownloadState(context, downloadInfo, appDownloadInfo, true);

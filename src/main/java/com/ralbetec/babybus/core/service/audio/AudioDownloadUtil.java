@@ -21,7 +21,7 @@ import com.ralbetec.babybus.core.service.audio.bean.OwnAudioUrlRetryBean;
 import com.ralbetec.babybus.core.service.audio.download.AudioDownloadCallback;
 import com.ralbetec.babybus.core.service.audio.download.AudioTask;
 import com.ralbetec.babybus.core.service.audio.mvp.AudioUrlPresenter;
-import com.ralbetec.babybus.core.service.config.AudioFlagSetting;
+import com.ralbetec.babybus.core.service.setting.AudioFlagSetting;
 import com.ralbetec.babybus.core.service.setting.SettingManager;
 import com.ralbetec.babybus.core.service.util.ToastUtil;
 import com.ralbetec.babybus.core.service.widget.HintDialog;
@@ -78,7 +78,7 @@ public class AudioDownloadUtil {
             if (volumeInfos == null || volumeInfos.isEmpty()) {
                 baseDir = StorageUtils.getFilesDirPath();
             } else {
-                baseDir = volumeInfos.get(0).getPath2()
+                baseDir = volumeInfos.get(0).getPath()
                         + "/Android/data/"
                         + AppContext.getContext().getPackageName()
                         + "/files/Download";

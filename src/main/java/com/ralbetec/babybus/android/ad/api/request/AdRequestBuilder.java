@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import com.ralbetec.babybus.android.ad.api.bean.ApiAdRequestBean;
 import com.ralbetec.babybus.android.ad.bean.AdParamBean;
 import com.ralbetec.babybus.android.ad.util.NetworkUtil;
-import com.ralbetec.babybus.core.util.DeviceInfo;
+import com.ralbetec.babybus.core.util.DeviceUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -71,8 +71,8 @@ public class AdRequestBuilder {
             e.printStackTrace();
         }
         ip = (ip == null || ip.isEmpty()) ? NetworkUtil.getIpAddress(context) : ip;
-        String imei = digestString(DeviceInfo.getImei());
-        String aid = digestString(DeviceInfo.getAndroidId(context));
+        String imei = digestString(DeviceUtils.getImei());
+        String aid = digestString(DeviceUtils.getAndroidId(context));
         if (url.contains("appname=__APP__")) {
             url = url.replace("appname=__APP__", "appname=" + appName);
         }

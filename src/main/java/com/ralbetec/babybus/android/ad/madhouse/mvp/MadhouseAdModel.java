@@ -3,7 +3,7 @@ package com.ralbetec.babybus.android.ad.madhouse.mvp;
 import com.ralbetec.babybus.android.ad.bean.AdConfigBean;
 import com.ralbetec.babybus.android.ad.madhouse.bean.AdInfoConfigBean;
 import com.ralbetec.babybus.android.ad.madhouse.bean.MadhouseAdRequestBean;
-import com.ralbetec.babybus.core.network.RetrofitClient;
+import com.ralbetec.babybus.core.network.ServiceFactory;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -16,9 +16,9 @@ import retrofit2.http.Url;
  */
 public class MadhouseAdModel {
     /**
-     * Created once per model instance from the shared RetrofitClient.
+     * Created once per model instance from the shared ServiceFactory.
      */
-    private MadhouseAdModelService madhouseAdModelService = RetrofitClient.getInstance().create(MadhouseAdModelService.class);
+    private MadhouseAdModelService madhouseAdModelService = ServiceFactory.getInstance().create(MadhouseAdModelService.class);
 
     public interface MadhouseAdModelService {
         /**

@@ -5,7 +5,7 @@ import okio.Buffer;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonWriter;
-import com.ralbetec.babybus.core.util.ContextHolder;
+import com.ralbetec.babybus.core.AppContext;
 import com.ralbetec.babybus.core.util.CryptUtil;
 import com.ralbetec.babybus.core.util.KeyUtil;
 
@@ -52,7 +52,7 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
 
         // The response converter uses the same KeyUtil key to decrypt, so both sides must stay in
         // step.
-        String encryptStr = CryptUtil.encrypt(ContextHolder.getInstance().getContext(), encodedData, originJsonStr);
+        String encryptStr = CryptUtil.encrypt(AppContext.getContext(), encodedData, originJsonStr);
         byte[] finalByte = gzipWrapPostData(encryptStr.getBytes());
         return RequestBody.create(MEDIA_TYPE, finalByte);
     }

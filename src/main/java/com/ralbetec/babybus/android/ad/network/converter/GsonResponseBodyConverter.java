@@ -3,7 +3,7 @@ package com.ralbetec.babybus.android.ad.network.converter;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.ralbetec.babybus.android.ad.util.AdLog;
-import com.ralbetec.babybus.core.util.ContextHolder;
+import com.ralbetec.babybus.core.AppContext;
 import com.ralbetec.babybus.core.util.CryptUtil;
 import com.ralbetec.babybus.core.util.KeyUtil;
 
@@ -30,7 +30,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
         AdLog.e("BbAd", "加密数据: ");
         String encodeJson = KeyUtil.getKey();
         // string() consumes the body, so it can be read only once.
-        String decodeJson = CryptUtil.decrypt(ContextHolder.getInstance().getContext(), encodeJson, value.string());
+        String decodeJson = CryptUtil.decrypt(AppContext.getContext(), encodeJson, value.string());
         AdLog.e("BbAd", "解密数据: " + decodeJson);
         return adapter.fromJson(decodeJson);
     }

@@ -14,9 +14,9 @@ import com.ralbetec.babybus.android.main.push.PushUtils;
 import com.ralbetec.babybus.android.main.push.bean.PushReceiverMsgBean;
 import com.ralbetec.babybus.android.main.push.bean.PushTagsBean;
 import com.ralbetec.babybus.core.util.ActivityStackManager;
-import com.ralbetec.babybus.core.util.JsonUtils;
+import com.ralbetec.babybus.core.util.JsonUtil;
 import com.ralbetec.babybus.core.util.LogUtils;
-import com.ralbetec.babybus.core.util.NetworkUtils;
+import com.ralbetec.babybus.core.util.NetworkUtil2;
 import com.ralbetec.babybus.core.service.ARouterManager;
 
 import java.util.HashSet;
@@ -46,7 +46,7 @@ public class JiGuangPushMessageReceiver extends BroadcastReceiver {
         if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
             String extra = data.getString(JPushInterface.EXTRA_EXTRA);
             if (!TextUtils.isEmpty(extra)) {
-                PushReceiverMsgBean pushBean = JsonUtils.fromJson(data.getString(JPushInterface.EXTRA_EXTRA), PushReceiverMsgBean.class);
+                PushReceiverMsgBean pushBean = JsonUtil.fromJson(data.getString(JPushInterface.EXTRA_EXTRA), PushReceiverMsgBean.class);
                 if (pushBean.getTitle() == null || pushBean.getDescription() == null) {
                     pushBean.setTitle(data.getString(JPushInterface.EXTRA_TITLE));
                     pushBean.setDescription(data.getString(JPushInterface.EXTRA_MESSAGE));
@@ -75,7 +75,7 @@ public class JiGuangPushMessageReceiver extends BroadcastReceiver {
      */
     public void showPushPopup(Context context,PushReceiverMsgBean pushBean){
         if (PushUtils.isValidPush(pushBean)){
-            if (NetworkUtils.isNetworkAvailable(context)){
+            if (NetworkUtil2.isNetworkAvailable(context)){
                 Activity activity = ActivityStackManager.getTopActivity();
                 // 除视频播放页面外，都展示推送弹框
                 if (activity != null && !activity.getClass().getSimpleName().equals("VideoPlayActivity")) {

@@ -13,7 +13,7 @@ import com.ralbetec.babybus.android.main.push.bean.PushReceiverMsgBean;
 import com.ralbetec.babybus.android.main.push.bean.PushTagsBean;
 import com.ralbetec.babybus.core.util.ActivityStackManager;
 import com.ralbetec.babybus.core.util.LogUtils;
-import com.ralbetec.babybus.core.util.NetworkUtils;
+import com.ralbetec.babybus.core.util.NetworkUtil2;
 import com.ralbetec.babybus.core.service.ARouterManager;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
@@ -103,7 +103,7 @@ public class XiaoMiPushMessageReceiver extends PushMessageReceiver {
      */
     public void showPushPopup(Context context,PushReceiverMsgBean pushBean){
         if (PushUtils.isValidPush(pushBean)){
-            if (NetworkUtils.isNetworkAvailable(context)){
+            if (NetworkUtil2.isNetworkAvailable(context)){
                 Activity activity = ActivityStackManager.getTopActivity();
                 // 除视频播放页面外，都展示推送弹框
                 if (activity != null && !activity.getClass().getSimpleName().equals("VideoPlayActivity")) {

@@ -33,8 +33,8 @@ public class SearchAppResultAdapter extends BaseQuickAdapter<SearchAppResultBean
 
     private List<Unregisterable> holderList = new ArrayList<>();
     private DisplayOptions build = new DisplayOptions.Builder()
-            .showImageOnLoading(R.drawable.common_app_logo_default)
-            .showImageOnFail(R.drawable.common_app_logo_default)
+            .placeholder(R.drawable.common_app_logo_default)
+            .error(R.drawable.common_app_logo_default)
             .build();
     private ViewHolder viewHolder;
 
@@ -60,7 +60,7 @@ public class SearchAppResultAdapter extends BaseQuickAdapter<SearchAppResultBean
         viewHolder.update(item);
 
         //加载icon
-        ImageLoader.getInstance().displayImage((ImageView) helper.findView(R.id.search_iv_app_logo), item.getLogo(), build);
+        ImageLoader.getInstance().display((ImageView) helper.findView(R.id.search_iv_app_logo), item.getLogo(), build);
 
         // The name carries highlight markup and is rendered with Html.fromHtml, so treat it as
         // markup, not plain text.

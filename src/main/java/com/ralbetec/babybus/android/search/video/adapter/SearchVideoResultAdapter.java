@@ -26,10 +26,10 @@ public class SearchVideoResultAdapter extends BaseMultiItemQuickAdapter<SearchVi
      * Both option sets use the same default drawable while loading and on error; they differ only
      * in setGif.
      */
-    private DisplayOptions build = new DisplayOptions.Builder().setPlaceholder(R.drawable.replaceable_drawable_image_default)
-        .setError(R.drawable.replaceable_drawable_image_default).setCacheEnabled(true).build();
-    private DisplayOptions gifBuild = new DisplayOptions.Builder().setPlaceholder(R.drawable.replaceable_drawable_image_default)
-        .setError(R.drawable.replaceable_drawable_image_default).setCacheEnabled(true).setGif(true).build();
+    private DisplayOptions build = new DisplayOptions.Builder().placeholder(R.drawable.replaceable_drawable_image_default)
+        .error(R.drawable.replaceable_drawable_image_default).setCacheEnabled(true).build();
+    private DisplayOptions gifBuild = new DisplayOptions.Builder().placeholder(R.drawable.replaceable_drawable_image_default)
+        .error(R.drawable.replaceable_drawable_image_default).setCacheEnabled(true).setGif(true).build();
 
     public SearchVideoResultAdapter(List<SearchVideoResultBean> data) {
         super(data);
@@ -71,7 +71,7 @@ public class SearchVideoResultAdapter extends BaseMultiItemQuickAdapter<SearchVi
         String imageUrl = item.getTopicImg();
         // GIF handling is chosen by a case-sensitive ".gif" suffix only; getTopicImg must not
         // return null here.
-        ImageLoader.getInstance().displayImage(imageView, imageUrl, imageUrl.endsWith(".gif") ? gifBuild : build);
+        ImageLoader.getInstance().display(imageView, imageUrl, imageUrl.endsWith(".gif") ? gifBuild : build);
         nameText.setText(Html.fromHtml(HighlightWordUtil.turnWordToLight(item.getTopicName())));
         // 类型小图标
         int drawable = R.drawable.search_video_type_song;
@@ -99,7 +99,7 @@ public class SearchVideoResultAdapter extends BaseMultiItemQuickAdapter<SearchVi
         //图片
         String imageUrl = item.getTopicImg();
         // Video rows also take their image from getTopicImg.
-        ImageLoader.getInstance().displayImage(imageView, imageUrl, imageUrl.endsWith(".gif") ? gifBuild : build);
+        ImageLoader.getInstance().display(imageView, imageUrl, imageUrl.endsWith(".gif") ? gifBuild : build);
         nameText.setText(Html.fromHtml(HighlightWordUtil.turnWordToLight(item.getVideoName())));
         //隐藏描述文字
         describeText.setVisibility(View.GONE);

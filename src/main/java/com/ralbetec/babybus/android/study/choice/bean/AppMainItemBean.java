@@ -3,7 +3,7 @@ package com.ralbetec.babybus.android.study.choice.bean;
 import android.support.annotation.Keep;
 
 import com.ralbetec.babybus.core.adapter.entity.ExpandableItem;
-import com.ralbetec.babybus.core.adapter.entity.MultiTypeItem;
+import com.ralbetec.babybus.core.adapter.entity.MultiItemEntity;
 import com.ralbetec.babybus.core.service.apk.AppDownloadInfoBean;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * Description:用于recyclerview Multi-Type 设置depth=层级记录
  */
 @Keep
-public class AppMainItemBean extends AppDownloadInfoBean implements ExpandableItem<AppMainItemBean>, MultiTypeItem {
+public class AppMainItemBean extends AppDownloadInfoBean implements ExpandableItem<AppMainItemBean>, MultiItemEntity {
     /**
      * The values do not follow declaration order. Each itemType should match exactly one of these,
      * and the default 0 matches none of them.
@@ -78,7 +78,7 @@ public class AppMainItemBean extends AppDownloadInfoBean implements ExpandableIt
     private int showCount;
 
     /**
-     * Reported through MultiTypeItem. It stays 0 until setItemType is called, which matches no
+     * Reported through MultiItemEntity. It stays 0 until setItemType is called, which matches no
      * TYPE_ constant.
      */
     @Override

@@ -1,4 +1,4 @@
-package com.ralbetec.babybus.android.main;
+package com.ralbetec.babybus.android.header;
 
 import android.support.annotation.Keep;
 

@@ -1,0 +1,70 @@
+// Stand-in for the Xiaomi MiPush SDK (com.xiaomi.mipush.sdk.MiPushClient): no push service is reached. Registration gives no reg id; topic subscriptions are only remembered on the device (SharedPreferences) so that getAllTopic answers what the app subscribed.
+package com.xiaomi.mipush.sdk;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public class MiPushClient {
+
+    private static final String PREFS = "mipush_standin";
+    private static final String KEY_TOPICS = "topics";
+
+    private MiPushClient() {
+    }
+
+    /** Registers nowhere: no reg id arrives, so the receiver's register callback is never called. */
+    public static void registerPush(Context context, String appId, String appKey) {
+    }
+
+    /** No registration happens, so there is no reg id: always null. */
+    public static String getRegId(Context context) {
+        return null;
+    }
+
+    /** The topics subscribed on this device (sorted). */
+    public static List<String> getAllTopic(Context context) {
+        List<String> list = new ArrayList<String>(readTopics(context));
+        Collections.sort(list);
+        return list;
+    }
+
+    public static void subscribe(Context context, String topic, String category) {
+        if (context == null || topic == null || topic.length() == 0) {
+            return;
+        }
+        synchronized (MiPushClient.class) {
+            Set<String> topics = readTopics(context);
+            if (topics.add(topic)) {
+                prefs(context).edit().putStringSet(KEY_TOPICS, topics).apply();
+            }
+        }
+    }
+
+    public static void unsubscribe(Context context, String topic, String category) {
+        if (context == null || topic == null) {
+            return;
+        }
+        synchronized (MiPushClient.class) {
+            Set<String> topics = readTopics(context);
+            if (topics.remove(topic)) {
+                prefs(context).edit().putStringSet(KEY_TOPICS, topics).apply();
+            }
+        }
+    }
+
+    private static Set<String> readTopics(Context context) {
+        // A copy: the set returned by SharedPreferences must not be changed in place.
+        return new HashSet<String>(prefs(context).getStringSet(KEY_TOPICS, Collections.<String>emptySet()));
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        Context app = context.getApplicationContext();
+        return (app != null ? app : context).getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+}
