@@ -53,6 +53,8 @@ public class BackendServer {
     static final String OK = "1";
     /** Code for "no such item / no data" (the app shows its empty view for it). */
     static final String NO_DATA = "1002";
+    /** Marks an answer sent without the envelope. */
+    static final String RAW = "raw";
 
     static final String MEDIA_HOST = "https://api-media.example";
     static final String IMAGE_HOST = "https://images.example";
@@ -76,6 +78,11 @@ public class BackendServer {
 
         static Answer fail(String code, String message) {
             return new Answer(code, message, JsonNull.INSTANCE);
+        }
+
+        /** An answer sent as it is, without the envelope (other servers' formats). */
+        static Answer raw(JsonElement body) {
+            return new Answer(RAW, "", body);
         }
     }
 
@@ -122,6 +129,14 @@ public class BackendServer {
         routes.put("/IndexV2/DownloadUrl", this::playUrl);
         routes.put("/Config/GetInstallAppInfoList", this::installAppInfoList);
         routes.put("/Config/InstallAppInfoList", this::reportInstallAppInfo);
+        StudyRoutes.register(routes, data);
+        AudioRoutes.register(routes, data);
+        AdRoutes.register(routes, data);
+        AccountRoutes.register(routes, data);
+        WatchRoutes.register(routes, data);
+        DownloadRoutes.register(routes, data);
+        PushRoutes.register(routes, data);
+        CastRoutes.register(routes, data);
     }
 
     // ---------------------------------------------------------------- routes
@@ -266,7 +281,7 @@ public class BackendServer {
     // ---------------------------------------------------------------- static files
 
     /** A few placeholder bytes stand for a media file (no real content). */
-    private static byte[] placeholderMedia(String name) {
+    static byte[] placeholderMedia(String name) {
         return ("stand-in media " + name + "\n").getBytes(StandardCharsets.UTF_8);
     }
 
@@ -303,6 +318,14 @@ public class BackendServer {
             send(ex, 200, "video/mp4", placeholderMedia(path.substring(7)), null);
             return;
         }
+        if (path.startsWith("/apk/")) {
+            send(ex, 200, "application/vnd.android.package-archive", placeholderMedia(path.substring(5)), null);
+            return;
+        }
+        if (path.equals("/IndexV2/AirPlayDoc")) {
+            send(ex, 200, "text/html; charset=utf-8", CastRoutes.helpPage(), null);
+            return;
+        }
         if (path.startsWith("/img/")) {
             send(ex, 200, "image/png", placeholderPng(), null);
             return;
@@ -329,6 +352,11 @@ public class BackendServer {
             }
             call.header = new JsonParser().parse(crypto.decryptHeader(layer, clientHeaderInfo)).getAsJsonObject();
         }
+        // The ad module's encrypted calls name AdXXTeaHeader in the dynamic header: base-layer XXTEA, no signature.
+        boolean adCall = String.valueOf(ex.getRequestHeaders().getFirst("dynamic-header")).contains("AdXXTeaHeader");
+        if (adCall) {
+            layer = ApiCrypto.Layer.BASE;
+        }
 
         // The body: gzip (GzipRequestInterceptor labels every body), then a form or the encrypted JSON.
         byte[] body = raw;
@@ -343,10 +371,16 @@ public class BackendServer {
         }
 
         Answer answer = route.answer(call);
+        if (RAW.equals(answer.code)) {
+            send(ex, 200, "application/json; charset=UTF-8", gson.toJson(answer.data).getBytes(StandardCharsets.UTF_8), null);
+            return;
+        }
         JsonObject envelope = new JsonObject();
-        envelope.addProperty("code", answer.code);
-        envelope.addProperty("message", answer.message);
-        envelope.add("data", answer.data);
+        // The account server's envelope (AccountBaseResBean in the app): ResultCode, ResultMessage, Data.
+        boolean accountCall = AccountRoutes.isAccountPath(path);
+        envelope.addProperty(adCall ? "resultCode" : accountCall ? "ResultCode" : "code", answer.code);
+        envelope.addProperty(adCall ? "resultMessage" : accountCall ? "ResultMessage" : "message", answer.message);
+        envelope.add(accountCall ? "Data" : "data", answer.data);
         String json = gson.toJson(envelope);
         send(ex, 200, layer == ApiCrypto.Layer.PLAIN ? "application/json; charset=UTF-8" : "text/plain; charset=UTF-8",
                 crypto.encryptBody(layer, json).getBytes(StandardCharsets.UTF_8), ApiCrypto.md5(json.getBytes(StandardCharsets.UTF_8)));

@@ -196,15 +196,42 @@ final class ModelTable {
         return values;
     }
 
-    /** Builds a model from the current cursor row through its no-argument constructor. */
+    private static Object defaultValue(Class<?> t) {
+        if (t == boolean.class) return false;
+        if (t == char.class) return '\0';
+        if (t == byte.class) return (byte) 0;
+        if (t == short.class) return (short) 0;
+        if (t == int.class) return 0;
+        if (t == long.class) return 0L;
+        if (t == float.class) return 0f;
+        if (t == double.class) return 0d;
+        return null;
+    }
+
+    /**
+     * Builds a model from the current cursor row. Like LitePal, it takes the constructor with the
+     * fewest parameters (the no-argument one when there is one) and passes default values; the
+     * columns are then set from the row.
+     */
+    @SuppressWarnings("unchecked")
     <T> T fromCursor(Cursor cursor, Class<T> type) {
         T model;
         try {
-            Constructor<T> ctor = type.getDeclaredConstructor();
+            Constructor<?> ctor = null;
+            for (Constructor<?> c : type.getDeclaredConstructors()) {
+                if (ctor == null || c.getParameterTypes().length < ctor.getParameterTypes().length) {
+                    ctor = c;
+                }
+            }
+            Class<?>[] params = ctor.getParameterTypes();
+            Object[] args = new Object[params.length];
+            for (int i = 0; i < params.length; i++) {
+                args[i] = defaultValue(params[i]);
+            }
             ctor.setAccessible(true);
-            model = ctor.newInstance();
+            model = (T) ctor.newInstance(args);
         } catch (Exception e) {
-            throw new IllegalStateException(type.getName() + " needs a no-argument constructor", e);
+            throw new IllegalStateException(type.getName() + " cannot be constructed", e);
         }
         try {
             int idIndex = cursor.getColumnIndex(ID);

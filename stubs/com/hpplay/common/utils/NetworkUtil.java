@@ -1,4 +1,4 @@
-// Stand-in for the Hpplay cast SDK (com.hpplay.common.utils.NetworkUtil): names the active network from Android's ConnectivityManager: "WIFI", "MOBILE", "ETHERNET", another type's name, or NETWORK_NONE when there is no connected network.
+// Stand-in for the Hpplay cast SDK (com.hpplay.common.utils.NetworkUtil): names the active network from Android's ConnectivityManager: "WIFI", "MOBILE", "ETHERNET", another type's name, or NETWORK_NONE ("No network") when there is no connected network.
 package com.hpplay.common.utils;
 
 import android.content.Context;
@@ -7,8 +7,8 @@ import android.net.NetworkInfo;
 
 public final class NetworkUtil {
 
-    /** Returned by getNetWorkName when no network is connected. */
-    public static final String NETWORK_NONE = "NONE";
+    /** Returned by getNetWorkName when no network is connected (the app compares it with its cast_screen_net_fail text). */
+    public static final String NETWORK_NONE = "No network";
 
     private NetworkUtil() {
     }

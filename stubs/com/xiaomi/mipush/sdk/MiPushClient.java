@@ -1,7 +1,8 @@
-// Stand-in for the Xiaomi MiPush SDK (com.xiaomi.mipush.sdk.MiPushClient): no push service is reached. Registration gives no reg id; topic subscriptions are only remembered on the device (SharedPreferences) so that getAllTopic answers what the app subscribed.
+// Stand-in for the Xiaomi MiPush SDK (com.xiaomi.mipush.sdk.MiPushClient): no push service is reached. Registration gives a local reg id (kept on the device) and broadcasts the register result to the app's PushMessageReceiver (action PushMessageReceiver.ACTION_RECEIVE_MESSAGE); topic subscriptions are only remembered on the device (SharedPreferences) so that getAllTopic answers what the app subscribed.
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import java.util.ArrayList;
@@ -9,22 +10,38 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.UUID;
 
 public class MiPushClient {
 
     private static final String PREFS = "mipush_standin";
     private static final String KEY_TOPICS = "topics";
+    private static final String KEY_REG_ID = "reg_id";
 
     private MiPushClient() {
     }
 
-    /** Registers nowhere: no reg id arrives, so the receiver's register callback is never called. */
+    /** Registers locally: makes (once) a local reg id and broadcasts a successful "register" result. */
     public static void registerPush(Context context, String appId, String appKey) {
+        String regId = getRegId(context);
+        if (regId == null) {
+            regId = "local-" + UUID.randomUUID().toString().replace("-", "");
+            prefs(context).edit().putString(KEY_REG_ID, regId).apply();
+        }
+        MiPushCommandMessage message = new MiPushCommandMessage();
+        message.setCommand("register");
+        message.setCommandArguments(Collections.singletonList(regId));
+        message.setResultCode(0L);
+        Intent intent = new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE);
+        intent.setPackage(context.getPackageName());
+        intent.putExtra(PushMessageReceiver.EXTRA_MESSAGE_TYPE, PushMessageReceiver.TYPE_REGISTER_RESULT);
+        intent.putExtra(PushMessageReceiver.EXTRA_MESSAGE, message);
+        context.sendBroadcast(intent);
     }
 
-    /** No registration happens, so there is no reg id: always null. */
+    /** The local reg id, null before registerPush. */
     public static String getRegId(Context context) {
-        return null;
+        return prefs(context).getString(KEY_REG_ID, null);
     }
 
     /** The topics subscribed on this device (sorted). */

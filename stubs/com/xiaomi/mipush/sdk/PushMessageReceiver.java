@@ -9,6 +9,8 @@ import java.io.Serializable;
 
 public abstract class PushMessageReceiver extends BroadcastReceiver {
 
+    /** Action of the broadcasts this stand-in sends (the receiver's intent filter in the manifest). */
+    public static final String ACTION_RECEIVE_MESSAGE = "com.xiaomi.mipush.RECEIVE_MESSAGE";
     public static final String EXTRA_MESSAGE_TYPE = "com.xiaomi.mipush.sdk.MESSAGE_TYPE";
     public static final String EXTRA_MESSAGE = "com.xiaomi.mipush.sdk.MESSAGE";
 

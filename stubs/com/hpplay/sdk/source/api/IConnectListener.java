@@ -1,4 +1,4 @@
-// Stand-in for the Hpplay cast SDK (com.hpplay.sdk.source.api.IConnectListener): told when a cast device connects or disconnects (none does here: device search finds no device).
+// Stand-in for the Hpplay cast SDK (com.hpplay.sdk.source.api.IConnectListener): told when a cast device connects or disconnects (the stand-in receiver, api.LocalCastReceiver, reports its own).
 package com.hpplay.sdk.source.api;
 
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;

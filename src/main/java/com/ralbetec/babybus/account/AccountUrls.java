@@ -10,7 +10,7 @@ public interface AccountUrls {
     String openLoginUrl = baseUrl + "OAuthApi/OpenLogin";//第三方登录
 
     String loginPhoneUrl = baseUrl + "OAuthApi/LoginPhone";//手机号登录
-    String forgetPasswordUrl = baseUrl + "/OAuthApi/forgetPassword";//忘记密码
+    String forgetPasswordUrl = baseUrl + "OAuthApi/forgetPassword";//忘记密码
     String registerPhoneUrl = baseUrl + "OAuthApi/registerPhone";//手机号注册
     String changeAvatarUrl = baseUrl + "OAuthApi/ChangeAvatarUrl";//修改头像
     String changeNickNameUrl = baseUrl + "OAuthApi/ChangeNickName";//修改昵称

@@ -3,6 +3,7 @@ package com.ralbetec.babybus.qa;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.ralbetec.babybus.core.service.BaseActivity;
 @Route(path = "/qa/net")
 public class NetErrorFixActivity extends BaseActivity {
 
+    Toolbar qaToolbar;
     private TextView toolbarLeftView;
     private TextView toolbarTitle;
 
@@ -64,4 +66,10 @@ public class NetErrorFixActivity extends BaseActivity {
         }
     }
 
+    /**
+     * The back icon and back text of the page's own toolbar (bound in NetErrorFixActivity_ViewBinding).
+     */
+    void back() {
+        finish();
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Hpplay cast SDK (com.hpplay.sdk.source.browse.api.LelinkServiceInfo): one cast device found on the LAN (name, IP, uid). Device search finds no device in this build, so the SDK side makes none; the constructor lets a caller describe one.
+// Stand-in for the Hpplay cast SDK (com.hpplay.sdk.source.browse.api.LelinkServiceInfo): one cast device found on the LAN (name, IP, uid); the stand-in receiver (api.LocalCastReceiver) makes the one a search finds.
 package com.hpplay.sdk.source.browse.api;
 
 public class LelinkServiceInfo {

@@ -19,7 +19,7 @@ import com.ralbetec.babybus.android.downloadmanager.adapter.VideoActionAdapter;
 import com.ralbetec.babybus.android.downloadmanager.event.DownloadCountEvent;
 import com.ralbetec.babybus.android.downloadmanager.event.EditModeEvent;
 import com.ralbetec.babybus.android.downloadmanager.event.VideoItemSelectEvent;
-import com.ralbetec.babybus.android.downloadmanager.mvp.DownloadPolicyModel;
+import com.ralbetec.babybus.android.downloadmanager.mvp.VideoPolicyModel;
 import com.ralbetec.babybus.base.config.RemoteConfig;
 import com.ralbetec.babybus.base.video.VideoDownloadHelper;
 import com.ralbetec.babybus.base.video.bean.VideoDetailBean;
@@ -564,8 +564,8 @@ public class VideoDownloadVideoFragment extends BaseVisibilityFragment {
      */
     private void fetchDownloadPolicy(final VideoDetailBean bean) {
         // The request runs on the io scheduler, and its result is handled on the main thread.
-        DownloadPolicyModel dataModel = new DownloadPolicyModel();
-        dataModel.fetchPolicy(bean.getID())
+        VideoPolicyModel dataModel = new VideoPolicyModel();
+        dataModel.requestVideoPolicy(bean.getID())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<VideoItemDownloadPolicyBean>() {

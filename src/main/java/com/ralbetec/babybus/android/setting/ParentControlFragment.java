@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ralbetec.babybus.android.developer.util.DeveloperHelper;
-import com.ralbetec.babybus.base.DistanceSettings;
+import com.ralbetec.babybus.base.DistanceSetting;
 import com.ralbetec.babybus.base.dialog.DistanceDialog;
 import com.ralbetec.babybus.base.dialog.DistanceOpenTipDialog;
 import com.ralbetec.babybus.core.AppContext;
@@ -34,7 +34,7 @@ import com.ralbetec.babybus.core.service.appconfig.tablescreen.TableScreenManage
 import com.ralbetec.babybus.core.service.common.CueToneBean;
 import com.ralbetec.babybus.core.service.common.CueToneManager;
 import com.ralbetec.babybus.core.service.setting.SettingManager;
-import com.ralbetec.babybus.core.service.util.DistancePermissionHelper;
+import com.ralbetec.babybus.core.service.util.PermissionPageUtil;
 import com.ralbetec.babybus.core.service.util.ToastUtil;
 import com.ralbetec.babybus.core.util.NetworkUtil2;
 import com.ralbetec.babybus.core.util.PrefsHelper;
@@ -709,16 +709,16 @@ public class ParentControlFragment extends BaseFragment {
                     public void handlePermissionResult(Boolean permission_ok) throws Exception {
                         if (permission_ok) {
                             // Even with permission granted, the distance feature is turned on only
-                            // if DistanceSettings reports a usable camera.
-                            if (DistanceSettings.getInstance().isCameraAvailable()) {
+                            // if DistanceSetting reports a usable camera.
+                            if (DistanceSetting.getInstance().isCameraAvailable()) {
                                 AnalysisManager.getInstance().onEventLabel(getActivity(), "c025", "patriarch_contrl_result", "开启成功");
-                                DistanceSettings.getInstance().setDistanceOpen(true);
+                                DistanceSetting.getInstance().setEnabled(true);
                                 settingSvDistance.toggleSwitch(true);
                                 AnalysisManager.getInstance().onEventLabel(mActivity, "c006", "parental_controls_page", getResources().getString(R.string.base_parent_distance_open_toast));
 
                             } else {
                                 AnalysisManager.getInstance().onEventLabel(getActivity(), "c025", "patriarch_contrl_result", "开启失败");
-                                DistanceSettings.getInstance().setDistanceOpen(false);
+                                DistanceSetting.getInstance().setEnabled(false);
                                 settingSvDistance.toggleSwitch(false);
                                 showDistanceOpenTip();
                             }
@@ -726,7 +726,7 @@ public class ParentControlFragment extends BaseFragment {
                             // A denied permission and an unusable camera both record a failure,
                             // turn the feature and switch off, and show the tip dialog.
                             AnalysisManager.getInstance().onEventLabel(getActivity(), "c024", "patriarch_contrl_result", "开启失败");
-                            DistanceSettings.getInstance().setDistanceOpen(false);
+                            DistanceSetting.getInstance().setEnabled(false);
                             settingSvDistance.toggleSwitch(false);
                             showDistanceOpenTip();
                         }
@@ -764,15 +764,14 @@ public class ParentControlFragment extends BaseFragment {
                             dialog.setListener(new DistanceOpenTipDialog.DistanceOpenTipListener() {
                                 @Override
                                 public void onConfirm() {
-                                    DistancePermissionHelper permissionHelper = new DistancePermissionHelper(mActivity);
-                                    permissionHelper.openPermissionSettings();
+                                    new PermissionPageUtil(mActivity).open();
                                     dismissDistanceOpenTip();
                                 }
 
                                 @Override
                                 public void onCancel() {
                                     // Declining the tip keeps the distance feature off.
-                                    DistanceSettings.getInstance().setDistanceOpen(false);
+                                    DistanceSetting.getInstance().setEnabled(false);
                                     dismissDistanceOpenTip();
                                 }
                             });

@@ -70,10 +70,10 @@ import com.ralbetec.babybus.android.videoplay.ad.AdLayoutInfo;
 import com.ralbetec.babybus.android.videoplay.ad.AdPlayerCallback;
 import com.ralbetec.babybus.android.videoplay.ad.VideoAdManager;
 import com.ralbetec.babybus.android.videoplay.adapter.VideoPlayAdapter;
-import com.ralbetec.babybus.android.videoplay.bean.PlayCountRecorder;
+import com.ralbetec.babybus.android.videoplay.bean.VideoPlayCountRepository;
 import com.ralbetec.babybus.android.videoplay.bean.VideoAlbumDetailBean;
 import com.ralbetec.babybus.android.videoplay.bean.VideoSourceBean;
-import com.ralbetec.babybus.android.videoplay.cache.VideoProxyManager;
+import com.ralbetec.babybus.android.videoplay.cache.VideoCacheManager;
 import com.ralbetec.babybus.android.videoplay.distance.DistanceManager;
 import com.ralbetec.babybus.android.videoplay.interfaces.IPopupWindow;
 import com.ralbetec.babybus.android.videoplay.interfaces.PlayPolicyCallback;
@@ -846,7 +846,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
         settingService = SettingManager.getInstance();
         settingService.refreshSettings();
 
-        cacheManager = VideoProxyManager.getInstance().getProxy();
+        cacheManager = VideoCacheManager.getInstance().getProxyCache();
         popupManager = new PopupWindowManager(this);
 
         AppConfigBean config = AppConfigManager.getInstance().getAppConfig();
@@ -1586,7 +1586,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
                             public void onNext(String s) {
                                 // Uses the dnsServer field filled by getDnsServer, not the mapped
                                 // value s.
-                                PlayCountRecorder.save(new VideoPlayCountBean(topicId, videoDetailBean.getID(), isComplete,
+                                VideoPlayCountRepository.saveOrReplace(new VideoPlayCountBean(topicId, videoDetailBean.getID(), isComplete,
                                         (int) playedSeconds, playSessionId, definitionValue, finalPolicyId,
                                         finalInterruptVideo, finalOneOfThree, finalTwoOfThree, playSourceType, url,
                                         dnsServer, videoDetailBean.getMediaType()));
@@ -2220,7 +2220,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
     }
 
     private void updateNetText() {
-        String netText = VideoPlayUtils.getNetText(mActivity);
+        String netText = NetworkUtils.getNetworkType(mActivity);
         tv_video_player_net.setText(netText);
     }
 
@@ -3778,10 +3778,11 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
             // file of the current video is deleted first.
             if (isDefinitionAllowedNow()) {
                 deleteCachedFile();
-                // The key is string concatenation, e.g. videoId 123 with definition "2" gives
-                // "1232".
-                cacheManager.registerCacheListener(this, videoId + definitionValue, videoSource.getUrl());
-                String proxyUrl = cacheManager.getProxyUrl(videoId + definitionValue, videoSource.getUrl());
+                // The key is string concatenation of the current episode's id and the definition,
+                // e.g. id 123 with definition "2" gives "1232".
+                String cacheKey = getCurrentVideo().getID() + definitionValue;
+                cacheManager.registerCacheListener(this, cacheKey, videoSource.getUrl());
+                String proxyUrl = cacheManager.getProxyUrl(cacheKey, videoSource.getUrl());
                 videoCore.play(proxyUrl);
             } else {
                 videoCore.play(videoSource.getUrl());

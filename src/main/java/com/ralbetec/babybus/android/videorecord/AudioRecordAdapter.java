@@ -12,6 +12,7 @@ import com.ralbetec.babybus.core.adapter.BaseQuickAdapter;
 import com.ralbetec.babybus.core.adapter.BaseViewHolder;
 import com.ralbetec.babybus.core.service.audio.AudioPlayViewBinder;
 import com.ralbetec.babybus.core.service.record.AudioRecordNewBean;
+import com.ralbetec.babybus.chants.R;
 import com.ralbetec.babybus.core.util.DensityUtil;
 
 import java.text.SimpleDateFormat;

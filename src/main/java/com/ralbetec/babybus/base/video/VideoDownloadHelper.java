@@ -22,7 +22,7 @@ import com.ralbetec.babybus.android.download.DownloadInfo;
 import com.ralbetec.babybus.android.download.DownloadManager;
 import com.ralbetec.babybus.android.download.DownloadState;
 import com.ralbetec.babybus.base.R;
-import com.ralbetec.babybus.base.common.ConfigManager;
+import com.ralbetec.babybus.base.config.RemoteConfig;
 import com.ralbetec.babybus.base.common.DownloadInfoBuilder;
 import com.ralbetec.babybus.base.video.cache.VideoCacheManager;
 import com.ralbetec.babybus.base.video.service.RawUrlService;
@@ -33,7 +33,6 @@ import com.ralbetec.babybus.core.crypto.Md5Utils;
 import com.ralbetec.babybus.core.network.ApiResponse;
 import com.ralbetec.babybus.core.service.analysis.AnalysisManager;
 import com.ralbetec.babybus.core.service.setting.SettingManager;
-import com.ralbetec.babybus.core.service.util.activity.ActivityUtils;
 import com.ralbetec.babybus.core.service.video.VideoDownloadPolicyStore;
 import com.ralbetec.babybus.core.service.video.VideoItemDownloadPolicyBean;
 import com.ralbetec.babybus.core.service.video.callback.VideoCallback;
@@ -176,7 +175,7 @@ public class VideoDownloadHelper {
                         VideoDownloadBean videoDownloadBean = videoDownloadBeanApiResponse.data;
                         if (videoDownloadBean != null) {
                             if (videoDownloadBean.getCanRetry() == 1) {
-                                ConfigManager.getInstance().putBoolean("VIDEO_DOWNLOAD_CAN_TRY", videoDownloadBean.getCanRetry() == 1);
+                                RemoteConfig.getInstance().putBoolean("video_download_can_try", videoDownloadBean.getCanRetry() == 1);
                             }
                             VideoDownloadPolicyStore.save(new VideoItemDownloadPolicyBean(videoDetailBean.getID(),
                                     videoDownloadBean.getCloudId() + "",
@@ -385,7 +384,7 @@ public class VideoDownloadHelper {
     }
 
     public static void showMemoryWarning(Context context) {
-        String topActivityName = ActivityUtils.getTopActivityName(context);
+        String topActivityName = getTopActivityName(context);
         final boolean isPlayActivity;
         if (!TextUtils.isEmpty(topActivityName) && topActivityName.contains("android.videoplay.VideoPlayActivity")) {
             isPlayActivity = true;

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.ralbetec.babybus.account.AccountManager;
 import com.ralbetec.babybus.account.WxResponseListener;
 import com.ralbetec.babybus.android.recommend.spring.AccountHolder;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -21,7 +22,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
+        wxApi = WXAPIFactory.createWXAPI(this, AccountManager.getInstance().getWxAppId());
         wxApi.handleIntent(getIntent(), this);
     }
 

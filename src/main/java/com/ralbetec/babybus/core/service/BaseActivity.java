@@ -34,7 +34,7 @@ import com.ralbetec.babybus.core.service.setting.SettingProvider;
 import com.ralbetec.babybus.core.service.stateview.RetryCallback;
 import com.ralbetec.babybus.core.service.stateview.StateViewHelper;
 import com.ralbetec.babybus.core.service.util.ToastUtil;
-import com.ralbetec.babybus.core.service.util.ToolbarHelper;
+import com.ralbetec.babybus.core.service.util.ToolbarUtil;
 import com.ralbetec.babybus.core.util.DeviceRomChecker;
 import com.ralbetec.babybus.core.util.LogUtils;
 import com.ralbetec.babybus.core.util.NavigationBarColorHelper;
@@ -111,7 +111,7 @@ public abstract class BaseActivity<P extends IPresenter<V>, V extends MvpView> e
         ((TextView) getToolbarRightView()).setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 
         // The style is applied before the toolbar becomes the support action bar.
-        ToolbarHelper.applyStyle(mToolbar);
+        ToolbarUtil.applyStyle(mToolbar);
         setSupportActionBar(mToolbar);
     }
 

@@ -27,7 +27,7 @@ import com.ralbetec.babybus.account.R;
 import com.ralbetec.babybus.account.base.BaseHmsActivity;
 import com.ralbetec.babybus.account.bean.OpenLoginHmsReq;
 import com.ralbetec.babybus.account.bean.UserBean;
-import com.ralbetec.babybus.account.helper.ResourceHelper;
+import com.ralbetec.babybus.account.util.ResourceHelper;
 import com.ralbetec.babybus.account.dialog.UnbindConfirmDialog;
 import com.ralbetec.babybus.core.AppContext;
 import com.ralbetec.babybus.core.mvp.IPresenter;
@@ -327,8 +327,8 @@ public class PersonInfoActivity extends BaseHmsActivity implements View.OnClickL
                 Log.i("BaseHmsActivity", "User not authorized!");
             }
         }else if(requestCode == 1000){
-            // Code 1000 is passed to the inherited handleSignInResult.
-            handleSignInResult(requestCode, resultCode, data);
+            // Code 1000 is passed to the inherited handleResolveResult.
+            handleResolveResult(requestCode, resultCode, data);
         }
     }
 

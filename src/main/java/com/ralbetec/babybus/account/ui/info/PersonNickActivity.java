@@ -65,7 +65,7 @@ public class PersonNickActivity extends BaseActivity implements View.OnClickList
             @Override
             public void run() {
                 nickEdit.requestFocus();
-                KeyboardUtil.showKeyboard(PersonNickActivity.this, nickEdit);
+                KeyboardUtil.showSoftInput(PersonNickActivity.this, nickEdit);
             }
         }, 500);
         nickEdit.setText(oldNick);

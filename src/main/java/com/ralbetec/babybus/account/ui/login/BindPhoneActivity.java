@@ -259,6 +259,14 @@ public class BindPhoneActivity extends BaseActivity implements LoginContract.Pho
     }
 
     @Override
+    public void onLoginFinish() {
+    }
+
+    @Override
+    public void onNeedRegister() {
+    }
+
+    @Override
     public void onLoginFailed() {
 
     }

@@ -82,7 +82,7 @@ public class LoginHsmActivity extends BaseHmsActivity implements AccountLoginCon
     private Disposable countdownDisposable;
     private ImageView hsmLoginView;
     /**
-     * Set only from a successful sign-in result; goBindPhone and sendLoginRequest read it and
+     * Set only from a successful sign-in result; onNeedRegister and sendLoginRequest read it and
      * expect it to be non-null by then.
      */
     private SignInHuaweiId huaweiAccount;
@@ -217,7 +217,7 @@ public class LoginHsmActivity extends BaseHmsActivity implements AccountLoginCon
                 } else if (phone.length() < 11) {
                     ToastUtil.showToast(AppContext.getContext(), "请输入正确的手机号");
                 } else {
-                    ((LoginContract.Presenter) mPresenter).sendVerifyCode(phone);
+                    ((LoginContract.Presenter) mPresenter).sendCode(phone);
                     // The countdown starts as soon as the request is issued, whatever its outcome.
                     startCountdown();
                 }
@@ -367,13 +367,34 @@ public class LoginHsmActivity extends BaseHmsActivity implements AccountLoginCon
         ARouterManager.getInstance().build("/account/person/sms").withString("sms_modify_phone", phone).navigation();
     }
 
+    /**
+     * 华为帐号未注册：带上华为帐号去绑定手机号
+     */
     @Override
-    public void goBindPhone() {
+    public void onNeedRegister() {
         Intent intent = new Intent(this, BindPhoneActivity.class);
         // The provider value must match the one sent in sendLoginRequest.
         intent.putExtra("OAuthProvider", 7);
         intent.putExtra("UserCode", huaweiAccount.getOpenId());
         startActivity(intent);
+    }
+
+    @Override
+    public void onLoginSuccess() {
+        finish();
+    }
+
+    @Override
+    public void onLoginFinish() {
+        hideLoadingDialog();
+    }
+
+    @Override
+    public void onLoginFailed() {
+    }
+
+    @Override
+    public void onCodeSent() {
     }
 
     private void startCountdown() {
@@ -483,7 +504,7 @@ public class LoginHsmActivity extends BaseHmsActivity implements AccountLoginCon
                     // The emitted value is not used; only huaweiAccount is read.
                     public void sendLoginRequest(Long aLong) {
                         OpenLoginHmsReq req = new OpenLoginHmsReq();
-                        // Same provider value as in goBindPhone.
+                        // Same provider value as in onNeedRegister.
                         req.setOAuthProvider(7);
                         req.setUserCode(huaweiAccount.getOpenId());
                         req.setDisPlayName(huaweiAccount.getDisplayName());

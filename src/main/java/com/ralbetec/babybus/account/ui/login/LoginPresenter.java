@@ -94,7 +94,7 @@ public class LoginPresenter extends AccountBasePresenter<LoginContract.View>
     public void loginByPassword(String accountKey, String inputPassword) {
         getView().showLoadingDialog("登录中");
 
-        subscribe(accountModel.loginByPassword(accountKey, inputPassword,""),
+        subscribe(accountModel.loginByPhone(accountKey, inputPassword,""),
                 new AccountCallback<UserBean>() {
 
                     @Override
@@ -190,7 +190,7 @@ public class LoginPresenter extends AccountBasePresenter<LoginContract.View>
      */
     @Override
     public void loginByOpenHms(OpenLoginHmsReq hmsReq) {
-        subscribe(accountModel.loginByHms(hmsReq), new AccountCallback<UserBean>() {
+        subscribe(accountModel.loginHms(hmsReq), new AccountCallback<UserBean>() {
             @Override
             public void onComplete() {
 

@@ -26,7 +26,7 @@ public class ModifyPasswordPresenter extends AccountBasePresenter<ModifyPassword
     public void changePassword(String phone, String newPassword, String verifyCode) {
         getView().showLoadingDialog("密码修改中...");
 
-        subscribe(accountModel.modifyPassword(phone, newPassword, verifyCode), new AccountCallback<ManagePwdResBean>() {
+        subscribe(accountModel.forgetPassword(phone, newPassword, verifyCode), new AccountCallback<ManagePwdResBean>() {
             @Override
             public void onComplete() {
                 getView().hideLoadingDialog();

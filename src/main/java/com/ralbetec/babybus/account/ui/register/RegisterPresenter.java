@@ -28,7 +28,7 @@ public class RegisterPresenter extends AccountBasePresenter<RegisterContract.Reg
         LoginReq loginReq = new LoginReq();
         loginReq.setPhone(username);
         getView().showLoadingDialog("注册中...");
-        subscribe(accountApi.registerPhone(username, pwd, phoneCode), new AccountCallback<UserBean>() {
+        subscribe(accountModel.registerPhone(username, pwd, phoneCode), new AccountCallback<UserBean>() {
             @Override
             public void onComplete() {
                 getView().hideLoadingDialog();

@@ -28,7 +28,7 @@ public class SmsPresenter extends AccountBasePresenter<SmsContract.SmsView> impl
     public void login(String phone, String code) {
         //登录
         getView().showLoadingDialog("登录中");
-        subscribe(accountApi.loginByPhone(phone, "", code).delay(100, TimeUnit.MILLISECONDS),
+        subscribe(accountModel.loginByPhone(phone, "", code).delay(100, TimeUnit.MILLISECONDS),
                 new AccountCallback<UserBean>() {
             @Override
             public void onComplete() {

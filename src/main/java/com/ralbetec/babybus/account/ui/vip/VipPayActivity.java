@@ -71,6 +71,7 @@ import com.ralbetec.babybus.core.util.NetworkUtil2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -146,13 +147,14 @@ public class VipPayActivity extends BaseHmsActivity implements VipPayContract.Vi
         // The Huawei client is built and connected here only on the HMS channel. payWithHuawei
         // relies on it.
         if (AccountManager.getInstance().isHmsChannel()){
-            hmsApiClient = new HuaweiApiClient.Builder(this).addApi(HuaweiPay.PAY_API)
+            huaweiApiClient = new HuaweiApiClient.Builder(this).addApi(HuaweiPay.PAY_API)
                     .addOnConnectionFailedListener(this)
                     .addConnectionCallbacks(this)
                     .build();
-            hmsApiClient.connect(this);
+            huaweiApiClient.connect(this);
         }
         wxApi = WXAPIFactory.createWXAPI(this, AccountManager.getInstance().getWxAppId());
+        wxApi.registerApp(AccountManager.getInstance().getWxAppId());
         // Paired with the unregister call in onDestroy. AccountEvent arrives in onEventMainThread.
         EventBus.getDefault().register(this);
 
@@ -293,7 +295,7 @@ public class VipPayActivity extends BaseHmsActivity implements VipPayContract.Vi
                                 if (!wxApi.isWXAppInstalled()) {
                                     ToastUtil.show(VipPayActivity.this, "未安装微信");
                                     return;
-                                } else if (!wxApi.isWXAppSupportAPI()) {
+                                } else if (wxApi.getWXAppSupportAPI() < Build.PAY_SUPPORTED_SDK_INT) {
                                     ToastUtil.show(VipPayActivity.this, "当前微信版本不支持");
                                     return;
                                 }
@@ -1039,9 +1041,9 @@ public class VipPayActivity extends BaseHmsActivity implements VipPayContract.Vi
     private void payWithHuawei(TradeBean trade) {
         // When the client is not connected, this call only starts a reconnect and returns. No
         // payment request is sent on this path.
-        if (!hmsApiClient.isConnected()) {
+        if (!huaweiApiClient.isConnected()) {
             Log.i("BaseHmsActivity", "Payment failed because: Huaweiapiclient not connected!");
-            hmsApiClient.connect(this);
+            huaweiApiClient.connect(this);
         } else {
             // The trade is stored so that onActivityResult can build the order query from it. It
             // is set only on the connected path.
@@ -1050,7 +1052,7 @@ public class VipPayActivity extends BaseHmsActivity implements VipPayContract.Vi
             // Huawei payment has two stages. This pay() callback first checks whether the payment
             // screen can be launched. HuaweiPayResultCallback then starts it with requestCode, and
             // the final outcome arrives in onActivityResult.
-            HuaweiPay.HuaweiPayApi.pay(hmsApiClient, payReq).setResultCallback(new HuaweiPayResultCallback(requestCode));
+            HuaweiPay.HuaweiPayApi.pay(huaweiApiClient, payReq).setResultCallback(new HuaweiPayResultCallback(requestCode));
         }
     }
 

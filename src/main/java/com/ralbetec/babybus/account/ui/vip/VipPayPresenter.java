@@ -44,7 +44,7 @@ public class VipPayPresenter extends BasePresenter<VipPayContract.VipPayView>
                         AccountBaseResBean<List<VipBean>> data = new AccountBaseResBean<List<VipBean>>();
                         // Code and message are copied so the callback's success check sees the
                         // original result. On failure the list is empty.
-                        data.setCode(vipPackageAndPayChannelListBeanAccountBaseResBean.getResultCode());
+                        data.setResultCode(vipPackageAndPayChannelListBeanAccountBaseResBean.getResultCode());
                         data.setResultMessage(vipPackageAndPayChannelListBeanAccountBaseResBean.getResultMessage());
                         List<VipBean> list = new ArrayList<>();
                         if (vipPackageAndPayChannelListBeanAccountBaseResBean.isSuccess()) {

@@ -24,10 +24,11 @@ import com.ralbetec.babybus.core.mvp.IPresenter;
 import com.ralbetec.babybus.core.network.CacheRequestHelper;
 import com.ralbetec.babybus.core.service.BaseActivity;
 import com.ralbetec.babybus.core.service.push.PushManager;
-import com.ralbetec.babybus.core.util.AppInfo;
-import com.ralbetec.babybus.core.util.ConfigManager;
+import com.ralbetec.babybus.core.crypto.Md5Utils;
+import com.ralbetec.babybus.core.util.AppKeys;
+import com.ralbetec.babybus.core.util.EncryptUtil;
+import com.ralbetec.babybus.core.util.KeyProvider;
 import com.ralbetec.babybus.core.util.NetworkUtil2;
-import com.ralbetec.babybus.core.util.SignUtil;
 import com.babybus.aiolos.AiolosManager;
 import com.tencent.smtt.sdk.DownloadListener;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -89,7 +90,7 @@ public class WebViewActivity extends BaseActivity {
 
         Map<String, String> headerParam = CacheRequestHelper.getHeaderParams();
         addCommonParams(headerParam);
-        String clientHeaderInfo = SignUtil.sign(ConfigManager.getInstance().getEncryptConfig(), getHeaderKey(), CacheRequestHelper.buildHeaderInfo(headerParam, true));
+        String clientHeaderInfo = EncryptUtil.encrypt(KeyProvider.getInstance().getKey(), getHeaderKey(), CacheRequestHelper.buildHeaderInfo(headerParam, true));
         Map<String, String> header = new HashMap<>();
         header.put("ClientHeaderInfo", clientHeaderInfo);
 
@@ -285,15 +286,15 @@ public class WebViewActivity extends BaseActivity {
     }
 
     public String getProductId() {
-        return String.valueOf(AppInfo.getAppId());
+        return String.valueOf(AppKeys.getProductId());
     }
 
     public String getSecretKey() {
-        return AppInfo.getSecretKey();
+        return AppKeys.getSecretKey();
     }
 
     public String getHeaderKey() {
-        return AppInfo.getHeaderKey();
+        return AppKeys.getXXteaKey();
     }
 
     public void addCommonParams(Map<String, String> baseParam) {
@@ -342,7 +343,7 @@ public class WebViewActivity extends BaseActivity {
     protected Request signRequest(String clientHeaderInfo, Request request) throws IOException {
         String accessToken = UUID.randomUUID().toString().replaceAll("-", "");
         String signatureStamp = String.valueOf(System.currentTimeMillis() / 1000);
-        String headerMd5 = SignUtil.md5(clientHeaderInfo);
+        String headerMd5 = Md5Utils.md5(clientHeaderInfo);
         String productId = getProductId();
         String contentMd5 = getBodyMd5(request.body());
         TreeMap<String, String> params = getQueryParams(request);
@@ -351,7 +352,7 @@ public class WebViewActivity extends BaseActivity {
         params.put("AccessToken", accessToken);
         params.put("HeaderMD5", headerMd5);
         params.put("ProductID", productId);
-        params.put("EncryptType", String.valueOf(ConfigManager.getInstance().getEncryptConfig().type()));
+        params.put("EncryptType", KeyProvider.getInstance().getKey());
         params.put("ContentMD5", contentMd5);
         params.put("SignatureStamp", signatureStamp);
         String signatureMd5 = CacheRequestHelper.getSignature(params, getSecretKey());
@@ -392,7 +393,7 @@ public class WebViewActivity extends BaseActivity {
         } catch (IOException e) {
             // 读取失败时按已读取的内容计算
         }
-        return SignUtil.md5(bytes);
+        return Md5Utils.md5(bytes);
     }
 
     private TreeMap<String, String> getQueryParams(Request request) {

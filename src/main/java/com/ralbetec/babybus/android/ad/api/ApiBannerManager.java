@@ -27,7 +27,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.ralbetec.babybus.android.ad.WebViewActivity;
+import com.ralbetec.babybus.android.setting.WebViewActivity;
 import com.ralbetec.babybus.android.ad.api.request.AdRequestBuilder;
 import com.ralbetec.babybus.android.ad.api.service.AdApiClient;
 import com.ralbetec.babybus.android.ad.api.bean.AdInfoConfigBean;
@@ -41,7 +41,7 @@ import com.ralbetec.babybus.android.ad.bean.AdInfoBean;
 import com.ralbetec.babybus.android.ad.bean.AdParamBean;
 import com.ralbetec.babybus.android.ad.bean.SystemDownloadBean;
 import com.ralbetec.babybus.android.ad.interfaces.AnimationInterface;
-import com.ralbetec.babybus.android.ad.interfaces.DownloadDialogInterface;
+import com.ralbetec.babybus.android.ad.interfaces.CommonDialogInterface;
 import com.ralbetec.babybus.android.ad.manager.AdManagerInterface;
 import com.ralbetec.babybus.android.ad.mvp.AdContract;
 import com.ralbetec.babybus.android.ad.util.AdLog;
@@ -536,7 +536,7 @@ public class ApiBannerManager implements AdManagerInterface {
                         downloadBean.setDesc(adResponse.getAppInfo().getDescribe());
                         downloadBean.setDownloadConfirm(isShowConfirm);
                         downloadBean.setShowNotification(true);
-                        DownloadUtil.startDownload(weakReferenceContext.get(), downloadBean, new DownloadDialogInterface() {
+                        DownloadUtil.startDownload(weakReferenceContext.get(), downloadBean, new CommonDialogInterface() {
                             @Override
                             public void onConfirm() {
                                 adContract.onAdClick(placeId, 4);

@@ -30,7 +30,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.ralbetec.babybus.android.ad.WebViewActivity;
+import com.ralbetec.babybus.android.setting.WebViewActivity;
 import com.ralbetec.babybus.android.ad.api.bean.AdInfoConfigBean;
 import com.ralbetec.babybus.android.ad.api.bean.ApiAdRequestBean;
 import com.ralbetec.babybus.android.ad.api.bean.ApiAdResponseBean;
@@ -43,7 +43,7 @@ import com.ralbetec.babybus.android.ad.bean.AdFillSplashBean;
 import com.ralbetec.babybus.android.ad.bean.AdInfoBean;
 import com.ralbetec.babybus.android.ad.bean.AdParamBean;
 import com.ralbetec.babybus.android.ad.bean.SystemDownloadBean;
-import com.ralbetec.babybus.android.ad.interfaces.DownloadDialogInterface;
+import com.ralbetec.babybus.android.ad.interfaces.CommonDialogInterface;
 import com.ralbetec.babybus.android.ad.manager.AdManagerInterface;
 import com.ralbetec.babybus.android.ad.mvp.AdContract;
 import com.ralbetec.babybus.android.ad.util.AdLog;
@@ -298,8 +298,8 @@ public class ApiSplashManager implements AdManagerInterface {
                 adContract.onAdAnalyse(placeId, "skip", place, platform, "");
                 AdLog.e("BbAd", placeId + "_ApiSplashManager_onAdDismiss: skip");
                 release();
-                // Skipping reports the same dismiss code, 0, as the countdown running out.
-                adContract.onAdDismiss(0);
+                // Skipping reports the same dismiss as the countdown running out.
+                adContract.onAdDismiss(placeId);
             }
         });
     }
@@ -363,7 +363,7 @@ public class ApiSplashManager implements AdManagerInterface {
                         downloadBean.setDesc(apiAdResponseBean.getAppInfo().getDescribe());
                         downloadBean.setDownloadConfirm(isShowConfirm);
                         downloadBean.setShowNotification(true);
-                        DownloadUtil.startDownload(weakReferenceContext.get(), downloadBean, new DownloadDialogInterface() {
+                        DownloadUtil.startDownload(weakReferenceContext.get(), downloadBean, new CommonDialogInterface() {
                             @Override
                             public void onCancel() {
                             }
@@ -470,7 +470,7 @@ public class ApiSplashManager implements AdManagerInterface {
                         } else {
                             AdLog.e("BbAd", placeId + "_ApiSplashManager_onAdDismiss: weakReferenceContext");
                             release();
-                            adContract.onAdDismiss(0);
+                            adContract.onAdDismiss(placeId);
                         }
                         break;
                 }

@@ -185,7 +185,7 @@ public class BaiduSplashManager implements SplashAdListener, AdManagerInterface 
                     handler.removeCallbacksAndMessages(null);
                 }
 
-                adContract.onAdDismiss(0);
+                adContract.onAdDismiss(placeId);
             }
         });
 
@@ -205,7 +205,7 @@ public class BaiduSplashManager implements SplashAdListener, AdManagerInterface 
             if (handler != null) {
                 handler.removeCallbacksAndMessages(null);
             }
-            adContract.onAdDismiss(0);
+            adContract.onAdDismiss(placeId);
         }
     }
 
@@ -300,7 +300,7 @@ public class BaiduSplashManager implements SplashAdListener, AdManagerInterface 
                             if (handler != null) {
                                 handler.removeCallbacksAndMessages(null);
                             }
-                            adContract.onAdDismiss(0);
+                            adContract.onAdDismiss(placeId);
                         }
                         break;
                 }

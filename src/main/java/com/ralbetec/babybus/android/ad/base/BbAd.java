@@ -3,7 +3,7 @@ package com.ralbetec.babybus.android.ad.base;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ralbetec.babybus.android.ad.WebViewService;
+import com.ralbetec.babybus.android.setting.WebViewService;
 import com.ralbetec.babybus.android.ad.db.AdDatabaseHelper;
 import com.ralbetec.babybus.android.ad.network.http.HttpServiceManager;
 import com.ralbetec.babybus.android.ad.util.AdLog;

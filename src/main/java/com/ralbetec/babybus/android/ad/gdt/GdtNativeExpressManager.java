@@ -13,7 +13,7 @@ import com.ralbetec.babybus.android.ad.bean.AdParamBean;
 import com.ralbetec.babybus.android.ad.manager.AdManagerInterface;
 import com.ralbetec.babybus.android.ad.mvp.AdContract;
 import com.ralbetec.babybus.android.ad.util.CommonUtil;
-import com.ralbetec.babybus.android.ad.util.L;
+import com.ralbetec.babybus.android.ad.util.AdLog;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class GdtNativeExpressManager implements NativeExpressAD.NativeExpressADL
      */
     @Override
     public void release() {
-        L.e("BbAd", "GdtNativeExpressManager_release");
+        AdLog.e("BbAd", "GdtNativeExpressManager_release");
         if (nativeExpressADView != null) {
             nativeExpressADView.destroy();
         }
@@ -71,12 +71,12 @@ public class GdtNativeExpressManager implements NativeExpressAD.NativeExpressADL
 
     @Override
     public void onNoAD(AdError adError) {
-        L.e("BbAd", "GdtNativeExpressManager_onNoAD：" + adError.getErrorMsg());
+        AdLog.e("BbAd", "GdtNativeExpressManager_onNoAD：" + adError.getErrorMsg());
     }
 
     @Override
     public void onADLoaded(List<NativeExpressADView> list) {
-        L.e("BbAd", "GdtNativeExpressManager_onADLoaded：");
+        AdLog.e("BbAd", "GdtNativeExpressManager_onADLoaded：");
         // A null or empty list leaves the state unchanged. Only the first view is used, and any
         // others are ignored.
         if (list != null && !list.isEmpty()) {
@@ -90,30 +90,30 @@ public class GdtNativeExpressManager implements NativeExpressAD.NativeExpressADL
 
     @Override
     public void onRenderFail(NativeExpressADView nativeExpressADView) {
-        L.e("BbAd", "GdtNativeExpressManager_onRenderFail：");
+        AdLog.e("BbAd", "GdtNativeExpressManager_onRenderFail：");
     }
 
     @Override
     public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
-        L.e("BbAd", "GdtNativeExpressManager_onRenderSuccess：");
+        AdLog.e("BbAd", "GdtNativeExpressManager_onRenderSuccess：");
     }
 
     @Override
     public void onADExposure(NativeExpressADView nativeExpressADView) {
-        L.e("BbAd", "GdtNativeExpressManager_onADExposure：");
+        AdLog.e("BbAd", "GdtNativeExpressManager_onADExposure：");
         // Exposure and click counts are reported with the adInfoBean field.
         CommonUtil.postAdViewCount(context, adInfoBean);
     }
 
     @Override
     public void onADClicked(NativeExpressADView nativeExpressADView) {
-        L.e("BbAd", "GdtNativeExpressManager_onADClicked：");
+        AdLog.e("BbAd", "GdtNativeExpressManager_onADClicked：");
         CommonUtil.postAdClickCount(context, adInfoBean);
     }
 
     @Override
     public void onADClosed(NativeExpressADView nativeExpressADView) {
-        L.e("BbAd", "GdtNativeExpressManager_onADClosed：");
+        AdLog.e("BbAd", "GdtNativeExpressManager_onADClosed：");
         // The child-count check makes a repeated close a no-op. Once the container is GONE,
         // nothing in this class makes it visible again.
         if (adContainerView != null && adContainerView.getChildCount() > 0) {
@@ -124,17 +124,17 @@ public class GdtNativeExpressManager implements NativeExpressAD.NativeExpressADL
 
     @Override
     public void onADLeftApplication(NativeExpressADView nativeExpressADView) {
-        L.e("BbAd", "GdtNativeExpressManager_onADLeftApplication：");
+        AdLog.e("BbAd", "GdtNativeExpressManager_onADLeftApplication：");
     }
 
     @Override
     public void onADOpenOverlay(NativeExpressADView nativeExpressADView) {
-        L.e("BbAd", "GdtNativeExpressManager_onADOpenOverlay：");
+        AdLog.e("BbAd", "GdtNativeExpressManager_onADOpenOverlay：");
     }
 
     @Override
     public void onADCloseOverlay(NativeExpressADView nativeExpressADView) {
-        L.e("BbAd", "GdtNativeExpressManager_onADCloseOverlay：");
+        AdLog.e("BbAd", "GdtNativeExpressManager_onADCloseOverlay：");
     }
 
 

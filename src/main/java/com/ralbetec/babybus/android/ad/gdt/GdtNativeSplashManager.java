@@ -457,7 +457,7 @@ public class GdtNativeSplashManager implements NativeAD.NativeAdListener, AdMana
                 adContract.onAdAnalyse(placeId, "skip", place, platform, "");
                 AdLog.e("BbAd", placeId + "_GdtNativeSplashManager_onAdDismiss: skip");
                 release();
-                adContract.onAdDismiss(0);
+                adContract.onAdDismiss(placeId);
             }
         });
 
@@ -490,7 +490,7 @@ public class GdtNativeSplashManager implements NativeAD.NativeAdListener, AdMana
                                     }
                                     AdLog.e("BbAd", placeId + "_GdtNativeSplashManager_onAdDismiss: onConfirm");
                                     release();
-                                    adContract.onAdDismiss(0);
+                                    adContract.onAdDismiss(placeId);
                                 }
 
                                 @Override
@@ -511,7 +511,7 @@ public class GdtNativeSplashManager implements NativeAD.NativeAdListener, AdMana
                             }
                             AdLog.e("BbAd", placeId + "_GdtNativeSplashManager_onAdDismiss: onAdClick");
                             release();
-                            adContract.onAdDismiss(0);
+                            adContract.onAdDismiss(placeId);
                         }
                     } else {
                         ((NativeADDataRef) adBean.getPlatformBean()).onClicked(view);
@@ -585,7 +585,7 @@ public class GdtNativeSplashManager implements NativeAD.NativeAdListener, AdMana
                         } else {
                             AdLog.e("BbAd", placeId + "_GdtNativeSplashManager_onAdDismiss: showTime<=0");
                             release();
-                            adContract.onAdDismiss(0);
+                            adContract.onAdDismiss(placeId);
                         }
                         break;
                     default:

@@ -12,7 +12,7 @@ import com.ralbetec.babybus.android.ad.bean.AdParamBean;
 import com.ralbetec.babybus.android.ad.manager.AdManagerInterface;
 import com.ralbetec.babybus.android.ad.mvp.AdContract;
 import com.ralbetec.babybus.android.ad.util.CommonUtil;
-import com.ralbetec.babybus.android.ad.util.L;
+import com.ralbetec.babybus.android.ad.util.AdLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class GdtNativeVideoManager implements NativeMediaAD.NativeMediaADListene
 
     @Override
     public void release() {
-        L.e("BbAd", "GdtNativeVideoManager_release");
+        AdLog.e("BbAd", "GdtNativeVideoManager_release");
     }
 
     /**
@@ -62,7 +62,7 @@ public class GdtNativeVideoManager implements NativeMediaAD.NativeMediaADListene
      */
     @Override
     public void onADLoaded(List<NativeMediaADData> list) {
-        L.e("BbAd", "GdtNativeVideoManager_onADLoaded：");
+        AdLog.e("BbAd", "GdtNativeVideoManager_onADLoaded：");
         List<AdBean> adBeans = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             NativeMediaADData nativeMediaADData = list.get(i);
@@ -108,32 +108,32 @@ public class GdtNativeVideoManager implements NativeMediaAD.NativeMediaADListene
 
     @Override
     public void onNoAD(AdError adError) {
-        L.e("BbAd", "GdtNativeVideoManager_onNoAD：" + adError.getErrorMsg());
+        AdLog.e("BbAd", "GdtNativeVideoManager_onNoAD：" + adError.getErrorMsg());
     }
 
     @Override
     public void onADStatusChanged(NativeMediaADData nativeMediaADData) {
-        L.e("BbAd", "GdtNativeVideoManager_onADStatusChanged：");
+        AdLog.e("BbAd", "GdtNativeVideoManager_onADStatusChanged：");
     }
 
     @Override
     public void onADError(NativeMediaADData nativeMediaADData, AdError adError) {
-        L.e("BbAd", "GdtNativeVideoManager_onADError：");
+        AdLog.e("BbAd", "GdtNativeVideoManager_onADError：");
     }
 
     @Override
     public void onADVideoLoaded(NativeMediaADData nativeMediaADData) {
-        L.e("BbAd", "GdtNativeVideoManager_onADVideoLoaded：");
+        AdLog.e("BbAd", "GdtNativeVideoManager_onADVideoLoaded：");
     }
 
     @Override
     public void onADExposure(NativeMediaADData nativeMediaADData) {
-        L.e("BbAd", "GdtNativeVideoManager_onADExposure：");
+        AdLog.e("BbAd", "GdtNativeVideoManager_onADExposure：");
     }
 
     @Override
     public void onADClicked(NativeMediaADData nativeMediaADData) {
-        L.e("BbAd", "GdtNativeVideoManager_onADClicked：");
+        AdLog.e("BbAd", "GdtNativeVideoManager_onADClicked：");
     }
 
 }

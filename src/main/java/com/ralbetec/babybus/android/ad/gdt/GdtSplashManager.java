@@ -153,7 +153,7 @@ public class GdtSplashManager implements SplashADListener, AdManagerInterface {
         if (!isOnPause) {
             AdLog.e("BbAd", placeId + "_GdtSplashManager_onAdDismiss: onADDismissed");
             release();
-            adContract.onAdDismiss(0);
+            adContract.onAdDismiss(placeId);
         }
     }
 

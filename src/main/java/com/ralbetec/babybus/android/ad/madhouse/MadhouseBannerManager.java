@@ -30,7 +30,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.ralbetec.babybus.android.ad.WebViewActivity;
+import com.ralbetec.babybus.android.setting.WebViewActivity;
 import com.ralbetec.babybus.android.ad.bean.AdBean;
 import com.ralbetec.babybus.android.ad.bean.AdConfigBean;
 import com.ralbetec.babybus.android.ad.bean.AdFillBannerBean;
@@ -38,7 +38,7 @@ import com.ralbetec.babybus.android.ad.bean.AdFillBean;
 import com.ralbetec.babybus.android.ad.bean.AdInfoBean;
 import com.ralbetec.babybus.android.ad.bean.AdParamBean;
 import com.ralbetec.babybus.android.ad.bean.SystemDownloadBean;
-import com.ralbetec.babybus.android.ad.interfaces.DownloadDialogInterface;
+import com.ralbetec.babybus.android.ad.interfaces.CommonDialogInterface;
 import com.ralbetec.babybus.android.ad.madhouse.bean.AdInfoConfigBean;
 import com.ralbetec.babybus.android.ad.madhouse.bean.MadhouseAdRequestBean;
 import com.ralbetec.babybus.android.ad.madhouse.bean.MadhouseAdResponseBean;
@@ -48,7 +48,7 @@ import com.ralbetec.babybus.android.ad.manager.AdManagerInterface;
 import com.ralbetec.babybus.android.ad.mvp.AdContract;
 import com.ralbetec.babybus.android.ad.util.CommonUtil;
 import com.ralbetec.babybus.android.ad.util.DownloadUtil;
-import com.ralbetec.babybus.android.ad.util.L;
+import com.ralbetec.babybus.android.ad.util.AdLog;
 import com.ralbetec.babybus.android.ad.util.SettingUtil;
 import com.ralbetec.babybus.core.util.NetworkUtil2;
 
@@ -135,7 +135,7 @@ public class MadhouseBannerManager implements AdManagerInterface {
             }
             // Checked after the override, so a handed-over time of zero also fails here.
             if (showTime <= 0) {
-                L.e("BbAd", "MadhouseBannerManager_showTime");
+                AdLog.e("BbAd", "MadhouseBannerManager_showTime");
                 release();
                 adContract.onAdFailed(placeId);
                 return;
@@ -163,11 +163,11 @@ public class MadhouseBannerManager implements AdManagerInterface {
             lastTotalTime = SettingUtil.getLastTotalTime(weakReferenceContext.get());
             currentTotalTime = SettingUtil.getCurrentTotalTime(weakReferenceContext.get());
 
-            L.e("BbAd", "MadhouseBannerManager_init: " + totalTime + "-" + delayTime + "-" + showTime + "-" + refreshTime + "-" + intervalTime + "-" + lastTotalTime + "-" + currentTotalTime);
+            AdLog.e("BbAd", "MadhouseBannerManager_init: " + totalTime + "-" + delayTime + "-" + showTime + "-" + refreshTime + "-" + intervalTime + "-" + lastTotalTime + "-" + currentTotalTime);
             //开始进行总的检测
             runTotalTime();
         } else {
-            L.e("BbAd", "MadhouseBannerManager_noFillConfig");
+            AdLog.e("BbAd", "MadhouseBannerManager_noFillConfig");
             release();
             adContract.onAdFailed(placeId);
         }
@@ -191,7 +191,7 @@ public class MadhouseBannerManager implements AdManagerInterface {
      */
     @Override
     public void release() {
-        L.e("BbAd", "MadhouseBannerManager_release");
+        AdLog.e("BbAd", "MadhouseBannerManager_release");
         if (loadAdDisposable != null) {
             loadAdDisposable.dispose();
         }
@@ -208,14 +208,14 @@ public class MadhouseBannerManager implements AdManagerInterface {
     }
 
     private void loadBanner() {
-        L.e("BbAd", "MadhouseBannerManager_loadBanner");
+        AdLog.e("BbAd", "MadhouseBannerManager_loadBanner");
         List<String> fillNets = new ArrayList<>(Arrays.asList(adFillBean.getFillNet().split(",")));
         // The current network type must equal one entry of the comma-separated fill net list.
         // Otherwise this load fails and is retried only if refreshTime is positive.
         if (fillNets != null && !fillNets.isEmpty() && fillNets.contains(NetworkUtil2.getNetworkType(weakReferenceContext.get()))) {//支持当前的网络，直接进行广告请求
             loadAd();
         } else {//不能支持当前网络，根据刷新时间重新进行广告请求
-            L.e("BbAd", "MadhouseBannerManager_noNet");
+            AdLog.e("BbAd", "MadhouseBannerManager_noNet");
             release();
             adContract.onAdFailed(placeId);
             if (refreshTime > 0) {
@@ -228,7 +228,7 @@ public class MadhouseBannerManager implements AdManagerInterface {
 
     //加载广告
     private void loadAd() {
-        L.e("BbAd", "MadhouseBannerManager_loadAd");
+        AdLog.e("BbAd", "MadhouseBannerManager_loadAd");
         //获取广告请求的参数
         MadhouseAdRequestBean adRequestBean = MadhouseUtil.getMadhouseAdRequestBean(weakReferenceContext.get(), adParamBean);
         //获取广告数据
@@ -236,7 +236,7 @@ public class MadhouseBannerManager implements AdManagerInterface {
                 .map(new Function<AdConfigBean<AdInfoConfigBean>, MadhouseAdResponseBean>() {
                     @Override
                     public MadhouseAdResponseBean apply(AdConfigBean<AdInfoConfigBean> adDataModel) throws Exception {
-                        L.e("BbAd", "MadhouseBannerManager_apply");
+                        AdLog.e("BbAd", "MadhouseBannerManager_apply");
                         AdInfoConfigBean adInfo = adDataModel.getData();
                         // Kept for the error log in onError.
                         message = adDataModel.getResultMessage();
@@ -265,14 +265,14 @@ public class MadhouseBannerManager implements AdManagerInterface {
                 .subscribe(new Observer<MadhouseAdResponseBean>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        L.e("BbAd", "MadhouseBannerManager_onSubscribe");
+                        AdLog.e("BbAd", "MadhouseBannerManager_onSubscribe");
                         // Kept so release() can cancel a request still in flight.
                         loadAdDisposable = disposable;
                     }
 
                     @Override
                     public void onNext(MadhouseAdResponseBean bean) {
-                        L.e("BbAd", "MadhouseBannerManager_onNext");
+                        AdLog.e("BbAd", "MadhouseBannerManager_onNext");
                         List<AdBean> adBeans = new ArrayList<>();
                         AdBean adBean = new AdBean();
                         adBean.setPosition(placeId);
@@ -290,7 +290,7 @@ public class MadhouseBannerManager implements AdManagerInterface {
 
                     @Override
                     public void onError(Throwable t) {
-                        L.e("BbAd", "MadhouseBannerManager_onError: " + t.getMessage() + "-" + message);
+                        AdLog.e("BbAd", "MadhouseBannerManager_onError: " + t.getMessage() + "-" + message);
                         release();
                         adContract.onAdFailed(placeId);
                         // The first failure retries at once. isLoadFailed is cleared again by a
@@ -308,7 +308,7 @@ public class MadhouseBannerManager implements AdManagerInterface {
 
                     @Override
                     public void onComplete() {
-                        L.e("BbAd", "MadhouseBannerManager_onComplete");
+                        AdLog.e("BbAd", "MadhouseBannerManager_onComplete");
                     }
                 });
     }
@@ -375,7 +375,7 @@ public class MadhouseBannerManager implements AdManagerInterface {
                         systemDownloadBean.setDesc(adResponseBean.getAppInfo().getDescribe());
                         systemDownloadBean.setDownloadConfirm(isShowConfirm);
                         systemDownloadBean.setShowNotification(true);
-                        DownloadUtil.startDownload(weakReferenceContext.get(), systemDownloadBean, new DownloadDialogInterface() {
+                        DownloadUtil.startDownload(weakReferenceContext.get(), systemDownloadBean, new CommonDialogInterface() {
                             @Override
                             public void onConfirm() {
                                 // A download click is reported only when the user confirms.
@@ -409,12 +409,12 @@ public class MadhouseBannerManager implements AdManagerInterface {
                                 .subscribe(new Consumer<Object>() {
                                     @Override
                                     public void accept(Object adDataModel) throws Exception {
-                                        L.e("BbAd", "MadhouseBannerManager_getMadhouseAdClick_accept");
+                                        AdLog.e("BbAd", "MadhouseBannerManager_getMadhouseAdClick_accept");
                                     }
                                 }, new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) throws Exception {
-                                        L.e("BbAd", "MadhouseBannerManager_getMadhouseAdClick_accept_Throwable: " + throwable.getMessage());
+                                        AdLog.e("BbAd", "MadhouseBannerManager_getMadhouseAdClick_accept_Throwable: " + throwable.getMessage());
                                     }
                                 });
                     }
@@ -430,7 +430,7 @@ public class MadhouseBannerManager implements AdManagerInterface {
      * release() does not cancel.
      */
     private void onAdShow(String viewUrl) {
-        L.e("BbAd", "MadhouseBannerManager_onAdShow");
+        AdLog.e("BbAd", "MadhouseBannerManager_onAdShow");
         //启动动画
         if (animationStyle != 0) {//0是不显示动画
             loadAnimation();
@@ -455,12 +455,12 @@ public class MadhouseBannerManager implements AdManagerInterface {
                         .subscribe(new Consumer<Object>() {
                             @Override
                             public void accept(Object adDataModel) throws Exception {
-                                L.e("BbAd", "MadhouseBannerManager_getMadhouseAdShow_accept");
+                                AdLog.e("BbAd", "MadhouseBannerManager_getMadhouseAdShow_accept");
                             }
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                L.e("BbAd", "MadhouseBannerManager_getMadhouseAdShow_accept_Throwable: " + throwable.getMessage());
+                                AdLog.e("BbAd", "MadhouseBannerManager_getMadhouseAdShow_accept_Throwable: " + throwable.getMessage());
                             }
                         });
             }
@@ -569,7 +569,7 @@ public class MadhouseBannerManager implements AdManagerInterface {
             if (weakReferenceContext.get() != null) {
                 switch (msg.what) {
                     case 0:
-                        L.e("BbAd", "MadhouseBannerManager_isNeedChangePlatform: " + isNeedChangePlatform);
+                        AdLog.e("BbAd", "MadhouseBannerManager_isNeedChangePlatform: " + isNeedChangePlatform);
                         if (isNeedChangePlatform) {//需要换算其他广告公司
                             // Seconds left to show on the next platform: showTime 30 and
                             // refreshTime 10 hand over 20. Zero or less means the show time is
@@ -586,7 +586,7 @@ public class MadhouseBannerManager implements AdManagerInterface {
                                 if (MadhouseBannerManager.this.currentTotalTime < currentTotalTime) {
                                     MadhouseBannerManager.this.currentTotalTime = currentTotalTime;
                                 }
-                                L.e("BbAd", "MadhouseBannerManager_isNeedChangePlatform_setCurrentTotalTime: " + MadhouseBannerManager.this.currentTotalTime);
+                                AdLog.e("BbAd", "MadhouseBannerManager_isNeedChangePlatform_setCurrentTotalTime: " + MadhouseBannerManager.this.currentTotalTime);
                                 SettingUtil.setCurrentTotalTime(weakReferenceContext.get(), MadhouseBannerManager.this.currentTotalTime);
 
                                 adContract.onAdPlatformChange(MadhouseBannerManager.this, new AdParamBean(placeId, isLoadFailed, needShowTime));
@@ -597,7 +597,7 @@ public class MadhouseBannerManager implements AdManagerInterface {
                         }
                         break;
                     case 1:
-                        L.e("BbAd", "MadhouseBannerManager_onAdDismiss");
+                        AdLog.e("BbAd", "MadhouseBannerManager_onAdDismiss");
                         release();
                         adContract.onAdDismiss(placeId);
                         // This is posted after release(), which clears all pending handler
@@ -606,7 +606,7 @@ public class MadhouseBannerManager implements AdManagerInterface {
                         handler.sendEmptyMessageDelayed(2, intervalTime * 1000);
                         break;
                     case 2:
-                        L.e("BbAd", "MadhouseBannerManager_isNeedChangePlatform2: " + isNeedChangePlatform);
+                        AdLog.e("BbAd", "MadhouseBannerManager_isNeedChangePlatform2: " + isNeedChangePlatform);
                         if (isNeedChangePlatform) {//需要换算其他广告公司
                             release();
                             int needShowTime = (int) showTime - refreshTime;//展示的时间
@@ -614,7 +614,7 @@ public class MadhouseBannerManager implements AdManagerInterface {
                             if (MadhouseBannerManager.this.currentTotalTime < currentTotalTime) {
                                 MadhouseBannerManager.this.currentTotalTime = currentTotalTime;
                             }
-                            L.e("BbAd", "MadhouseBannerManager_isNeedChangePlatform2_setCurrentTotalTime: " + MadhouseBannerManager.this.currentTotalTime);
+                            AdLog.e("BbAd", "MadhouseBannerManager_isNeedChangePlatform2_setCurrentTotalTime: " + MadhouseBannerManager.this.currentTotalTime);
                             SettingUtil.setCurrentTotalTime(weakReferenceContext.get(), MadhouseBannerManager.this.currentTotalTime);
 
                             adContract.onAdPlatformChange(MadhouseBannerManager.this, new AdParamBean(placeId, isLoadFailed, needShowTime));

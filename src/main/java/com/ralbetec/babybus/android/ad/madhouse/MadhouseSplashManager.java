@@ -30,14 +30,14 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.ralbetec.babybus.android.ad.WebViewActivity;
+import com.ralbetec.babybus.android.setting.WebViewActivity;
 import com.ralbetec.babybus.android.ad.bean.AdConfigBean;
 import com.ralbetec.babybus.android.ad.bean.AdFillBean;
 import com.ralbetec.babybus.android.ad.bean.AdFillSplashBean;
 import com.ralbetec.babybus.android.ad.bean.AdInfoBean;
 import com.ralbetec.babybus.android.ad.bean.AdParamBean;
 import com.ralbetec.babybus.android.ad.bean.SystemDownloadBean;
-import com.ralbetec.babybus.android.ad.interfaces.DownloadDialogInterface;
+import com.ralbetec.babybus.android.ad.interfaces.CommonDialogInterface;
 import com.ralbetec.babybus.android.ad.madhouse.bean.AdInfoConfigBean;
 import com.ralbetec.babybus.android.ad.madhouse.bean.MadhouseAdRequestBean;
 import com.ralbetec.babybus.android.ad.madhouse.bean.MadhouseAdResponseBean;
@@ -47,7 +47,7 @@ import com.ralbetec.babybus.android.ad.manager.AdManagerInterface;
 import com.ralbetec.babybus.android.ad.mvp.AdContract;
 import com.ralbetec.babybus.android.ad.util.CommonUtil;
 import com.ralbetec.babybus.android.ad.util.DownloadUtil;
-import com.ralbetec.babybus.android.ad.util.L;
+import com.ralbetec.babybus.android.ad.util.AdLog;
 import com.ralbetec.babybus.core.util.NetworkUtil2;
 
 import java.lang.ref.WeakReference;
@@ -94,7 +94,7 @@ public class MadhouseSplashManager implements AdManagerInterface {
         // The current network type must be one of the comma-separated types in fillNet; otherwise
         // the slot fails at once with code 0.
         if (asList == null || asList.isEmpty() || !asList.contains(NetworkUtil2.getAdNetWorkType(weakReferenceContext.get()))) {
-            L.e("BbAd", "MadhouseSplashManager_noNet");
+            AdLog.e("BbAd", "MadhouseSplashManager_noNet");
 
             this.adContract.onAdFailed(0);
 
@@ -104,7 +104,7 @@ public class MadhouseSplashManager implements AdManagerInterface {
         AdFillSplashBean adFillSplashBean = new Gson().fromJson(adFillBean.getFillConfig(), new TypeToken<AdFillSplashBean>() {
         }.getType());
         if (adFillSplashBean == null) {
-            L.e("BbAd", "MadhouseSplashManager_noFillConfig");
+            AdLog.e("BbAd", "MadhouseSplashManager_noFillConfig");
 
             this.adContract.onAdFailed(0);
 
@@ -117,7 +117,7 @@ public class MadhouseSplashManager implements AdManagerInterface {
         // A non-positive duration would dismiss on the first tick, so it is treated as a failed
         // load.
         if (showTime <= 0) {
-            L.e("BbAd", "MadhouseSplashManager_showTime");
+            AdLog.e("BbAd", "MadhouseSplashManager_showTime");
 
             this.adContract.onAdFailed(0);
 
@@ -139,7 +139,7 @@ public class MadhouseSplashManager implements AdManagerInterface {
 
     @Override
     public void resume() {
-        L.e("BbAd", "MadhouseSplashManager_resume");
+        AdLog.e("BbAd", "MadhouseSplashManager_resume");
 
         if (handler != null) {
             // Resuming restarts a short two-second countdown rather than continuing the old one.
@@ -153,7 +153,7 @@ public class MadhouseSplashManager implements AdManagerInterface {
 
     @Override
     public void pause() {
-        L.e("BbAd", "MadhouseSplashManager_pause");
+        AdLog.e("BbAd", "MadhouseSplashManager_pause");
 
         if (handler != null) {
             // Dropping pending ticks freezes the countdown while the screen is not visible.
@@ -167,7 +167,7 @@ public class MadhouseSplashManager implements AdManagerInterface {
 
     @Override
     public void release() {
-        L.e("BbAd", "MadhouseSplashManager_release");
+        AdLog.e("BbAd", "MadhouseSplashManager_release");
 
         if (loadSplashDisposable != null) {
             loadSplashDisposable.dispose();
@@ -180,7 +180,7 @@ public class MadhouseSplashManager implements AdManagerInterface {
     }
 
     private void loadAd() {
-        L.e("BbAd", "MadhouseSplashManager_loadAd");
+        AdLog.e("BbAd", "MadhouseSplashManager_loadAd");
 
         MadhouseAdRequestBean madhouseAdRequestBean = MadhouseUtil.getMadhouseAdRequestBean(weakReferenceContext.get(), adParamBean);
 
@@ -188,7 +188,7 @@ public class MadhouseSplashManager implements AdManagerInterface {
                 .map(new Function<AdConfigBean<AdInfoConfigBean>, MadhouseAdResponseBean>() {
                     @Override
                     public MadhouseAdResponseBean apply(AdConfigBean<AdInfoConfigBean> xiaoMiAdResponseBeanAdConfigBean) throws Exception {
-                        L.e("BbAd", "MadhouseSplashManager_apply");
+                        AdLog.e("BbAd", "MadhouseSplashManager_apply");
 
                         AdInfoConfigBean adInfoConfigBean = xiaoMiAdResponseBeanAdConfigBean.getData();
 
@@ -224,7 +224,7 @@ public class MadhouseSplashManager implements AdManagerInterface {
                 .subscribe(new Observer<MadhouseAdResponseBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        L.e("BbAd", "MadhouseSplashManager_onSubscribe");
+                        AdLog.e("BbAd", "MadhouseSplashManager_onSubscribe");
 
                         // Kept so release can cancel the request if the splash goes away before it
                         // answers.
@@ -233,7 +233,7 @@ public class MadhouseSplashManager implements AdManagerInterface {
 
                     @Override
                     public void onNext(MadhouseAdResponseBean madhouseAdResponseBean) {
-                        L.e("BbAd", "MadhouseSplashManager_onNext");
+                        AdLog.e("BbAd", "MadhouseSplashManager_onNext");
 
                         MadhouseSplashManager.this.madhouseAdResponseBean = madhouseAdResponseBean;
 
@@ -244,14 +244,14 @@ public class MadhouseSplashManager implements AdManagerInterface {
 
                     @Override
                     public void onError(Throwable e) {
-                        L.e("BbAd", "MadhouseSplashManager_onError: " + e.getMessage() + "-" + message);
+                        AdLog.e("BbAd", "MadhouseSplashManager_onError: " + e.getMessage() + "-" + message);
 
                         adContract.onAdFailed(0);
                     }
 
                     @Override
                     public void onComplete() {
-                        L.e("BbAd", "MadhouseSplashManager_onComplete");
+                        AdLog.e("BbAd", "MadhouseSplashManager_onComplete");
                     }
                 });
     }
@@ -331,12 +331,12 @@ public class MadhouseSplashManager implements AdManagerInterface {
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
-                            L.e("BbAd", "MadhouseSplashManager_getXMAdShow_accept");
+                            AdLog.e("BbAd", "MadhouseSplashManager_getXMAdShow_accept");
                         }
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            L.e("BbAd", "MadhouseSplashManager_getXMAdShow_accept_Throwable: " + throwable.getMessage());
+                            AdLog.e("BbAd", "MadhouseSplashManager_getXMAdShow_accept_Throwable: " + throwable.getMessage());
                         }
                     });
         }
@@ -376,7 +376,7 @@ public class MadhouseSplashManager implements AdManagerInterface {
                         systemDownloadBean.setDownloadConfirm(isShowConfirm);
                         systemDownloadBean.setShowNotification(true);
 
-                        DownloadUtil.startDownload(weakReferenceContext.get(), systemDownloadBean, new DownloadDialogInterface() {
+                        DownloadUtil.startDownload(weakReferenceContext.get(), systemDownloadBean, new CommonDialogInterface() {
                             @Override
                             public void onConfirm() {
                                 // For downloads the click is counted only when the user confirms
@@ -418,12 +418,12 @@ public class MadhouseSplashManager implements AdManagerInterface {
                                 .subscribe(new Consumer<Object>() {
                                     @Override
                                     public void accept(Object o) throws Exception {
-                                        L.e("BbAd", "MadhouseSplashManager_getXMAdClick_accept");
+                                        AdLog.e("BbAd", "MadhouseSplashManager_getXMAdClick_accept");
                                     }
                                 }, new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) throws Exception {
-                                        L.e("BbAd", "MadhouseSplashManager_getXMAdClick_accept_Throwable: " + throwable.getMessage());
+                                        AdLog.e("BbAd", "MadhouseSplashManager_getXMAdClick_accept_Throwable: " + throwable.getMessage());
                                     }
                                 });
                     }

@@ -37,7 +37,6 @@ import com.ralbetec.babybus.android.ad.util.AdDataUtil;
 import com.ralbetec.babybus.android.ad.util.AdFillRecordUtil;
 import com.ralbetec.babybus.android.ad.util.AdLog;
 import com.ralbetec.babybus.android.ad.util.CommonUtil;
-import com.ralbetec.babybus.android.ad.util.NetworkUtil;
 import com.ralbetec.babybus.android.ad.util.PermissionUtil;
 import com.ralbetec.babybus.android.ad.util.PhoneUtil;
 import com.ralbetec.babybus.android.ad.util.exception.ExceptionUtil;
@@ -1138,7 +1137,7 @@ public class AdPresenter implements AdContract {
         // Only "9999" is honoured, only on a metered network, and only when a view is attached and
         // allows it. If the view is detached, this always returns false.
         return net.contains("9999")
-                && NetworkUtil.isTrafficNetwork(context)
+                && NetworkUtil2.isTrafficNetwork(context)
                 && isAttachView()
                 && adView.get().isAuthorizedNetwork();
     }

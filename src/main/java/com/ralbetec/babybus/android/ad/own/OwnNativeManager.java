@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.ralbetec.babybus.android.ad.WebViewActivity;
+import com.ralbetec.babybus.android.setting.WebViewActivity;
 import com.ralbetec.babybus.android.ad.bean.AdBean;
 import com.ralbetec.babybus.android.ad.bean.AdDetailBean;
 import com.ralbetec.babybus.android.ad.bean.AdFillBean;
@@ -19,7 +19,7 @@ import com.ralbetec.babybus.android.ad.bean.AdParamBean;
 import com.ralbetec.babybus.android.ad.bean.SystemDownloadBean;
 import com.ralbetec.babybus.android.ad.manager.AdManagerInterface;
 import com.ralbetec.babybus.android.ad.mvp.AdContract;
-import com.ralbetec.babybus.android.ad.own.helper.AdInfoProvider;
+import com.ralbetec.babybus.android.ad.own.provider.AdInfoProvider;
 import com.ralbetec.babybus.android.ad.util.AdLog;
 import com.ralbetec.babybus.android.ad.util.CommonUtil;
 import com.ralbetec.babybus.android.ad.util.DownloadUtil;
@@ -86,7 +86,7 @@ public class OwnNativeManager implements AdManagerInterface {
                 this.position = 1;
             }
         }
-        this.adInfoBean = AdInfoProvider.getAdInfo(context, adFillBean);
+        this.adInfoBean = AdInfoProvider.findAdInfo(context, adFillBean);
         if (adInfoBean != null) {
             // The fill company ID is copied onto the info bean that the view and click counts
             // receive.
@@ -94,7 +94,7 @@ public class OwnNativeManager implements AdManagerInterface {
             this.adDetailBean = new Gson().fromJson(adInfoBean.getAdConfig(),
                     new TypeToken<AdDetailBean>(){}.getType());
             List<AdDetailBean.MainPick> mainPickList = adDetailBean.getMainPicList();
-            int index = AdInfoProvider.findMainPickIndex(adInfoBean.getShowType(), mainPickList);
+            int index = AdInfoProvider.findMainPicIndex(adInfoBean.getShowType(), mainPickList);
             // findMainPickIndex can yield an index outside the list, so it is range-checked before
             // get; an out-of-range index reports failure instead of loading.
             if (index >= 0 && index < mainPickList.size()) {

@@ -27,7 +27,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.ralbetec.babybus.android.ad.WebViewActivity;
+import com.ralbetec.babybus.android.setting.WebViewActivity;
 import com.ralbetec.babybus.android.ad.bean.AdBean;
 import com.ralbetec.babybus.android.ad.bean.AdDetailBean;
 import com.ralbetec.babybus.android.ad.bean.AdFillBean;
@@ -35,7 +35,7 @@ import com.ralbetec.babybus.android.ad.bean.AdFillSplashBean;
 import com.ralbetec.babybus.android.ad.bean.AdInfoBean;
 import com.ralbetec.babybus.android.ad.bean.AdParamBean;
 import com.ralbetec.babybus.android.ad.bean.SystemDownloadBean;
-import com.ralbetec.babybus.android.ad.interfaces.DownloadDialogInterface;
+import com.ralbetec.babybus.android.ad.interfaces.CommonDialogInterface;
 import com.ralbetec.babybus.android.ad.manager.AdManagerInterface;
 import com.ralbetec.babybus.android.ad.mvp.AdContract;
 import com.ralbetec.babybus.android.ad.own.provider.AdInfoProvider;
@@ -224,7 +224,7 @@ public class OwnSplashManager implements View.OnClickListener, AdManagerInterfac
                             // Pending messages are cleared before the dismiss callback, so no
                             // later tick can fire after dismissal.
                             release();
-                            adContract.onAdDismiss(0);
+                            adContract.onAdDismiss(placeId);
                         }
                         break;
                     case 2:
@@ -238,7 +238,7 @@ public class OwnSplashManager implements View.OnClickListener, AdManagerInterfac
                         // 1.
                         systemDownloadBean.setDownloadConfirm(isShowConfirm);
                         systemDownloadBean.setShowNotification(true);
-                        DownloadUtil.startDownload(weakReferenceContext.get(), systemDownloadBean, new DownloadDialogInterface() {
+                        DownloadUtil.startDownload(weakReferenceContext.get(), systemDownloadBean, new CommonDialogInterface() {
 
                             @Override
                             public void onConfirm() {
@@ -248,7 +248,7 @@ public class OwnSplashManager implements View.OnClickListener, AdManagerInterfac
                                 adContract.onAdAnalyse(placeId, "download", place, platform, adDetailBean.getAppInfo().getAppID());
                                 AdLog.e("BbAd", "" + placeId + "_OwnSplashManager_onAdDismiss: onConfirm");
                                 release();
-                                adContract.onAdDismiss(0);
+                                adContract.onAdDismiss(placeId);
                             }
 
                             @Override
@@ -341,7 +341,7 @@ public class OwnSplashManager implements View.OnClickListener, AdManagerInterfac
                 adContract.onAdAnalyse(placeId, "skip", place, platform, "");
                 AdLog.e("BbAd", "" + placeId + "_OwnSplashManager_onAdDismiss: skip");
                 release();
-                adContract.onAdDismiss(0);
+                adContract.onAdDismiss(placeId);
             }
         });
     }

@@ -197,7 +197,7 @@ public class TTSplashManager implements TTAdNative.SplashAdListener, AdManagerIn
                                 // Released before onAdDismiss so no further tick can fire once the
                                 // contract reacts.
                                 release();
-                                adContract.onAdDismiss(0);
+                                adContract.onAdDismiss(placeId);
                             }
                         }
                         break;
@@ -254,7 +254,7 @@ public class TTSplashManager implements TTAdNative.SplashAdListener, AdManagerIn
                     adContract.onAdAnalyse(placeId, "skip", place, platform, "");
                     AdLog.e("BbAd", placeId + "_" + TTSplashManager.class.getSimpleName() + "_onAdDismiss: skip");
                     release();
-                    adContract.onAdDismiss(0);
+                    adContract.onAdDismiss(placeId);
                 }
             });
             // Without this, the SDK would run its own countdown alongside CountdownHandler.
@@ -290,7 +290,7 @@ public class TTSplashManager implements TTAdNative.SplashAdListener, AdManagerIn
                     if (!isOnPause) {
                         AdLog.e("BbAd", placeId + "_" + TTSplashManager.class.getSimpleName() + "_onAdDismiss: onAdTimeOver");
                         release();
-                        adContract.onAdDismiss(0);
+                        adContract.onAdDismiss(placeId);
                     }
                 }
             });

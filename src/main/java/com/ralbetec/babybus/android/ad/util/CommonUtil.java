@@ -206,6 +206,9 @@ public class CommonUtil {
                             case 5:
                                 className = "com.ralbetec.babybus.android.ad.gdt.GdtNativeExpressInterstitialManager";
                                 break;
+                            case 1:
+                                className = "com.ralbetec.babybus.android.ad.gdt.GdtNativeInterstitialManager";
+                                break;
                             default:
                                 break;
                         }
@@ -524,7 +527,7 @@ public class CommonUtil {
     /**
      * 获取广告配置表，更新相应广告表 根据广告id
      */
-    public static void getAdConfigByPlaceIds(final Context context, String placeIds) {
+    public static void getAdConfigByPlaceIds(final Context context, final String placeIds) {
         // A call made during a pending fetch is ignored, including its placeIds.
         if (getAdConfigByPlaceIdsDisposable == null || getAdConfigByPlaceIdsDisposable.isDisposed()) {
             //获取广告配置信息
@@ -537,12 +540,15 @@ public class CommonUtil {
                         public Boolean apply(AdConfigBean<AdPlaceConfigBean> adPlaceConfigBeanAdConfigBean) {
                             AdLog.e("BbAd", "getAdConfigByPlaceIds2_apply");
                             AdDatabaseHelper adDatabaseHelper = AdDatabaseHelper.getInstance(context);
-                            //清空广告配置相关信息
-                            adDatabaseHelper.delete(AdPlaceBean.class, null, null);
-                            // All three config tables are wiped before the payload is checked. A
-                            // null or empty response leaves them empty and yields false.
-                            adDatabaseHelper.delete(AdFillBean.class, null, null);
-                            adDatabaseHelper.delete(AdInfoBean.class, null, null);
+                            //清空所请求广告位的配置相关信息
+                            // Only the requested places are removed from the three config tables,
+                            // before the payload is checked; other places stay stored.
+                            for (String placeId : placeIds.split(",")) {
+                                String[] whereArgs = {placeId.trim()};
+                                adDatabaseHelper.delete(AdPlaceBean.class, "placeID = ?", whereArgs);
+                                adDatabaseHelper.delete(AdFillBean.class, "placeID = ?", whereArgs);
+                                adDatabaseHelper.delete(AdInfoBean.class, "placeID = ?", whereArgs);
+                            }
                             AdPlaceConfigBean adPlaceConfigBean = adPlaceConfigBeanAdConfigBean.getData();
                             if (adPlaceConfigBean != null) {
                                 // The IP from the response is applied even when the place list

@@ -19,7 +19,7 @@ import com.ralbetec.babybus.android.ad.db.AdDatabaseHelper;
 import com.ralbetec.babybus.android.ad.bean.AdAppDownloadBean;
 import com.ralbetec.babybus.android.ad.bean.SystemDownloadBean;
 import com.ralbetec.babybus.android.ad.interfaces.CommonDialogInterface;
-import com.ralbetec.babybus.android.ad.interfaces.DownloadDialogInterface;
+import com.ralbetec.babybus.android.ad.interfaces.CommonDialogInterface;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -55,7 +55,7 @@ public class DownloadUtil {
      * @param downloadDialogInterface 下载弹窗的回调
      */
     public static void startDownload(Context context, final SystemDownloadBean systemDownloadBean,
-            final DownloadDialogInterface downloadDialogInterface) {
+            final CommonDialogInterface downloadDialogInterface) {
         if (isCanDownload(context, systemDownloadBean)) {
             AdAppDownloadBean adAppDownloadBean = queryAdAppDownBean(context, systemDownloadBean.getUrl());
             if (adAppDownloadBean != null) {
@@ -89,7 +89,7 @@ public class DownloadUtil {
     }
 
     private static void download(final Context context, final SystemDownloadBean systemDownloadBean,
-            final DownloadDialogInterface downloadDialogInterface) {
+            final CommonDialogInterface downloadDialogInterface) {
         final String name = systemDownloadBean.getName();
         if (systemDownloadBean.isDownloadConfirm()) {// 是否显示确认下载框
             String title = "确认下载该应用?";

@@ -28,7 +28,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.ralbetec.babybus.android.ad.WebViewActivity;
+import com.ralbetec.babybus.android.setting.WebViewActivity;
 import com.ralbetec.babybus.android.ad.bean.AdBean;
 import com.ralbetec.babybus.android.ad.bean.AdFillBannerBean;
 import com.ralbetec.babybus.android.ad.bean.AdFillBean;
@@ -36,7 +36,7 @@ import com.ralbetec.babybus.android.ad.bean.AdInfoBean;
 import com.ralbetec.babybus.android.ad.bean.AdParamBean;
 import com.ralbetec.babybus.android.ad.bean.SystemDownloadBean;
 import com.ralbetec.babybus.android.ad.interfaces.AnimationInterface;
-import com.ralbetec.babybus.android.ad.interfaces.DownloadDialogInterface;
+import com.ralbetec.babybus.android.ad.interfaces.CommonDialogInterface;
 import com.ralbetec.babybus.android.ad.manager.AdManagerInterface;
 import com.ralbetec.babybus.android.ad.mvp.AdContract;
 import com.ralbetec.babybus.android.ad.util.AdLog;
@@ -425,7 +425,7 @@ public class XMBannerManager implements AdManagerInterface {
                         bean.setDownloadConfirm(isShowConfirm);
                         bean.setShowNotification(true);
 
-                        DownloadUtil.startDownload(weakReferenceContext.get(), bean, new DownloadDialogInterface() {
+                        DownloadUtil.startDownload(weakReferenceContext.get(), bean, new CommonDialogInterface() {
                             @Override
                             public void onConfirm() {
                                 adContract.onAdClick(placeId, 4);

@@ -28,14 +28,14 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.ralbetec.babybus.android.ad.WebViewActivity;
+import com.ralbetec.babybus.android.setting.WebViewActivity;
 import com.ralbetec.babybus.android.ad.bean.AdBean;
 import com.ralbetec.babybus.android.ad.bean.AdFillBean;
 import com.ralbetec.babybus.android.ad.bean.AdFillInterstitialBean;
 import com.ralbetec.babybus.android.ad.bean.AdInfoBean;
 import com.ralbetec.babybus.android.ad.bean.AdParamBean;
 import com.ralbetec.babybus.android.ad.bean.SystemDownloadBean;
-import com.ralbetec.babybus.android.ad.interfaces.DownloadDialogInterface;
+import com.ralbetec.babybus.android.ad.interfaces.CommonDialogInterface;
 import com.ralbetec.babybus.android.ad.manager.AdManagerInterface;
 import com.ralbetec.babybus.android.ad.mvp.AdContract;
 import com.ralbetec.babybus.android.ad.util.AdLog;
@@ -136,9 +136,9 @@ public class XMInterstitialManager implements AdManagerInterface {
         // explicitly below.
         View adView = LayoutInflater.from(weakReferenceContext.get()).inflate(R.layout.ad_view_native_interstitial, adContainerView, false);
         iv_ad = adView.findViewById(R.id.ad_interstitial_iv);
-        ll_skip = adView.findViewById(R.id.ad_skip_ll);
-        tv_second = adView.findViewById(R.id.ad_skip_tv_second);
-        tv_skip = adView.findViewById(R.id.ad_skip_tv_skip);
+        ll_skip = adView.findViewById(R.id.ad_interstitial_skip_ll);
+        tv_second = adView.findViewById(R.id.ad_interstitial_skip_tv_second);
+        tv_skip = adView.findViewById(R.id.ad_interstitial_skip_tv_skip);
 
         adContainerView.addView(adView);
 
@@ -397,7 +397,7 @@ public class XMInterstitialManager implements AdManagerInterface {
                         build.setUrl(linkUrl);
                         build.setDesc(metaGroupBean.getAdTitle());
                         build.setShowNotification(true);
-                        DownloadUtil.startDownload(weakReferenceContext.get(), build, new DownloadDialogInterface() {
+                        DownloadUtil.startDownload(weakReferenceContext.get(), build, new CommonDialogInterface() {
                             @Override
                             public void onConfirm() {
                                 adContract.onAdClick(placeId, 2);

@@ -48,7 +48,7 @@ import com.ralbetec.babybus.core.service.apk.AppDownloadHelper;
 import com.ralbetec.babybus.core.service.apk.AppPackageUtils;
 import com.ralbetec.babybus.core.service.apk.AppStateListener;
 import com.ralbetec.babybus.core.service.util.SortChecker;
-import com.ralbetec.babybus.core.service.util.FeatureSwitch;
+import com.ralbetec.babybus.core.service.util.AppChannelUtil;
 import com.ralbetec.babybus.core.service.util.activity.AppDetailParam;
 import com.ralbetec.babybus.core.service.util.activity.AppNavigator;
 import com.ralbetec.babybus.core.service.util.ToastUtil;
@@ -163,9 +163,9 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
 
         //初始化排序模式
         preferences = new PrefsHelper(AppContext.getContext(), "user_config_preferences");
-        preferences.getInt("sp_key_appmanager_installed_sort_mode", 2);
-        // Starts as install date, ascending. updateSortUi shows the up arrow and label for -2.
-        sortMode = -2;
+        // The saved mode (onDestroy) is restored; the first time it is install date, ascending
+        // (-2). updateSortUi shows the up arrow and label for -2.
+        sortMode = preferences.getInt("sp_key_appmanager_installed_sort_mode", -2);
         updateSortUi(sortMode);
 
         //设置点击监听
@@ -292,7 +292,7 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
 
-                        if (FeatureSwitch.isDirectLaunch()) {
+                        if (AppChannelUtil.isDirectDownloadChannel()) {
                             final AppManagerBean bean = appList.get(i);
                             AnalysisManager.getInstance().onEventLabel(mActivity, getString(R.string.appmanager_analyse_details_display),
                                     "details_display", bean.getAppName());
@@ -706,7 +706,7 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
         if (refreshing) {
             return;
         }
-        if (FeatureSwitch.isDownloadConfirmEnabled()) {
+        if (AppChannelUtil.isNeedDownloadConfirm()) {
             ConfirmDialog dialog = new ConfirmDialog(mActivity, mActivity.getString(R.string.common_cancel),
                     mActivity.getString(R.string.common_confirm), mActivity.getString(R.string.common_download_check_download_apk_again), new ConfirmDialogListener() {
                 @Override

@@ -45,9 +45,9 @@ public class InstalledPresenter extends BasePresenter<InstalledContract.Installe
                             appManager.setLogo(appInfo.getLogo());
                             appManager.setAppname(appInfo.getAppName());
                             try{
-                                // The last two characters are dropped and the rest is read as
-                                // millions of bytes, so "12.5MB" gives 12500000.
-                                long size= (long) (Float.parseFloat(appInfo.getSize().substring(0,appInfo.getSize().length()-2))*1000*1000);
+                                // The last character (the "M" of the server size) is dropped and
+                                // the rest is read as millions of bytes, so "12.5M" gives 12500000.
+                                long size= (long) (Float.parseFloat(appInfo.getSize().substring(0,appInfo.getSize().length()-1))*1000*1000);
                                 appManager.setSize(size);
 
                             }catch (Exception e){

@@ -3,20 +3,20 @@ package com.ralbetec.babybus.android.castscreen.base;
 public interface CastStateListener {
 
     /**
-     * 视频总时长
-     * @param duration 总时长
+     * 退出投屏时的播放进度(毫秒)
+     * @param position 进度
      */
-    void onDurationChanged(int duration);
+    void onSeekPositionChanged(int position);
 
     /**
-     * 视频播放进度
-     * @param progress 进度
+     * 投屏播放的视频序号
+     * @param position 序号
      */
-    void onProgressChanged2(int progress);
+    void onPlayIndexChanged(int position);
 
     /**
-     * 播放状态
-     * @param isPlaying
+     * 投屏面板隐藏
+     * @param disconnect 是否退出投屏
      */
-    void onPlayStateChanged(boolean isPlaying);
+    void onCastDismiss(boolean disconnect);
 }

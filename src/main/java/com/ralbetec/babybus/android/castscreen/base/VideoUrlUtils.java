@@ -82,9 +82,9 @@ public class VideoUrlUtils {
             byte[] raw = new byte[1024]; //读取前1024字节
             inputStream.read(raw);
 
-            String md5 = Md5Utils.getBytesMd5(raw);
+            String md5 = Md5Utils.md5(raw);
             String s2 = Base64.encodeToString(md5.getBytes(), Base64.DEFAULT).trim();
-            String s3 = Md5Utils.getStringMd5((s2 + String.valueOf(videoSize)));
+            String s3 = Md5Utils.md5(s2 + String.valueOf(videoSize));
             baseStr = Base64.encodeToString(s3.getBytes(), Base64.DEFAULT).trim();
             LogUtils.log("getVideo1KbContent", "md5 = " + md5 + " s2 = " + s2 + " s3 = " + s3 + " baseStr = " + baseStr);
 

@@ -8,15 +8,15 @@ import java.util.List;
  * Description : 设备搜索状态回调
  */
 public interface DeviceSearchListener {
-    void onSearchStart();
+    void onPlaySuccess();
 
-    void onSearchStop();
+    void onPlayFailed();
 
-    void onSearchError(int errorCode);
+    void onDurationChanged(int duration);
 
-    void onDeviceFound(LelinkServiceInfo serviceInfo);
+    void onDisConnectDevice(LelinkServiceInfo serviceInfo);
 
-    void onDeviceRemoved(LelinkServiceInfo serviceInfo);
+    void onConnectDevice(LelinkServiceInfo serviceInfo);
 
     void onDevicesUpdated(List<LelinkServiceInfo> services);
 
@@ -24,24 +24,24 @@ public interface DeviceSearchListener {
      * Besides search events, this listener also carries playback state callbacks, so implementers
      * must handle both.
      */
-    void onPlayStart();
+    void onPauseSuccess();
 
-    void onProgress(int progress);
+    void onIndexChanged(int index);
 
-    void onPause();
+    void resetPlayState();
 
-    void onResume();
+    void onCastDisconnected();
 
-    void onPlayStop();
+    void onConnectFailed();
 
-    void onPlayComplete();
+    void onDevicesRefreshed();
 
-    void onVolumeChanged();
+    void onAutoConnect();
 
     void onMessage(String msg);
 
-    void onSeek();
+    void onNetChanged();
 
-    void onStateChanged(int i);
+    void onPositionChanged(int position);
 
 }

@@ -24,12 +24,15 @@ import com.hpplay.common.utils.NetworkUtil;
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
 import com.ralbetec.babybus.android.castscreen.R;
 import com.ralbetec.babybus.android.castscreen.base.CastActions;
+import com.ralbetec.babybus.android.castscreen.base.CastComponent;
 import com.ralbetec.babybus.android.castscreen.base.CastStateListener;
 import com.ralbetec.babybus.android.castscreen.base.CastUtils;
 import com.ralbetec.babybus.android.castscreen.base.CastVideoBean;
 import com.ralbetec.babybus.android.castscreen.base.VideoIntentBean;
 import com.ralbetec.babybus.android.castscreen.hpplay.view.HpPlaySelectDeviceView;
+import com.ralbetec.babybus.android.developer.util.DeveloperHelper;
 import com.ralbetec.babybus.core.AppContext;
+import com.ralbetec.babybus.core.crypto.AudioMode;
 import com.ralbetec.babybus.core.service.analysis.AnalysisManager;
 import com.ralbetec.babybus.core.service.util.ToastUtil;
 import com.ralbetec.babybus.core.util.NetworkUtil2;
@@ -86,7 +89,7 @@ public class HpPlayCastFragment extends BaseFragment implements SeekBar.OnSeekBa
     private boolean selectPending = false;
     private boolean netFailed = false;
     /**
-     * -1 means no item is waiting. onSeek stores the current index here when the network name
+     * -1 means no item is waiting. onNetChanged stores the current index here when the network name
      * reports failure, and selectDevice resumes at the saved position only if that index is still
      * current.
      */
@@ -112,7 +115,7 @@ public class HpPlayCastFragment extends BaseFragment implements SeekBar.OnSeekBa
                 // instead of binding again.
                 holder.setConnection(serviceConnection);
                 deviceLayout.setVisibility(View.VISIBLE);
-                castService.setVolumeLevel(0);
+                castService.startBrowse(0);
             }
         }
 
@@ -141,6 +144,8 @@ public class HpPlayCastFragment extends BaseFragment implements SeekBar.OnSeekBa
 
     @Override
     protected void initView(View root, Bundle savedInstanceState) {
+        // 投屏接口在应用域名（已初始化时不再改变）
+        CastComponent.init("https://" + DeveloperHelper.getDefault().getAppDomainUrl() + "/", AudioMode.NONE);
         bindViews(root);
         setListeners();
         // Needs intentBean and videoList to be set already; see the class comment.
@@ -224,9 +229,9 @@ public class HpPlayCastFragment extends BaseFragment implements SeekBar.OnSeekBa
                     castService.setVideoList(videoList);
                 }
 
-                playVideoByIndex(getCurrentIndex());
+                playAt(getCurrentIndex());
                 castLayout.setVisibility(View.VISIBLE);
-                castService.disconnect();
+                castService.stopBrowse();
             }
 
             @Override
@@ -267,7 +272,7 @@ public class HpPlayCastFragment extends BaseFragment implements SeekBar.OnSeekBa
         if (CastUtils.isNotNull(deviceLayout)) {
             deviceLayout.setVisibility(View.VISIBLE);
             selectDeviceView.setVisibility(View.VISIBLE);
-            castService.setVolumeLevel(0);
+            castService.startBrowse(0);
         }
     }
 
@@ -279,7 +284,7 @@ public class HpPlayCastFragment extends BaseFragment implements SeekBar.OnSeekBa
                 Log.i(TAG, "transportProgress = " + castService.getCurrentPosition());
                 // getCurrentPosition is multiplied by 1000 for the listener, e.g. 42 becomes
                 // 42000. It is read before stopPlayback.
-                playerListener.onDurationChanged(castService.getCurrentPosition() * 1000);
+                playerListener.onSeekPositionChanged(castService.getCurrentPosition() * 1000);
             }
             // The index is saved before stopping so a later fragment can pick up the same item.
             castService.setListPosition(currentIndex);
@@ -331,7 +336,7 @@ public class HpPlayCastFragment extends BaseFragment implements SeekBar.OnSeekBa
             // Stays false when the service holds no intent bean yet, so an existing session is
             // resumed rather than restarted.
             boolean isRealStart = false;
-            VideoIntentBean holderIntentBean = castService.getVideoIntent();
+            VideoIntentBean holderIntentBean = castService.getVideoIntentBean();
             if (holderIntentBean != null) {
                 // Throws if the held bean's album name is null. intentBean must be non-null here.
                 boolean isSameAll = holderIntentBean.getAlbumName().equals(intentBean.getAlbumName());
@@ -340,7 +345,7 @@ public class HpPlayCastFragment extends BaseFragment implements SeekBar.OnSeekBa
                 boolean isStop = castService.isStopped();
                 Log.i(TAG, "isSameAlbum = " + isSameAll + " isSamePosition = " + isSamePlay + " isPlaying = " + isPlaying + " isStop = " + isStop + " mReStart = " + restarted);
                 // Playback restarts unless the album and list position both match, the service is
-                // playing or not stopped, and setRestarted(true) was not called.
+                // playing or not stopped, and setAutoStart(true) was not called.
                 if (isSameAll && isSamePlay && (isPlaying || !isStop) && !restarted) {
                     isRealStart = false;
                 } else {
@@ -359,7 +364,7 @@ public class HpPlayCastFragment extends BaseFragment implements SeekBar.OnSeekBa
             // A non-null list means a search already ran, so the device view is filled from it at
             // once.
             if (castService.getSearchedDevices() != null) {
-                onPlayComplete();
+                onDevicesRefreshed();
             }
             // 判断网络连接状态
             if (!NetworkUtil2.isNetworkConnected(AppContext.getContext())) {
@@ -375,14 +380,14 @@ public class HpPlayCastFragment extends BaseFragment implements SeekBar.OnSeekBa
                     // index again after playVideoByIndex.
                     selectPending = true;
                     castService.connectService(CastServiceHolder.getInstance().getServiceInfo());
-                    playVideoByIndex(getCurrentIndex());
+                    playAt(getCurrentIndex());
                 } else {
                     if (castService.isPaused()) {
                         castService.clickPlayButton();
                     } else {
                         resetPlayState();
                     }
-                    // onDeviceFound sets this flag and onDeviceRemoved clears it. While set, the
+                    // onDisConnectDevice sets this flag and onConnectDevice clears it. While set, the
                     // held device is connected again.
                     if (disconnected) {
                         selectPending = true;
@@ -433,7 +438,7 @@ public class HpPlayCastFragment extends BaseFragment implements SeekBar.OnSeekBa
             deviceLayout.setVisibility(View.GONE);
         }
         if (CastUtils.isNotNull(playerListener)) {
-            playerListener.onPlayStateChanged(show);
+            playerListener.onCastDismiss(show);
         }
     }
 
@@ -491,7 +496,7 @@ public class HpPlayCastFragment extends BaseFragment implements SeekBar.OnSeekBa
                     fragment.findDevicesDelayed();
                     break;
                 case 16:
-                    // msg.obj is the LelinkServiceInfo matched in onVolumeChanged.
+                    // msg.obj is the LelinkServiceInfo matched in onAutoConnect.
                     fragment.autoConnectDevice((LelinkServiceInfo) msg.obj);
                     break;
                 case 17:
@@ -531,7 +536,7 @@ public class HpPlayCastFragment extends BaseFragment implements SeekBar.OnSeekBa
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Seeks only when the thumb is released, so a drag sends one seek. Bar units match the
-        // length set in onSearchError.
+        // length set in onDurationChanged.
         int progress = seekBar.getProgress();
         if (CastUtils.isNotNull(castService)) {
             castService.seek(progress);
@@ -539,7 +544,7 @@ public class HpPlayCastFragment extends BaseFragment implements SeekBar.OnSeekBa
     }
 
     @Override
-    public void onSearchError(final int length) {
+    public void onDurationChanged(final int length) {
         if (progressBar != null) {
             // The bar maximum is the raw length. Times are shown as length * 1000, e.g. 65 gives
             // 65000 to formatTime.
@@ -549,7 +554,7 @@ public class HpPlayCastFragment extends BaseFragment implements SeekBar.OnSeekBa
     }
 
     @Override
-    public void onStateChanged(final int progress) {
+    public void onPositionChanged(final int progress) {
         // Every progress update also forces the pause icon and the playing status.
         if (progressBar != null){
             progressBar.setProgress(progress);
@@ -562,7 +567,7 @@ public class HpPlayCastFragment extends BaseFragment implements SeekBar.OnSeekBa
     }
 
     @Override
-    public void onSearchStart() {
+    public void onPlaySuccess() {
         Log.i(TAG, "onPlaySuccess");
         // Routed through the handler so the icon change and the pending seek run in PlayHandler
         // case 3.
@@ -570,13 +575,13 @@ public class HpPlayCastFragment extends BaseFragment implements SeekBar.OnSeekBa
     }
 
     @Override
-    public void onSearchStop() {
+    public void onPlayFailed() {
         Log.i(TAG, "onPlayFailed");
         handler.sendEmptyMessage(4);
     }
 
     @Override
-    public void onPlayStart() {
+    public void onPauseSuccess() {
         Log.i(TAG, "onPauseSuccess");
         handler.sendEmptyMessage(6);
     }
@@ -619,7 +624,7 @@ public class HpPlayCastFragment extends BaseFragment implements SeekBar.OnSeekBa
         this.currentIndex = currentIndex;
     }
 
-    public void playVideoByIndex(int currentIndex) {
+    public void playAt(int currentIndex) {
         // The index is stored and the UI reset even when no service is bound yet.
         this.currentIndex = currentIndex;
         if (CastUtils.isNotNull(castService)) {
@@ -636,16 +641,16 @@ public class HpPlayCastFragment extends BaseFragment implements SeekBar.OnSeekBa
         this.intentBean = intentBean;
     }
 
-    public void setPendingSeekPosition(long pendingSeekPosition) {
+    public void setPlayPosition(long pendingSeekPosition) {
         this.pendingSeekPosition = pendingSeekPosition;
     }
 
     @Override
-    public void onProgress(int mPosition) {
+    public void onIndexChanged(int mPosition) {
         // The service reports the list index it moved to, and this keeps currentIndex in step.
         currentIndex = mPosition;
         if (playerListener != null) {
-            playerListener.onProgressChanged2(mPosition);
+            playerListener.onPlayIndexChanged(mPosition);
         }
     }
 
@@ -661,19 +666,19 @@ public class HpPlayCastFragment extends BaseFragment implements SeekBar.OnSeekBa
         selectPending = false;
     }
 
-    public void rebindService() {
+    public void refresh() {
         initUpnpService();
     }
 
     private void replayCurrentIndex() {
-        playVideoByIndex(getCurrentIndex());
+        playAt(getCurrentIndex());
     }
 
-    public void setPlayerListener(CastStateListener playerListener) {
+    public void setCastStateListener(CastStateListener playerListener) {
         this.playerListener = playerListener;
     }
 
-    public void setRestarted(boolean restarted) {
+    public void setAutoStart(boolean restarted) {
         this.restarted = restarted;
     }
 
@@ -690,7 +695,7 @@ public class HpPlayCastFragment extends BaseFragment implements SeekBar.OnSeekBa
     }
 
     @Override
-    public void onPlayStop() {
+    public void onConnectFailed() {
         setStatusText(getResources().getString(R.string.cast_screen_status_disconnect));
         selectDeviceView.setSelectInfo(null);
         selectDeviceView.refreshAdapter();
@@ -701,7 +706,7 @@ public class HpPlayCastFragment extends BaseFragment implements SeekBar.OnSeekBa
     }
 
     @Override
-    public void onPlayComplete() {
+    public void onDevicesRefreshed() {
         List<LelinkServiceInfo> devices = DeviceListProvider
                 .getInstance(AppContext.getContext())
                 .getSearchedDevices();
@@ -709,7 +714,7 @@ public class HpPlayCastFragment extends BaseFragment implements SeekBar.OnSeekBa
     }
 
     @Override
-    public void onSeek() {
+    public void onNetChanged() {
         // Nothing is done once the screen has been exited, so no reconnect starts behind a hidden
         // panel.
         if (castService.isExitScreen()) {
@@ -729,7 +734,7 @@ public class HpPlayCastFragment extends BaseFragment implements SeekBar.OnSeekBa
                 // This lets autoSelectIfNeeded run again, after 2000 ms via message 17.
                 autoSelectDone = false;
                 setStatusText(getResources().getString(R.string.cast_screen_status_connecting));
-                castService.setVolumeLevel(0);
+                castService.startBrowse(0);
                 handler.sendEmptyMessageDelayed(17, 2000);
             }
             if (NetworkUtil2.isMobileConnected(AppContext.getContext())) {
@@ -739,7 +744,7 @@ public class HpPlayCastFragment extends BaseFragment implements SeekBar.OnSeekBa
     }
 
     @Override
-    public void onDeviceFound(LelinkServiceInfo info) {
+    public void onDisConnectDevice(LelinkServiceInfo info) {
         Log.i(TAG, "onDisConnectDevice");
         disconnected = true;
         if (handler != null) {
@@ -748,14 +753,14 @@ public class HpPlayCastFragment extends BaseFragment implements SeekBar.OnSeekBa
     }
 
     @Override
-    public void onDeviceRemoved(LelinkServiceInfo info) {
+    public void onConnectDevice(LelinkServiceInfo info) {
         Log.i(TAG, "onConnectDevice");
         disconnected = false;
         setStatusText(getResources().getString(R.string.cast_screen_status_connect));
     }
 
     @Override
-    public void onVolumeChanged() {
+    public void onAutoConnect() {
         // auto select
         if (CastServiceHolder.getInstance().getServiceInfo() != null || !isVisible()) {
             return;
@@ -802,9 +807,9 @@ public class HpPlayCastFragment extends BaseFragment implements SeekBar.OnSeekBa
         selectDeviceView.setSelectInfo(info);
         castService.connectService(info);
         castService.setExitScreen(false);
-        // Kept as getCurrentPosition returns it. PlayHandler case 3 divides it by 1000 on play
+        // Seconds become milliseconds, which PlayHandler case 3 turns back into seconds on play
         // success.
-        setPendingSeekPosition((long) castService.getCurrentPosition());
+        setPlayPosition(castService.getCurrentPosition() * 1000L);
         deviceLayout.setVisibility(View.GONE);
         deviceNameText.setText(CastServiceHolder.getInstance().getServiceInfo().getName());
         if (CastUtils.isNotNull(castService)) {
@@ -812,20 +817,20 @@ public class HpPlayCastFragment extends BaseFragment implements SeekBar.OnSeekBa
         }
 
         castLayout.setVisibility(View.VISIBLE);
-        castService.disconnect();
+        castService.stopBrowse();
         if (getActivity() != null) {
             ToastUtil.showToast(getActivity(), getResources().getString(R.string.cast_screen_auto_connect));
         }
     }
 
-    public void onSamePositionClick(int position) {
+    public void replay(int position) {
         // A paused service resumes. Otherwise the item at position is started from the beginning.
         if (CastUtils.isNotNull(castService) && castService.isPaused()) {
             Log.i(TAG, "clickSamePosition play");
             castService.clickPlayButton();
         } else {
             Log.i(TAG, "clickSamePosition playVideoByIndex");
-            playVideoByIndex(position);
+            playAt(position);
         }
     }
 
@@ -851,7 +856,7 @@ public class HpPlayCastFragment extends BaseFragment implements SeekBar.OnSeekBa
     private void autoSelectIfNeeded() {
         if (CastServiceHolder.getInstance().getServiceInfo() != null) {
             try {
-                // Runs once per onSeek cycle. An exception thrown before the flag is set, e.g. a
+                // Runs once per onNetChanged cycle. An exception thrown before the flag is set, e.g. a
                 // null device list, leaves it false.
                 if (!autoSelectDone) {
                     for (int i = 0; i < castService.getSearchedDevices().size(); i++) {
@@ -887,16 +892,16 @@ public class HpPlayCastFragment extends BaseFragment implements SeekBar.OnSeekBa
             // Restores the position only for the item that was playing when the network failed.
             // Seconds become milliseconds, e.g. 42 becomes 42000, which case 3 turns back into 42.
             if (currentIndex == pendingIndex) {
-                setPendingSeekPosition((long) (castService.getCurrentPosition() * 1000));
+                setPlayPosition((long) (castService.getCurrentPosition() * 1000));
                 pendingIndex = -1;
             }
-            playVideoByIndex(getCurrentIndex());
+            playAt(getCurrentIndex());
             netFailed = false;
             // Cleared in every case, so a stale index cannot trigger a later restore.
             pendingIndex = -1;
             castLayout.setVisibility(View.VISIBLE);
 
-            castService.disconnect();
+            castService.stopBrowse();
             if (getActivity() != null) {
                 ToastUtil.showToast(getActivity(), getResources().getString(R.string.cast_screen_auto_connect));
             }

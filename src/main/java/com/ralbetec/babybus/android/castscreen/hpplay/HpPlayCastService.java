@@ -76,6 +76,8 @@ public class HpPlayCastService extends Service {
     private VideoIntentBean videoIntent;
     private long playStartTime = -1;
     private boolean stopped = false;
+    private boolean inBackground = false;
+    private boolean autoRelease = false;
 
     @Override
     public void onCreate() {
@@ -102,9 +104,12 @@ public class HpPlayCastService extends Service {
         return currentPosition;
     }
 
-    public void setVolumeLevel(int level) {
+    /**
+     * 搜索设备
+     */
+    public void startBrowse(int type) {
         if (lelinkManager != null) {
-            lelinkManager.setVolume(level);
+            lelinkManager.browse(type);
         }
     }
 
@@ -113,7 +118,7 @@ public class HpPlayCastService extends Service {
      * Keeps a single cast target. Every connected device that is not the same service as info is
      * disconnected before info is connected.
      */
-    public void disconnectOthers(LelinkServiceInfo info) {
+    public void connectService(LelinkServiceInfo info) {
         if (lelinkManager != null) {
             List<LelinkServiceInfo> infos = lelinkManager.getConnectedDevices();
             for (LelinkServiceInfo lelinkServiceInfo : infos) {
@@ -143,13 +148,13 @@ public class HpPlayCastService extends Service {
         Log.i(TAG, "currentUrl = " + url);
         if (TextUtils.isEmpty(url)) {
             if (CastUtils.isNotNull(clingUiListener)) {
-                clingUiListener.onSearchStop();
+                clingUiListener.onPlayFailed();
             }
         }
 
         // completed is cleared before playback starts, so the play button works again for the new
         // video. If startPlay throws, the exception is caught and the UI is told through
-        // onSearchStop.
+        // onPlayFailed.
         completed = false;
         urlReady = true;
         currentUrl = url;
@@ -158,7 +163,7 @@ public class HpPlayCastService extends Service {
         } catch (Exception e) {
             e.printStackTrace();
             if (CastUtils.isNotNull(clingUiListener)) {
-                clingUiListener.onSearchStop();
+                clingUiListener.onPlayFailed();
             }
         }
 
@@ -178,8 +183,8 @@ public class HpPlayCastService extends Service {
         currentIndex = index;
 
         if (clingUiListener != null) {
-            clingUiListener.onPause();
-            clingUiListener.onProgress(currentIndex);
+            clingUiListener.resetPlayState();
+            clingUiListener.onIndexChanged(currentIndex);
         }
 
         // This is reset on every call, so each new video gets exactly one fallback attempt.
@@ -303,7 +308,7 @@ public class HpPlayCastService extends Service {
                 } else {
                     clingUiListener.onMessage(getString(R.string.cast_screen_play_stop));
                 }
-                clingUiListener.onPause();
+                clingUiListener.resetPlayState();
             }
             reportPlayTime();
         } else {
@@ -312,7 +317,7 @@ public class HpPlayCastService extends Service {
         }
     }
 
-    private UiUpdateListener uiUpdateListener = new UiUpdateListener() {
+    private CastCallback uiUpdateListener = new CastCallback() {
         @Override
         public void onEvent(int what, Object extra) {
             Log.d(TAG, "IUIUpdateListener state:" + what + " text:" + extra);
@@ -353,14 +358,14 @@ public class HpPlayCastService extends Service {
                     Log.i(TAG, "connect failure:" + extra);
                     playing = false;
                     if (clingUiListener != null) {
-                        clingUiListener.onPlayStop();
+                        clingUiListener.onConnectFailed();
                     }
                     break;
                 case 11://设备断开连接
                     Log.i(TAG, "disConnect success:" + extra);
                     playing = false;
                     if (clingUiListener != null) {
-                        clingUiListener.onResume();
+                        clingUiListener.onCastDisconnected();
                     }
                     break;
                 case 29://不支持的类型
@@ -377,8 +382,8 @@ public class HpPlayCastService extends Service {
                     playing = false;
                     stopped = true;
                     if (CastUtils.isNotNull(clingUiListener)) {
-                        clingUiListener.onSearchStop();
-                        clingUiListener.onPause();
+                        clingUiListener.onPlayFailed();
+                        clingUiListener.resetPlayState();
                     }
                     break;
                 case 20://播放
@@ -387,7 +392,7 @@ public class HpPlayCastService extends Service {
                     playing = true;
                     stopped = false;
                     if (clingUiListener != null) {
-                        clingUiListener.onSearchStart();
+                        clingUiListener.onPlaySuccess();
                     }
                     // -1 means no session is being timed. Only the first play callback of a
                     // session records the start. Later play and resume callbacks keep the original
@@ -400,7 +405,7 @@ public class HpPlayCastService extends Service {
                     playing = false;
                     Log.i(TAG, "callback pause");
                     if (CastUtils.isNotNull(clingUiListener)) {
-                        clingUiListener.onPlayStart();
+                        clingUiListener.onPauseSuccess();
                     }
                     paused = true;
                     break;
@@ -421,7 +426,7 @@ public class HpPlayCastService extends Service {
                     } else {
                         if (clingUiListener != null) {
                             clingUiListener.onMessage(getString(R.string.cast_screen_play_stop));
-                            clingUiListener.onPause();
+                            clingUiListener.resetPlayState();
                         }
                         reportPlayTime();
                     }
@@ -444,8 +449,8 @@ public class HpPlayCastService extends Service {
                     Log.d(TAG, "ToastUtil 总长度：" + total_position + " 当前进度:" + current_position);
 
                     if (clingUiListener != null && !paused) {
-                        clingUiListener.onStateChanged((int) current_position);
-                        clingUiListener.onSearchError((int) total_position);
+                        clingUiListener.onPositionChanged((int) current_position);
+                        clingUiListener.onDurationChanged((int) total_position);
                     }
                     duration = (int) total_position;
                     currentPosition = (int) current_position;
@@ -473,7 +478,7 @@ public class HpPlayCastService extends Service {
                         stopped = true;
                         if (clingUiListener != null) {
                             clingUiListener.onMessage(getString(R.string.cast_screen_play_stop));
-                            clingUiListener.onPause();
+                            clingUiListener.resetPlayState();
                         }
                         reportPlayTime();
                     }
@@ -665,7 +670,7 @@ public class HpPlayCastService extends Service {
             String action = intent.getAction();
             if ("android.net.conn.CONNECTIVITY_CHANGE".equalsIgnoreCase(action) || "android.net.wifi.WIFI_AP_STATE_CHANGED".equalsIgnoreCase(action)) {
                 if (service.clingUiListener != null) {
-                    service.clingUiListener.onSeek();
+                    service.clingUiListener.onNetChanged();
                 }
             }
         }
@@ -698,14 +703,14 @@ public class HpPlayCastService extends Service {
             switch (msg.what) {
                 case MSG_VOLUME_CHANGED:
                     if (service.clingUiListener != null) {
-                        service.clingUiListener.onPlayComplete();
-                        service.clingUiListener.onVolumeChanged();
+                        service.clingUiListener.onDevicesRefreshed();
+                        service.clingUiListener.onAutoConnect();
                     }
                     break;
                 case MSG_PROGRESS:
                     if (service.clingUiListener != null) {
-                        service.clingUiListener.onProgress(service.currentIndex);
-                        service.clingUiListener.onPause();
+                        service.clingUiListener.onIndexChanged(service.currentIndex);
+                        service.clingUiListener.resetPlayState();
                     }
                     break;
             }
@@ -740,7 +745,7 @@ public class HpPlayCastService extends Service {
         public void onConnect(LelinkServiceInfo info, int pError) {
             Log.i(TAG, "onConnect = " + info);
             if (clingUiListener != null)
-                clingUiListener.onDeviceRemoved(info);
+                clingUiListener.onConnectDevice(info);
         }
 
         @Override
@@ -752,7 +757,7 @@ public class HpPlayCastService extends Service {
                 try {
                     LelinkServiceInfo serviceInfo = CastServiceHolder.getInstance().getServiceInfo();
                     if (info.toString().equals(serviceInfo.toString()) && clingUiListener != null) {
-                        clingUiListener.onDeviceFound(info);
+                        clingUiListener.onDisConnectDevice(info);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -775,6 +780,22 @@ public class HpPlayCastService extends Service {
         }
     }
 
+    /**
+     * 是否已连接投屏设备
+     */
+    public boolean isConnected() {
+        List<LelinkServiceInfo> infos = getConnectedDevices();
+        return infos != null && !infos.isEmpty();
+    }
+
+    public void setInBackground(boolean inBackground) {
+        this.inBackground = inBackground;
+    }
+
+    public void setAutoRelease(boolean autoRelease) {
+        this.autoRelease = autoRelease;
+    }
+
     public boolean isExitScreen() {
         return exitScreen;
     }
@@ -788,7 +809,7 @@ public class HpPlayCastService extends Service {
         this.clingUiListener = clingUiListener;
     }
 
-    public VideoIntentBean getVideoIntent() {
+    public VideoIntentBean getVideoIntentBean() {
         return videoIntent;
     }
 
@@ -807,9 +828,9 @@ public class HpPlayCastService extends Service {
         return lelinkManager != null ? lelinkManager.getSearchedDevices() : null;
     }
 
-    public void disconnect() {
+    public void stopBrowse() {
         if (lelinkManager != null) {
-            lelinkManager.disconnect();
+            lelinkManager.stopBrowse();
         }
     }
 }

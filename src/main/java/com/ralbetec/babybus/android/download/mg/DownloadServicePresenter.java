@@ -55,7 +55,7 @@ public class DownloadServicePresenter implements DownloadService {
 
     @Override
     public void init(Context context) {
-        org.xutils.x.Ext.init(context.getApplicationContext());
+        org.xutils.x.Ext.init((android.app.Application) context.getApplicationContext());
         ColumnConverterFactory.registerColumnConverter(DownloadState.class, new DownloadStateConverter());
         ColumnConverterFactory.registerColumnConverter(DownloadInfo.DownloadType.class, new DownloadTypeConverter());
 
@@ -107,11 +107,11 @@ public class DownloadServicePresenter implements DownloadService {
             }
         }
 
-        DownloadManager.DownloadListener2 downloadListener = managerConfig.getDownloadListener();
+        DownloadManager.DownloadListener downloadListener = managerConfig.getDownloadListener();
         // The listener receives the lists before any service exists; the native service is created
         // only after it returns.
         if (downloadListener != null) {
-            downloadListener.onTasksLoaded(database, videoTasks, apkTasks, audioTasks);
+            downloadListener.onDownloadsLoaded(database, videoTasks, apkTasks, audioTasks);
         }
 
         // Makes the native service current by default.
@@ -229,7 +229,7 @@ public class DownloadServicePresenter implements DownloadService {
             if (!videoTasks.contains(downloadInfo)) {
                 videoTasks.add(downloadInfo);
                 allTasks.add(downloadInfo);
-                database.save(downloadInfo);
+                database.saveBindingId(downloadInfo);
             } else {
                 database.saveOrUpdate(downloadInfo);
             }

@@ -77,7 +77,7 @@ public class DownloadVideoServiceMg implements IDownloadVideoListener {
             // The target path comes from the download dir and videoUrl, so the same URL always
             // maps to the same file. A leftover file there is removed before the new task starts.
             // The result of the delete is ignored.
-            final String target = DownloadPathHelper.getFilePath(config.getDownloadDir(), videoUrl);
+            final String target = DownloadPathHelper.getFilePath(config.getVideoSavePath(), videoUrl);
             LogUtils.print("test", "addVideoDownloadTask=" + target);
             File file = new File(target);
             if (file.exists()) {//存在就先删除
@@ -120,13 +120,13 @@ public class DownloadVideoServiceMg implements IDownloadVideoListener {
     public void addDownloadFromTask(DownloadInfo downloadInfo) throws DbException {
         LogUtils.log("DownloadVideoServiceMg", " addDownloadFromTask downloadInfo ");
         MgDownloadCallback videoCallBack = new MgDownloadCallback(downloadInfo, dbManager);
-        taskController.startDownload(downloadInfo, videoCallBack);
+        taskController.startTask(downloadInfo, videoCallBack);
         tasks.put(downloadInfo, videoCallBack);
 
         downloadInfo.setNeedResumeDown(false);
         this.presenter.videoTasks.add(downloadInfo);
         this.presenter.allTasks.add(downloadInfo);
-        dbManager.save(downloadInfo);
+        dbManager.saveBindingId(downloadInfo);
         presenter.notifyListeners(DownloadInfo.DownloadType.VIDEO);
         EventBus.getDefault().post(new DownloadEvent(downloadInfo));
     }
@@ -162,7 +162,7 @@ public class DownloadVideoServiceMg implements IDownloadVideoListener {
         // resumeInterruptedVideos from restarting a task the user stopped.
         if (downloadInfo.getState() == DownloadState.STARTED || downloadInfo.getState() == DownloadState.WAITING) {
             LogUtils.log("DownloadVideoServiceMg", " stopDownload downloadInfo ");
-            taskController.stopDownload(downloadInfo, null);
+            taskController.pauseTask(downloadInfo, null);
             downloadInfo.setState(DownloadState.STOPPED);
             downloadInfo.setNeedResumeDown(false);
             EventBus.getDefault().post(new DownloadEvent(downloadInfo));
@@ -179,7 +179,7 @@ public class DownloadVideoServiceMg implements IDownloadVideoListener {
         LogUtils.log("DownloadVideoServiceMg", " resumeDownload downloadInfo ");
         try {
             MgDownloadCallback videoCallBack = new MgDownloadCallback(downloadInfo, dbManager);
-            taskController.resumeDownload(downloadInfo, videoCallBack);
+            taskController.resumeTask(downloadInfo, videoCallBack);
             tasks.put(downloadInfo, videoCallBack);
             // State changes only after resumeDownload returns. If that call throws, the task
             // becomes ERROR and its resume flag stays unchanged.
@@ -212,7 +212,7 @@ public class DownloadVideoServiceMg implements IDownloadVideoListener {
             if (entity.getState() == DownloadState.STARTED || entity.getState() == DownloadState.WAITING
                     || entity.getState() == DownloadState.STOPPED) {
                 entity.setState(DownloadState.STOPPED);
-                taskController.removeDownload(entity, null);
+                taskController.deleteTask(entity, null);
                 dbManager.saveOrUpdate(entity);
                 EventBus.getDefault().post(new DownloadEvent(entity).setRemoved(true));
             }
@@ -246,7 +246,7 @@ public class DownloadVideoServiceMg implements IDownloadVideoListener {
             if (entity.getState() == DownloadState.STARTED || entity.getState() == DownloadState.WAITING) {
                 entity.setState(DownloadState.STOPPED);
                 entity.setNeedResumeDown(false);
-                taskController.stopDownload(entity, null);
+                taskController.pauseTask(entity, null);
             }
         }
         try {
@@ -271,7 +271,7 @@ public class DownloadVideoServiceMg implements IDownloadVideoListener {
                 entity.setState(DownloadState.STOPPED);
                 // This flag is what resumeInterruptedVideos later checks to restart the task.
                 entity.setNeedResumeDown(true);
-                taskController.stopDownload(entity, null);
+                taskController.pauseTask(entity, null);
             }
         }
         try {
@@ -317,7 +317,7 @@ public class DownloadVideoServiceMg implements IDownloadVideoListener {
 
         if (downloadInfo.getState() == DownloadState.STARTED || downloadInfo.getState() == DownloadState.WAITING) {
             LogUtils.log("DownloadVideoServiceMg", " errorDownload downloadInfo ");
-            taskController.stopDownload(downloadInfo, null);
+            taskController.pauseTask(downloadInfo, null);
             downloadInfo.setState(DownloadState.ERROR);
             // An errored task keeps the resume flag, so resumeInterruptedVideos will retry it.
             downloadInfo.setNeedResumeDown(true);

@@ -198,13 +198,13 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
      */
     private void startApkTask(DownloadInfo taskItem) throws org.xutils.ex.DbException {
         // The download is started before the item is added to the lists and passed to
-        // downloader.save. If downloader.save throws, the item is already listed and running, and the
+        // downloader.saveBindingId. If downloader.saveBindingId throws, the item is already listed and running, and the
         // caller only sees the exception.
         startApkDownload(taskItem);
         presenter.apkTasks.add(taskItem);
         presenter.allTasks.add(taskItem);
         EventBus.getDefault().post(new DownloadEvent(taskItem));
-        downloader.save(taskItem);
+        downloader.saveBindingId(taskItem);
         presenter.notifyListeners(DownloadType.APK);
     }
 
@@ -271,7 +271,7 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
         startVideoDownload(videoItem);
         presenter.videoTasks.add(videoItem);
         presenter.allTasks.add(videoItem);
-        downloader.save(videoItem);
+        downloader.saveBindingId(videoItem);
         presenter.notifyListeners(DownloadType.VIDEO);
     }
 
@@ -280,7 +280,7 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
         presenter.audioTasks.add(videoItem);
         presenter.allTasks.add(videoItem);
         EventBus.getDefault().post(new DownloadEvent(videoItem));
-        downloader.save(videoItem);
+        downloader.saveBindingId(videoItem);
         presenter.notifyListeners(DownloadType.AUDIO);
     }
 
@@ -318,12 +318,12 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
         videoItem.setProgress(fileLength);
         videoItem.setState(state);
         videoItem.setDownloadType("native");
-        // downloader.save is used for items not yet listed and downloader.saveOrUpdate for items already listed,
+        // downloader.saveBindingId (which gives the row its id) is used for items not yet listed and downloader.saveOrUpdate for items already listed,
         // so repeated calls do not add duplicates.
         if (!presenter.videoTasks.contains(videoItem)) {
             presenter.videoTasks.add(videoItem);
             presenter.allTasks.add(videoItem);
-            downloader.save(videoItem);
+            downloader.saveBindingId(videoItem);
         } else {
             downloader.saveOrUpdate(videoItem);
         }
@@ -364,7 +364,7 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
         if (!presenter.audioTasks.contains(audioItem)) {
             presenter.audioTasks.add(audioItem);
             presenter.allTasks.add(audioItem);
-            downloader.save(audioItem);
+            downloader.saveBindingId(audioItem);
         } else {
             downloader.saveOrUpdate(audioItem);
         }
@@ -436,7 +436,7 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
     }
 
     @Override
-    public void resumeAllApks() {
+    public void restartAll() {
         // No resume-flag filter here; every APK goes through resumeTask.
         for (DownloadInfo task : presenter.apkTasks) {
             resumeTask(task);
@@ -476,7 +476,7 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
     }
 
     @Override
-    public void removeAllApkTasks() {
+    public void removeAll() {
         // apkTasks is cleared only after the loop, so the list is not modified while it is being
         // iterated.
         for (DownloadInfo task : presenter.apkTasks) {
@@ -584,6 +584,12 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
     @Override
     public void pauseTask(String pkg) {
         if (!TextUtils.isEmpty(pkg)) {
+            try {
+                pauseTask(findVideoTask(pkg));
+                pauseTask(findAudioTask(pkg));
+            } catch (org.xutils.ex.DbException e) {
+                e.printStackTrace();
+            }
             // Every APK task with that package name is paused, not just the first.
             for (DownloadInfo task : presenter.apkTasks) {
                 if (pkg.equals(task.getPackageName())) {
@@ -601,10 +607,8 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
     public void resumeTask(String audioId) {
         if (!TextUtils.isEmpty(audioId)) {
             DownloadInfo downloadInfo = findAudioTask(audioId);
-            try {
-                pauseTask(downloadInfo);
-            } catch (org.xutils.ex.DbException e) {
-                e.printStackTrace();
+            if (downloadInfo != null) {
+                resumeTask(downloadInfo);
             }
         }
     }
@@ -702,7 +706,7 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
     }
 
     @Override
-    public void pauseAllApks() {
+    public void pauseAll() {
         for (DownloadInfo task : presenter.apkTasks) {
             try {
                 // After pausing each task, the whole APK list is passed to downloader.saveOrUpdate once more
@@ -722,7 +726,7 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
     }
 
     @Override
-    public void pauseAllAudios() {
+    public void cancelAll() {
         for (DownloadInfo task : presenter.audioTasks) {
             // FINISHED and ERROR audio tasks are skipped. pauseTask would leave them unchanged
             // anyway.
@@ -737,7 +741,7 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
     }
 
     @Override
-    public void interruptAllAudios() {
+    public void resetNative() {
         for (DownloadInfo task : presenter.audioTasks) {
             if (task.getState() != DownloadState.FINISHED && task.getState() != DownloadState.ERROR) {
                 try {
@@ -754,12 +758,57 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
         // Videos and audio keep their resume flag so they can be restarted later. APKs are paused
         // plainly, which clears it.
         interruptAllVideos();
-        interruptAllAudios();
-        pauseAllApks();
+        resetNative();
+        pauseAll();
     }
 
     @Override
-    public void addNativeDownloadTask(String sourceId, String videoTitle, String videoImageUrl, String videoUrl, String videoDownloadtoken, int videoUrlSourceType, String videoDefinition, String fileSavePath, long fileLength, DownloadState state) throws org.xutils.ex.DbException {
+    public void addNativeDownloadTask(String sourceId, String videoTitle, String videoImageUrl, String videoDownloadtoken, int videoUrlSourceType, String videoDefinition, String fileSavePath, long fileLength, DownloadState state) throws org.xutils.ex.DbException {
+
+    }
+
+    @Override
+    public void addYoukuDownloadTask(String videoId, String videoTitle, String videoLocation, String sdcard, String youkuId, int videoFormat, String fileName, String extra, long fileSize, DownloadState state) throws org.xutils.ex.DbException {
+
+    }
+
+    @Override
+    public void startTask(DownloadInfo task) {
+
+    }
+
+    @Override
+    public void startAll() {
+
+    }
+
+    @Override
+    public void resumeAll() {
+
+    }
+
+    @Override
+    public void stopTask(DownloadInfo task) {
+
+    }
+
+    @Override
+    public void deleteTask(String videoId) {
+
+    }
+
+    @Override
+    public void stopAll() {
+
+    }
+
+    @Override
+    public void deleteAll() {
+
+    }
+
+    @Override
+    public void finishAll() {
 
     }
 

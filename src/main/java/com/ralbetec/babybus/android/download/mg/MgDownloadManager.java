@@ -209,5 +209,42 @@ public class MgDownloadManager {
             this.downloadInfo = videoInfo;
             this.callback = mgDownloadCallback;
         }
+
+        @Override
+        public void onStart(int taskId) {
+            if (callback != null) {
+                callback.onStarted();
+            }
+        }
+
+        @Override
+        public void onProgress(int taskId, long completeSize, long totalSize) {
+            mgInfo.setCompleteSize(completeSize);
+            mgInfo.setTotalSize(totalSize);
+            if (callback != null) {
+                callback.onLoading(totalSize, completeSize, true);
+            }
+        }
+
+        @Override
+        public void onComplete(int taskId, String filePath) {
+            if (callback != null) {
+                callback.onSuccess(new java.io.File(filePath));
+            }
+        }
+
+        @Override
+        public void onError(int taskId, int errorCode, String message) {
+            if (callback != null) {
+                callback.onError(new Exception(message), false);
+            }
+        }
+
+        @Override
+        public void onPause(int taskId) {
+            if (callback != null) {
+                callback.onCancelled(new org.xutils.common.Callback.CancelledException("paused"));
+            }
+        }
     }
 }

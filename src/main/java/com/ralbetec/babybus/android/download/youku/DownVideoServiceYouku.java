@@ -58,7 +58,7 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
         // An entry found without a download type is reused and filled in, not replaced.
         if (downloadInfo == null || downloadInfo.getDownloadType() == null) {
             LogUtils.i("DownloadVideoServiceYouKu", " addVideoDownloadTask downloadInfo is null");
-            String fileSavePath = StorageUtils.getFilesDirPath() + "/video_download/";
+            String fileSavePath = StorageUtils.getFilesDirPath() + "/video_download/" + fileName + "/";
             LogUtils.d("test", "addVideoDownloadTask=" + fileSavePath);
             // 检查是否有重名的存储路径, 如果有的话,就先处理掉
             File file = new File(fileSavePath);
@@ -100,7 +100,7 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
             switch (downloadInfo.getState()) {
                 case ERROR:
                 case STOPPED:
-                    resumeDownload(downloadInfo);
+                    resumeTask(downloadInfo);
                     break;
                 case STARTED:
                 case WAITING:
@@ -114,7 +114,7 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
     }
     /**
      * If startTask throws DbException, nothing below runs and the task is not recorded. A new task goes
-     * into both videoTasks and allTasks and takes callback.save. A task already listed takes
+     * into both videoTasks and allTasks and takes callback.saveBindingId (which gives it its id). A task already listed takes
      * callback.saveOrUpdate.
      */
     public void addDownloadFromTask(final DownloadInfo newDownload)
@@ -127,17 +127,17 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
             if (!presenter.videoTasks.contains(newDownload)) {
                 presenter.videoTasks.add(newDownload);
                 presenter.allTasks.add(newDownload);
-                callback.save(newDownload);
+                callback.saveBindingId(newDownload);
             }else{
                 callback.saveOrUpdate(newDownload);
             }
-            presenter.switchPlayerType(DownloadInfo.DownloadType.VIDEO);
+            presenter.notifyListeners(DownloadInfo.DownloadType.VIDEO);
             //通知前端
             DownloadEvent downloadEvent = new DownloadEvent(newDownload);
             org.greenrobot.eventbus.EventBus.getDefault().post(downloadEvent);
     }
     @Override
-    public void parseVideoDownloadTask(String videoTotalId) {
+    public void parseVideoTask(String videoTotalId) {
         // An empty id does nothing. A found task is only stopped, and only when it has a Youku id.
         if (!TextUtils.isEmpty(videoTotalId)) {
             LogUtils.i("DownloadVideoServiceYouKu", " parseVideoDownloadTask sourceId = " + videoTotalId);
@@ -185,7 +185,7 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
      * @param videoYoukuDownloadInfo
      */
     @Override
-    public void resumeDownload(final DownloadInfo videoYoukuDownloadInfo) {
+    public void resumeTask(final DownloadInfo videoYoukuDownloadInfo) {
         // The guards run in order: null, empty download URL, already FINISHED. Each one returns
         // silently.
         if (videoYoukuDownloadInfo == null) {
@@ -224,7 +224,7 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
      * @param removeDownloadInfo
      */
     @Override
-    public void removeDownload(final DownloadInfo removeDownloadInfo) {
+    public void removeTask(final DownloadInfo removeDownloadInfo) {
         if (removeDownloadInfo == null) {
             return;
         }
@@ -277,14 +277,14 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
                     }
 
 
-                    // Also removes the folder for this id, e.g. "/sd/video_download/" + "abc" +
-                    // "/" gives "/sd/video_download/abc/".
+                    // Also removes the folder for this id, e.g. "/sd/video_download/7/" + "abc" +
+                    // "/" gives "/sd/video_download/7/abc/".
                     if (downloadInfo.getYoukuId() != null &&
                             FileUtils.isFileExists(downloadInfo.getFileSavePath() + downloadInfo.getYoukuId() + File.separator)) {
                         FileUtils.deleteDir(downloadInfo.getFileSavePath()  + downloadInfo.getYoukuId() + File.separator);
                     }
 
-                    presenter.switchPlayerType(downloadInfo.getType());
+                    presenter.notifyListeners(downloadInfo.getType());
                 } catch (DbException dbException) {
                     dbException.printStackTrace();
                 }
@@ -297,7 +297,7 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
     }
 
     @Override
-    public void stopAllVideoDownload() {
+    public void pauseAllVideos() {
         LogUtils.i("DownloadVideoServiceYouKu", " stopAllVideoDownload ");
         // Each matching task is set to STOPPED before pauseTask, and needResumeDown is left as it
         // was.
@@ -320,14 +320,14 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
     }
 
     @Override
-    public void addDownloadRecord(String videoTotalId, String videoName, String iconPath, String videoToken, final int bigCategory, String videoDefinition, String fileSavePath, final long videoSize
+    public void upsertVideoTask(String videoTotalId, String videoName, String iconPath, String videoToken, final int bigCategory, String videoDefinition, String fileSavePath, final long videoSize
             , final DownloadState state)
             throws DbException {
 
         // Records an entry without starting a download. An empty path is replaced by the
         // DownloadPathHelper path under the save dir, and any file already there is deleted.
         if (TextUtils.isEmpty(fileSavePath)) {
-            fileSavePath = DownloadPathHelper.getFilePath(downloadBuilder.getSaveDir(), videoTotalId);
+            fileSavePath = DownloadPathHelper.getFilePath(downloadBuilder.getVideoSavePath(), videoTotalId);
 
             File file = new File(fileSavePath);
             if (file.exists()) {
@@ -360,14 +360,14 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
         if (!presenter.videoTasks.contains(videoTaskInfo)) {
             presenter.videoTasks.add(videoTaskInfo);
             presenter.allTasks.add(videoTaskInfo);
-            callback.save(videoTaskInfo);
+            callback.saveBindingId(videoTaskInfo);
         }else{
             callback.saveOrUpdate(videoTaskInfo);
         }
         DownloadEvent downloadEvent = new DownloadEvent(videoTaskInfo);
         org.greenrobot.eventbus.EventBus.getDefault().post(downloadEvent);
 
-        presenter.switchPlayerType(DownloadInfo.DownloadType.VIDEO);
+        presenter.notifyListeners(DownloadInfo.DownloadType.VIDEO);
     }
     /**
      * 下载添加一条优酷视频记录
@@ -379,7 +379,7 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
         // Same as addDownloadRecord, but it also stores the Youku id and clears needResumeDown, so
         // resumeAllVideoDownload skips this entry.
         if (TextUtils.isEmpty(fileSavePath)) {
-            fileSavePath = DownloadPathHelper.getFilePath(downloadBuilder.getSaveDir(), videoTotalId);
+            fileSavePath = DownloadPathHelper.getFilePath(downloadBuilder.getVideoSavePath(), videoTotalId);
             File file = new File(fileSavePath);
             if (file.exists()) {
                 file.delete();
@@ -409,13 +409,13 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
         if (!presenter.videoTasks.contains(videoTaskInfo)) {
             presenter.videoTasks.add(videoTaskInfo);
             presenter.allTasks.add(videoTaskInfo);
-            callback.save(videoTaskInfo);
+            callback.saveBindingId(videoTaskInfo);
         }else{
             callback.saveOrUpdate(videoTaskInfo);
         }
         DownloadEvent downloadEvent = new DownloadEvent(videoTaskInfo);
         org.greenrobot.eventbus.EventBus.getDefault().post(downloadEvent);
-        presenter.switchPlayerType(DownloadInfo.DownloadType.VIDEO);
+        presenter.notifyListeners(DownloadInfo.DownloadType.VIDEO);
     }
     /**
      * 查询
@@ -434,7 +434,7 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
         return downloadInfo;
     }
     @Override
-    public void stopAllVideoInterrupt() {
+    public void interruptAllVideos() {
         LogUtils.i("DownloadVideoServiceYouku", " stopAllVideoInterrupt ");
         // Unlike stopAllVideoDownload, this flags each paused task so that resumeAllVideoDownload
         // restarts it.
@@ -458,21 +458,21 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
     }
 
     @Override
-    public void interruptAllVideoDownload() {
-        stopAllVideoInterrupt();
+    public void pauseAllTasks() {
+        interruptAllVideos();
     }
 
     /**
      * 恢复所有需要继续下载的优酷视频
      */
     @Override
-    public void resumeAllVideoDownload() {
+    public void resumeInterruptedVideos() {
         LogUtils.i("DownloadVideoServiceYouku", " resumeAllVideoDownload ");
         for (DownloadInfo info : presenter.videoTasks) {
             // resumeDownload clears the flag. It skips tasks that are FINISHED or have no download
             // URL, and those keep their flag.
             if (hasYoukuId(info) && needsResume(info)) {
-                resumeDownload(info);//恢复下载
+                resumeTask(info);//恢复下载
                 try {
                     callback.saveOrUpdate(info);
                 } catch (DbException e) {
@@ -499,7 +499,7 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
      * @param downloadInfo
      */
     @Override
-    public void errorDownload(final DownloadInfo downloadInfo) {
+    public void setTaskError(final DownloadInfo downloadInfo) {
         // Only STARTED or WAITING tasks are handled. Unlike the stop methods, there is no Youku id
         // check.
         if (downloadInfo == null || (downloadInfo.getState() != DownloadState.STARTED
@@ -523,6 +523,9 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
     }
 
     @Override
+    public void resumeAllAudioDownloads() {
+    }
+
     public void release() {
 
     }

@@ -105,7 +105,7 @@ public class AudioActionAdapter extends BaseQuickAdapter {
         if ((holder.getAdapterPosition() == 0) && (1 == mode)) {
             String cacheHint = mContext.getString(R.string.downloadmanager_cache_hint);
             currentHolder.cacheCue.setText(cacheHint);
-            currentHolder.cacheCue.setVisibility(View.GONE);
+            currentHolder.cacheCue.setVisibility(View.VISIBLE);
         } else {
             currentHolder.cacheCue.setVisibility(View.GONE);
         }

@@ -13,7 +13,7 @@ import com.ralbetec.babybus.android.download.DownloadEvent;
 import com.ralbetec.babybus.android.download.DownloadInfo;
 import com.ralbetec.babybus.android.download.DownloadManager;
 import com.ralbetec.babybus.android.downloadmanager.R;
-import com.ralbetec.babybus.android.downloadmanager.event.ActionEvent;
+import com.ralbetec.babybus.android.downloadmanager.event.VideoItemSelectEvent;
 import com.ralbetec.babybus.base.video.VideoDownloadHelper;
 import com.ralbetec.babybus.base.video.bean.VideoDetailBean;
 import com.ralbetec.babybus.core.adapter.BaseQuickAdapter;
@@ -81,7 +81,7 @@ public class VideoActionAdapter extends BaseQuickAdapter {
         if ("cache".equals(type) && "first".equals(detail.getPosition())) {
             String cacheHint = mContext.getString(R.string.downloadmanager_cache_hint);
             holder.cacheCue.setText(cacheHint);
-            holder.cacheCue.setVisibility(View.GONE);
+            holder.cacheCue.setVisibility(View.VISIBLE);
         } else {
             holder.cacheCue.setVisibility(View.GONE);
         }
@@ -116,7 +116,7 @@ public class VideoActionAdapter extends BaseQuickAdapter {
             @Override
             public void onClick(View v) {
                 detail.setSelected(!detail.isSelected());
-                EventBus.getDefault().post(new ActionEvent("item_select", viewHolder.getLayoutPosition()));
+                EventBus.getDefault().post(new VideoItemSelectEvent("item_select", viewHolder.getLayoutPosition()));
             }
         });
 

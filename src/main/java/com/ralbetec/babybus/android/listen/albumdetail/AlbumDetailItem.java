@@ -4,7 +4,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 
 import com.ralbetec.babybus.android.download.DownloadInfo;
 import com.ralbetec.babybus.core.adapter.entity.MultiItemEntity;
-import com.ralbetec.babybus.core.service.audio.task.AudioTask;
+import com.ralbetec.babybus.core.service.audio.download.AudioTask;
 
 /**
  * One row of the album list. Type 0 is the album header and type 1 a track. Album fields fill the

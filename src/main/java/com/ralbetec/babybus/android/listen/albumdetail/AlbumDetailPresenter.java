@@ -19,8 +19,8 @@ import com.ralbetec.babybus.core.service.ARouterManager;
 import com.ralbetec.babybus.core.service.audio.bean.AudioBelongPlayQueueBean;
 import com.ralbetec.babybus.core.service.audio.bean.AudioDetailBean;
 import com.ralbetec.babybus.core.service.audio.provider.IAudioProvider;
-import com.ralbetec.babybus.core.service.record.PlayRecordDao;
-import com.ralbetec.babybus.core.service.record.PlayRecordManager;
+import com.ralbetec.babybus.core.service.record.AudioLastRecordStore;
+import com.ralbetec.babybus.core.service.record.AudioRecordNewDao;
 import com.ralbetec.babybus.core.util.JsonUtil;
 import com.ralbetec.babybus.core.util.LogUtils;
 
@@ -156,7 +156,7 @@ public class AlbumDetailPresenter extends BasePresenter<AlbumDetailContract.Albu
           if (listBean.getIsNew() == 1) {
             // A track is marked new only if the server flags it and it has no play record for this
             // album and page.
-            if (PlayRecordDao.query(value.getAudioId(), value.getAlbumId(),
+            if (AudioRecordNewDao.findRecord(value.getAudioId(), value.getAlbumId(),
                 getPageName()) == null) {
               value.setNew(true);
             }
@@ -258,7 +258,7 @@ public class AlbumDetailPresenter extends BasePresenter<AlbumDetailContract.Albu
           public void onError(NetworkError networkError) {
             // On a network failure the queue falls back to the current audio alone, if there is
             // one.
-            AudioDetailBean mAudioDetailBean = PlayRecordManager.getInstance().getCurrentAudio();
+            AudioDetailBean mAudioDetailBean = AudioLastRecordStore.getInstance().getLastObject();
             if (mAudioDetailBean != null) {
               List<MediaMetadataCompat> mediaMetadataCompats = new ArrayList<>();
               MediaMetadataCompat audioMetaData = AudioProviderUtil

@@ -27,8 +27,8 @@ import com.ralbetec.babybus.core.service.analysis.AnalysisManager;
 import com.ralbetec.babybus.core.service.apk.AppDownloadHelper;
 import com.ralbetec.babybus.core.service.apk.AppDownloadInfoBean;
 import com.ralbetec.babybus.core.service.apk.AppStateListener;
-import com.ralbetec.babybus.core.service.download.AppDownloadInfo;
-import com.ralbetec.babybus.core.service.download.AppDownloadView;
+import com.ralbetec.babybus.core.service.appdownload.AppDownloadInfo;
+import com.ralbetec.babybus.core.service.appdownload.AppDownloadView;
 import com.ralbetec.babybus.core.service.util.activity.AppDetailParam;
 import com.ralbetec.babybus.core.util.ScreenUtil;
 

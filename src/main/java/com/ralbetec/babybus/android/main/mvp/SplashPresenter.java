@@ -1032,7 +1032,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
         // Only video records are moved; all others return unchanged.
         if (info.getType() == DownloadInfo.DownloadType.VIDEO) {
             // 移动已下载的视频到新的目录下
-            String newSavePath = DownloadPathHelper.resolvePath(
+            String newSavePath = DownloadPathHelper.getFilePath(
                     VideoDownloadHelper.getDownloadPath(), info.getFileName());
             // The path is updated only after a successful move, so a failed move leaves the record
             // pointing at the old file.

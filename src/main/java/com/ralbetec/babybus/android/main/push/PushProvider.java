@@ -439,7 +439,7 @@ public class PushProvider implements IPushProvider {
                     }
 
                     @Override
-                    public void onFail(NetworkError error) {
+                    public void onError(NetworkError error) {
                         ToastUtil.showToast(context, context.getString(R.string.main_push_download_faild));
                     }
 

@@ -145,7 +145,7 @@ public class SoftUpdateActivity extends BaseActivity implements SoftUpdateContra
         downloadManager = DownloadManager.getInstance();
         DownloadInfo info = downloadManager.getDownloadInfo(packageName);
         if (info != null) {
-            downloadManager.cancel(info);
+            downloadManager.removeDownload(info);
         }
     }
 
@@ -155,7 +155,7 @@ public class SoftUpdateActivity extends BaseActivity implements SoftUpdateContra
      */
     @Subscribe
     public void onEventMainThread(DownloadEvent downloadEvent) {
-        downloadInfo = downloadEvent.info;
+        downloadInfo = downloadEvent.downloadInfo;
         if (downloadInfo != null && downloadInfo.getType() == DownloadInfo.DownloadType.APK) {
             if (packageName.equals(downloadInfo.getPackageName())) {
                 long fileLength = downloadInfo.getFileLength();

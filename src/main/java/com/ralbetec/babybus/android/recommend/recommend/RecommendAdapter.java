@@ -360,7 +360,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter {
             helper.addOnClickListener(R.id.recommend_rl_ad);
 
 
-            if (item.getRecommendSelfMediaBean() != null && item.getRecommendSelfMediaBean().getCloseState() == 1) {
+            if (item.getRecommendSelfMediaBean() != null && item.getRecommendSelfMediaBean().getItemHeight() == 1) {
                 helper.findView(R.id.recommend_iv_ad_close).setVisibility(View.VISIBLE);
             } else {
                 helper.findView(R.id.recommend_iv_ad_close).setVisibility(View.GONE);
@@ -452,12 +452,12 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter {
             }
         } else if (item.getItemType() == 9) {
             if (item.getRecommendSelfMediaBean() != null) {
-                Glide.with(mContext).load(item.getRecommendSelfMediaBean().getBannerImg()).apply(nativeBannerOptions).into((ImageView) helper.findView(R.id.recommend_iv_native_banner));
+                Glide.with(mContext).load(item.getRecommendSelfMediaBean().getTitle()).apply(nativeBannerOptions).into((ImageView) helper.findView(R.id.recommend_iv_native_banner));
                 helper.addOnClickListener(R.id.recommend_iv_native_banner);
 
                 // A close state of 1 shows the close button. Any other value hides it. The click
                 // listener is attached either way.
-                if (item.getRecommendSelfMediaBean().getCloseState() == 1) {
+                if (item.getRecommendSelfMediaBean().getItemHeight() == 1) {
                     helper.findView(R.id.recommend_iv_native_banner_close).setVisibility(View.VISIBLE);
                 } else {
                     helper.findView(R.id.recommend_iv_native_banner_close).setVisibility(View.GONE);
@@ -465,12 +465,12 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter {
                 helper.addOnClickListener(R.id.recommend_iv_native_banner_close);
 
                 TextView tvTag = helper.findView(R.id.recommend_tv_item_native_banner);
-                if (item.getRecommendSelfMediaBean().getTagFlag() == 1) {
+                if (item.getRecommendSelfMediaBean().getPaddingBottom() == 1) {
                     tvTag.setVisibility(View.VISIBLE);
-                    tvTag.setText(item.getRecommendSelfMediaBean().getTagText());
+                    tvTag.setText(item.getRecommendSelfMediaBean().getIconUrl());
                     // Only tag styles 0 and 1 set a background. Any other value keeps the
                     // background the recycled view already had.
-                    switch (item.getRecommendSelfMediaBean().getTagStyle()) {
+                    switch (item.getRecommendSelfMediaBean().getPaddingTop()) {
                         case 0:
                             tvTag.setBackground(mContext.getResources().getDrawable(R.drawable.recommend_item_native_scroll_tag_2));
                             break;
@@ -485,8 +485,8 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter {
         } else if (item.getItemType() == 13) {
             // The scroll banner is bound only when there is at least one entry. Otherwise the view
             // keeps its previous content.
-            if (item.getRecommendSelfMediaBean() != null && item.getRecommendSelfMediaBean().getScrollBanners() != null && item.getRecommendSelfMediaBean().getScrollBanners().size() != 0) {
-                ((ScrollBannerView) helper.findView(R.id.recommend_bsv_scroll_banner)).setData(item.getRecommendSelfMediaBean().getScrollBanners(), new ScrollBannerView.TitleListener() {
+            if (item.getRecommendSelfMediaBean() != null && item.getRecommendSelfMediaBean().getItems() != null && item.getRecommendSelfMediaBean().getItems().size() != 0) {
+                ((ScrollBannerView) helper.findView(R.id.recommend_bsv_scroll_banner)).setData(item.getRecommendSelfMediaBean().getItems(), new ScrollBannerView.TitleListener() {
 
                     @Override
                     public void onTitleSelected(String title) {
@@ -496,7 +496,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter {
                     }
 
                 });
-                if (item.getRecommendSelfMediaBean().getCloseState() == 1) {
+                if (item.getRecommendSelfMediaBean().getItemHeight() == 1) {
                     helper.findView(R.id.recommend_iv_scroll_banner_close).setVisibility(View.VISIBLE);
                 } else {
                     helper.findView(R.id.recommend_iv_scroll_banner_close).setVisibility(View.GONE);
@@ -507,12 +507,12 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter {
             if (item.getRecommendSelfMediaBean() != null) {
                 // Topic type 2 loads the SOURCE, circle-cropped variant through displayFull. Other
                 // types use the default options.
-                if (item.getRecommendSelfMediaBean().getTopicType() == 2) {
-                    ImageLoader.getInstance().displayFull(helper.findView(R.id.recommend_iv_app_topic), item.getRecommendSelfMediaBean().getTopicImg(), appTopicTitleSourceOptions);
+                if (item.getRecommendSelfMediaBean().getSourceId() == 2) {
+                    ImageLoader.getInstance().displayFull(helper.findView(R.id.recommend_iv_app_topic), item.getRecommendSelfMediaBean().getSubTitle(), appTopicTitleSourceOptions);
                 } else {
-                    ImageLoader.getInstance().display(helper.findView(R.id.recommend_iv_app_topic), item.getRecommendSelfMediaBean().getTopicImg(), appTopicTitleOptions);
+                    ImageLoader.getInstance().display(helper.findView(R.id.recommend_iv_app_topic), item.getRecommendSelfMediaBean().getSubTitle(), appTopicTitleOptions);
                 }
-                if (item.getRecommendSelfMediaBean().getCloseState() == 1) {
+                if (item.getRecommendSelfMediaBean().getItemHeight() == 1) {
                     helper.findView(R.id.recommend_iv_app_topic_close).setVisibility(View.VISIBLE);
                 } else {
                     helper.findView(R.id.recommend_iv_app_topic_close).setVisibility(View.GONE);
@@ -521,13 +521,13 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter {
             }
         } else if (item.getItemType() == 12) {
             if (item.getRecommendSelfMediaBean() != null) {
-                helper.setText(R.id.recommend_tv_app_topic_title, item.getRecommendSelfMediaBean().getTopicTitle());
-                if (item.getRecommendSelfMediaBean().getTopicType() == 2) {
-                    ImageLoader.getInstance().displayFull(helper.findView(R.id.recommend_iv_app_topic_bg), item.getRecommendSelfMediaBean().getTopicBgImg(), appTopicTitleBgSourceOptions);
+                helper.setText(R.id.recommend_tv_app_topic_title, item.getRecommendSelfMediaBean().getMoreUrl());
+                if (item.getRecommendSelfMediaBean().getSourceId() == 2) {
+                    ImageLoader.getInstance().displayFull(helper.findView(R.id.recommend_iv_app_topic_bg), item.getRecommendSelfMediaBean().getMoreText(), appTopicTitleBgSourceOptions);
                 } else {
-                    ImageLoader.getInstance().display(helper.findView(R.id.recommend_iv_app_topic_bg), item.getRecommendSelfMediaBean().getTopicBgImg(), appTopicTitleBgOptions);
+                    ImageLoader.getInstance().display(helper.findView(R.id.recommend_iv_app_topic_bg), item.getRecommendSelfMediaBean().getMoreText(), appTopicTitleBgOptions);
                 }
-                if (item.getRecommendSelfMediaBean().getCloseState() == 1) {
+                if (item.getRecommendSelfMediaBean().getItemHeight() == 1) {
                     helper.findView(R.id.recommend_iv_app_topic_2_close).setVisibility(View.VISIBLE);
                 } else {
                     helper.findView(R.id.recommend_iv_app_topic_2_close).setVisibility(View.GONE);
@@ -559,25 +559,25 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter {
                 // 14dp outer margin and a right-edge background. 1 and 2 are inner cells with 2dp
                 // margins. A negative index gives a negative remainder, matches no branch, and
                 // keeps whatever margins and backgrounds the recycled view already had.
-                if (item.getRecommendSelfMediaBean().getAppIndex() % 4 == 0) {
+                if (item.getRecommendSelfMediaBean().getItemSpacing() % 4 == 0) {
                     layoutParams.leftMargin = DensityUtil.dpToPx(14);
                     layoutParams.rightMargin = 0;
                     rlContent.setLayoutParams(layoutParams);
                     ((helper.findView(R.id.recommend_app_ll_root))).setBackground(ContextCompat.getDrawable(mContext, R.color.replaceable_color_main_bg));
                     rlContent.setBackground(ContextCompat.getDrawable(mContext, R.drawable.recommend_item_app_topic_app_left_bg));
-                } else if (item.getRecommendSelfMediaBean().getAppIndex() % 4 == 1) {
+                } else if (item.getRecommendSelfMediaBean().getItemSpacing() % 4 == 1) {
                     layoutParams.leftMargin = DensityUtil.dpToPx(2);
                     layoutParams.rightMargin = 0;
                     rlContent.setLayoutParams(layoutParams);
                     rlContent.setBackground(null);
                     ((helper.findView(R.id.recommend_app_ll_root))).setBackground(ContextCompat.getDrawable(mContext, R.drawable.recommend_item_app_topic_app_bg));
-                } else if (item.getRecommendSelfMediaBean().getAppIndex() % 4 == 2) {
+                } else if (item.getRecommendSelfMediaBean().getItemSpacing() % 4 == 2) {
                     layoutParams.leftMargin = 0;
                     layoutParams.rightMargin = DensityUtil.dpToPx(2);
                     rlContent.setLayoutParams(layoutParams);
                     rlContent.setBackground(null);
                     ((helper.findView(R.id.recommend_app_ll_root))).setBackground(ContextCompat.getDrawable(mContext, R.drawable.recommend_item_app_topic_app_bg));
-                } else if (item.getRecommendSelfMediaBean().getAppIndex() % 4 == 3) {
+                } else if (item.getRecommendSelfMediaBean().getItemSpacing() % 4 == 3) {
                     layoutParams.leftMargin = 0;
                     layoutParams.rightMargin = DensityUtil.dpToPx(14);
                     rlContent.setLayoutParams(layoutParams);
@@ -685,12 +685,12 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter {
         public void onEventMainThread(DownloadEvent event) {
             // A listener hears every DownloadEvent. Only video downloads whose source id matches
             // this row's bean are handled.
-            if (bean == null || event.info == null) return;
-            if (event.info.getType() != DownloadInfo.DownloadType.VIDEO)
+            if (bean == null || event.downloadInfo == null) return;
+            if (event.downloadInfo.getType() != DownloadInfo.DownloadType.VIDEO)
                 return;
-            if (!event.info.getSourceId().equals("" + bean.getID())) return;
+            if (!event.downloadInfo.getSourceId().equals("" + bean.getID())) return;
 
-            DownloadState state = event.info.getState();
+            DownloadState state = event.downloadInfo.getState();
             // The bean is updated before any filtering, so a later bind of this row reads the
             // newest state.
             bean.setState(state);
@@ -698,7 +698,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter {
             // The map holds the state this row was last drawn with. Comparing against it decides
             // whether the row needs redrawing.
             int preState = downloadStates.get("" + bean.getID());
-            int currentState = event.info.getState().value();
+            int currentState = event.downloadInfo.getState().value();
 
             // States 0–2 are treated as one in-progress band.
             boolean isMissState = preState == 0

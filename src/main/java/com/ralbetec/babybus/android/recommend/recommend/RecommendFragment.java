@@ -216,13 +216,13 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
         }
         // Button images are preloaded only when background images exist.
         if (resourceConfig != null && resourceConfig.getLaunchAdvertBgImage_1440() != null) {
-            ResourceBean[] launchAdvertBgImage_1440 = resourceConfig.getLaunchAdvertBgImage_1440();
+            List<ResourceBean> launchAdvertBgImage_1440 = resourceConfig.getLaunchAdvertBgImage_1440();
             for (ResourceBean resourceBean : launchAdvertBgImage_1440) {
                 // The application context is used so the preload does not depend on the activity.
                 Glide.with(mActivity.getApplicationContext()).load(resourceBean.getUrl()).preload();
             }
             if (resourceConfig.getLaunchAdvertButtonImage_2x() != null) {
-                ResourceBean[] launchAdvertButtonImage_2x = resourceConfig.getLaunchAdvertButtonImage_2x();
+                List<ResourceBean> launchAdvertButtonImage_2x = resourceConfig.getLaunchAdvertButtonImage_2x();
                 for (ResourceBean resourceBean : launchAdvertButtonImage_2x) {
                     Glide.with(mActivity.getApplicationContext()).load(resourceBean.getUrl()).preload();
                 }
@@ -423,7 +423,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
                             appDetailParam.setAppKey(recommendSelfMediaBean.getAppKey());
                             appDetailParam.setOwnAnalysisPage(recommendSelfMediaBean.getAppOwnAnalysisPage());
                             appDetailParam.setOwnAnalysisPosition4Page(recommendSelfMediaBean.getAppOwnAnalysisPosition4Page());
-                            appDetailParam.setSelfMediaId(recommendSelfMediaBean.getPaddingStart());
+                            appDetailParam.setSelfMediaId(recommendSelfMediaBean.getPaddingEnd());
                             AppNavigator.openAppDetail(appDetailParam);
                         }
                     }
@@ -560,7 +560,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
         bean.setImg(recommendBean.getImg());//图片
         bean.setVideoUrl(recommendBean.getUrl());
         bean.setMediaType(recommendBean.getMediaType());//视频类型
-        VideoDownloadHelper.download(mActivity, bean, new VideoCallback() {
+        VideoDownloadHelper.startVideoDownload(mActivity, bean, new VideoCallback() {
             @Override
             public void onSuccess(String msg) {
                 // The download-start message is shown only while AudioFlagSetting says it has not

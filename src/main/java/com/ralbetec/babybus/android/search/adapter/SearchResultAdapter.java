@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralbetec.babybus.android.search.R;
-import com.ralbetec.babybus.android.search.bean.VideoSearchBean;
+import com.ralbetec.babybus.android.search.video.bean.SearchVideoResultBean;
 import com.ralbetec.babybus.core.adapter.BaseMultiItemQuickAdapter;
 import com.ralbetec.babybus.core.adapter.BaseViewHolder;
 import com.ralbetec.babybus.core.image.ImageLoader;
@@ -16,11 +16,11 @@ import java.util.List;
  * Search result list with four row types: 0 header, 1 album, 2 episode, 3 "no more results". Types
  * 0 and 3 show only the header text.
  */
-public class SearchResultAdapter extends BaseMultiItemQuickAdapter<VideoSearchBean, BaseViewHolder> {
+public class SearchResultAdapter extends BaseMultiItemQuickAdapter<SearchVideoResultBean, BaseViewHolder> {
 
     private DisplayOptions imageOptions;
 
-    public SearchResultAdapter(List<VideoSearchBean> data) {
+    public SearchResultAdapter(List<SearchVideoResultBean> data) {
         super(data);
         imageOptions = new DisplayOptions.Builder().placeholder(R.drawable.replaceable_drawable_image_default).error(R.drawable.replaceable_drawable_image_default).build();
         // Types 1 and 2 share one layout, so both bind methods look up the same view ids and
@@ -33,7 +33,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<VideoSearchBe
 
 
     @Override
-    protected void convert(BaseViewHolder holder, VideoSearchBean item) {
+    protected void convert(BaseViewHolder holder, SearchVideoResultBean item) {
         // A view type outside 0–3 is left unbound and keeps whatever the recycled view last
         // showed.
         switch (holder.getItemViewType()) {
@@ -57,7 +57,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<VideoSearchBe
     }
 
     //专辑内容
-    private void bindVideoItem(BaseViewHolder holder, VideoSearchBean item) {
+    private void bindVideoItem(BaseViewHolder holder, SearchVideoResultBean item) {
         ImageView ivImage = (ImageView) holder.getView(R.id.search_iv_video_image);
         TextView tvName = (TextView) holder.getView(R.id.search_tv_video_name);
         TextView tvDescribe = (TextView) holder.getView(R.id.search_tv_video_describe);
@@ -73,7 +73,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<VideoSearchBe
     }
 
     //分集内容
-    private void bindEpisodeItem(BaseViewHolder holder, VideoSearchBean item) {
+    private void bindEpisodeItem(BaseViewHolder holder, SearchVideoResultBean item) {
         ImageView ivImage = (ImageView) holder.getView(R.id.search_iv_video_image);
         TextView tvName = (TextView) holder.getView(R.id.search_tv_video_name);
         TextView tvDescribe = (TextView) holder.getView(R.id.search_tv_video_describe);

@@ -28,7 +28,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.ralbetec.babybus.android.developer.util.DeveloperHelper;
 import com.ralbetec.babybus.android.search.R;
+import com.ralbetec.babybus.android.search.Search;
 import com.ralbetec.babybus.android.search.main.adapter.SearchAssociatedWordAdapter;
 import com.ralbetec.babybus.android.search.main.bean.SearchAssociatedWordBean;
 import com.ralbetec.babybus.android.search.main.bean.SearchHistoryHelper;
@@ -77,6 +79,9 @@ public class SearchActivity extends BaseActivity<SearchContract.Presenter, Searc
 
     @Override
     protected SearchContract.Presenter initPresenter() {
+        // 搜索组件地址：搜索接口在应用域名，联想词在配置域名（已初始化时不再改变）
+        Search.init("https://" + DeveloperHelper.getDefault().getAppDomainUrl() + "/",
+                "https://" + DeveloperHelper.getDefault().getConfigDomainUrl() + "/");
         return new SearchPresenter();
     }
 

@@ -84,9 +84,10 @@ public class SearchResultFragment extends BaseFragment {
                 }
                 break;
 
-            // No pages are added here; only the titles are set.
             default://全局 视频 应用
                 titleArray = getResources().getStringArray(R.array.search_tab_video_app);
+                fragmentList.add(searchVideoResultFragment);
+                fragmentList.add(searchAppResultFragment);
                 break;
         }
 

@@ -68,7 +68,7 @@ public class SearchVideoAlbumActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        AnalysisManager.getInstance().onPageStart("搜索结果页-视频专辑");
+        AnalysisManager.getInstance().onPageEnd("搜索结果页-视频专辑");
     }
 
     private void initToolbar() {

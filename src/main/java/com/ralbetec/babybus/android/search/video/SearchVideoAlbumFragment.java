@@ -158,7 +158,7 @@ public class SearchVideoAlbumFragment extends BaseFragment<SearchVideoAlbumContr
     @Override
     public void onPause() {
         super.onPause();
-        AnalysisManager.getInstance().onPageStart("搜索结果页-视频专辑");
+        AnalysisManager.getInstance().onPageEnd("搜索结果页-视频专辑");
     }
 
     @Override

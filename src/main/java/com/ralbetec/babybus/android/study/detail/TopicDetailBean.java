@@ -1,6 +1,6 @@
 package com.ralbetec.babybus.android.study.detail;
 
-import com.ralbetec.babybus.android.download.manager.state.DownloadState;
+import com.ralbetec.babybus.android.download.DownloadState;
 import com.ralbetec.babybus.core.adapter.entity.MultiItemEntity;
 import com.ralbetec.babybus.core.mvp.BaseBean;
 import com.ralbetec.babybus.core.service.appdownload.bean.IDownloadApp;
@@ -84,7 +84,7 @@ public class TopicDetailBean extends BaseBean implements MultiItemEntity, IDownl
     /**
      * Stays null until the download side calls setAppDownloadHttpState.
      */
-    private DownloadState.HttpState appDownloadHttpState;//访问网络状态
+    private DownloadState appDownloadHttpState;//访问网络状态
 
     public int getTopicId() {
         return topicId;
@@ -286,12 +286,12 @@ public class TopicDetailBean extends BaseBean implements MultiItemEntity, IDownl
         this.appDownloadSpeed = appDownloadSpeed;
     }
 
-    public DownloadState.HttpState getAppDownloadHttpState() {
+    public DownloadState getAppDownloadHttpState() {
         return appDownloadHttpState;
     }
 
     @Override
-    public void setAppDownloadHttpState(DownloadState.HttpState appDownloadHttpState) {
+    public void setAppDownloadHttpState(DownloadState appDownloadHttpState) {
         this.appDownloadHttpState = appDownloadHttpState;
     }
 

@@ -19,7 +19,7 @@ import com.ralbetec.babybus.core.image.option.DisplayOptions;
 import com.ralbetec.babybus.core.mvp.BasePresenter;
 import com.ralbetec.babybus.core.service.BaseFragment;
 import com.ralbetec.babybus.core.service.appdownload.AppDownloadHelper;
-import com.ralbetec.babybus.core.service.util.ClickUtils;
+import com.ralbetec.babybus.core.util.ClickGuard;
 import com.ralbetec.babybus.core.service.util.ToastUtil;
 import com.ralbetec.babybus.core.util.DensityUtil;
 import com.ralbetec.babybus.core.util.NetworkUtil2;
@@ -119,9 +119,9 @@ public class TopicDetailFragment extends BaseFragment implements TopicDetailCont
                     AppDownloadHelper.startDownload(activity, bean);
 
                 } else if (view.getId() == R.id.study_common_item) {
-                    // Clicking the card is throttled by ClickUtils. It starts a download only in
+                    // Clicking the card is throttled by ClickGuard. It starts a download only in
                     // states 1, 8 or 9, and other states are ignored.
-                    if(ClickUtils.isClickable()) {
+                    if(ClickGuard.allow()) {
                         switch (bean.getAppDownloadState()) {
                             case 1:
                             case 8:

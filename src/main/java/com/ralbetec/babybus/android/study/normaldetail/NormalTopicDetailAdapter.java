@@ -64,7 +64,9 @@ public class NormalTopicDetailAdapter
           .apply(new RequestOptions().placeholder(R.drawable.study_detail_video_default)
               .error(R.drawable.study_detail_video_default)).into(
           (ImageView) helper.findView(R.id.study_iv_video));
-      List<NormalDetailServerBean.PageSignListBean> pageSignListBeans = bean.getPageSignList();
+      // A copy, so the "more" entry is added per bind and never stored in the bean's own list.
+      List<NormalDetailServerBean.PageSignListBean> pageSignListBeans =
+          bean.getPageSignList() == null ? null : new ArrayList<>(bean.getPageSignList());
       //如果数量小于等于3条，则追加一条"更多"
       if (pageSignListBeans != null && pageSignListBeans.size() <= 3) {
         NormalDetailServerBean.PageSignListBean moreBean =
@@ -86,7 +88,7 @@ public class NormalTopicDetailAdapter
       recyclerView.setFocusableInTouchMode(false);
       recyclerView.requestFocus();
       NormalPageSignAdapter normalPageSignAdapter =
-          createPageSignAdapter(bean.getPageSignList(), bean.getTopicId(), bean.getTopicName());
+          createPageSignAdapter(pageSignListBeans, bean.getTopicId(), bean.getTopicName());
       recyclerView.setLayoutManager(manager);
       recyclerView.setAdapter(normalPageSignAdapter);
     } else if (bean.getItemType() == 2) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.ralbetec.babybus.core.service.download.DownloadManager;
+import com.ralbetec.babybus.android.download.DownloadManager;
 
 /**
  * Reacts to connectivity broadcasts. Only the mobile-only case does any work: it retries every

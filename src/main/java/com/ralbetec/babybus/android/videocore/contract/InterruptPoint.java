@@ -1,9 +1,11 @@
 package com.ralbetec.babybus.android.videocore.contract;
 
+import com.ralbetec.babybus.android.videocore.base.PlayerPlugin;
+
 /**
  * 中断点
  */
-public interface InterruptPoint {
+public interface InterruptPoint extends PlayerPlugin {
     /**
      * 返回剩余时间
      *

@@ -28,7 +28,7 @@ public abstract class BaseModeControl implements PlayModeControl {
     public final void switchToSecondary() {
         // Does nothing when no secondary player was given.
         if (this.secondaryControl != null) {
-            mode = 1;
+            mode = 2;
             // The hook runs before currentControl changes, so subclasses still see the old player
             // through getCurrent.
             onSwitchToSecondary();

@@ -57,10 +57,10 @@ public class VideoAdManager implements LifecycleObserver, AdView {
     private ViewGroup bannerContainer4;
     private AdPresenter adPresenter;
     private Disposable dismissDisposable;
-    private WeakReference<AdHost> playerRef;
+    private WeakReference<AdPlayerCallback> playerRef;
     private WeakReference<Context> contextRef;
     private WeakReference<View> viewRef;
-    private AdSizeProvider adSizeProvider;
+    private AdLayoutInfo adSizeProvider;
     private boolean adTimedOut = false;
     private boolean adRequested = false;
     private boolean adShowing = false;
@@ -72,8 +72,8 @@ public class VideoAdManager implements LifecycleObserver, AdView {
         EventBus.getDefault().register(this);
         this.contextRef = new WeakReference<>(context);
         this.viewRef = new WeakReference<>(view);
-        // The context must implement AdHost, or this cast throws ClassCastException.
-        this.playerRef = new WeakReference<>((AdHost) context);
+        // The context must implement AdPlayerCallback, or this cast throws ClassCastException.
+        this.playerRef = new WeakReference<>((AdPlayerCallback) context);
         initBannerContainers();
     }
 
@@ -87,7 +87,7 @@ public class VideoAdManager implements LifecycleObserver, AdView {
         // playback if it is not already playing.
         if (accountLoggedIn && !playerRef.get().isPlaying()) {
             //恢复播放
-            playerRef.get().resumePlay();
+            playerRef.get().startPlay();
         }
     }
 
@@ -140,7 +140,7 @@ public class VideoAdManager implements LifecycleObserver, AdView {
         loadInterstitialAd();
     }
 
-    public void setAdSizeProvider(AdSizeProvider adSizeProvider) {
+    public void setLayoutInfo(AdLayoutInfo adSizeProvider) {
         this.adSizeProvider = adSizeProvider;
     }
 
@@ -248,7 +248,7 @@ public class VideoAdManager implements LifecycleObserver, AdView {
         // A player scale of 1 or below uses the primary place inside the player area, sized by the
         // provider scales. A larger scale uses the backup place at full ad size with the alignment
         // rules removed.
-        if (1f >= playerRef.get().getPlayerScale()) {
+        if (1f >= playerRef.get().getCurrentScale()) {
             params.addRule(RelativeLayout.ALIGN_TOP, R.id.video_view_player_layout_bg);
             params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.video_view_player_layout_bg);
             params.addRule(RelativeLayout.ALIGN_LEFT, R.id.video_view_player_layout_bg);
@@ -391,8 +391,8 @@ public class VideoAdManager implements LifecycleObserver, AdView {
             adShowing = false;
             // Playback resumes only when the screen is not lifecycle-paused, the user has not
             // paused it, no dialog is up, and nothing is playing.
-            if (!paused && !playerRef.get().isPausedByUser() && !playerRef.get().isDialogShowing() && !playerRef.get().isPlaying()) {
-                playerRef.get().resumePlay();
+            if (!paused && !playerRef.get().isFailedShowing() && !playerRef.get().isRestPopupShowing() && !playerRef.get().isPlaying()) {
+                playerRef.get().startPlay();
             }
         }
     }
@@ -418,26 +418,26 @@ public class VideoAdManager implements LifecycleObserver, AdView {
             if (placeId == getSmallBannerPlaceId()) {
                 // The small banner shows only at a player scale of 1 or below, the full-screen top
                 // and bottom banners only above it.
-                if (1f >= playerRef.get().getPlayerScale()) {
+                if (1f >= playerRef.get().getCurrentScale()) {
                     bannerContainer.setVisibility(View.VISIBLE);
                 } else {
                     bannerContainer.setVisibility(View.GONE);
                 }
             } else if (placeId == getFullTopBannerPlaceId()) {
-                if (1f >= playerRef.get().getPlayerScale()) {
+                if (1f >= playerRef.get().getCurrentScale()) {
                     bannerContainer2.setVisibility(View.GONE);
                 } else {
                     bannerContainer2.setVisibility(View.VISIBLE);
                 }
             } else if (placeId == getFullBottomBannerPlaceId()) {
-                if (1f >= playerRef.get().getPlayerScale()) {
+                if (1f >= playerRef.get().getCurrentScale()) {
                     bannerContainer3.setVisibility(View.GONE);
                 } else {
                     bannerContainer3.setVisibility(View.VISIBLE);
                 }
             } else if (placeId == getCommonBannerPlaceId()) {
                 bannerContainer4.setVisibility(View.VISIBLE);
-            } else if (placeId == getInterstitialPlaceId() || (placeId == getInterstitialBackupPlaceId() && playerRef.get().canShowFullInterstitial())) {
+            } else if (placeId == getInterstitialPlaceId() || (placeId == getInterstitialBackupPlaceId() && playerRef.get().isFullScreenMode())) {
                 //插屏广告
                 ToastUtil.cancel();
                 // Reached for the primary interstitial always, but for the backup only when the
@@ -512,9 +512,9 @@ public class VideoAdManager implements LifecycleObserver, AdView {
             adShowing = false;
             // Playback resumes only when the screen is not lifecycle-paused, the user has not
             // paused it, no dialog or popup is up, and nothing is playing.
-            if (!paused && !playerRef.get().isPausedByUser() && !playerRef.get().isDialogShowing() && !playerRef.get().isPopupShowing() && !playerRef.get().isPlaying()) {
+            if (!paused && !playerRef.get().isFailedShowing() && !playerRef.get().isRestPopupShowing() && !playerRef.get().isOtherPopupShowing() && !playerRef.get().isPlaying()) {
                 //恢复播放
-                playerRef.get().resumePlay();
+                playerRef.get().startPlay();
             }
         }
     }
@@ -528,9 +528,9 @@ public class VideoAdManager implements LifecycleObserver, AdView {
             adTimedOut = false;
             adRequested = false;
             adShowing = false;
-            if (!paused && !playerRef.get().isPausedByUser() && !playerRef.get().isDialogShowing() && !playerRef.get().isPopupShowing() && !playerRef.get().isPlaying()) {
+            if (!paused && !playerRef.get().isFailedShowing() && !playerRef.get().isRestPopupShowing() && !playerRef.get().isOtherPopupShowing() && !playerRef.get().isPlaying()) {
                 //恢复播放
-                playerRef.get().resumePlay();
+                playerRef.get().startPlay();
             }
         }
     }
@@ -568,7 +568,7 @@ public class VideoAdManager implements LifecycleObserver, AdView {
                         if (dismissDisposable != null && !dismissDisposable.isDisposed()) {
                             dismissDisposable.dispose();
                         }
-                        if (bannerContainer != null && bannerContainer.getChildCount() > 0 && 1f >= playerRef.get().getPlayerScale() && !adShowing) {
+                        if (bannerContainer != null && bannerContainer.getChildCount() > 0 && 1f >= playerRef.get().getCurrentScale() && !adShowing) {
                             bannerContainer.setVisibility(View.VISIBLE);
                         }
                         if (bannerContainer4 != null && bannerContainer4.getChildCount() > 0 && !adShowing) {
@@ -591,7 +591,7 @@ public class VideoAdManager implements LifecycleObserver, AdView {
                 playerRef.get().pausePlay();
                 break;
             case 4:
-                playerRef.get().resumePlay();
+                playerRef.get().startPlay();
                 break;
             default:
                 break;

@@ -197,13 +197,13 @@ public class AlbumDownloadPopupWindow extends AbstractPopupWindow {
 
             handler.post(memoryUpdater);
             // A stopped video download only feeds the one-second rapid-click window.
-            if (event.info != null && event.info.getType() == DownloadInfo.DownloadType.VIDEO &&
-                    event.info.getState() == DownloadState.STOPPED && resumed) {
+            if (event.downloadInfo != null && event.downloadInfo.getType() == DownloadInfo.DownloadType.VIDEO &&
+                    event.downloadInfo.getState() == DownloadState.STOPPED && resumed) {
                 if (isRapidClick()) {
                     return;
                 }
-            } else if (event.info != null && event.info.getType() == DownloadInfo.DownloadType.VIDEO &&
-                    event.info.getState() == DownloadState.FINISHED && resumed && !finishHintShown) {
+            } else if (event.downloadInfo != null && event.downloadInfo.getType() == DownloadInfo.DownloadType.VIDEO &&
+                    event.downloadInfo.getState() == DownloadState.FINISHED && resumed && !finishHintShown) {
                 PrefsHelper prefsHelper = new PrefsHelper(AppContext.getContext());
                 // The first finish ever shows the longer hint and clears the flag. Later finishes
                 // show the short hint.

@@ -53,10 +53,10 @@ public class SleepTimePopupWindow extends AbstractPopupWindow {
             backView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The back button reports onShow to the listener, ignoring rapid repeat taps.
+                    // The back button reports onExit to the listener, ignoring rapid repeat taps.
                     // The listener is used here without a null check.
                     if (!ClickGuard.isFastClick()) {
-                        listener.onShow();
+                        ((SimplePopupListener) listener).onExit();
                     }
                 }
             });
@@ -129,9 +129,9 @@ public class SleepTimePopupWindow extends AbstractPopupWindow {
 
                 @Override
                 public void onConfirm() {
-                    // A correct answer tells the listener to hide the cover, then releases this
+                    // A correct answer reports onCheckPass to the listener, then releases this
                     // popup.
-                    listener.onHide();
+                    ((SimplePopupListener) listener).onCheckPass();
                     release();
                 }
 

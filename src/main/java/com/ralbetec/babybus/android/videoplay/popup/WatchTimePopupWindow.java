@@ -169,9 +169,9 @@ public class WatchTimePopupWindow extends AbstractPopupWindow {
                 @Override
                 public void onClick(View v) {
                     if (!ClickGuard.isFastClick()) {
-                        // The back button reports onShow, ignoring rapid repeat taps. The listener
+                        // The back button reports onExit, ignoring rapid repeat taps. The listener
                         // is used without a null check.
-                        listener.onShow();
+                        ((SimplePopupListener) listener).onExit();
                     }
                 }
             });
@@ -238,9 +238,9 @@ public class WatchTimePopupWindow extends AbstractPopupWindow {
 
                 @Override
                 public void onConfirm() {
-                    // A correct answer tells the listener to hide the cover, then releases this
+                    // A correct answer reports onCheckPass to the listener, then releases this
                     // popup.
-                    listener.onHide();
+                    ((SimplePopupListener) listener).onCheckPass();
                     release();
                 }
 

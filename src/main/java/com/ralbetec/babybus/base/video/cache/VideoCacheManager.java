@@ -11,7 +11,6 @@ import com.ralbetec.babybus.android.download.DownloadState;
 import com.ralbetec.babybus.base.video.VideoDownloadHelper;
 import com.ralbetec.babybus.base.video.bean.VideoDetailBean;
 import com.ralbetec.babybus.core.service.video.VideoCacheBean;
-import com.ralbetec.babybus.core.service.video.VideoCacheDao;
 import com.ralbetec.babybus.core.service.video.VideoDownloadPolicyStore;
 import com.ralbetec.babybus.core.service.video.VideoItemDownloadPolicyBean;
 import com.ralbetec.babybus.core.util.FileUtils;
@@ -46,7 +45,7 @@ public class VideoCacheManager {
         // is never removed here.
         boolean isDownload = downloadInfo != null && DownloadState.FINISHED == downloadInfo.getState();
 
-        VideoCacheBean videoCacheBean = VideoCacheDao.findCacheByVideoId(videoID);
+        VideoCacheBean videoCacheBean = com.ralbetec.babybus.core.service.video.VideoCacheManager.findCacheByVideoId(videoID);
         // A cache row whose path is empty counts as no cache.
         boolean isCache = videoCacheBean != null && !TextUtils.isEmpty(videoCacheBean.getVideoCachePath());
         // The order added is download, cache, policy. It decides ties, because the search below
@@ -136,9 +135,9 @@ public class VideoCacheManager {
                                 if (isCopySuccess) {
                                     Log.i("test", "2. isCopySuccess change m3u8 path");
                                     // Every "video_cache" in the playlist text becomes
-                                    // "video_download", and the result is written to m3u8FilePath.
+                                    // "video_download", and the result is written to the copy's playlist.
                                     videoCachePathStr = sb.toString().replace("video_cache", "video_download");
-                                    FileOutputStream out = new FileOutputStream(m3u8FilePath);
+                                    FileOutputStream out = new FileOutputStream(youkuPath + "play.m3u8");
                                     out.write(videoCachePathStr.getBytes());
                                     out.close();
                                     try {

@@ -64,6 +64,52 @@ public class AppDownloadHelper {
     }
 
     /**
+     * 同步下载状态并刷新下载按钮（按钮可为null，只同步状态）
+     */
+    public static void refreshState(Context context, AppDownloadInfo appDownloadInfo, AppDownloadView downloadView) {
+        bindAppDownloadView(context, appDownloadInfo, downloadView);
+    }
+
+    /**
+     * 点击前同步下载状态
+     */
+    public static void prepareDownload(Context context, AppDownloadInfo appDownloadInfo, AppDownloadView downloadView) {
+        bindAppDownloadView(context, appDownloadInfo, downloadView);
+    }
+
+    /**
+     * 点击前同步下载状态
+     */
+    public static void handleAppDownload(Context context, AppDownloadInfo appDownloadInfo, AppDownloadView downloadView) {
+        bindAppDownloadView(context, appDownloadInfo, downloadView);
+    }
+
+    /**
+     * 不论当前状态都开始（或继续）下载，经过网络、流量和存储检查
+     */
+    public static void startDownload(Context context, AppDownloadInfo mAdDownloadInfo) {
+        startDownload(context, mAdDownloadInfo, null);
+    }
+
+    /**
+     * 不论当前状态都开始（或继续）下载，经过网络、流量和存储检查
+     */
+    public static void startDownload(Context context, AppDownloadInfo mAdDownloadInfo, AppStateListener appStateListener) {
+        if (context == null || mAdDownloadInfo == null) {
+            return;
+        }
+        if (NetworkUtil2.isNetworkAvailable(context) && appStateListener != null) {
+            appStateListener.refresh();
+        }
+        checkNetworkAndDownload(context, mAdDownloadInfo, appStateListener, new BooleanCondition() {
+            @Override
+            public boolean isSatisfied() {
+                return true;
+            }
+        });
+    }
+
+    /**
      * 同步下载状态
      */
     private static void syncDownloadState(final Context context, final AppDownloadInfo appDownloadInfo) {
@@ -464,14 +510,14 @@ public class AppDownloadHelper {
         if (availableSpaceMb <= 200) {//内存不足200M
             showLowMemoryDialog(context);
         } else {//开始下载
-            startDownload(context, mAdDownloadInfo, appStateListener);
+            downloadNow(context, mAdDownloadInfo, appStateListener);
         }
     }
 
     /**
      * 开始下载
      */
-    private static void startDownload(Context context, AppDownloadInfo mAdDownloadInfo, AppStateListener appStateListener) {
+    private static void downloadNow(Context context, AppDownloadInfo mAdDownloadInfo, AppStateListener appStateListener) {
         // An existing manager record is resumed instead of restarted. System downloads always
         // start new.
         DownloadInfo appDownloadInfo = DownloadManager.getInstance().getDownloadInfo(mAdDownloadInfo.getAppKey());

@@ -98,8 +98,8 @@ public class AppDownloadInfoBean implements AppDownloadInfo {
     @Override
     public String getAppSize() {
         // Appends "B" to the stored size, so "10.8 M" reads "10.8 MB". A stored "0 " becomes "0
-        // B", which makes the helper fall back to the manager's file length.
-        return appSize+"B";
+        // B", which makes the helper fall back to the manager's file length. No size stays null.
+        return appSize == null || appSize.trim().isEmpty() ? appSize : appSize + "B";
     }
 
     public void setAppSize(String appSize) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.ralbetec.babybus.android.download.DownloadEvent;
 import com.ralbetec.babybus.android.download.DownloadInfo;
 import com.ralbetec.babybus.core.service.R;
-import com.ralbetec.babybus.core.service.download.AppDownloadInfo;
+import com.ralbetec.babybus.core.service.appdownload.AppDownloadInfo;
 import com.ralbetec.babybus.core.service.widget.progressbar.SmallAppDownloadProgressBar;
 
 import org.greenrobot.eventbus.EventBus;

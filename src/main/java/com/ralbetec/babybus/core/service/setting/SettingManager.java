@@ -511,6 +511,10 @@ public class SettingManager {
         return getBoolean(KEY_AUTO_CACHE, true);
     }
 
+    public void setAutoCacheOpen(boolean open) {
+        putBoolean(KEY_AUTO_CACHE, open);
+    }
+
     /**
      * 视频缓存是否可用（由可用空间决定）
      */
@@ -531,6 +535,10 @@ public class SettingManager {
      */
     public boolean isSdCardStorageEnabled() {
         return getBoolean(KEY_SD_CARD, false);
+    }
+
+    public void setSdCardStorageEnabled(boolean enabled) {
+        putBoolean(KEY_SD_CARD, enabled);
     }
 
     public boolean isUseExternalStorage() {

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 
 import com.ralbetec.babybus.android.ad.api.bean.ApiAdRequestBean;
 import com.ralbetec.babybus.android.ad.bean.AdParamBean;
-import com.ralbetec.babybus.android.ad.util.NetworkUtil;
+import com.ralbetec.babybus.core.util.NetworkUtil2;
 import com.ralbetec.babybus.core.util.DeviceUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -32,8 +32,8 @@ public class AdRequestBuilder {
             e.printStackTrace();
         }
         bodyBean.setAppName((adParamBean.getAppName() == null || adParamBean.getAppName().isEmpty()) ? appName : adParamBean.getAppName());
-        bodyBean.setiP(NetworkUtil.getIpAddress(context));
-        int netName = NetworkUtil.getProvider(context);
+        bodyBean.setiP(NetworkUtil2.getIpAddress(context));
+        int netName = NetworkUtil2.getProvider(context);
         switch (netName) {
             case 1:
                 netName = 1;
@@ -70,30 +70,30 @@ public class AdRequestBuilder {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        ip = (ip == null || ip.isEmpty()) ? NetworkUtil.getIpAddress(context) : ip;
+        ip = (ip == null || ip.isEmpty()) ? NetworkUtil2.getIpAddress(context) : ip;
         String imei = digestString(DeviceUtils.getImei());
         String aid = digestString(DeviceUtils.getAndroidId(context));
         if (url.contains("appname=__APP__")) {
             url = url.replace("appname=__APP__", "appname=" + appName);
         }
-        if (url.contains("")) {
-            url = url.replace("", "" + ip);
+        if (url.contains("ip=__IP__")) {
+            url = url.replace("ip=__IP__", "ip=" + ip);
         }
         if (url.contains("imei=__IMEI__")) {
             url = url.replace("imei=__IMEI__", "imei=" + imei);
         }
         if (url.contains("aid=__ANDROIDID__")) {
-            url = url.replace("aid=__ANDROIDID__", "" + aid);
+            url = url.replace("aid=__ANDROIDID__", "aid=" + aid);
         }
-        if (url.contains("")) {
-            url = url.replace("", "");
+        if (url.contains("ifa=__IDFA__")) {
+            url = url.replace("ifa=__IDFA__", "ifa=");
         }
         return url;
     }
 
     public static String digestString(String str) {
         try {
-            MessageDigest md = MessageDigest.getInstance("");
+            MessageDigest md = MessageDigest.getInstance("MD5");
             byte[] digest = md.digest(str.getBytes());
             return toHex(digest);
         } catch (NoSuchAlgorithmException e) {
@@ -104,7 +104,7 @@ public class AdRequestBuilder {
     private static String toHex(byte[] bytes) {
         StringBuffer sb = new StringBuffer();
         for (byte aByte : bytes) {
-            sb.append(String.format("", aByte));
+            sb.append(String.format("%02x", aByte));
         }
         return sb.toString();
     }

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 
 import com.ralbetec.babybus.android.ad.bean.AdParamBean;
 import com.ralbetec.babybus.android.ad.madhouse.bean.MadhouseAdRequestBean;
-import com.ralbetec.babybus.android.ad.util.NetworkUtil;
+import com.ralbetec.babybus.core.util.NetworkUtil2;
 import com.ralbetec.babybus.core.util.DeviceUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -43,8 +43,8 @@ public class MadhouseUtil {
         }
         // A non-empty app name in the params wins over the label.
         madhouseAdRequestBean.setAppName((adParamBean.getAppName() == null || adParamBean.getAppName().isEmpty()) ? madhouseAppName : adParamBean.getAppName());
-        madhouseAdRequestBean.setiP(NetworkUtil.getIpAddress(context));
-        int netType = NetworkUtil.getProvider(context);
+        madhouseAdRequestBean.setiP(NetworkUtil2.getIpAddress(context));
+        int netType = NetworkUtil2.getProvider(context);
         // map the provider code to Madhouse's carrier code (2 and 3 swapped)
         switch (netType) {
             case 1:
@@ -93,7 +93,7 @@ public class MadhouseUtil {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            String ip = (iP == null || iP.isEmpty()) ? NetworkUtil.getIpAddress(context) : iP;
+            String ip = (iP == null || iP.isEmpty()) ? NetworkUtil2.getIpAddress(context) : iP;
             // IMEI and Android ID are sent only as MD5 hex digests, never raw.
             String imei = MadhouseUtil.computeMD5(DeviceUtils.getImei());
             String aid = MadhouseUtil.computeMD5(DeviceUtils.getAndroidId(context));

@@ -1,6 +1,5 @@
 package com.ralbetec.babybus.android.ad.network.http;
 
-import com.ralbetec.babybus.core.util.log;
 
 import okhttp3.OkHttpClient;
 
@@ -68,7 +67,7 @@ public class RetrofitClient {
      * @return this client
      */
     public RetrofitClient addCallAdapterFactory(CallAdapter.Factory factory) {
-        log.checkNotNull(factory, "call adapter factory == null");
+        java.util.Objects.requireNonNull(factory, "call adapter factory == null");
         mRetrofitBuilder.addCallAdapterFactory(factory);
         return this;
     }
@@ -80,7 +79,7 @@ public class RetrofitClient {
      * @return this client
      */
     public RetrofitClient addConverterFactory(Converter.Factory factory) {
-        log.checkNotNull(factory, "convert factory == null");
+        java.util.Objects.requireNonNull(factory, "convert factory == null");
         // Factories pile up on the shared builder, so adding one twice keeps both.
         mRetrofitBuilder.addConverterFactory(factory);
         return this;

@@ -14,7 +14,7 @@ import android.webkit.WebSettings;
 
 import com.ralbetec.babybus.android.ad.base.BbAd;
 import com.ralbetec.babybus.android.ad.bean.AdParamBean;
-import com.ralbetec.babybus.android.ad.util.NetworkUtil;
+import com.ralbetec.babybus.core.util.NetworkUtil2;
 import com.ralbetec.babybus.android.ad.xm.bean.XMAdRequestBean;
 import com.ralbetec.babybus.core.util.DeviceUtils;
 import com.ralbetec.babybus.core.util.LogUtils;
@@ -167,7 +167,7 @@ public class XMAdRequestBuilder {
         // A configured IP wins. The local address is used only when it is null or empty.
         String ip = BbAd.Builder.getDefault().getIp();
         if (TextUtils.isEmpty(ip)) {
-            ip = NetworkUtil.getIpAddress(context);
+            ip = NetworkUtil2.getIpAddress(context);
         }
 
         LogUtils.d("BbAd", "ip=" + ip);
@@ -177,7 +177,7 @@ public class XMAdRequestBuilder {
         //联网方式类型
         networkBean.setConnectionType(getConnectionType(context));
         //运营商类型
-        networkBean.setOperatorType(NetworkUtil.getProvider(context));
+        networkBean.setOperatorType(NetworkUtil2.getProvider(context));
         // Cellular id is always sent empty, and latitude and longitude always as 0.
         networkBean.setCellular_id("");
         // 纬度经度

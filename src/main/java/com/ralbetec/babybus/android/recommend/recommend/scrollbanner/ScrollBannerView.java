@@ -32,14 +32,15 @@ public class ScrollBannerView extends RelativeLayout {
     }
 
     /**
-     * Inflates the layout into this view and builds a new adapter from the current banners list.
-     * With an empty list there are no dots and no title callback.
+     * Inflates the layout into this view once and builds a new adapter from the current banners
+     * list. With an empty list there are no dots and no title callback.
      */
     public void init(){
-        View rootView = View.inflate(getContext(), R.layout.recommend_view_scroll_banner, this);
-        viewPager = (ViewPager) rootView.findViewById(R.id.common_vp_banner_scroll);
-
-        indicatorLayout = (LinearLayout)rootView.findViewById(R.id.common_ll_banner_scroll);
+        if (viewPager == null) {
+            View rootView = View.inflate(getContext(), R.layout.recommend_view_scroll_banner, this);
+            viewPager = (ViewPager) rootView.findViewById(R.id.common_vp_banner_scroll);
+            indicatorLayout = (LinearLayout)rootView.findViewById(R.id.common_ll_banner_scroll);
+        }
         ScrollBannerAdapter adapter = new ScrollBannerAdapter(banners);
         viewPager.setAdapter(adapter);
         buildIndicators();

@@ -37,11 +37,11 @@ public abstract class CommonDownloadBaseFragment<P extends IPresenter<V>, V exte
     /**
      * 下载的监听器
      */
-    private DownloadService.DownloadCountChangeListener
+    private DownloadService.DownloadListener
             downloadCountChangeListener =
-            new DownloadService.DownloadCountChangeListener() {
+            new DownloadService.DownloadListener() {
                 @Override
-                public void onDownloadCountChanged(DownloadInfo.DownloadType downloadType) {
+                public void onDownloadChanged(DownloadInfo.DownloadType downloadType) {
                     // Only APK download count changes mark the list stale; other download types
                     // are ignored.
                     if (downloadType == DownloadInfo.DownloadType.APK) {

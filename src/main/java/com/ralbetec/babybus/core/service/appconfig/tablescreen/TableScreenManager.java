@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
  */
 public class TableScreenManager {
 
-    private static Pattern argPattern = Pattern.compile("");
+    private static Pattern argPattern = Pattern.compile("\\d+");
     private PrefsHelper preferences = new PrefsHelper(AppContext.getContext(), "appConfig");
 
     private TableScreenManager() {

@@ -1,0 +1,95 @@
+package com.ralbetec.babybus.android.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start command (README): starts the launcher activity of the manifest as a phone would, with the
+ * backend stand-in running (build/test.sh), follows the screens it opens, and prints the screen reached:
+ * activity, tab fragments, visible texts. The main screen must show the tabs of the stand-in's column
+ * config whose pages are in the build.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestMainApplication.class)
+public class AppStartTest {
+
+    @Test
+    public void launcherReachesTheMainScreenWithItsTabs() throws Exception {
+        Intent launch = launcherIntent();
+        Activity current = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        // follow started activities until one stays (splash -> main)
+        for (int i = 0; i < 400 && !(current instanceof MainActivity); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(current).getNextStartedActivity();
+            if (next != null) {
+                current = Robolectric.buildActivity(
+                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        print(current);
+
+        MainActivity main = (MainActivity) current;
+        LinearLayout tabs = main.findViewById(R.id.main_ll_tab);
+        assertEquals("Watch", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("BabySee"));
+    }
+
+    /** The launcher intent of the manifest (MAIN / LAUNCHER). */
+    private static Intent launcherIntent() {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertNotNull("no launcher activity in the manifest", intent);
+        assertEquals(SplashActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static void print(Activity activity) {
+        StringBuilder out = new StringBuilder("\n=== screen reached: ").append(activity.getClass().getName()).append('\n');
+        if (activity instanceof FragmentActivity) {
+            for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                out.append("fragment: ").append(f.getClass().getName())
+                        .append(f.isHidden() ? " (hidden)" : " (shown)").append(" tag=").append(f.getTag()).append('\n');
+            }
+        }
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        out.append("visible texts: ").append(texts).append('\n');
+        System.out.println(out);
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

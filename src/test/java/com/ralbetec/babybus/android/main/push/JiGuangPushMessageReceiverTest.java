@@ -1,0 +1,80 @@
+package com.ralbetec.babybus.android.main.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.ralbetec.babybus.android.main.R;
+import com.ralbetec.babybus.android.main.TestMainApplication;
+import com.ralbetec.babybus.android.main.push.receiver.JiGuangPushMessageReceiver;
+import com.ralbetec.babybus.core.service.push.PushManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import cn.jpush.android.api.JPushInterface;
+
+/** JPush broadcasts: the registration id becomes the request token, a message opens the pop-up or a notification. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestMainApplication.class)
+public class JiGuangPushMessageReceiverTest {
+
+    private static final String ALBUM_PUSH = "{\"title\":\"New album\",\"description\":\"Ten new songs\","
+            + "\"urlAction\":\"chants://push?songviewcode=songAlbum&id=101&index=2\"}";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private void deliver(Intent intent) {
+        new JiGuangPushMessageReceiver().onReceive(app, intent);
+    }
+
+    private Intent message(String extra) {
+        return new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_EXTRA, extra);
+    }
+
+    @Test
+    public void offlinePushBecomesANotificationThatOpensThePopup() {
+        Robolectric.buildActivity(Activity.class).setup();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        deliver(message(ALBUM_PUSH));
+
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        Intent popup = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(PushPopupActivity.class.getName(), popup.getComponent().getClassName());
+        assertTrue(popup.getBooleanExtra("push_popup_activity_is_from_notification", false));
+    }
+
+    @Test
+    public void pushWithoutActionShowsNothing() {
+        Robolectric.buildActivity(Activity.class).setup();
+        deliver(message("{\"title\":\"Hello\",\"description\":\"No action\"}"));
+
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void registrationIdBecomesThePushTokenOfTheRequests() {
+        deliver(new Intent(JPushInterface.ACTION_REGISTRATION_ID)
+                .putExtra(JPushInterface.EXTRA_REGISTRATION_ID, "local-reg-1"));
+
+        assertEquals("local-reg-1", PushManager.getInstance().getToken());
+        assertEquals("0", PushManager.getInstance().getTokenType());
+    }
+}

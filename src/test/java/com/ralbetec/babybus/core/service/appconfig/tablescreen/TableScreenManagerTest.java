@@ -1,0 +1,50 @@
+package com.ralbetec.babybus.core.service.appconfig.tablescreen;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+
+import com.ralbetec.babybus.android.main.MainActivity;
+import com.ralbetec.babybus.android.main.TestMainApplication;
+import com.ralbetec.babybus.core.service.R;
+import com.ralbetec.babybus.core.service.appconfig.AppConfigBean;
+import com.ralbetec.babybus.core.service.appconfig.AppConfigManager;
+import com.ralbetec.babybus.core.util.JsonUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The table-screen dialog of the app config: shown on the main screen once per config version. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestMainApplication.class)
+public class TableScreenManagerTest {
+
+    private static final String CONFIG = "{\"ColumnConfig\":[{\"ColumnName\":\"Watch\",\"ColumnActionCode\":\"BabySee\"}],"
+            + "\"TableScreenConfig\":{\"TableScreenID\":1,\"VerID\":5,\"ButtonList\":["
+            + "{\"ButtonContent\":\"Close\",\"ActionCode\":\"CloseDialog\"}]}}";
+
+    private MainActivity start() {
+        AppConfigManager.getInstance().saveAppConfig(JsonUtil.fromJson(CONFIG, AppConfigBean.class));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void dialogShowsOnceForItsConfigVersion() {
+        MainActivity first = start();
+        DialogFragment dialog = (DialogFragment) first.getSupportFragmentManager().findFragmentByTag("TableScreenDialog");
+        assertNotNull(dialog);
+        dialog.getView().findViewById(R.id.common_tv_button_1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MainActivity second = start();
+        assertNull(second.getSupportFragmentManager().findFragmentByTag("TableScreenDialog"));
+    }
+}
