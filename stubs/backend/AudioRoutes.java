@@ -1,6 +1,7 @@
 /*
  * STAND-IN (part of the local backend, see BackendServer): the listen tab, audio album detail and
- * latest-area endpoints, answered from the "audioAlbums" entry of data.json.
+ * latest-area endpoints, answered from the "audioAlbums" entry of data.json, and the audio
+ * play-count report (counted per AudioID while the server runs).
  * Track URLs point at BackendServer's /media/ files.
  */
 package backend;
@@ -14,6 +15,7 @@ import java.util.Map;
 final class AudioRoutes {
 
     private final JsonObject data;
+    private final Map<Integer, Integer> playCounts = new java.util.HashMap<>();
 
     private AudioRoutes(JsonObject data) {
         this.data = data;
@@ -24,6 +26,9 @@ final class AudioRoutes {
         routes.put("/Audio/Index_V250", r::index);
         routes.put("/Audio/GetAlbumDetail", r::albumDetail);
         routes.put("/Audio/LastestArea", r::latestArea);
+        routes.put("/Audio/PlayUrl", r::playUrl);
+        routes.put("/Audio/PlayCount", r::playCount);
+        routes.put("/Audio/GetModuleDetail", r::moduleDetail);
     }
 
     private JsonArray albums() {
@@ -151,5 +156,62 @@ final class AudioRoutes {
             }
         }
         return BackendServer.Answer.ok(result);
+    }
+
+    /** Play or download URL of the audio with the ID sent (Type 0: an audio id). */
+    private BackendServer.Answer playUrl(BackendServer.Call call) {
+        int id = call.intParam("ID", -1);
+        if (call.intParam("Type", 0) == 0) {
+            for (JsonElement e : albums()) {
+                for (JsonElement t : e.getAsJsonObject().getAsJsonArray("tracks")) {
+                    if (t.getAsJsonObject().get("AudioID").getAsInt() != id) continue;
+                    JsonObject url = new JsonObject();
+                    url.addProperty("policyID", 1);
+                    url.addProperty("rate", "64");
+                    url.addProperty("url", BackendServer.MEDIA_HOST + "/media/audio_" + id + ".mp3");
+                    return BackendServer.Answer.ok(url);
+                }
+            }
+        }
+        return BackendServer.Answer.fail(BackendServer.NO_DATA, "no audio " + id);
+    }
+
+    /** Play-count report: "data" is a JSON list of records; each one counts a play of its audioId. */
+    private BackendServer.Answer playCount(BackendServer.Call call) {
+        String records = call.form.get("data");
+        if (records == null) return BackendServer.Answer.fail(BackendServer.NO_DATA, "no data");
+        int total = 0;
+        synchronized (playCounts) {
+            for (JsonElement e : new com.google.gson.JsonParser().parse(records).getAsJsonArray()) {
+                int audioId = e.getAsJsonObject().get("audioId").getAsInt();
+                playCounts.merge(audioId, 1, Integer::sum);
+                total++;
+            }
+        }
+        return BackendServer.Answer.ok(new com.google.gson.JsonPrimitive(total + ""));
+    }
+
+    /**
+     * Module detail (a listen-tab section's "more"): Type 1 is the elite section (albums with Elite==1),
+     * Type 2 the category whose ID the index gave as LayoutID; one page of pageSize albums.
+     */
+    private BackendServer.Answer moduleDetail(BackendServer.Call call) {
+        int type = call.intParam("Type", 0);
+        int layoutId = call.intParam("LayoutID", 0);
+        int pageIndex = Math.max(1, call.intParam("pageIndex", 1));
+        int pageSize = call.intParam("pageSize", 20);
+        java.util.List<String> cates = new java.util.ArrayList<>();
+        JsonArray matched = new JsonArray();
+        for (JsonElement e : albums()) {
+            JsonObject a = e.getAsJsonObject();
+            String cate = a.get("Cate").getAsString();
+            if (!cates.contains(cate)) cates.add(cate);
+            boolean in = type == 1 ? a.get("Elite").getAsInt() == 1
+                    : type == 2 && cates.indexOf(cate) + 1 == layoutId;
+            if (in) matched.add(albumEntry(a));
+        }
+        JsonArray page = new JsonArray();
+        for (int i = (pageIndex - 1) * pageSize; i < matched.size() && i < pageIndex * pageSize; i++) page.add(matched.get(i));
+        return BackendServer.Answer.ok(page);
     }
 }

@@ -125,7 +125,6 @@ public class BackendServer {
         routes.put("/Index/GetColumnList", this::columnList);
         routes.put("/IndexV2/GetBriefRecommendPage", this::briefRecommendPage);
         routes.put("/System/GetPlayPolicyV3", call -> Answer.ok(data.get("playPolicy")));
-        routes.put("/IndexV2/PlayUrl", this::playUrl);
         routes.put("/IndexV2/DownloadUrl", this::playUrl);
         routes.put("/Config/GetInstallAppInfoList", this::installAppInfoList);
         routes.put("/Config/InstallAppInfoList", this::reportInstallAppInfo);
@@ -137,6 +136,7 @@ public class BackendServer {
         DownloadRoutes.register(routes, data);
         PushRoutes.register(routes, data);
         CastRoutes.register(routes, data);
+        VideoRoutes.register(routes, data);
     }
 
     // ---------------------------------------------------------------- routes
@@ -280,9 +280,9 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- static files
 
-    /** A few placeholder bytes stand for a media file (no real content). */
+    /** A media file: a short silent sound (VideoRoutes.mediaFile), also standing for an apk. */
     static byte[] placeholderMedia(String name) {
-        return ("stand-in media " + name + "\n").getBytes(StandardCharsets.UTF_8);
+        return VideoRoutes.mediaFile(name);
     }
 
     /** A 1x1 PNG stands for every image. */
@@ -320,6 +320,10 @@ public class BackendServer {
         }
         if (path.startsWith("/apk/")) {
             send(ex, 200, "application/vnd.android.package-archive", placeholderMedia(path.substring(5)), null);
+            return;
+        }
+        if (path.equals("/Festival")) {
+            send(ex, 200, "text/html; charset=utf-8", WatchRoutes.festivalPage(), null);
             return;
         }
         if (path.equals("/IndexV2/AirPlayDoc")) {

@@ -2,7 +2,8 @@
  * STAND-IN (part of the local backend, see BackendServer): the watch tab's column pages (song
  * column, album column) and search (hot words, suggestions, video/album/app results), answered from
  * the "columns", "albums", "videos" and "apps" entries of data.json. Search matches the words sent
- * against the names, case-insensitively, and marks the match with <em> as the app expects.
+ * against the names, case-insensitively, and marks the match with <em> as the app expects. Also the spring
+ * campaign page (Festival), served as HTML by BackendServer.
  */
 package backend;
 
@@ -10,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -35,6 +37,20 @@ final class WatchRoutes {
         routes.put("/Index/Search2Topic", r::searchTopic);
         routes.put("/IndexV2/Search2Topic", r::searchTopic);
         routes.put("/App/Search2App", r::searchApp);
+    }
+
+    /**
+     * The spring campaign page (GET Festival) that SpringActivity opens: its buttons call the page's JS bridge
+     * ("activity": shareInfo, login, payInfo, back).
+     */
+    static byte[] festivalPage() {
+        return ("<html><head><meta charset=\"utf-8\"><title>Spring campaign</title></head><body>"
+                + "<h1>Spring campaign</h1><p>Share with a friend to get a prize.</p>"
+                + "<button onclick=\"activity.shareInfo('Spring campaign','Share with a friend','/img/album_101.png','pages/index','/img/album_102.png',1)\">Share</button>"
+                + "<button onclick=\"activity.login()\">Log in</button>"
+                + "<button onclick=\"activity.payInfo('1')\">VIP</button>"
+                + "<button onclick=\"activity.back()\">Back</button>"
+                + "</body></html>").getBytes(StandardCharsets.UTF_8);
     }
 
     // ---------------------------------------------------------------- column pages

@@ -29,7 +29,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.ralbetec.babybus.android.listen.audio.AudioEventReporter;
-import com.ralbetec.babybus.android.listen.audio.PlayAudioActivity;
+import com.ralbetec.babybus.core.util.ClickGuard;
 import com.ralbetec.babybus.core.AppContext;
 import com.ralbetec.babybus.core.service.audio.AudioSettingStore;
 import com.ralbetec.babybus.core.service.audio.bean.AudioDetailBean;
@@ -207,14 +207,14 @@ public class MediaNotificationManager extends BroadcastReceiver {
             case ACTION_PAUSE:
                 // Play and pause are debounced against rapid taps. Next, previous and close are
                 // not.
-                if (PlayAudioActivity.isFastClick()) {
+                if (ClickGuard.isFastClick()) {
                     return;
                 }
                 transportControls.pause();
                 AudioEventReporter.submitNoticeBoard(service, "暂停");
                 break;
             case ACTION_PLAY:
-                if (PlayAudioActivity.isFastClick()) {
+                if (ClickGuard.isFastClick()) {
                     return;
                 }
                 // The one-shot flag makes a single play tap skip to the next track instead. It is

@@ -27,7 +27,7 @@ import com.ralbetec.babybus.android.audio.interrupt.StopAction;
 import com.ralbetec.babybus.android.audio.interrupt.TimerAction;
 import com.ralbetec.babybus.android.audio.parentcheck.ParentCheckCallback;
 import com.ralbetec.babybus.android.audio.util.PlayCountReporter;
-import com.ralbetec.babybus.android.audio.util.RestAudioPlayer;
+import com.ralbetec.babybus.android.audio.player.RestAudioPlayer;
 import com.ralbetec.babybus.android.developer.util.DeveloperHelper;
 import com.ralbetec.babybus.android.download.DownloadManager;
 import com.ralbetec.babybus.android.listen.audio.AudioEventReporter;
@@ -91,7 +91,7 @@ public class MusicService extends MediaBrowserServiceCompat implements AudioInte
         super.onCreate();
 
         netControl = new NetControlImpl();
-        netControl.init(this, null);
+        netControl.register(this, null);
         netControl.setOnConnectStateChangedListener(this);
 
         stopAction = new StopAction(this);//播放行为监听

@@ -105,6 +105,9 @@ public class DownloadInfo {
 
     /** 下载速度（byte/s），只在内存中 */
     private long speed;
+    /** 音频下载地址的播放策略和码率，只在内存中 */
+    private String audioPolicyId;
+    private String audioRateKey;
 
     public void setId(long id) {
         this.id = id;
@@ -368,5 +371,13 @@ public class DownloadInfo {
 
     public void setSpeed(long speed) {
         this.speed = speed;
+    }
+
+    public void setAudioPolicyId(String audioPolicyId) {
+        this.audioPolicyId = audioPolicyId;
+    }
+
+    public void setAudioRateKey(String audioRateKey) {
+        this.audioRateKey = audioRateKey;
     }
 }

@@ -197,7 +197,7 @@ public class VideoDownloadVideoFragment extends BaseVisibilityFragment {
     /**
      * 刷新下载列表
      */
-    private void refreshVideoList() {
+    void refreshVideoList() {
         loadDownloadedVideos();
 
         // Checked after reloading, so an empty download list shows the empty view instead of a
@@ -348,7 +348,7 @@ public class VideoDownloadVideoFragment extends BaseVisibilityFragment {
     /**
      * 获取选中视频数量
      */
-    private int getSelectedCount() {
+    int getSelectedCount() {
         int count = 0;
         for (VideoDetailBean bean : videoList) {
             if (bean.isSelected()) {

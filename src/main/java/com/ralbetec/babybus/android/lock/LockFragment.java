@@ -20,7 +20,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.ralbetec.babybus.android.audio.R;
 import com.ralbetec.babybus.android.listen.audio.AudioEventReporter;
-import com.ralbetec.babybus.android.listen.audio.PlayAudioActivity;
+import com.ralbetec.babybus.core.util.ClickGuard;
 import com.ralbetec.babybus.core.mvp.IPresenter;
 import com.ralbetec.babybus.core.service.audio.basefragment.BaseAudioFragment;
 import com.ralbetec.babybus.core.service.audio.bean.AudioDetailBean;
@@ -246,7 +246,7 @@ public class LockFragment extends BaseAudioFragment {
     @OnClick(R.id.audio_iv_start)
     public void onStartViewClicked() {
         // All of these must be present; otherwise the click does nothing.
-        if (!PlayAudioActivity.isFastClick() && mediaController != null && transportControls != null && audioDetail != null) {
+        if (!ClickGuard.isFastClick() && mediaController != null && transportControls != null && audioDetail != null) {
             int state = mediaController.getPlaybackState().getState();
             // Checked before the reported state, so a replay after an error wins over the state
             // switch.

@@ -18,6 +18,7 @@ import com.ralbetec.babybus.android.ad.bean.AdParamBean;
 import com.ralbetec.babybus.android.ad.manager.AdManagerInterface;
 import com.ralbetec.babybus.android.ad.mvp.AdPresenter;
 import com.ralbetec.babybus.android.ad.mvp.AdView;
+import com.ralbetec.babybus.android.ad.timer.TimerManagerInterface;
 import com.ralbetec.babybus.core.util.LogUtils;
 import com.ralbetec.babybus.core.util.StatusBarColorHelper;
 import com.ralbetec.babybus.core.util.DeviceRomChecker;
@@ -226,7 +227,7 @@ public class AdSplashActivity extends BaseActivity implements AdView {
     }
 
     @Override
-    public void onAdPlatformChange(AdParamBean adParamBean) {
+    public void onAdShow(int placeId, AdParamBean adParamBean) {
 
     }
 
@@ -236,7 +237,7 @@ public class AdSplashActivity extends BaseActivity implements AdView {
     }
 
     @Override
-    public void onAdShow() {
+    public void onAdShow(int placeId) {
         LogUtils.d("BbAd", "onAdShow");
         if (splashHandler.hasMessages(0)) {
             splashHandler.removeMessages(0);
@@ -256,18 +257,44 @@ public class AdSplashActivity extends BaseActivity implements AdView {
     }
 
     @Override
-    public void onAdTimeout(int placeId) {
+    public void onAdTimeOut(int placeId) {
 
     }
 
     @Override
-    public void onAdClick(int placeId) {
+    public void onAdClick(int placeId, int adPlaceId) {
         LogUtils.d("BbAd", "onAdClick: " + placeId);
     }
 
     @Override
-    public void onAdAnalyse(String adAnalyse) {
-        LogUtils.d("BbAd", "onAdAnalyse: " + adAnalyse);
+    public void onAdAnalyse(int eventCode, String eventType, int adType, String adId, String adType2) {
+        LogUtils.d("BbAd", "onAdAnalyse: " + eventType);
         AnalysisManager.getInstance().onEventLabel(context, "G003", "splash_skip", "开屏广告跳过按钮点击");
+    }
+
+    @Override
+    public void onAdInit(int placeId, TimerManagerInterface timerManagerInterface) {
+
+    }
+
+    @Override
+    public void onAdAnalyse(String placeId, int adType, String errorLogInfo, Throwable exception) {
+        LogUtils.d("BbAd", "onAdAnalyse: " + placeId + "-" + errorLogInfo);
+    }
+
+    // 开屏广告不受各网络类型的广告开关限制
+    @Override
+    public boolean isAuthorizedNetwork() {
+        return true;
+    }
+
+    @Override
+    public void onAccountClick() {
+
+    }
+
+    @Override
+    public void onAccountDetachView() {
+
     }
 }

@@ -150,8 +150,23 @@ public class MainActivity extends BaseActivity {
             tabs.get(currentTab).setSelected(false);
         }
         ft.show(fragments.get(position)).commitNow();
+        // 告知页面可见性（懒加载的栏目页在可见时才加载）；页面尚未resume时由onResumeFragments告知
+        if (fragments.get(position).isResumed()) {
+            if (currentTab >= 0) {
+                fragments.get(currentTab).setUserVisibleHint(false);
+            }
+            fragments.get(position).setUserVisibleHint(true);
+        }
         tabs.get(position).setSelected(true);
         currentTab = position;
+    }
+
+    @Override
+    protected void onResumeFragments() {
+        super.onResumeFragments();
+        if (currentTab >= 0) {
+            fragments.get(currentTab).setUserVisibleHint(true);
+        }
     }
 
     @Override

@@ -175,13 +175,10 @@ public class VideoPlayer implements InterruptScheduler, NetworkMonitor, PolicyRe
     }
 
     /**
-     * This single-point overload goes to the current policy, not to the shared scheduler as the
-     * varargs overload does. The point is paused only after it has been handed over. A null point
-     * is still passed on to the policy.
+     * 中断回调：插点计时到达时强制暂停
      */
     @Override
-    public void addInterrupts(InterruptPoint pointOne) {
-        controlSwitcher.getCurrentPolicy().addInterrupts(pointOne);
+    public void onInterrupt(InterruptPoint pointOne) {
         if (pointOne != null) {
             pointOne.pauseNow();
         }

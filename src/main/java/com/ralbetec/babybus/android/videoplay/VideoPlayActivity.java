@@ -46,8 +46,8 @@ import butterknife.OnLongClick;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ralbetec.babybus.android.audio.helper.AudioFocusHelper;
-import com.ralbetec.babybus.android.audio.helper.AudioPlayCountRecorder;
-import com.ralbetec.babybus.android.audio.helper.RestAudioPlayer;
+import com.ralbetec.babybus.android.audio.util.PlayCountReporter;
+import com.ralbetec.babybus.android.audio.player.RestAudioPlayer;
 import com.ralbetec.babybus.android.castscreen.base.CastStateListener;
 import com.ralbetec.babybus.android.castscreen.base.CastVideoBean;
 import com.ralbetec.babybus.android.castscreen.base.VideoIntentBean;
@@ -73,11 +73,10 @@ import com.ralbetec.babybus.android.videoplay.adapter.VideoPlayAdapter;
 import com.ralbetec.babybus.android.videoplay.bean.VideoPlayCountRepository;
 import com.ralbetec.babybus.android.videoplay.bean.VideoAlbumDetailBean;
 import com.ralbetec.babybus.android.videoplay.bean.VideoSourceBean;
-import com.ralbetec.babybus.android.videoplay.cache.VideoCacheManager;
 import com.ralbetec.babybus.android.videoplay.distance.DistanceManager;
 import com.ralbetec.babybus.android.videoplay.interfaces.IPopupWindow;
 import com.ralbetec.babybus.android.videoplay.interfaces.PlayPolicyCallback;
-import com.ralbetec.babybus.android.videoplay.interfaces.PlayerControlCallback;
+import com.ralbetec.babybus.android.videoplay.interfaces.PositionListener;
 import com.ralbetec.babybus.android.videoplay.keepalive.KeepLiveService;
 import com.ralbetec.babybus.android.videoplay.mvp.VideoContract;
 import com.ralbetec.babybus.android.videoplay.mvp.VideoPresenter;
@@ -122,8 +121,8 @@ import com.ralbetec.babybus.core.service.video.VideoRecordBean;
 import com.ralbetec.babybus.core.service.video.VideoRecordManager;
 import com.ralbetec.babybus.core.service.video.VideoTagManager;
 import com.ralbetec.babybus.core.service.widget.commondialog.CommonDialog;
-import com.ralbetec.babybus.core.service.widget.mobiledata.MobileDataDialog;
 import com.ralbetec.babybus.core.service.widget.dialog.MobileDataDialogListener;
+import com.ralbetec.babybus.core.service.widget.dialog.ParentCheckDialog;
 import com.ralbetec.babybus.core.util.ActivityStateHelper;
 import com.ralbetec.babybus.core.util.ClickGuard;
 import com.ralbetec.babybus.core.util.DateUtils;
@@ -132,6 +131,7 @@ import com.ralbetec.babybus.core.util.FileUtils;
 import com.ralbetec.babybus.core.util.LogUtils;
 import com.ralbetec.babybus.core.util.NavigationBarColorHelper;
 import com.ralbetec.babybus.android.videoplay.util.NetworkUtils;
+import com.ralbetec.babybus.core.util.NetworkUtil2;
 import com.ralbetec.babybus.core.util.StorageUtils;
 import com.ralbetec.babybus.core.util.StringUtils;
 
@@ -163,7 +163,7 @@ import java.util.concurrent.TimeUnit;
  */
 @Route(path = "/videoplay/main")
 public class VideoPlayActivity extends BaseActivity implements com.video.cache.VideoCacheListener, CastStateListener,
-        AdPlayerCallback, PlayerControlCallback, VideoContract.View {
+        AdPlayerCallback, PositionListener, VideoContract.VideoDetailView {
 
     /**
      * Handled by ControlHandler through uiHandler.
@@ -317,10 +317,10 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
     /* 切换视频显示Loading */
     @BindView(R2.id.video_ll_video_player_loading)
     LinearLayout ll_video_player_loading;
-    @BindView(R2.id.tv_video_player_show_policy)
+    @BindView(R2.id.tv_show_policy)
     TextView mShowPolicyTv;
 
-    private MobileDataDialog lockDialog;
+    private ParentCheckDialog lockDialog;
     private PopupWindowManager popupManager;
 
     @BindView(R2.id.video_pb_video_player_battery)
@@ -356,7 +356,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
      **/
     private IPopupWindow downloadPopup;
 
-    @BindView(R2.id.video_sb_video_player)
+    @BindView(R2.id.video_seekBar)
     SeekBar seekBar;
 
     private IPopupWindow.PopupListener downloadListener;
@@ -365,7 +365,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
     TextView tv_length_time;
     @BindView(R2.id.video_tv_show_time)
     TextView tv_show_time;
-    @BindView(R2.id.tv_video_cast_screen)
+    @BindView(R2.id.video_tv_video_cast_screen)
     TextView tv_video_cast_screen;
     @BindView(R2.id.video_tv_video_player_album)
     TextView tv_video_player_album;
@@ -381,13 +381,13 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
     TextView tv_video_player_name;
     @BindView(R2.id.video_tv_video_player_net)
     TextView tv_video_player_net;
-    @BindView(R2.id.video_tv_video_player_net_bad)
+    @BindView(R2.id.video_tv_show_net_bad)
     TextView tv_video_player_net_bad;
     @BindView(R2.id.video_tv_video_player_screen)
     TextView tv_video_player_screen;
     @BindView(R2.id.video_tv_video_player_time)
     TextView tv_video_player_time;
-    @BindView(R2.id.video_tv_video_show_change_video)
+    @BindView(R2.id.video_tv_show_change_video)
     TextView tv_video_show_change_video;
 
     private IPopupWindow screenPopup;
@@ -539,7 +539,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
             // the no-network error. Otherwise a connected network means the URL failed.
             if (!handleNetworkState()) {
                 showFailed(0);
-            } else if (NetworkUtils.isConnected(mActivity)) {
+            } else if (NetworkUtil2.isConnected(mActivity)) {
                 showFailed(1);
             } else {
                 showFailed(0);
@@ -562,7 +562,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
             LogUtils.i("playAudioByPolicy", "onError = " + throwable.getMessage());
             if (!handleNetworkState()) {
                 showFailed(0);
-            } else if (NetworkUtils.isConnected(mActivity)) {
+            } else if (NetworkUtil2.isConnected(mActivity)) {
                 showFailed(1);
             } else {
                 showFailed(0);
@@ -601,7 +601,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
         // The toast shows on net types "2", "3" and "4", outside cache and local pages, and while
         // resumed.
         if ("播放下载好的视频".equals(resultSource) || "播放缓存好的视频".equals(resultSource)) {
-            String netType = NetworkUtils.getNetType(mActivity);
+            String netType = NetworkUtil2.getNetType(mActivity);
             //缓存本地页、自动缓存页面不显示toast
             if (("2".equals(netType) || "3".equals(netType) || "4".equals(netType)) && !isCacheOrLocalPage()
                     && activityResumed) {
@@ -837,7 +837,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
         adManager = new VideoAdManager(this, rl_video_player_bg);
         getLifecycle().addObserver(adManager);
         adManager.setLayoutInfo(new AdLayoutInfo(screenWidth, screenHeight, videoWidth, videoHeight, smallScaleX, smallScaleY));
-        adManager.init();
+        adManager.initAds();
     }
 
     private void initServices() {
@@ -846,7 +846,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
         settingService = SettingManager.getInstance();
         settingService.refreshSettings();
 
-        cacheManager = VideoCacheManager.getInstance().getProxyCache();
+        cacheManager = com.ralbetec.babybus.android.videoplay.cache.VideoCacheManager.getInstance().getProxyCache();
         popupManager = new PopupWindowManager(this);
 
         AppConfigBean config = AppConfigManager.getInstance().getAppConfig();
@@ -919,7 +919,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
                         castFragment.playAt(currentIndex);
                     }
                 } else if (currentIndex == position) {
-                    if (isDownloaded || isCached || NetworkUtils.isConnected(VideoPlayActivity.this)) {
+                    if (isDownloaded || isCached || NetworkUtil2.isConnected(VideoPlayActivity.this)) {
                         if (videoCore.isPlaying()) {
                             seekBar.setProgress(0);
                             videoCore.seekTo(0L);
@@ -929,7 +929,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
                         }
                     }
                 } else {
-                    playLogger.onEvent("play_page", "手动切换单集");
+                    playLogger.trackEvent("play_page", "手动切换单集");
                     currentIndex = position;
                     playVideoAt(position);
                 }
@@ -945,7 +945,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
 
         playerListener = new PlayerListener() {
             @Override
-            public void onLoadingChanged(boolean isLoading) {
+            public void onPlayingChanged(boolean isPlaying) {
             }
 
             @Override
@@ -990,7 +990,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
                     LogUtils.d("test", "#### onNext " + decimalFormat.format(speedKB) + "kB/s");
                     // Counts speed samples below the 360 bitrate. The counter is reset when
                     // buffering starts and when fetching a play URL fails.
-                    if (speedKB < BitrateResolver.getBitrate("360")) {
+                    if (speedKB < BitrateResolver.getBitrateForDefinition("360")) {
                         slowNetCount++;
                     }
                     // The 6th slow sample switches to the slow-network policy, only for online
@@ -1016,7 +1016,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
                     case 1:
                         // Leaving the ended state is what re-arms end handling for the next video.
                         endReached = false;
-                        adManager.onPlayStateChanged(playbackState, isOtherPopupShowing() || isListenMode());
+                        adManager.handlePlayEvent(playbackState, isOtherPopupShowing() || isListenMode());
                         stopDownTimer();
                         break;
                     // 缓冲
@@ -1037,7 +1037,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
                         // or mobile-data dialog is open, and the page is in the foreground, unless
                         // listen mode is active. Otherwise it falls through to pause and stop
                         // Youku playback below.
-                        if (!adManager.onPlayStateChanged(playbackState, false) && !isOtherPopupShowing()
+                        if (!adManager.handlePlayEvent(playbackState, false) && !isOtherPopupShowing()
                                 && !isLockDialogShowing() && (!inBackground || isListenMode())) {
                             endReached = false;
                             networkSlow = false;
@@ -1057,7 +1057,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
                             // Youku download service.
                             if (youkuPendingSwitch && !isDownloaded && !isCached) {
                                 youkuPendingSwitch = false;
-                                if (isDefinitionAllowedNow() && NetworkUtils.isWifi(mActivity)) {
+                                if (isDefinitionAllowedNow() && NetworkUtil2.isWifi(mActivity)) {
                                     switchYoukuDefinition(youkuPlayUrl, definitionValue);
                                 }
                             }
@@ -1099,7 +1099,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
                             saveVideoPlayCount(1);
                             VideoDetailBean videoDetailBean = getCurrentVideo();
                             if (null != videoDetailBean) {
-                                playLogger.onPlayFinished(videoDetailBean);
+                                playLogger.trackPlayComplete(videoDetailBean);
                             }
                         } else {
                             saveAudioPlayCount();
@@ -1114,17 +1114,17 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
             @Override
             public void onPlaybackComplete() {
                 LogUtils.d("test", "onTracksChanged: " + videoCore.isPlaying() + "_" + videoCore.getPlaybackState());
-                playLogger.onTracksChanged();
+                playLogger.trackEnterPlaying();
                 // Timing UI is reset only when tracks change while buffering (state 2), which is
                 // when a new source starts.
                 if (!isFinishing() && null != tv_show_time && videoCore.getPlaybackState() == 2) {
                     VideoDetailBean videoDetailBean = getCurrentVideo();
                     if (null != videoDetailBean) {
                         LogUtils.d("test", "videoTimeShowLong=" + playedSeconds);
-                        playLogger.onPlayStart(videoDetailBean);
+                        playLogger.trackSinglePlay(videoDetailBean);
                     }
                     durationMillis = videoCore.getDuration();
-                    lengthTimeText = TimeFormatter.format(durationMillis);
+                    lengthTimeText = TimeFormatter.formatTime(durationMillis);
                     tv_show_time.setText("00:00");
                     playedSeconds = 0L;
                     tv_length_time.setText(lengthTimeText);
@@ -1201,7 +1201,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
         if (videoCore.isNativePlayer()) {
             PlaybackPolicy youkuPlayer = videoCore.getPlayer(2);
             if (youkuPlayer != null && youkuPlayer.isPlaying()) {
-                youkuPlayer.stop();
+                youkuPlayer.stopPlayback();
             }
         }
     }
@@ -1287,14 +1287,15 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
     }
 
     @Override
-    public void onPolicyTriggered(int type) {
+    public void onPositionChanged(int type) {
         switch (type) {
             case 0:
                 try {
-                    // The break inside try leaves the switch, so playback resumes only when the
-                    // watch time is not over. Going over resets the counter and stamps today's
-                    // date before the rest popup.
-                    if (WatchTimePolicy.isWatchTimeOver()) {
+                    // The break inside try leaves the switch. Within 10 minutes of a sleep start
+                    // canInterrupt moves the watched time on and playback resumes, since the sleep
+                    // interrupt follows. Otherwise the counter resets and today's date is stamped
+                    // before the rest popup.
+                    if (WatchTimePolicy.canInterrupt()) {
                         settingService.setWatchTime(0);
                         settingService.setWatchDate(DateUtils.getCurrentDate(new SimpleDateFormat("yyyy-MM-dd")));
                         pausePlayback();
@@ -1337,7 +1338,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
      * 初始化非wifi提示框
      */
     private void initLockPopup() {
-        lockDialog = new MobileDataDialog(this, new MobileDataDialogListener() {
+        lockDialog = new ParentCheckDialog(this, new MobileDataDialogListener() {
             @Override
             public void onConfirm() {
                 // episodeNo becomes 1-based from the current index.
@@ -1388,11 +1389,11 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
         if (null != lockDialog && lockDialog.isShowing()) {
             lockDialog.dismiss();
         }
-        popupManager.dismiss(albumIntroPopup);
-        popupManager.dismiss(downloadPopup);
-        popupManager.dismiss(screenPopup);
-        popupManager.dismiss(remindRestPopup);
-        popupManager.dismiss(sleepPopup);
+        popupManager.dismissPopup(albumIntroPopup);
+        popupManager.dismissPopup(downloadPopup);
+        popupManager.dismissPopup(screenPopup);
+        popupManager.dismissPopup(remindRestPopup);
+        popupManager.dismissPopup(sleepPopup);
         savedPosition = -1;
         // With the list empty and savedPosition -1, the next onResume takes resumePlayback's path
         // that requests the list again when topicId is non-zero.
@@ -1438,7 +1439,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
             CastServiceHolder.getInstance().getService().setInBackground(false);
         }
         if (!videoCore.isPlayerViewSet() && videoCore.isNativePlayer()) {
-            if (VideoDownloadHelper.isStreamMode()) {
+            if (VideoDownloadHelper.isCertificateCheckEnabled()) {
                 videoCore.setPlayerView(playerView, new InputStream[0]);
             } else {
                 videoCore.setPlayerView(playerView);
@@ -1499,7 +1500,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
             }
             if (videoCore.isYoukuPlayer() && videoCore.isVideoMode()) {
                 resumeOnPlay = videoCore.isPlaying() || isLoading();
-                popupManager.dismiss(screenPopup);
+                popupManager.dismissPopup(screenPopup);
                 pausePlayback();
             }
         } else {
@@ -1653,7 +1654,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
         } catch (Exception e) {
             e.printStackTrace();
         }
-        playLogger.release();
+        playLogger.trackPlayDuration();
         releasePolicy();
         // releasePlayer also unregisters from EventBus, clears both handlers and calls finish.
         releasePlayer();
@@ -1814,7 +1815,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
     private String resolveCacheSource(int videoIdCache) {
         String videoSource = "";
         isCached = false;
-        VideoCacheBean videoCacheBean = VideoCacheManager.getCache(videoIdCache);
+        VideoCacheBean videoCacheBean = VideoCacheManager.findCacheByVideoId(videoIdCache);
         if (null != videoCacheBean) {
             File cacheFile = new File(videoCacheBean.getVideoCachePath());
             // A missing file or a zero recorded length deletes the file and leaves the source "",
@@ -1823,13 +1824,13 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
                 LogUtils.d("test", "playVideoByCache=" + videoCacheBean.getVideoCachePath() + " definition = " + videoCacheBean.getVideoDefinition());
                 applyDefinition(videoCacheBean.getVideoDefinition());
                 if (videoCacheBean.isYouku()) {
-                    VideoCacheManager.updateCache(videoCacheBean);
+                    VideoCacheManager.updateCacheDate(videoCacheBean);
                     videoSource = videoCacheBean.getYoukuId();
                     playingYoukuCache = true;
                 } else {
                     if (cacheManager != null) {
                         cacheManager.touchFileSafely(cacheFile);
-                        VideoCacheManager.updateCache(videoCacheBean);
+                        VideoCacheManager.updateCacheDate(videoCacheBean);
                     }
                     videoSource = videoCacheBean.getVideoCachePath();
                     playingYoukuCache = false;
@@ -1853,7 +1854,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
             try {
                 if (isInBackground() && isScreenPopupShowing()) {
                     LogUtils.i("test", " background: play youku cache failed ");
-                    popupManager.dismiss(screenPopup);
+                    popupManager.dismissPopup(screenPopup);
                     youkuBackground = true;
                 } else {
                     LogUtils.i("test", " play youku cache ");
@@ -1900,7 +1901,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
 
     private void showNativeView() {
         if (!videoCore.isPlayerViewSet()) {
-            if (VideoDownloadHelper.isStreamMode()) {
+            if (VideoDownloadHelper.isCertificateCheckEnabled()) {
                 videoCore.setPlayerView(playerView, new InputStream[0]);
             } else {
                 videoCore.setPlayerView(playerView);
@@ -2100,18 +2101,18 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
      * 请求专辑视频列表
      **/
     private void requestVideoList() {
-        ((VideoContract.Presenter) mPresenter).getVideoList(columnId, topicId, screenHeight, screenWidth, tag, pushId);
+        ((VideoContract.Presenter) mPresenter).loadBriefTopicDetail(columnId, topicId, screenHeight, screenWidth, tag, pushId);
     }
 
     @Override
-    public void showVideoList(VideoAlbumDetailBean result) {
+    public void showAlbumDetail(VideoAlbumDetailBean result) {
         LogUtils.d("test", "showVideoList");
         if (result != null && result.getList() != null && result.getList().size() > 0) {
             albumDetail = result;
             showPlaySourceHint("专辑数据加载成功");
             if (result.getAlbumName() != null) {
                 albumName = result.getAlbumName();
-                playLogger.setAlbumName(albumName);
+                playLogger.setAlbumId(albumName);
             }
             tv_video_player_album.setText(albumName);
             videoList.clear();
@@ -2144,8 +2145,8 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
     }
 
     @Override
-    public void showVideoListError() {
-        if (NetworkUtils.isConnected(mActivity)) {
+    public void showLoadError() {
+        if (NetworkUtil2.isConnected(mActivity)) {
             showFailed(3);
         } else {
             showFailed(0);
@@ -2232,7 +2233,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
         // Types "0" and "1" pass unchecked. "2", "3" and "4" need the mobile-data setting unless
         // the video is local. Any other type shows the no-network error. A false result means
         // playback must not start now.
-        switch (NetworkUtils.getNetType(mActivity)) {
+        switch (NetworkUtil2.getNetType(mActivity)) {
             case "1":
             case "0":
                 break;
@@ -2269,7 +2270,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
         int level = 0;
         // 0 means play now, 1 means the mobile-data dialog is needed, 2 means no usable network.
         // doRefresh branches on these values.
-        switch (NetworkUtils.getNetType(mActivity)) {
+        switch (NetworkUtil2.getNetType(mActivity)) {
             case "1":
                 break;
             case "2":
@@ -2383,7 +2384,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
                 if (policyController != null) {
                     VideoPolicyBean bean = policyController.getCurrentPolicy();
                     if (null != bean) {
-                        playLogger.onPlayFailed(bean.getPolicyType());
+                        playLogger.trackPlayError(bean.getPolicyType());
                     }
                 }
                 if (null != ll_video_player_failed) {
@@ -2406,7 +2407,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
                     }
                 }
                 if (isListenMode()) {
-                    popupManager.dismiss(screenPopup);
+                    popupManager.dismissPopup(screenPopup);
                     LogUtils.d("ListenBeforeSleepMode", " show play Failed ");
                 }
             }
@@ -2537,10 +2538,10 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
         layoutMode = mode;
         applyPlayerLayout(ll_video_player_loading, mode);
         if (1 == mode) {
-            adManager.setScreenMode(1);
+            adManager.setBannerVisibility(1);
             rl_video_player_bg.setBackgroundResource(R.drawable.replaceable_drawable_video_player_bg);
         } else {
-            adManager.setScreenMode(0);
+            adManager.setBannerVisibility(0);
             uiHandler.sendEmptyMessage(MSG_HIDE_PLAY_CONTROL);
         }
     }
@@ -2619,7 +2620,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
     }
 
     private boolean isListenMode() {
-        return popupManager.isShowing(screenPopup);
+        return popupManager.isPopupShowing(screenPopup);
     }
 
     private boolean isLockDialogShowing() {
@@ -2702,7 +2703,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
             // listen mode is active.
             if (!longLocked && !isListenMode()) {
                 LogUtils.d("test", "doBack: ");
-                playLogger.onEvent("play_page", "返回");
+                playLogger.trackEvent("play_page", "返回");
                 navigateHome();
                 finish();
             }
@@ -2734,7 +2735,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
     void doBack() {
         AudioStateUtil.playBackSound();
         if (!ClickGuard.isFastClick()) {
-            playLogger.onEvent("play_page", "点击返回");
+            playLogger.trackEvent("play_page", "点击返回");
             navigateHome();
             finish();
         }
@@ -2749,7 +2750,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
         if (!ClickGuard.isFastClick() && null != rl_video_list && !isCastShowing() && !isLoading() && -1 == layoutMode && !isFailedShowing()) {
             if (View.GONE == rl_video_list.getVisibility()) {
                 if (!longLocked) {
-                    playLogger.onEvent("play_page", "大屏-小屏切换");
+                    playLogger.trackEvent("play_page", "大屏-小屏切换");
                     if (videoCore.isYoukuPlayer()) {
                         switchPlayerLayout(1);
                     } else {
@@ -2759,7 +2760,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
                     uiHandler.sendEmptyMessage(MSG_CHECK_NETBAD_HINT);
                 }
             } else if (videoCore.isPlaying()) {
-                playLogger.onEvent("play_page", "小屏-大屏切换");
+                playLogger.trackEvent("play_page", "小屏-大屏切换");
                 if (videoCore.isYoukuPlayer()) {
                     switchPlayerLayout(0);
                 } else {
@@ -2799,14 +2800,14 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
     /**
      * 投屏
      **/
-    @OnClick(R2.id.tv_video_cast_screen)
+    @OnClick(R2.id.video_tv_video_cast_screen)
     void clickCastScreen() {
         if (isCastShowing()) {
             ToastUtil.showToast(this, getString(R.string.video_cast_screening));
-        } else if (!NetworkUtils.isConnected(getApplicationContext())) {
+        } else if (!NetworkUtil2.isConnected(getApplicationContext())) {
             ToastUtil.showToast(this, getString(R.string.video_failed_on_no_net));
         } else {
-            if (null != adManager && adManager.isAdShowing()) {
+            if (null != adManager && adManager.isInterstitialShowing()) {
                 // Closing an ad sets this flag, which makes isOtherPopupShowing true and blocks
                 // the ready-state handling until onCastDismiss clears it.
                 castDismissingFlag = true;
@@ -2821,7 +2822,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
                     return;
                 }
             }
-            playLogger.onEvent("play_page", getString(R.string.video_cast_screen_analyse));
+            playLogger.trackEvent("play_page", getString(R.string.video_cast_screen_analyse));
             AnalysisManager.getInstance().recordEvent(mActivity, "c032", "projection_click", "播放页投屏入口");
             // Remembered so that on disconnect the paused player resumes only if the same video is
             // still selected.
@@ -2869,7 +2870,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
         if (videoCore.isNativePlayer() && !videoCore.isPlaying()) {
             LogUtils.i("test", "videoPolicyInterrupt = " + videoCore.isPlaying());
         } else if (!isDownloaded && !isCached) {
-            String netType = NetworkUtils.getNetType(mActivity);
+            String netType = NetworkUtil2.getNetType(mActivity);
             LogUtils.d("test", "net=" + netType);
             switch (netType) {
                 case "1":
@@ -2988,7 +2989,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
         tv_video_cast_screen.setTextColor(Color.GRAY);
     }
 
-    private boolean isCastShowing() {
+    public boolean isCastShowing() {
         return null != castFragment && castFragment.isVisible();
     }
 
@@ -3011,8 +3012,8 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
      **/
     @OnClick(R2.id.video_tv_video_player_screen)
     void showScreenPop() {
-        playLogger.onEvent("play_page", "睡前听");
-        if (!isDownloaded && !isCached && !NetworkUtils.isConnected(mActivity)) {
+        playLogger.trackEvent("play_page", "睡前听");
+        if (!isDownloaded && !isCached && !NetworkUtil2.isConnected(mActivity)) {
             ToastUtil.showToast(this, getString(R.string.video_failed_on_no_net));
         } else if (!isPlayIndexInvalid()) {
             // Listen mode is refused for a local Youku file.
@@ -3020,7 +3021,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
                 ToastUtil.showToast(this, getString(R.string.video_sleep_hint_youku));
             } else {
                 wasPlaying = videoCore.isPlaying() || isLoading();
-                if (adManager.isAdShowing()) {
+                if (adManager.isInterstitialShowing()) {
                     adManager.closeAd();
                     showScreenPopup();
                 } else if (!isLoading() && !isBuffering()) {
@@ -3050,9 +3051,9 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
     @OnClick(R2.id.video_tv_video_player_download)
     void showAlbumDownloadPop() {
         if (!ClickGuard.isFastClick()) {
-            playLogger.onEvent("play_page", "下载");
+            playLogger.trackEvent("play_page", "下载");
             if (!isOtherPopupShowing()) {
-                if (!NetworkUtils.isConnected(mActivity)) {
+                if (!NetworkUtil2.isConnected(mActivity)) {
                     ToastUtil.showToast(this, getString(R.string.video_failed_on_no_net));
                 } else {
                     AudioStateUtil.playClickSound();
@@ -3071,10 +3072,10 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
      **/
     @OnClick(R2.id.video_tv_video_player_lock)
     void doLock() {
-        playLogger.onEvent("play_page", "宝宝锁");
-        if (!isDownloaded && !isCached && !NetworkUtils.isConnected(mActivity)) {
+        playLogger.trackEvent("play_page", "宝宝锁");
+        if (!isDownloaded && !isCached && !NetworkUtil2.isConnected(mActivity)) {
             ToastUtil.showToast(this, getString(R.string.video_failed_on_no_net));
-        } else if (adManager.isAdShowing()) {
+        } else if (adManager.isInterstitialShowing()) {
             adManager.closeAd();
             lockScreen();
         } else if (!isLoading() && !isBuffering()) {
@@ -3095,7 +3096,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
     }
 
     private void lockScreen() {
-        playLogger.onEvent("baby_lock", "成功进入锁屏播放页次数");
+        playLogger.trackEvent("baby_lock", "成功进入锁屏播放页次数");
         longLocked = true;
         if (videoCore.isYoukuPlayer()) {
             switchPlayerLayout(0);
@@ -3112,10 +3113,10 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
     void showAlbumIntroductionPop() {
         if (!ClickGuard.isFastClick()) {
             AudioStateUtil.playClickSound();
-            playLogger.onEvent("play_page", "专辑详情");
+            playLogger.trackEvent("play_page", "专辑详情");
             if (!isPlayIndexInvalid()) {
                 wasPlaying = videoCore.isPlaying() || isLoading();
-                if (adManager.isAdShowing()) {
+                if (adManager.isInterstitialShowing()) {
                     pausePlayback();
                     showIntroPopup();
                 } else if (!isLoading() && !isBuffering()) {
@@ -3134,7 +3135,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
 
     @OnClick(R2.id.video_ll_video_player_loading)
     void onClickLoading() {
-        if (!adManager.isAdShowing() && View.GONE == rl_video_list.getVisibility()) {
+        if (!adManager.isInterstitialShowing() && View.GONE == rl_video_list.getVisibility()) {
             if (longLocked) {
                 uiHandler.sendEmptyMessage(MSG_CHECK_NETBAD_HINT);
             } else if (videoCore.isYoukuPlayer()) {
@@ -3159,11 +3160,11 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
     void doStartOrPause() {
         if (videoCore.isPlayerViewSet() && !isOtherPopupShowing()) {
             if (videoCore.isPlaying()) {
-                playLogger.onEvent("play_page", "暂停播放");
+                playLogger.trackEvent("play_page", "暂停播放");
                 savedPosition = (int) videoCore.getCurrentPosition();
                 pausePlayback();
             } else if (videoCore.isPaused() && savedPosition >= 0) {
-                playLogger.onEvent("play_page", "继续播放");
+                playLogger.trackEvent("play_page", "继续播放");
                 videoCore.seekTo((long) savedPosition);
                 startPlayback();
             }
@@ -3181,7 +3182,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
         ToastUtil.showToast(this, playModeNames[playModeIndex], 0, -1879012609, 83,
                 (int) (screenWidth * 0.31F * 0.14F) + rl_player_layout.getWidth() / 2 - DensityUtil.dp2px(41),
                 (int) (screenHeight * 0.31000000000000005 * 0.25) + rl_player_layout.getHeight() / 2 - DensityUtil.dp2px(19));
-        playLogger.onEvent("play_page", "切换到" + playModeNames[playModeIndex]);
+        playLogger.trackEvent("play_page", "切换到" + playModeNames[playModeIndex]);
     }
 
     /**
@@ -3189,7 +3190,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
      */
     @OnClick({R2.id.video_ll_video_player_failed, R2.id.video_iv_video_player_failed_refresh})
     void doRefresh() {
-        playLogger.onEvent("play_page", "刷新");
+        playLogger.trackEvent("play_page", "刷新");
         if (!isDownloaded && !isCached) {
             int networkLevel = getNetworkLevel();
             // Local videos simply restart. Online ones replay, ask for mobile data, or repeat the
@@ -3211,12 +3212,12 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
 
     @OnClick(R2.id.video_iv_video_player_long_lock)
     void doUnLock() {
-        playLogger.onEvent("baby_lock", "点击长按解锁按钮");
+        playLogger.trackEvent("baby_lock", "点击长按解锁按钮");
     }
 
     @OnLongClick(R2.id.video_iv_video_player_long_lock)
     boolean doLongUnLock() {
-        playLogger.onEvent("baby_lock", "长按解锁成功");
+        playLogger.trackEvent("baby_lock", "长按解锁成功");
         longLocked = false;
         uiHandler.sendEmptyMessage(MSG_CHECK_NETBAD_HINT);
         if (videoCore.isYoukuPlayer()) {
@@ -3228,7 +3229,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
     }
 
     private void initDistanceManager() {
-        DistanceManager.getInstance().init(this);
+        DistanceManager.getInstance().bindActivity(this);
     }
 
     /**
@@ -3245,7 +3246,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
     }
 
     public void resumeForDistance() {
-        if (!adManager.isAdShowing() && wasPlaying) {
+        if (!adManager.isInterstitialShowing() && wasPlaying) {
             startPlayback();
         }
     }
@@ -3306,7 +3307,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
         if (videoDetailBean != null) {
             screenPopupShowing = true;
             ToastUtil.cancel();
-            screenPopup = popupManager.showScreenPopup(screenListener);
+            screenPopup = popupManager.showGeneralPopup(screenListener);
             if (screenPopup != null) {
                 getLifecycle().addObserver(screenPopup);
             }
@@ -3351,7 +3352,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
                 }
             };
         }
-        remindRestPopup = popupManager.showRestPopup(remindRestListener);
+        remindRestPopup = popupManager.showQualityPopup(remindRestListener);
         AnalysisManager.getInstance().recordEvent(mActivity, "c012", "remindrest", "提醒次数");
         if (remindRestPopup != null) {
             getLifecycle().addObserver(remindRestPopup);
@@ -3379,7 +3380,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
                 }
             };
         }
-        sleepPopup = popupManager.showSleepPopup(type, sleepListener);
+        sleepPopup = popupManager.showSleepTimePopup(type, sleepListener);
         AnalysisManager.getInstance().recordEvent(mActivity, "c014", "remindsleep_whenplay", "提醒次数");
         if (sleepPopup != null) {
             getLifecycle().addObserver(sleepPopup);
@@ -3396,7 +3397,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
                 }
             };
         }
-        albumIntroPopup = popupManager.showIntroductionPopup(albumDetail, albumIntroListener);
+        albumIntroPopup = popupManager.showAlbumPopup(albumDetail, albumIntroListener);
         if (albumIntroPopup != null) {
             getLifecycle().addObserver(albumIntroPopup);
         }
@@ -3417,7 +3418,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
             albumDetail = new VideoAlbumDetailBean();
             albumDetail.setList(videoList);
         }
-        downloadPopup = popupManager.showDownloadPopup(albumDetail, downloadListener);
+        downloadPopup = popupManager.showEpisodePopup(albumDetail, downloadListener);
         if (downloadPopup != null) {
             getLifecycle().addObserver(downloadPopup);
         }
@@ -3427,7 +3428,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
         AudioStateUtil.playClickSound();
         // Resumes after a popup only if playback was running or loading when it opened and no ad
         // took over.
-        if (!adManager.isAdShowing() && wasPlaying) {
+        if (!adManager.isInterstitialShowing() && wasPlaying) {
             startPlayback();
         }
     }
@@ -3734,7 +3735,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
                     .setCreatetime("" + audioStartTime).setRateKey(rateKey).setPolicyID(policyId).setOneOfThree(oneOfThree).setTwoOfThree(twoOfThree)
                     .setNetUsage(1).setSoundmode(1);
             LogUtils.i("ListenBeforeSleep", " audioPlayCountBean = " + audioPlayCountBean.toString());
-            AudioPlayCountRecorder.save(audioPlayCountBean);
+            PlayCountReporter.submitPlayCount(audioPlayCountBean);
             // Cleared so the same audio session is not saved twice. playAudioByPolicy sets it
             // again.
             audioStartTime = 0L;
@@ -3750,12 +3751,12 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
         showYoukuView();
         if (policyController != null) {
             definitionValue = String.valueOf(policyController.getCurrentRate().getBitType());
-            youkuPlayUrl = videoSource.getUrl();
+            youkuPlayUrl = videoSource.getSourceUrl();
             // Remembers which video a Youku URL belongs to so saveYoukuCacheRecord can match a
             // finished download to it.
             definitionMap.put(youkuPlayUrl, videoDetailBean.getID());
-            LogUtils.i("test", "onNext url = " + videoSource.getUrl() + " definition = " + definitionValue);
-            videoCore.playYouku(videoSource.getUrl(), definitionValue);
+            LogUtils.i("test", "onNext url = " + videoSource.getSourceUrl() + " definition = " + definitionValue);
+            videoCore.playYouku(videoSource.getSourceUrl(), definitionValue);
             youkuPendingSwitch = true;
         }
         if (showPolicyText) {
@@ -3781,18 +3782,18 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
                 // The key is string concatenation of the current episode's id and the definition,
                 // e.g. id 123 with definition "2" gives "1232".
                 String cacheKey = getCurrentVideo().getID() + definitionValue;
-                cacheManager.registerCacheListener(this, cacheKey, videoSource.getUrl());
-                String proxyUrl = cacheManager.getProxyUrl(cacheKey, videoSource.getUrl());
+                cacheManager.registerCacheListener(this, cacheKey, videoSource.getSourceUrl());
+                String proxyUrl = cacheManager.getProxyUrl(cacheKey, videoSource.getSourceUrl());
                 videoCore.play(proxyUrl);
             } else {
-                videoCore.play(videoSource.getUrl());
+                videoCore.play(videoSource.getSourceUrl());
             }
         }
         if (showPolicyText && mShowPolicyTv != null) {
             StringBuffer policyBuffer = new StringBuffer();
             policyBuffer.append("播放策略：自有").append("\n")
                     .append("分辨率：" + definitionValue).append("\n")
-                    .append("视频地址：" + videoSource.getUrl());
+                    .append("视频地址：" + videoSource.getSourceUrl());
             mShowPolicyTv.setText(policyBuffer.toString());
         }
     }
@@ -3805,7 +3806,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
             try {
                 if (isInBackground() && isScreenPopupShowing()) {
                     LogUtils.i("test", " background: play youku cache failed ");
-                    popupManager.dismiss(screenPopup);
+                    popupManager.dismissPopup(screenPopup);
                     youkuBackground = true;
                 } else {
                     LogUtils.i("test", " play youku download ");
@@ -3880,13 +3881,13 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
      */
     @Override
     public boolean isOtherPopupShowing() {
-        return popupManager.isShowing(albumIntroPopup) || popupManager.isShowing(downloadPopup)
-                || DistanceManager.getInstance().isShowing() || isCastDismissing();
+        return popupManager.isPopupShowing(albumIntroPopup) || popupManager.isPopupShowing(downloadPopup)
+                || DistanceManager.getInstance().isDialogShowing() || isCastDismissing();
     }
 
     @Override
     public boolean isRestPopupShowing() {
-        return popupManager.isShowing(remindRestPopup) || popupManager.isShowing(sleepPopup);
+        return popupManager.isPopupShowing(remindRestPopup) || popupManager.isPopupShowing(sleepPopup);
     }
 
     @Override
@@ -3995,7 +3996,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
                     }
                     uiHandler.removeCallbacksAndMessages(null);
                 }
-                tv_show_time.setText(TimeFormatter.format(progress));
+                tv_show_time.setText(TimeFormatter.formatTime(progress));
                 // playedSeconds keeps the furthest position reached, in seconds, not the time
                 // actually watched.
                 if (playedSeconds < progress / 1000) {
@@ -4013,7 +4014,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             seeking = false;
-            playLogger.onEvent("play_page", "拖动滑轨");
+            playLogger.trackEvent("play_page", "拖动滑轨");
         }
     }
 }

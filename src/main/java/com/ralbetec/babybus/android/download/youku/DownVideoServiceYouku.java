@@ -422,6 +422,17 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
      * @param youkuId
      * @return
      */
+    /**
+     * 切换优酷视频缓存的清晰度：该优酷视频已有任务且清晰度不同时，按新清晰度继续下载
+     */
+    public void changeDefinition(String youkuId, String definition) {
+        DownloadInfo downloadInfo = findByYoukuId(youkuId);
+        if (downloadInfo != null && definition != null && !definition.equals(downloadInfo.getVideoDefinition())) {
+            downloadInfo.setVideoDefinition(definition);
+            resumeTask(downloadInfo);
+        }
+    }
+
     public DownloadInfo findByYoukuId(String youkuId){
         // youkuId must be non-null. Returns the first task with an equal id, or null if none
         // matches.

@@ -1,6 +1,7 @@
 package com.ralbetec.babybus.android.downloadmanager.model;
 
 import com.ralbetec.babybus.android.download.DownloadInfo;
+import com.ralbetec.babybus.android.download.DownloadState;
 import com.ralbetec.babybus.core.service.audio.download.AudioTask;
 
 /**
@@ -124,12 +125,10 @@ public class CacheAudioItem implements AudioTask {
         this.imageUrl = imageUrl;
     }
 
-    @Override
     public String getSubtitle() {
         return subtitle;
     }
 
-    @Override
     public long getAudioFileLength() {
         // Reads the same field as getFileLength, so setFileLength changes both.
         return fileLength;
@@ -139,28 +138,23 @@ public class CacheAudioItem implements AudioTask {
         this.subtitle = subtitle;
     }
 
-    @Override
     public int getPriority() {
         return priority;
     }
 
-    @Override
     public String getPath() {
         return path;
     }
 
-    @Override
     public boolean isDownloadable() {
         // Every cached item reports itself as downloadable, whatever its state.
         return true;
     }
 
-    @Override
     public int getDownloadState() {
         return state;
     }
 
-    @Override
     public void setDownloadState(int state) {
         this.state = state;
     }
@@ -170,7 +164,6 @@ public class CacheAudioItem implements AudioTask {
         return info;
     }
 
-    @Override
     public void setDownloadInfo(DownloadInfo downloadInfo) {
         this.info = downloadInfo;
     }
@@ -179,7 +172,6 @@ public class CacheAudioItem implements AudioTask {
         this.priority = priority;
     }
 
-    @Override
     public String getTitle() {
         return title;
     }
@@ -188,8 +180,42 @@ public class CacheAudioItem implements AudioTask {
         this.title = title;
     }
 
-    @Override
     public int getOrder() {
         return order;
+    }
+
+    @Override
+    public int getUrlSourceType() {
+        return info == null ? 0 : info.getAudioUrlSourceType();
+    }
+
+    @Override
+    public String getContentUrl() {
+        return info == null ? null : info.getAudioContentUrl();
+    }
+
+    @Override
+    public int getPlayLen() {
+        return info == null || info.getAudioPlayLength() == null ? 0 : Integer.parseInt(info.getAudioPlayLength());
+    }
+
+    @Override
+    public String getSecondName() {
+        return subtitle;
+    }
+
+    @Override
+    public int getAlbumId() {
+        return info == null ? 0 : (int) info.getAudioAlbumId();
+    }
+
+    @Override
+    public String getAlbumName() {
+        return info == null ? null : info.getAudioAlbumName();
+    }
+
+    @Override
+    public boolean isDownloading() {
+        return info != null && info.getState() == DownloadState.STARTED;
     }
 }

@@ -3,6 +3,7 @@ package com.ralbetec.babybus.android.listen.albumdetail;
 import android.support.v4.media.session.PlaybackStateCompat;
 
 import com.ralbetec.babybus.android.download.DownloadInfo;
+import com.ralbetec.babybus.android.download.DownloadState;
 import com.ralbetec.babybus.core.adapter.entity.MultiItemEntity;
 import com.ralbetec.babybus.core.service.audio.download.AudioTask;
 
@@ -141,7 +142,6 @@ public class AlbumDetailItem  implements MultiItemEntity, AudioTask {
     return audioId;
   }
 
-  @Override
   public String getAudioCoverUrl() {
     return audioCoverUrl;
   }
@@ -170,7 +170,6 @@ public class AlbumDetailItem  implements MultiItemEntity, AudioTask {
     this.audioName = audioName;
   }
 
-  @Override
   public int getDuration() {
     return duration;
   }
@@ -178,17 +177,14 @@ public class AlbumDetailItem  implements MultiItemEntity, AudioTask {
   /**
    * The title is the album name, not the track name.
    */
-  @Override
   public String getTitle() {
     return albumName;
   }
 
-  @Override
   public int getPlayState() {
     return playState;
   }
 
-  @Override
   public void setPlayState(int playState) {
     this.playState = playState;
   }
@@ -198,12 +194,10 @@ public class AlbumDetailItem  implements MultiItemEntity, AudioTask {
     return downloadInfo;
   }
 
-  @Override
   public void setDownloadInfo(DownloadInfo downloadInfo) {
     this.downloadInfo = downloadInfo;
   }
 
-  @Override
   public boolean isPlayable() {
     return false;
   }
@@ -217,7 +211,6 @@ public class AlbumDetailItem  implements MultiItemEntity, AudioTask {
     return contentUrl;
   }
 
-  @Override
   public long getAlbumIdLong() {
     return albumId;
   }
@@ -278,7 +271,6 @@ public class AlbumDetailItem  implements MultiItemEntity, AudioTask {
 
   private String subTitleCopy;
 
-  @Override
   public String getSubTitleCopy() {
     return subTitleCopy;
   }
@@ -289,12 +281,51 @@ public class AlbumDetailItem  implements MultiItemEntity, AudioTask {
 
   private int sourceType;
 
-  @Override
   public int getSourceType() {
     return sourceType;
   }
 
   public void setSourceType(int sourceType) {
     this.sourceType = sourceType;
+  }
+
+  /**
+   * Download status for AudioDownloadUtil (0 none ... 5 finished).
+   */
+  private int status;
+
+  @Override
+  public String getAudioImage() {
+    return audioCoverUrl;
+  }
+
+  @Override
+  public int getUrlSourceType() {
+    return sourceType;
+  }
+
+  @Override
+  public int getPlayLen() {
+    return duration;
+  }
+
+  @Override
+  public String getSecondName() {
+    return subTitle;
+  }
+
+  @Override
+  public int getStatus() {
+    return status;
+  }
+
+  @Override
+  public void setStatus(int status) {
+    this.status = status;
+  }
+
+  @Override
+  public boolean isDownloading() {
+    return downloadInfo != null && downloadInfo.getState() == DownloadState.STARTED;
   }
 }

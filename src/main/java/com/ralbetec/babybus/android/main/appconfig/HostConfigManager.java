@@ -39,10 +39,10 @@ public class HostConfigManager {
     }
 
     /**
-     * 上次保存的host配置，没有时为null
+     * 上次保存的host配置，没有时为空的配置（SplashPresenter 以它开始请求链）
      */
     public HostConfigBean getHostConfig() {
-        return hostConfig;
+        return hostConfig != null ? hostConfig : new HostConfigBean();
     }
 
     public void saveHostConfig(HostConfigBean hostConfig) {

@@ -21,7 +21,7 @@ import com.ralbetec.babybus.core.AppContext;
 import com.ralbetec.babybus.core.network.ApiResponse;
 import com.ralbetec.babybus.core.service.audio.AudioDownloadUtil;
 import com.ralbetec.babybus.core.service.audio.bean.AudioDownloadBean;
-import com.ralbetec.babybus.core.service.receiver.DownloadCompleteReceiver;
+import com.ralbetec.babybus.android.main.push.receiver.DownloadCompleteReceiver;
 import com.ralbetec.babybus.core.service.video.VideoDownloadPolicyStore;
 import com.ralbetec.babybus.core.service.video.VideoItemDownloadPolicyBean;
 import com.ralbetec.babybus.core.util.LogUtils;

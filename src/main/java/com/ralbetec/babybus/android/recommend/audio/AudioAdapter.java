@@ -12,7 +12,7 @@ import com.ralbetec.babybus.android.recommend.R;
 import com.ralbetec.babybus.core.adapter.BaseQuickAdapter;
 import com.ralbetec.babybus.core.adapter.BaseViewHolder;
 import com.ralbetec.babybus.core.service.apk.Unregisterable;
-import com.ralbetec.babybus.core.service.audio.AudioPlayStateUtil;
+import com.ralbetec.babybus.core.service.audio.AudioPlayViewBinder;
 import com.ralbetec.babybus.core.service.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class AudioAdapter extends BaseQuickAdapter<AudioColumnItemBean, BaseView
         setDownloadIcon((ImageView) helper.getView(R.id.recommend_ic_audio_download), downloadStates.get(item.getAudioId() + ""));
         TextView tvNo = (TextView) helper.getView(R.id.recommend_tv_audio_play_no);
         TextView tvName = (TextView) helper.getView(R.id.recommend_tv_audio_name);
-        AudioPlayStateUtil.setPlayState((ImageView) helper.getView(R.id.recommend_iv_audio_play_state), tvName, tvNo, helper.getAdapterPosition() + "", item.getPlaybackState());
+        AudioPlayViewBinder.applyPlayState((ImageView) helper.getView(R.id.recommend_iv_audio_play_state), tvName, tvNo, helper.getAdapterPosition() + "", item.getPlaybackState());
     }
 
     @Override

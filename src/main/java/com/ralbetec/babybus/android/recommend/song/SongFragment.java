@@ -255,7 +255,7 @@ public class SongFragment extends BaseColumnFragment implements SongContract.Son
     public boolean isShownToUser() {
         // With no target fragment, this reports not shown. A target that is not a
         // TopRecommendFragment fails the cast.
-        boolean parentVisiblity = getTargetFragment() != null ? ((TopRecommendFragment)getTargetFragment()).isVisibleToUser() : false;
+        boolean parentVisiblity = getTargetFragment() != null ? ((TopRecommendFragment)getTargetFragment()).isActivelyVisible() : false;
         return userVisible && !paused && parentVisiblity;
     }
 }

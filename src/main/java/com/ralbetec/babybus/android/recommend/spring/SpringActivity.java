@@ -38,14 +38,16 @@ import com.ralbetec.babybus.core.service.analysis.AnalysisManager;
 import com.ralbetec.babybus.core.service.push.PushManager;
 import com.ralbetec.babybus.core.service.util.StatusBarUtil;
 import com.ralbetec.babybus.core.service.util.ToastUtil;
-import com.ralbetec.babybus.core.util.AppInfo;
+import com.ralbetec.babybus.core.util.AppKeys;
 import com.ralbetec.babybus.core.util.ClickGuard;
-import com.ralbetec.babybus.core.util.CryptoUtil;
-import com.ralbetec.babybus.core.util.EncryptConfig;
+import com.ralbetec.babybus.core.crypto.Md5Utils;
+import com.ralbetec.babybus.core.util.EncryptUtil;
+import com.ralbetec.babybus.core.util.KeyProvider;
 import com.ralbetec.babybus.core.util.NetworkUtil2;
 import com.ralbetec.babybus.core.mvp.IPresenter;
 import com.ralbetec.babybus.core.network.CacheRequestHelper;
 import com.ralbetec.babybus.core.service.BaseActivity;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -163,7 +165,7 @@ public class SpringActivity extends BaseActivity implements SpringContract.Sprin
                 .build();
         Map<String, String> params = CacheRequestHelper.getHeaderParams();
         addCommonParams(params);
-        String clientHeader = CryptoUtil.buildClientHeader(EncryptConfig.getInstance().getCurrent(),
+        String clientHeader = EncryptUtil.encrypt(KeyProvider.getInstance().getKey(),
                 getHeaderKey(), CacheRequestHelper.buildHeaderInfo(params, true));
         Map<String, String> requestHeaderMap = new HashMap();
         requestHeaderMap.put("ClientHeaderInfo", clientHeader);
@@ -220,12 +222,12 @@ public class SpringActivity extends BaseActivity implements SpringContract.Sprin
 
             @Override
             public void onWechatClick() {
-                if (ClickGuard.allow()) return;
+                if (ClickGuard.isFastClick()) return;
                 if (!wxApi.isWXAppInstalled()) {
                     ToastUtil.show(SpringActivity.this, "未安装微信");
                     return;
                 }
-                if (!wxApi.isWXAppSupportAPI()) {
+                if (wxApi.getWXAppSupportAPI() < Build.MIN_SDK_INT) {
                     ToastUtil.show(SpringActivity.this, "当前微信版本不支持");
                     return;
                 }
@@ -240,12 +242,12 @@ public class SpringActivity extends BaseActivity implements SpringContract.Sprin
 
             @Override
             public void onCircleClick() {
-                if (ClickGuard.allow()) return;
+                if (ClickGuard.isFastClick()) return;
                 if (!wxApi.isWXAppInstalled()) {
                     ToastUtil.show(SpringActivity.this, "未安装微信");
                     return;
                 }
-                if (!wxApi.isWXAppSupportAPI()) {
+                if (wxApi.getWXAppSupportAPI() < Build.MIN_SDK_INT) {
                     ToastUtil.show(SpringActivity.this, "当前微信版本不支持");
                     return;
                 }
@@ -287,7 +289,7 @@ public class SpringActivity extends BaseActivity implements SpringContract.Sprin
             ToastUtil.show(this, "未安装微信");
             return;
         }
-        if (!wxApi.isWXAppSupportAPI()) {
+        if (wxApi.getWXAppSupportAPI() < Build.MIN_SDK_INT) {
             ToastUtil.show(this, "当前微信版本不支持");
             return;
         }
@@ -309,7 +311,7 @@ public class SpringActivity extends BaseActivity implements SpringContract.Sprin
                             WXMiniProgramObject miniProgram = new WXMiniProgramObject();
                             miniProgram.webpageUrl = "http://share.example/";
                             miniProgram.userName = "YOUR_MINI_PROGRAM_ID";
-                            miniProgram.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;
+                            miniProgram.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
                             miniProgram.path = path;
                             WXMediaMessage msg = new WXMediaMessage(miniProgram);
                             msg.title = title;
@@ -436,15 +438,15 @@ public class SpringActivity extends BaseActivity implements SpringContract.Sprin
     }
 
     public String getProductId() {
-        return String.valueOf(AppInfo.getProductId());
+        return String.valueOf(AppKeys.getProductId());
     }
 
     public String getSignatureKey() {
-        return AppInfo.getSignatureKey();
+        return AppKeys.getSecretKey();
     }
 
     public String getHeaderKey() {
-        return AppInfo.getHeaderKey();
+        return AppKeys.getXXteaKey();
     }
 
     public void addCommonParams(Map<String, String> requestHeaderMap) {
@@ -487,7 +489,7 @@ public class SpringActivity extends BaseActivity implements SpringContract.Sprin
     protected Request signRequest(String t, Request request) throws IOException {
         String at = UUID.randomUUID().toString().replaceAll("-", "");
         String ts = String.valueOf(System.currentTimeMillis() / 1000);
-        String hmd5 = CryptoUtil.md5(t);
+        String hmd5 = Md5Utils.md5(t);
         final String appid = getProductId();
         String bmd5 = computeBodyMd5(request.body());
 
@@ -496,7 +498,7 @@ public class SpringActivity extends BaseActivity implements SpringContract.Sprin
         params.put("AccessToken", at);
         params.put("HeaderMD5", hmd5);
         params.put("ProductID", appid);
-        params.put("EncryptType", String.valueOf(EncryptConfig.getInstance().getCurrent().type()));
+        params.put("EncryptType", KeyProvider.getInstance().getKey());
         params.put("ContentMD5", bmd5);
         params.put("SignatureStamp", ts);
         String smd5 = CacheRequestHelper.getSignature(params, getSignatureKey());
@@ -532,7 +534,7 @@ public class SpringActivity extends BaseActivity implements SpringContract.Sprin
             } catch (IOException ignored) {
             }
 
-            md5 = CryptoUtil.md5(bb);
+            md5 = Md5Utils.md5(bb);
         }
 
         return md5;

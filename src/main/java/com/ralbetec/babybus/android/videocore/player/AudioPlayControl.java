@@ -6,7 +6,6 @@ import android.view.View;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.ralbetec.babybus.android.videocore.R;
 import com.ralbetec.babybus.android.videocore.contract.PlayerListener;
@@ -44,10 +43,10 @@ public class AudioPlayControl extends VideoPlayControl {
                         DEFAULT_BANDWIDTH_METER);
         dataSourceFactory = dataSourceF;
         com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
-                new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(DEFAULT_BANDWIDTH_METER);
+                new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
         com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelectionFactory = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(videoTrackSelectionFactory);
         trackSelector = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
-        player = ExoPlayerFactory.newSimpleInstance(context, trackSelectionFactory);
+        player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelectionFactory).build();
         player.addListener(this);
         // The parent's guarded methods check its own player reference. Without these calls they
         // would all stay no-ops for this control.

@@ -9,7 +9,6 @@ import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.SingleSampleMediaSource;
@@ -69,10 +68,10 @@ public class VideoPlayControl implements Player.EventListener, PlayerControl {
         // A new player is built on each call and replaces the reference. The previous player is
         // not released here.
         com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
-                new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(DEFAULT_BANDWIDTH_METER);
+                new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
         com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelectionFactory = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(videoTrackSelectionFactory);
         trackSelector = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
-        player = ExoPlayerFactory.newSimpleInstance(context, trackSelectionFactory);
+        player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelectionFactory).build();
         player.addListener(this);
         simpleExoPlayerView.setPlayer(player);
     }
@@ -168,7 +167,7 @@ public class VideoPlayControl implements Player.EventListener, PlayerControl {
     @Override
     public void playUrl(String videoUrl) {
         VideoLog.i(TAG, "----playPrepare videoUrl=" + videoUrl);
-        playSource(new com.google.android.exoplayer2.source.ExtractorMediaSource(Uri.parse(videoUrl), dataSourceFactory, trackSelector, null, null));
+        playSource(new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory, trackSelector).createMediaSource(Uri.parse(videoUrl)));
     }
 
     /**
@@ -177,11 +176,11 @@ public class VideoPlayControl implements Player.EventListener, PlayerControl {
     @Override
     public void playUrlWithCover(String videoUrl, String coverUrl) {
         VideoLog.i(TAG, "----playPrepare videoUrl= " + videoUrl);
-        com.google.android.exoplayer2.source.ExtractorMediaSource source = new com.google.android.exoplayer2.source.ExtractorMediaSource(Uri.parse(videoUrl),
-                dataSourceFactory, trackSelector, null, null);
+        com.google.android.exoplayer2.source.MediaSource source = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(
+                dataSourceFactory, trackSelector).createMediaSource(Uri.parse(videoUrl));
         Format textFormat = Format.createTextSampleFormat(null, "application/x-subrip", 1, null);
-        SingleSampleMediaSource textSource = new SingleSampleMediaSource(Uri.parse(coverUrl),
-                dataSourceFactory, textFormat, -9223372036854775807L);
+        SingleSampleMediaSource textSource = new SingleSampleMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(coverUrl),
+                textFormat, -9223372036854775807L);
         playSource(new com.google.android.exoplayer2.source.MergingMediaSource(source, textSource));
     }
 
@@ -355,7 +354,7 @@ public class VideoPlayControl implements Player.EventListener, PlayerControl {
      * discontinuity occurs when the current window or position changes.
      */
     @Override
-    public void onPositionDiscontinuity() {
+    public void onPositionDiscontinuity(int reason) {
         VideoLog.i(TAG, "onPositionDiscontinuity: ");
         //位置不连续变化 移动
     }
@@ -377,7 +376,7 @@ public class VideoPlayControl implements Player.EventListener, PlayerControl {
      * @param manifest The latest manifest. May be null.
      */
     @Override
-    public void onTimelineChanged(Timeline timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
         VideoLog.i(TAG, "onTimelineChanged: ");
     }
 

@@ -218,7 +218,7 @@ public class DistanceManager implements IDistanceManager {
                                     faceSdk = new SKFaceSDKLite(AppContext.getContext());
                                 //SDK开启之前 在reset一下
                                 faceSdk.SKFaceReleaseSDK();
-                                int SDKInit = faceSdk.SKFaceInitSDK("YOUR_SKFACE_APP_KEY",
+                                boolean SDKInit = faceSdk.SKFaceInitSDK("YOUR_SKFACE_APP_KEY",
                                         "YOUR_SKFACE_APP_SECRET", new SDKInitCallbackInterface() {
                                             @Override
                                             public void SDKInitCallback(int i, String s) {
@@ -396,7 +396,7 @@ public class DistanceManager implements IDistanceManager {
                 || activity.isDestroyed()
                 || activity.isFinishing()) {
             blocked = true;
-        } else if (activity.isVideoPlaying() && !activity.isCastMode()) {
+        } else if (activity.isPlaying() && !activity.isCastShowing()) {
             blocked = false;
         } else {
             Log.e("startDistanceCheck", "暂停和睡前听拦截");
@@ -425,7 +425,7 @@ public class DistanceManager implements IDistanceManager {
             // The post check runs while the distance dialog is on screen, so it skips the playing
             // and cast-mode gate that front checks must pass.
             if (!postPosition) {
-                Log.e("isPlaying", "" + ((VideoPlayActivity) activity).isVideoPlaying());
+                Log.e("isPlaying", "" + ((VideoPlayActivity) activity).isPlaying());
                 if (shouldBlockCheck()) {
                     Log.e("startDistanceCheck", "暂停和睡前听拦截");
                     return;
@@ -678,7 +678,7 @@ public class DistanceManager implements IDistanceManager {
             }
 
             if (faceSdk != null) {
-                int initRes = faceSdk.SKFaceVideoTrackInit(point.x, point.y, 0, false, imageOrientation, false);
+                boolean initRes = faceSdk.SKFaceVideoTrackInit(point.x, point.y, 0, false, imageOrientation, false);
                 Log.e("initRes", "" + initRes);
             }
         } catch (Exception e) {
@@ -805,7 +805,7 @@ public class DistanceManager implements IDistanceManager {
 
         ToastUtil.cancel();
 
-        if (!activity.isDialogBlocked()) {
+        if (!activity.pauseForDistance()) {
             openTipDialog = new DistanceOpenTipDialog();
             openTipDialog.show(activity.getSupportFragmentManager(), "dialog_distance_Permission_tag");
             // Runs the show transaction now, so the dialog fragment is attached when this method
@@ -857,7 +857,7 @@ public class DistanceManager implements IDistanceManager {
             // saved its state.
             activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
-        activity.resumeIfPaused();
+        activity.resumeForDistance();
     }
 
     private void updateEyeVisibility() {
@@ -884,7 +884,7 @@ public class DistanceManager implements IDistanceManager {
 
     private void prepareDistanceDialog() {
         VideoPlayActivity activity = activityRef.get();
-        if (activity == null || activity.isDialogBlocked()) {
+        if (activity == null || activity.pauseForDistance()) {
             return;
         }
 
@@ -994,7 +994,7 @@ public class DistanceManager implements IDistanceManager {
             return;
         }
 
-        AnalysisManager.getInstance().onEventValue(AppContext.getContext(), "c024", "countdown_time", viewDialog.getCountdownTime());
+        AnalysisManager.getInstance().onEventValue(AppContext.getContext(), "c024", "countdown_time", "", viewDialog.getCountdownTime());
 
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("dialog_distance_view_tag");
         if (fragment != null) {
@@ -1012,7 +1012,7 @@ public class DistanceManager implements IDistanceManager {
             inputDialog.dismiss();
         }
         RestAudioPlayer.stop();
-        activity.resumeIfPaused();
+        activity.resumeForDistance();
     }
 
     public boolean isInputDialogShowing() {

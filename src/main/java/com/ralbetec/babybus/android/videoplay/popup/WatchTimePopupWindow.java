@@ -59,7 +59,7 @@ public class WatchTimePopupWindow extends AbstractPopupWindow {
         boolean isCastMode = false;
         boolean isInBackground = false;
         try {
-            isCastMode = ((VideoPlayActivity) params.context).isCastMode();
+            isCastMode = ((VideoPlayActivity) params.context).isCastShowing();
             isInBackground = ((VideoPlayActivity) params.context).isInBackground();
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,6 +7,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import com.ralbetec.babybus.android.main.util.AesUtil;
 import com.ralbetec.babybus.android.videoplay.bean.VideoPlayCountRepository;
 import com.ralbetec.babybus.android.videoplay.mvp.DownloadRecordModel;
 import com.ralbetec.babybus.android.videoplay.mvp.PlayRecordModel;
@@ -15,7 +16,6 @@ import com.ralbetec.babybus.core.network.ApiResponse;
 import com.ralbetec.babybus.core.network.NetworkError;
 import com.ralbetec.babybus.core.service.video.DownloadRecordRepository;
 import com.ralbetec.babybus.core.service.video.VideoPlayCountBean;
-import com.ralbetec.babybus.core.util.CryptoUtils;
 import com.ralbetec.babybus.core.util.JsonUtil;
 import com.ralbetec.babybus.core.util.LogUtils;
 
@@ -102,7 +102,7 @@ public class PlayCountUploader {
         String encrypt = "";
         try {
             LogUtils.log("cache_json=" +  JsonUtil.toJson(list));
-            encrypt = CryptoUtils.encrypt(JsonUtil.toJson(list));
+            encrypt = AesUtil.encrypt(JsonUtil.toJson(list).getBytes());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -148,7 +148,7 @@ public class PlayCountUploader {
             String encrypt = "";
             try {
                 LogUtils.log("download_json=" +  JsonUtil.toJson(downloadRecordList));
-                encrypt = CryptoUtils.encrypt(JsonUtil.toJson(downloadRecordList));
+                encrypt = AesUtil.encrypt(JsonUtil.toJson(downloadRecordList).getBytes());
             } catch (Exception e) {
                 e.printStackTrace();
             }

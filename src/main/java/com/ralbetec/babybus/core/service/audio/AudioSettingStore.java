@@ -85,4 +85,40 @@ public class AudioSettingStore {
     public boolean isAudioWatchJumpNextInNotify() {
         return prefs.get("audio_watch_jump_next_in_notify", false);
     }
+
+    /**
+     * 播放服务的定时（睡眠定时）读写，与定时弹窗（WatchTimePopup）用同一组 key：
+     * 播完当前（item_1）、定时时长（audio_watch_time）、已走时间（audio_watch_timer）、选中项（item_position）
+     */
+    public boolean isTimingEnabled() {
+        return isItem1();
+    }
+
+    public void setTimingEnabled(boolean enabled) {
+        setItem1(enabled);
+    }
+
+    public void setRestTime(int restTime) {
+        setAudioWatchTime(restTime);
+    }
+
+    public void setElapsedTime(int elapsedTime) {
+        setAudioWatchTimer(elapsedTime);
+    }
+
+    public void setTimingType(int type) {
+        setItemPosition(type);
+    }
+
+    public void setRestState(boolean rest) {
+        setAudioWatchTimeFinish(rest);
+    }
+
+    public void setTimingFinished(boolean finished) {
+        setAudioWatchJumpNext(finished);
+    }
+
+    public void setAutoStopped(boolean stopped) {
+        setAudioWatchJumpNextInNotify(stopped);
+    }
 }

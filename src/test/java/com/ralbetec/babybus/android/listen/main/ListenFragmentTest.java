@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.ralbetec.babybus.android.listen.R;
 import com.ralbetec.babybus.android.main.MainActivity;
 import com.ralbetec.babybus.android.main.TestMainApplication;
 import com.ralbetec.babybus.core.service.appconfig.AppConfigBean;

@@ -161,7 +161,7 @@ public class WatchTimePopup {
             //0 不启用   1 播完当前 2 10分钟 3 ....
             switch (selectItem) {
                 case 0:
-                    audioService.setKeepUntilFinish(false);
+                    audioService.setItem1(false);
                     keepUntilFinish = false;
                     break;
                 // This case needs a non-null playerCallback. The time passed on is the current
@@ -169,12 +169,12 @@ public class WatchTimePopup {
                 case 1:
                     playerCallback.isPlaying();
                     realPlayedTime = playerCallback.getPlayPosition();
-                    audioService.setKeepUntilFinish(true);
+                    audioService.setItem1(true);
                     keepUntilFinish = true;
                     break;
 
                 default:
-                    audioService.setKeepUntilFinish(false);
+                    audioService.setItem1(false);
                     keepUntilFinish = false;
                     // Index n from 2 upward gives (n - 1) × 10 minutes in milliseconds: index 2 is
                     // 600000, and index 3 is 1200000.
@@ -195,7 +195,7 @@ public class WatchTimePopup {
         audioService.setAudioWatchTime(time);
         // The stored timer is reset to 0 whenever a new watch time is applied.
         audioService.setAudioWatchTimer(0);
-        audioService.setKeepUntilFinish(keepUntilFinish);
+        audioService.setItem1(keepUntilFinish);
 
         ((PlayAudioActivity) playerCallback).sendChangeTimeEvent();
 
@@ -217,7 +217,7 @@ public class WatchTimePopup {
             popView.setCurrentPosition(selectedIndex);
         }
         keepUntilFinish = false;
-        audioService.setKeepUntilFinish(false);
+        audioService.setItem1(false);
         audioService.setItemPosition(selectedIndex);
     }
 

@@ -31,6 +31,7 @@ public class TableScreenManagerTest {
 
     private MainActivity start() {
         AppConfigManager.getInstance().saveAppConfig(JsonUtil.fromJson(CONFIG, AppConfigBean.class));
+        MainActivity.splashFinished = true;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;

@@ -1,0 +1,114 @@
+package com.ralbetec.babybus.android.recommend;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.media.MediaBrowserServiceCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralbetec.babybus.android.audio.MusicService;
+import com.ralbetec.babybus.android.main.MainActivity;
+import com.ralbetec.babybus.android.main.TestMainApplication;
+import com.ralbetec.babybus.android.recommend.album.AlbumFragment;
+import com.ralbetec.babybus.android.recommend.song.SongFragment;
+import com.ralbetec.babybus.core.service.appconfig.AppConfigBean;
+import com.ralbetec.babybus.core.service.appconfig.AppConfigManager;
+import com.ralbetec.babybus.core.util.JsonUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The watch tab of the main screen shows one page per column of Index/GetColumnList (backend stand-in), audio
+ * columns dropped; the song column page lists its album and songs, the album column page its albums.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestMainApplication.class)
+public class TopRecommendFragmentTest {
+
+    @Test
+    public void watchTabShowsTheVideoColumnsOfTheBackend() throws Exception {
+        AppConfigManager.getInstance().saveAppConfig(JsonUtil.fromJson(
+                "{\"ColumnConfig\":[{\"ColumnName\":\"Watch\",\"ColumnActionCode\":\"BabySee\"}]}", AppConfigBean.class));
+        bindMusicService();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        TopRecommendFragment watch = (TopRecommendFragment) main.getSupportFragmentManager().findFragmentByTag("BabySee");
+        TabLayout tabs = watch.recommendTopTabLayout;
+        for (int i = 0; i < 200 && tabs.getTabCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            TabLayout.Tab tab = tabs.getTabAt(i);
+            TextView title = tab.getCustomView() == null ? null : (TextView) tab.getCustomView().findViewById(R.id.recommend_tv_tab_title);
+            titles.add(title != null ? title.getText().toString() : String.valueOf(tab.getText()));
+        }
+        assertEquals("[Recommend, Songs, Albums]", titles.toString());
+    }
+
+    @Test
+    public void songAndAlbumColumnPagesListTheirItems() throws Exception {
+        AppConfigManager.getInstance().saveAppConfig(JsonUtil.fromJson(
+                "{\"ColumnConfig\":[{\"ColumnName\":\"Watch\",\"ColumnActionCode\":\"BabySee\"}]}", AppConfigBean.class));
+        bindMusicService();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TopRecommendFragment watch = (TopRecommendFragment) main.getSupportFragmentManager().findFragmentByTag("BabySee");
+        for (int i = 0; i < 200 && watch.recommendTopTabLayout.getTabCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        SongFragment songs = null;
+        AlbumFragment albums = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getClass() == SongFragment.class) songs = (SongFragment) f;
+            if (f.getClass() == AlbumFragment.class) albums = (AlbumFragment) f;
+        }
+        assertEquals("[Wake up song, Brush teeth song]", names((RecyclerView) songs.getView().findViewById(R.id.recommend_recyclerView)).toString());
+        // the album page shows one image row (recommend_item_iv) per album
+        RecyclerView albumList = (RecyclerView) albums.getView().findViewById(R.id.recommend_recyclerView);
+        names(albumList);
+        assertEquals(2, albumList.getAdapter().getItemCount());
+    }
+
+    private static List<String> names(RecyclerView list) throws Exception {
+        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView name = row.findViewById(R.id.recommend_tv_video_name);
+            if (name == null) name = row.findViewById(R.id.recommend_tv_album_name);
+            if (name != null) names.add(name.getText().toString());
+        }
+        return names;
+    }
+
+    /** Plays the system's part: binding to the audio player service (MusicService) reaches its MediaBrowser binder. */
+    static void bindMusicService() {
+        Application app = RuntimeEnvironment.getApplication();
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
+    }
+}

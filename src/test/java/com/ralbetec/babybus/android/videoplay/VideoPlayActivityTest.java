@@ -1,0 +1,95 @@
+package com.ralbetec.babybus.android.videoplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.ralbetec.babybus.android.main.TestMainApplication;
+import com.ralbetec.babybus.core.service.ARouterManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * The player opened from its route with an album (the way the search page opens it): the album comes
+ * from the backend stand-in (IndexV2/GetBriefTopicDetail), the first episode plays from the stand-in's
+ * URL (IndexV2/PlayUrl, a two-second media file). openAlbum and runUntil serve the player's other tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestMainApplication.class)
+public class VideoPlayActivityTest {
+
+    /** Opens "Colour Train" (videos 1001 "Red carriage", 1002 "Blue carriage", 1003) as the search page does. */
+    public static ActivityController<VideoPlayActivity> openAlbum() {
+        onWifi();
+        Bundle bundle = new Bundle();
+        bundle.putString("page", "搜索页");
+        bundle.putBoolean("is_off_line_page", false);
+        bundle.putInt("topic_id", 101);
+        bundle.putString("album_name", "Colour Train");
+        bundle.putInt("no", 1);
+        bundle.putBoolean("can_play_next", false);
+        ARouterManager.getInstance().build("/videoplay/main").with(bundle).navigation();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(VideoPlayActivity.class, started).setup();
+    }
+
+    /** The phone is on Wi-Fi (Robolectric's default network is mobile data, which asks for the parent check). */
+    public static void onWifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Runs the main looper (and the clock the player reads) until the condition holds. */
+    public static void runUntil(Callable<Boolean> condition, long realMillis) throws Exception {
+        long end = System.currentTimeMillis() + realMillis;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in " + realMillis + " ms");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    public static String title(VideoPlayActivity activity) {
+        return ((TextView) activity.findViewById(R.id.video_tv_video_player_name)).getText().toString();
+    }
+
+    @Test
+    public void albumPlaysFirstEpisodeFromTheStandInUrl() throws Exception {
+        final VideoPlayActivity activity = openAlbum().get();
+
+        runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isPlaying();
+            }
+        }, 30000);
+
+        assertEquals("Episode 1  Red carriage", title(activity));
+        // the stand-in's media file lasts two seconds
+        assertEquals(2000, ((SeekBar) activity.findViewById(R.id.video_seekBar)).getMax());
+        assertEquals(View.GONE, activity.findViewById(R.id.video_ll_video_player_failed).getVisibility());
+    }
+}
