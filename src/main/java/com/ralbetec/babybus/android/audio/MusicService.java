@@ -508,6 +508,12 @@ public class MusicService extends MediaBrowserServiceCompat implements AudioInte
         mediaSession.setPlaybackState(newState);
         // 播放时监听熄屏，以便打开锁屏页
         if (newState.getState() == PlaybackStateCompat.STATE_PLAYING) {
+            // 每次进入播放都会注册，先注销上一次的，免得熄屏时锁屏页打开多次
+            try {
+                unregisterReceiver(screenOffReceiver);
+            } catch (IllegalArgumentException e) {
+                // 尚未注册
+            }
             IntentFilter screenIntent = new IntentFilter();
             screenIntent.addAction(Intent.ACTION_SCREEN_OFF);
             registerReceiver(screenOffReceiver, screenIntent);

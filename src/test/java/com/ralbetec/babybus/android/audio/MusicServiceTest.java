@@ -1,121 +1,22 @@
 package com.ralbetec.babybus.android.audio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
-import android.support.v4.media.MediaBrowserServiceCompat;
-import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.ralbetec.babybus.android.audio.parentcheck.ParentCheckDialogActivity;
-import com.ralbetec.babybus.android.listen.albumdetail.AlbumDetailActivity;
 import com.ralbetec.babybus.android.listen.audio.PlayAudioActivity;
 import com.ralbetec.babybus.android.listen.audio.time.AudioPopView;
-import com.ralbetec.babybus.android.main.TestMainApplication;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-/**
- * Playback through MusicService as the listen screens drive it: a track tapped in an album (backend
- * stand-in) plays, the player screen (/audioplay/main) opens on it, and its sleep timer pauses it.
- */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = TestMainApplication.class, shadows = MediaSessionHost.RealMediaController.class)
-public class MusicServiceTest {
-
-    private Application app;
-    private AlbumDetailActivity album;
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        MediaSessionHost.install();
-        // every track is a 30-minute stream
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(30 * 60 * 1000, 0));
-        MusicService service = Robolectric.buildService(MusicService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
-    }
-
-    private void network(int type) {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                type, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    /** Opens album 501 and taps the row of the track named. */
-    private void tapTrack(String name) throws Exception {
-        if (album == null) {
-            ARouter.getInstance().build("/audio/albumdetail").withInt("album_id", 501).navigation();
-            album = Robolectric.buildActivity(AlbumDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        }
-        RecyclerView list = album.findViewById(R.id.albumdetail_recyclerView);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.albumdetail_tv_audio_name);
-            if (title != null && name.equals(title.getText().toString())) {
-                list.getChildAt(i).performClick();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private int state() {
-        PlaybackStateCompat state = MediaControllerCompat.getMediaController(album).getPlaybackState();
-        return state == null ? PlaybackStateCompat.STATE_NONE : state.getState();
-    }
-
-    /** Plays the first track and opens the player the way the album does (tapping the playing track). */
-    private PlayAudioActivity playFirstTrackAndOpenPlayer() throws Exception {
-        network(ConnectivityManager.TYPE_WIFI);
-        tapTrack("The Sleepy Owl");
-        waitFor(() -> state() == PlaybackStateCompat.STATE_PLAYING);
-        assertEquals(PlaybackStateCompat.STATE_PLAYING, state());
-        tapTrack("The Sleepy Owl");
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(PlayAudioActivity.class.getName(), started.getComponent().getClassName());
-        PlayAudioActivity player = Robolectric.buildActivity(PlayAudioActivity.class, started).setup().get();
-        waitFor(() -> title(player).length() > 0);
-        return player;
-    }
-
-    private static String title(PlayAudioActivity player) {
-        return ((TextView) player.findViewById(R.id.tv_audio_single_title)).getText().toString();
-    }
+/** The player's sleep timer pauses playback when it runs out. */
+public class MusicServiceTest extends AlbumPlayback {
 
     @Test
     public void sleepTimerPausesPlaybackWhenItRunsOut() throws Exception {
@@ -133,5 +34,4 @@ public class MusicServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1).plusSeconds(2));
         assertEquals(PlaybackStateCompat.STATE_PAUSED, state());
     }
-
 }

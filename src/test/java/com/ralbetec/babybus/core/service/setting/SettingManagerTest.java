@@ -1,7 +1,6 @@
 package com.ralbetec.babybus.core.service.setting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
 
 import com.ralbetec.babybus.android.videoplay.interrupt.NightSleepPolicy;
 import com.ralbetec.babybus.android.videoplay.interrupt.WatchTimePolicy;
@@ -49,22 +48,21 @@ public class SettingManagerTest {
 
     @Test
     public void nightSleepStartsAtTheSetTimeUnlessOffOrUnlocked() {
+        // The policy compares clock times of one day: before the rise time it counts from the start,
+        // after it up to the start. Half an hour either way, whichever stays within today.
         long now = System.currentTimeMillis();
         SimpleDateFormat hm = new SimpleDateFormat("HH:mm", Locale.getDefault());
-        // The policy compares clock times of one day, so the start must not pass midnight.
-        assumeTrue(hm.format(new Date(now + 31 * MINUTE)).compareTo(hm.format(new Date(now))) > 0);
+        boolean late = hm.format(new Date(now + 31 * MINUTE)).compareTo(hm.format(new Date(now))) < 0;
 
         SettingManager settings = SettingManager.getInstance();
-        settings.setNightSleepTime(hm.format(new Date(now + 30 * MINUTE)));
-        settings.setNightRiseTime("00:00");
+        settings.setNightSleepTime(hm.format(new Date(late ? now - 30 * MINUTE : now + 30 * MINUTE)));
+        settings.setNightRiseTime(late ? "23:59" : "00:00");
         NightSleepPolicy policy = new NightSleepPolicy(null);
 
         assertEquals(Integer.MAX_VALUE, policy.getRemainingTime());
 
         settings.setNightSleepEnabled(true);
-        int remaining = policy.getRemainingTime();
-        assumeTrue(remaining > 0);
-        assertEquals(30, Math.round(remaining / (float) MINUTE));
+        assertEquals(30, Math.round(policy.getRemainingTime() / (float) MINUTE));
 
         settings.setSleepUnlocked(true);
         assertEquals(Integer.MAX_VALUE, policy.getRemainingTime());
