@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.ralbetec.babybus.account.AccountManager;
 import com.ralbetec.babybus.android.main.mvp.SplashContract;
 import com.ralbetec.babybus.android.main.mvp.SplashPresenter;
 import com.ralbetec.babybus.core.service.BaseActivity;
@@ -71,7 +72,12 @@ public class SplashActivity extends BaseActivity<SplashContract.Presenter, Splas
             return;
         }
         mainOpened = true;
-        startActivity(new Intent(this, MainActivity.class));
+        // 非VIP经开屏广告页（广告位 5）进入首页，广告结束后跳转到 className
+        if (!AccountManager.getInstance().isVip()) {
+            startActivity(new Intent(this, AdSplashActivity.class).putExtra("className", MainActivity.class.getName()));
+        } else {
+            startActivity(new Intent(this, MainActivity.class));
+        }
         finish();
     }
 

@@ -31,7 +31,9 @@ public class SplashActivityTest {
             next = shadowOf(splash).getNextStartedActivity();
         }
         assertTrue(MainActivity.splashFinished);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        // through the splash ad, which then opens the main screen
+        assertEquals(AdSplashActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), next.getStringExtra("className"));
         assertTrue(splash.isFinishing());
     }
 }

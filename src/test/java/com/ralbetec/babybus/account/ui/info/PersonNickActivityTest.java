@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.widget.EditText;
 
 import com.ralbetec.babybus.account.AccountManager;
@@ -12,6 +13,7 @@ import com.ralbetec.babybus.account.StandInAccount;
 import com.ralbetec.babybus.account.bean.UserBean;
 import com.ralbetec.babybus.account.remote.AccountRemote;
 import com.ralbetec.babybus.android.main.TestMainApplication;
+import com.ralbetec.babybus.android.push.PushDataHelper;
 import com.ralbetec.babybus.core.AppContext;
 
 import org.junit.Test;
@@ -29,6 +31,8 @@ public class PersonNickActivityTest {
 
     @Test
     public void newNicknameIsSavedOnServerAndLocally() throws Exception {
+        // as on a phone, the push token that requests carry is registered before the login
+        StandInAccount.await(() -> !TextUtils.isEmpty(PushDataHelper.getInstance().getPushRegId()));
         UserBean user = StandInAccount.logIn("13800000021");
         Intent intent = new Intent(AppContext.getContext(), PersonNickActivity.class).putExtra("nick", user.getNickName());
         PersonNickActivity activity = Robolectric.buildActivity(PersonNickActivity.class, intent).setup().get();
