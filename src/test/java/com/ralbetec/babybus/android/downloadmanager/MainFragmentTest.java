@@ -5,14 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.media.MediaBrowserServiceCompat;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.ralbetec.babybus.android.audio.MusicService;
 import com.ralbetec.babybus.android.download.DownloadManager;
 import com.ralbetec.babybus.android.download.DownloadState;
 import com.ralbetec.babybus.android.listen.audio.cache.AudioCacheBean;
@@ -56,7 +52,6 @@ public class MainFragmentTest {
 
         AppConfigManager.getInstance().saveAppConfig(JsonUtil.fromJson(
                 "{\"ColumnConfig\":[{\"ColumnName\":\"Offline\",\"ColumnActionCode\":\"OffLine\"}]}", AppConfigBean.class));
-        bindMusicService();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainFragment offline = (MainFragment) main.getSupportFragmentManager().findFragmentByTag("OffLine");
         offline.vp_video_download_cache.setCurrentItem(1);
@@ -108,7 +103,6 @@ public class MainFragmentTest {
 
         AppConfigManager.getInstance().saveAppConfig(JsonUtil.fromJson(
                 "{\"ColumnConfig\":[{\"ColumnName\":\"Offline\",\"ColumnActionCode\":\"OffLine\"}]}", AppConfigBean.class));
-        bindMusicService();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainFragment offline = (MainFragment) main.getSupportFragmentManager().findFragmentByTag("OffLine");
         shadowOf(Looper.getMainLooper()).idle();
@@ -133,11 +127,4 @@ public class MainFragmentTest {
         assertEquals("Morning Walk", name.getText().toString());
     }
 
-    /** Plays the system's part: binding to the audio player service (MusicService) reaches its MediaBrowser binder. */
-    static void bindMusicService() {
-        Application app = RuntimeEnvironment.getApplication();
-        MusicService service = Robolectric.buildService(MusicService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
-    }
 }

@@ -3,18 +3,13 @@ package com.ralbetec.babybus.android.recommend;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.media.MediaBrowserServiceCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralbetec.babybus.android.audio.MusicService;
 import com.ralbetec.babybus.android.main.MainActivity;
 import com.ralbetec.babybus.android.main.TestMainApplication;
 import com.ralbetec.babybus.android.recommend.album.AlbumFragment;
@@ -27,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -45,7 +39,6 @@ public class TopRecommendFragmentTest {
     public void watchTabShowsTheVideoColumnsOfTheBackend() throws Exception {
         AppConfigManager.getInstance().saveAppConfig(JsonUtil.fromJson(
                 "{\"ColumnConfig\":[{\"ColumnName\":\"Watch\",\"ColumnActionCode\":\"BabySee\"}]}", AppConfigBean.class));
-        bindMusicService();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         TopRecommendFragment watch = (TopRecommendFragment) main.getSupportFragmentManager().findFragmentByTag("BabySee");
@@ -67,7 +60,6 @@ public class TopRecommendFragmentTest {
     public void songAndAlbumColumnPagesListTheirItems() throws Exception {
         AppConfigManager.getInstance().saveAppConfig(JsonUtil.fromJson(
                 "{\"ColumnConfig\":[{\"ColumnName\":\"Watch\",\"ColumnActionCode\":\"BabySee\"}]}", AppConfigBean.class));
-        bindMusicService();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TopRecommendFragment watch = (TopRecommendFragment) main.getSupportFragmentManager().findFragmentByTag("BabySee");
         for (int i = 0; i < 200 && watch.recommendTopTabLayout.getTabCount() == 0; i++) {
@@ -104,11 +96,4 @@ public class TopRecommendFragmentTest {
         return names;
     }
 
-    /** Plays the system's part: binding to the audio player service (MusicService) reaches its MediaBrowser binder. */
-    static void bindMusicService() {
-        Application app = RuntimeEnvironment.getApplication();
-        MusicService service = Robolectric.buildService(MusicService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
-    }
 }

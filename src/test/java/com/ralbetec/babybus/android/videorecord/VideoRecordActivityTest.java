@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.media.MediaBrowserServiceCompat;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.ralbetec.babybus.android.audio.MusicService;
 import com.ralbetec.babybus.android.main.TestMainApplication;
 import com.ralbetec.babybus.chants.R;
 import com.ralbetec.babybus.core.service.record.AudioRecordNewBean;
@@ -49,10 +46,6 @@ public class VideoRecordActivityTest {
         record.setAudioToken("301_501");
         record.setAudioBelongPage("page_recent");
         AudioRecordNewDao.saveOrUpdate(record);
-
-        MusicService service = Robolectric.buildService(MusicService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
 
         // the route the watch tab's history entry builds
         ARouter.getInstance().build("/videorecord/main").navigation();

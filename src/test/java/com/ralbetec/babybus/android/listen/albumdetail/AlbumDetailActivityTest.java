@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.media.MediaBrowserServiceCompat;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.ralbetec.babybus.android.audio.MusicService;
 import com.ralbetec.babybus.android.audio.R;
 import com.ralbetec.babybus.android.main.TestMainApplication;
 
@@ -34,10 +30,6 @@ public class AlbumDetailActivityTest {
     @Test
     public void albumOpenedShowsItsTracks() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MusicService service = Robolectric.buildService(MusicService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
-
         ARouter.getInstance().build("/audio/albumdetail").withInt("album_id", 501).navigation();
         AlbumDetailActivity screen = Robolectric.buildActivity(AlbumDetailActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();

@@ -4,17 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.media.MediaBrowserServiceCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralbetec.babybus.android.audio.MusicService;
 import com.ralbetec.babybus.android.main.MainActivity;
 import com.ralbetec.babybus.android.main.TestMainApplication;
 import com.ralbetec.babybus.android.recommend.R;
@@ -44,7 +40,6 @@ public class RecommendFragmentTest {
     public void recommendPageShowsBannerAndAlbumsAndATapOpensThePlayer() throws Exception {
         AppConfigManager.getInstance().saveAppConfig(JsonUtil.fromJson(
                 "{\"ColumnConfig\":[{\"ColumnName\":\"Watch\",\"ColumnActionCode\":\"BabySee\"}]}", AppConfigBean.class));
-        bindMusicService();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         RecommendFragment page = null;
@@ -88,11 +83,4 @@ public class RecommendFragmentTest {
         assertEquals(1, player.getIntExtra("column_id", 0));
     }
 
-    /** Plays the system's part: binding to the audio player service (MusicService) reaches its MediaBrowser binder. */
-    static void bindMusicService() {
-        Application app = RuntimeEnvironment.getApplication();
-        MusicService service = Robolectric.buildService(MusicService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
-    }
 }
