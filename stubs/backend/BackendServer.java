@@ -193,6 +193,7 @@ public class BackendServer {
         JsonArray elites = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("albums")) {
             JsonObject album = e.getAsJsonObject();
+            if (album.get("ColumnID").getAsInt() == 0) continue; // an album of no column is found by search only
             int topicId = album.get("TopicID").getAsInt();
             String img = IMAGE_HOST + "/img/album_" + topicId + ".png";
 
@@ -234,10 +235,30 @@ public class BackendServer {
             elite.add("List", list);
             elites.add(elite);
         }
+        // single-song recommendation (MediaRecommend): the videos of the first album
+        JsonObject first = data.getAsJsonArray("albums").get(0).getAsJsonObject();
+        JsonArray songs = new JsonArray();
+        for (JsonElement id : first.getAsJsonArray("videos")) {
+            JsonObject video = video(id.getAsInt());
+            JsonObject song = new JsonObject();
+            song.addProperty("ID", video.get("ID").getAsInt());
+            song.addProperty("Name", video.get("Name").getAsString());
+            song.addProperty("Img", IMAGE_HOST + "/img/video_" + video.get("ID").getAsInt() + ".png");
+            song.addProperty("MediaType", 1);
+            song.addProperty("No", video.get("No").getAsInt());
+            song.addProperty("Url", "");
+            songs.add(song);
+        }
+        JsonObject media = new JsonObject();
+        media.addProperty("TopicID", first.get("TopicID").getAsInt());
+        media.addProperty("Img", IMAGE_HOST + "/img/song_title.png");
+        media.addProperty("ImgType", 1);
+        media.add("List", songs);
         JsonObject page = new JsonObject();
         page.add("RecommendList", recommends);
         page.add("SubjectList", subjects);
         page.add("EliteList", elites);
+        page.add("MediaRecommend", media);
         return Answer.ok(page);
     }
 

@@ -45,12 +45,12 @@ public class AnalysisLogger {
         if (enabled) {
 
             //创建输出目录
-            File toBeCreated = new File(StorageUtils.getCacheDirPath() + "umeng_log");
+            File toBeCreated = new File(StorageUtils.getCacheDirPath() + "/umeng_log");
             if (!toBeCreated.exists()) {
                 toBeCreated.mkdirs();
             }
 
-            String filename = StorageUtils.getCacheDirPath() + "umeng_log/log.txt";
+            String filename = StorageUtils.getCacheDirPath() + "/umeng_log/log.txt";
             // One JSON line per call, ending in CRLF. The count is stored in the record's type
             // field.
             String data = JsonUtil.toJson(new LogRecord(id, map, count)) + "\r\n";

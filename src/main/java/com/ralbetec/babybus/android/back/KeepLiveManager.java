@@ -2,10 +2,17 @@ package com.ralbetec.babybus.android.back;
 
 import android.app.Notification;
 import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
+import android.os.Build;
 import android.os.IBinder;
 
+import com.ralbetec.babybus.android.back.service.MyJobServiceApi25;
+import com.ralbetec.babybus.android.back.service.MyJobServiceApi26;
 import com.ralbetec.babybus.core.util.LogUtils;
 
 import java.util.ArrayList;
@@ -19,10 +26,25 @@ public class KeepLiveManager {
 
   private static final KeepLiveManager INSTANCE = new KeepLiveManager();
 
+  private static final int JOB_ID = 7001;
+
   private final List<Service> services = new ArrayList<>();
 
   public static KeepLiveManager getInstance() {
     return INSTANCE;
+  }
+
+  /**
+   * 应用启动时拉起保活：API 26起交给JobScheduler（MyJobServiceApi26），之前启动MyJobServiceApi25
+   */
+  public void start(Context context) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+      JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+      scheduler.schedule(new JobInfo.Builder(JOB_ID, new ComponentName(context, MyJobServiceApi26.class))
+          .setPeriodic(15 * 60 * 1000).build());
+    } else {
+      context.startService(new Intent(context, MyJobServiceApi25.class));
+    }
   }
 
   public synchronized void register(Service service) {

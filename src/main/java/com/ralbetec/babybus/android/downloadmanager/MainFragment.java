@@ -166,10 +166,20 @@ public class MainFragment extends BaseFragment {
     protected void onVisible() {
         super.onVisible();
         // The toolbar views come from the activity, so their drawables and listeners are applied
-        // each time this fragment becomes visible, not once in initView.
+        // each time this fragment becomes visible, not once in initView. The main screen hides its
+        // toolbar for the other tabs, so this tab shows it while visible.
+        mActivity.getToolbar().setVisibility(View.VISIBLE);
         initToolbarViews();
         refreshActionBar();
         refreshFragmentState();
+    }
+
+    @Override
+    protected void onInvisible() {
+        super.onInvisible();
+        if (mActivity != null) {
+            mActivity.getToolbar().setVisibility(View.GONE);
+        }
     }
 
     private void initToolbarViews() {

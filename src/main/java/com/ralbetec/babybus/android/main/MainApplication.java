@@ -3,6 +3,7 @@ package com.ralbetec.babybus.android.main;
 import android.content.Context;
 
 import com.ralbetec.babybus.android.ad.base.BbAd;
+import com.ralbetec.babybus.android.back.KeepLiveManager;
 import com.ralbetec.babybus.android.main.util.ProcessUtil;
 import com.ralbetec.babybus.android.push.PushDataHelper;
 import com.ralbetec.babybus.android.push.PushInitUtil;
@@ -41,5 +42,7 @@ public class MainApplication extends AppContext {
         BbAd.initEnvironment(this);
         // 先按上次的推送通道注册推送，启动页取到app配置后再按配置的推送类型初始化
         PushInitUtil.initPush(PushDataHelper.getInstance().getPushTokenType());
+        // 保活Service（android.back）
+        KeepLiveManager.getInstance().start(this);
     }
 }

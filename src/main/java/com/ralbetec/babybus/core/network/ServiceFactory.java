@@ -41,6 +41,7 @@ public class ServiceFactory {
     }
 
     public <T> T create(Class<T> service) {
-        return retrofit.create(service);
+        // 开发者选项可切换app域名，按当前域名创建
+        return retrofit.newBuilder().baseUrl("https://" + DeveloperHelper.getDefault().getAppDomainUrl() + "/").build().create(service);
     }
 }

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
+import com.ralbetec.babybus.android.download.DownloadInfo;
 import com.ralbetec.babybus.android.download.DownloadManager;
 import com.ralbetec.babybus.android.download.DownloadState;
 import com.ralbetec.babybus.android.listen.audio.cache.AudioCacheBean;
@@ -25,31 +29,43 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
- * The offline tab: "my downloads" lists a finished video download, and select all + delete removes it; "auto
- * cache" lists the cached audio.
+ * The offline tab: "my downloads" lists the finished video downloads, and deleting more than two of them asks
+ * the parent check first; "auto cache" lists the cached audio. downloads, myDownloads, layout and name serve
+ * the tests of the download list and of the player's download popup.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMainApplication.class)
 public class MainFragmentTest {
 
-    @Test
-    public void myDownloadsListsAFinishedDownloadAndDeletesIt() throws Exception {
+    /** The download facade as the splash builds it, on a phone with free space (one scenario a class: the facade is a singleton). */
+    public static File downloads() {
         Application app = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 200000, 200000, 200000);
         File dir = new File(app.getFilesDir(), "video_download");
         DownloadManager.DownloadBuilder.with(app).dbName("video.db").dbVersion(20).videoPath(dir.getPath()).build();
         dir.mkdirs();
-        File video = new File(dir, "2001.mp4");
+        return dir;
+    }
+
+    private static void finished(File dir, String id, String name) throws Exception {
+        File video = new File(dir, id + ".mp4");
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[1024]);
         }
-        DownloadManager.getInstance().addFinishedTask("2001", "Wake up song", "", "", 1, "360",
+        DownloadManager.getInstance().addFinishedTask(id, name, "", "", 1, "360",
                 video.getPath(), video.length(), DownloadState.FINISHED);
+    }
 
+    /** Opens the main screen on the offline tab and its "my downloads" page; the list laid out. */
+    public static VideoDownloadVideoFragment myDownloads() {
         AppConfigManager.getInstance().saveAppConfig(JsonUtil.fromJson(
                 "{\"ColumnConfig\":[{\"ColumnName\":\"Offline\",\"ColumnActionCode\":\"OffLine\"}]}", AppConfigBean.class));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -57,34 +73,66 @@ public class MainFragmentTest {
         offline.vp_video_download_cache.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
 
-        VideoDownloadFragment downloads = null;
         VideoDownloadVideoFragment page = null;
         for (int i = 0; i < 100 && page == null; i++) {
             for (android.support.v4.app.Fragment f : offline.getChildFragmentManager().getFragments()) {
-                if (f instanceof VideoDownloadFragment) downloads = (VideoDownloadFragment) f;
-            }
-            if (downloads != null && !downloads.getChildFragmentManager().getFragments().isEmpty()) {
-                page = (VideoDownloadVideoFragment) downloads.getChildFragmentManager().getFragments().get(0);
+                if (f instanceof VideoDownloadFragment && !f.getChildFragmentManager().getFragments().isEmpty()) {
+                    page = (VideoDownloadVideoFragment) f.getChildFragmentManager().getFragments().get(0);
+                }
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
-        RecyclerView list = page.rv_video_action;
+        layout(page.rv_video_action);
+        return page;
+    }
+
+    public static void layout(View list) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
-        assertEquals(1, list.getAdapter().getItemCount());
-        TextView name = list.getChildAt(0).findViewById(R.id.download_tv_video_name);
-        assertEquals("Wake up song", name.getText().toString());
+    }
 
-        // edit mode from the tab's manage action, then "select all" and "delete" of the page
-        downloads.setEditMode(true);
+    public static String name(VideoDownloadVideoFragment page, int row) {
+        return ((TextView) page.rv_video_action.getChildAt(row).findViewById(R.id.download_tv_video_name)).getText().toString();
+    }
+
+    @Test
+    public void myDownloadsDeletesMoreThanTwoAfterTheParentCheck() throws Exception {
+        File dir = downloads();
+        finished(dir, "2001", "Wake up song");
+        finished(dir, "2002", "Bath song");
+        finished(dir, "2003", "Sleep song");
+        VideoDownloadVideoFragment page = myDownloads();
+        assertEquals("Sleep song", name(page, 0));
+
+        // edit mode from the tab's manage button on the toolbar, then "select all" and "delete" of the page
+        MainActivity main = (MainActivity) page.getActivity();
+        assertEquals(View.VISIBLE, main.getToolbar().getVisibility());
+        main.getToolbarRightView().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         page.tv_selete_all.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         page.tv_delete.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, page.getVideoCount());
+
+        // the parent answers the question on the keypad
+        Dialog check = ShadowDialog.getLatestDialog();
+        String[] question = ((TextView) check.findViewById(com.ralbetec.babybus.core.service.R.id.common_tv_check_num))
+                .getText().toString().replace("=", "").split("×");
+        String product = String.valueOf(Integer.parseInt(question[0].trim()) * Integer.parseInt(question[1].trim()));
+        int[] keys = {com.ralbetec.babybus.core.service.R.id.common_tv_0, com.ralbetec.babybus.core.service.R.id.common_tv_1,
+                com.ralbetec.babybus.core.service.R.id.common_tv_2, com.ralbetec.babybus.core.service.R.id.common_tv_3,
+                com.ralbetec.babybus.core.service.R.id.common_tv_4, com.ralbetec.babybus.core.service.R.id.common_tv_5,
+                com.ralbetec.babybus.core.service.R.id.common_tv_6, com.ralbetec.babybus.core.service.R.id.common_tv_7,
+                com.ralbetec.babybus.core.service.R.id.common_tv_8, com.ralbetec.babybus.core.service.R.id.common_tv_9};
+        for (char digit : product.toCharArray()) {
+            check.findViewById(keys[digit - '0']).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 
         assertEquals(0, page.getVideoCount());
         assertNull(DownloadManager.getInstance().getDownloadInfo("2001"));
+        assertEquals(0, DownloadManager.getInstance().getDownloadInfoList(DownloadInfo.DownloadType.VIDEO).size());
     }
 
     @Test

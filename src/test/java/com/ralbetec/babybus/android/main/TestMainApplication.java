@@ -13,12 +13,21 @@ import org.robolectric.Robolectric;
 /**
  * Test support: the app's own MainApplication, with the host's parts that Robolectric leaves out: ARouter's
  * route-map cache seeded first (see RouteMapSeeder), and the audio service that the audio pages bind to
- * (MusicService) started and its binder handed to bindService.
+ * (MusicService) started and its binder handed to bindService. ARouter is initialised again for each test.
  */
 public class TestMainApplication extends MainApplication {
     @Override
     public void onCreate() {
         RouteMapSeeder.seed(this);
+        // ARouter's statics outlive a test: init it again for this test's Application (else navigation()
+        // starts activities on the first test's Application)
+        try {
+            java.lang.reflect.Field hasInit = com.alibaba.android.arouter.launcher.ARouter.class.getDeclaredField("hasInit");
+            hasInit.setAccessible(true);
+            hasInit.set(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
         MusicService service = Robolectric.setupService(MusicService.class);
         shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, MusicService.class),

@@ -1,19 +1,26 @@
 package com.ralbetec.babybus.android.recommend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.ralbetec.babybus.account.AccountManager;
+import com.ralbetec.babybus.account.ui.vip.VipPayActivity;
 import com.ralbetec.babybus.android.main.MainActivity;
 import com.ralbetec.babybus.android.main.TestMainApplication;
 import com.ralbetec.babybus.android.recommend.album.AlbumFragment;
 import com.ralbetec.babybus.android.recommend.song.SongFragment;
+import com.ralbetec.babybus.android.recommend.spring.SpringActivity;
 import com.ralbetec.babybus.core.service.appconfig.AppConfigBean;
 import com.ralbetec.babybus.core.service.appconfig.AppConfigManager;
 import com.ralbetec.babybus.core.util.JsonUtil;
@@ -22,14 +29,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 /**
  * The watch tab of the main screen shows one page per column of Index/GetColumnList (backend stand-in), audio
- * columns dropped; the song column page lists its album and songs, the album column page its albums.
+ * columns dropped; the song column page lists its album and songs, the album column page its albums; the campaign
+ * button opens the spring campaign page of the backend.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMainApplication.class)
@@ -77,6 +88,28 @@ public class TopRecommendFragmentTest {
         RecyclerView albumList = (RecyclerView) albums.getView().findViewById(R.id.recommend_recyclerView);
         names(albumList);
         assertEquals(2, albumList.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void campaignButtonOpensTheSpringPageOfTheBackendWhoseVipButtonOpensTheVipPage() throws Exception {
+        AppConfigManager.getInstance().saveAppConfig(JsonUtil.fromJson("{\"ColumnConfig\":[{\"ColumnName\":\"Watch\","
+                + "\"ColumnActionCode\":\"BabySee\"}],\"ActiveConfig2019\":{\"IsOpenActive\":1}}", AppConfigBean.class));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        main.getSupportFragmentManager().findFragmentByTag("BabySee").getView().findViewById(R.id.iv_activity).performClick();
+
+        SpringActivity spring = Robolectric.buildActivity(SpringActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) spring.findViewById(R.id.webView)).getView();
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(AccountManager.getInstance().getHost() + "Festival?") && url.contains("statusBarHeight=0"));
+        assertTrue(new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next().contains("Spring campaign"));
+
+        // the page's VIP button calls the JS bridge
+        ((SpringActivity.JsBridge) shadowOf(web).getJavascriptInterface("activity")).payInfo("1002");
+        Intent vip = shadowOf(app).getNextStartedActivity();
+        assertEquals(VipPayActivity.class.getName(), vip.getComponent().getClassName());
+        assertEquals("1002", vip.getStringExtra("processObjectID"));
     }
 
     private static List<String> names(RecyclerView list) throws Exception {

@@ -79,7 +79,7 @@ public class DownloadingAdapter extends BaseQuickAdapter {
      * Per-row view cache that refreshes its row whenever a download event for the row's package
      * arrives.
      */
-    class AppItemHolder implements Unregisterable{
+    public class AppItemHolder implements Unregisterable{
         TextView sizeView;
         TextView stateView;
         SmallAppDownloadProgressBar progressBar;

@@ -9,13 +9,15 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.ralbetec.babybus.android.cast.R;
-import com.ralbetec.babybus.android.castscreen.base.VideoIntentBean;
-import com.ralbetec.babybus.android.castscreen.hpplay.CastServiceHolder;
 import com.ralbetec.babybus.android.castscreen.hpplay.HpPlayCastFragment;
-import com.ralbetec.babybus.android.castscreen.hpplay.HpPlayCastFragmentTest;
 import com.ralbetec.babybus.android.castscreen.hpplay.HpPlayCastService;
 import com.ralbetec.babybus.android.developer.util.DeveloperHelper;
 import com.ralbetec.babybus.android.main.TestMainApplication;
+import com.ralbetec.babybus.android.videoplay.VideoPlayActivity;
+import com.ralbetec.babybus.android.videoplay.VideoPlayActivityTest;
+import com.ralbetec.babybus.core.service.appconfig.AppConfigBean;
+import com.ralbetec.babybus.core.service.appconfig.AppConfigManager;
+import com.ralbetec.babybus.core.util.JsonUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,26 +27,26 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
-/** The cast help link of the device picker opens the help page on the app's domain. */
+/** The cast help link of the player's device picker opens the help page on the app's domain. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMainApplication.class)
 public class WebViewActivityTest {
 
     @Test
-    public void helpLinkOfTheDevicePickerLoadsTheCastHelpPage() {
-        CastServiceHolder.getInstance().setService(null);
+    public void helpLinkOfTheDevicePickerLoadsTheCastHelpPage() throws Exception {
         HpPlayCastService service = Robolectric.buildService(HpPlayCastService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), HpPlayCastService.class), service.onBind(new Intent()));
-        HpPlayCastFragmentTest.PlayerHost player = Robolectric.buildActivity(HpPlayCastFragmentTest.PlayerHost.class).setup().get();
-        HpPlayCastFragment panel = new HpPlayCastFragment();
-        panel.setVideoList(new ArrayList<>());
-        panel.setIntentBean(new VideoIntentBean().setAlbumName("Carriages"));
-        player.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commitNow();
+        AppConfigManager.getInstance().saveAppConfig(JsonUtil.fromJson(
+                "{\"OtherConfig\":{\"ThrowingScreenConfig\":{\"IsThrowingScreen\":1}}}", AppConfigBean.class));
+        VideoPlayActivity player = VideoPlayActivityTest.openAlbum().get();
+        VideoPlayActivityTest.runUntil(player::isPlaying, 30000);
+        player.findViewById(R.id.video_tv_video_cast_screen).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        HpPlayCastFragment panel = (HpPlayCastFragment) player.getSupportFragmentManager().findFragmentByTag("hp_play_cast");
 
-        panel.getView().findViewById(com.ralbetec.babybus.android.castscreen.R.id.tv_cast_assitant).performClick();
+        panel.getView().findViewById(R.id.tv_cast_assitant).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
 

@@ -14,11 +14,12 @@ import android.widget.TextView;
 
 import com.hpplay.sdk.source.api.LocalCastReceiver;
 import com.ralbetec.babybus.android.castscreen.R;
-import com.ralbetec.babybus.android.castscreen.base.CastStateListener;
-import com.ralbetec.babybus.android.castscreen.base.CastVideoBean;
-import com.ralbetec.babybus.android.castscreen.base.VideoIntentBean;
 import com.ralbetec.babybus.android.main.TestMainApplication;
-import com.ralbetec.babybus.core.mvp.BaseMvpActivity;
+import com.ralbetec.babybus.android.videoplay.VideoPlayActivity;
+import com.ralbetec.babybus.android.videoplay.VideoPlayActivityTest;
+import com.ralbetec.babybus.core.service.appconfig.AppConfigBean;
+import com.ralbetec.babybus.core.service.appconfig.AppConfigManager;
+import com.ralbetec.babybus.core.util.JsonUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,61 +29,31 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 /**
- * The cast panel as the player adds it (into its cast container, with the video list, the playing index and
- * position and itself as CastStateListener): search lists the stand-in receiver, picking it casts the video's
- * URL from the backend, pause and seek reach the receiver, exit hands the cast position back to the player.
+ * Casting from the player's cast button: the panel's search lists the stand-in receiver, picking it casts the
+ * playing video's URL from the backend, pause and seek reach the receiver, exit hands play back to the phone
+ * at the cast position.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMainApplication.class)
 public class HpPlayCastFragmentTest {
 
-    /** Plays the player's part (VideoPlayActivity): hosts the panel and hears its CastStateListener calls. */
-    public static class PlayerHost extends BaseMvpActivity implements CastStateListener {
-        final List<String> calls = new ArrayList<>();
-
-        @Override
-        protected int getLayoutId() {
-            return R.layout.cast_screen_video_share_screen;
-        }
-
-        @Override
-        public void onSeekPositionChanged(int position) {
-            calls.add("seek " + position);
-        }
-
-        @Override
-        public void onPlayIndexChanged(int position) {
-            calls.add("index " + position);
-        }
-
-        @Override
-        public void onCastDismiss(boolean disconnect) {
-            calls.add("dismiss " + disconnect);
-        }
-    }
-
     @Test
     public void castThePlayingVideoThenPauseSeekAndExit() throws Exception {
-        CastServiceHolder.getInstance().setService(null);
+        // the host binds the cast service the panel asks for; the config shows the player's cast entry
         HpPlayCastService service = Robolectric.buildService(HpPlayCastService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), HpPlayCastService.class), service.onBind(new Intent()));
-        PlayerHost player = Robolectric.buildActivity(PlayerHost.class).setup().get();
+        AppConfigManager.getInstance().saveAppConfig(JsonUtil.fromJson(
+                "{\"OtherConfig\":{\"ThrowingScreenConfig\":{\"IsThrowingScreen\":1}}}", AppConfigBean.class));
+        final VideoPlayActivity player = VideoPlayActivityTest.openAlbum().get();
+        VideoPlayActivityTest.runUntil(player::isPlaying, 30000);
 
-        HpPlayCastFragment panel = new HpPlayCastFragment();
-        panel.setVideoList(Collections.singletonList(new CastVideoBean().setVideoId(1002).setVideoName("Blue carriage")));
-        panel.setIntentBean(new VideoIntentBean().setPage("album").setAlbumName("Carriages"));
-        panel.setCurrentIndex(0);
-        panel.setCastStateListener(player);
-        panel.setAutoStart(true);
-        panel.setPlayPosition(0L);
-        player.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel, "hp_play_cast").commitNow();
+        player.findViewById(R.id.video_tv_video_cast_screen).performClick();
         idleFor(1500);
+        HpPlayCastFragment panel = (HpPlayCastFragment) player.getSupportFragmentManager().findFragmentByTag("hp_play_cast");
+        assertFalse(player.isPlaying());
 
         // the search lists the stand-in's device; the user picks it
         RecyclerView devices = panel.getView().findViewById(R.id.rv_devices);
@@ -97,7 +68,7 @@ public class HpPlayCastFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        assertEquals("https://api-media.example/media/1002.mp4", receiver.getPlayUrl());
+        assertEquals("https://api-media.example/media/1001.mp4", receiver.getPlayUrl());
         TextView status = panel.getView().findViewById(R.id.tv_status_device);
         assertEquals(panel.getString(R.string.cast_screen_status_play), status.getText().toString());
 
@@ -107,15 +78,17 @@ public class HpPlayCastFragmentTest {
         assertEquals(panel.getString(R.string.cast_screen_status_play_pause), status.getText().toString());
 
         SeekBar bar = panel.getView().findViewById(R.id.seekbar_progress);
-        bar.setProgress(42);
+        bar.setProgress(1);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(42, receiver.getPosition());
+        assertEquals(1, receiver.getPosition());
 
+        // exit: the phone plays on from the cast position (1 s of the stand-in's 2-second file)
         panel.getView().findViewById(R.id.tv_exit_share).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(player.calls.toString(), player.calls.contains("seek 42000"));
-        assertTrue(player.calls.toString(), player.calls.contains("dismiss true"));
+        VideoPlayActivityTest.runUntil(player::isPlaying, 30000);
+        idleFor(300);
+        SeekBar phoneBar = player.findViewById(R.id.video_seekBar);
+        assertTrue(String.valueOf(phoneBar.getProgress()), phoneBar.getProgress() >= 1000);
     }
 
     private static void idleFor(long ms) {

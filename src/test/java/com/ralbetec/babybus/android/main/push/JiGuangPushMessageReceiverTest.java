@@ -62,6 +62,23 @@ public class JiGuangPushMessageReceiverTest {
     }
 
     @Test
+    public void pushOpensThePopupWhoseAlbumActionOpensThePlayer() {
+        Robolectric.buildActivity(Activity.class).setup();
+        deliver(message(ALBUM_PUSH));
+
+        Intent popup = shadowOf(app).getNextStartedActivity();
+        assertEquals(PushPopupActivity.class.getName(), popup.getComponent().getClassName());
+        PushPopupActivity activity = Robolectric.buildActivity(PushPopupActivity.class, popup).setup().get();
+        assertEquals("New album", ((TextView) activity.findViewById(R.id.main_push_popup_title)).getText().toString());
+        activity.findViewById(R.id.main_push_popup_action).performClick();
+
+        Intent player = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.ralbetec.babybus.android.videoplay.VideoPlayActivity", player.getComponent().getClassName());
+        assertEquals(101, player.getIntExtra("topic_id", 0));
+        assertEquals(2, player.getIntExtra("no", 0));
+    }
+
+    @Test
     public void pushWithoutActionShowsNothing() {
         Robolectric.buildActivity(Activity.class).setup();
         deliver(message("{\"title\":\"Hello\",\"description\":\"No action\"}"));

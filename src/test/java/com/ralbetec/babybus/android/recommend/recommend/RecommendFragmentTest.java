@@ -6,14 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ralbetec.babybus.account.AccountManager;
+import com.ralbetec.babybus.account.StandInAccount;
+import com.ralbetec.babybus.account.remote.AccountRemote;
+import com.ralbetec.babybus.account.req.CreateVipReq;
+import com.ralbetec.babybus.android.ad.util.AdDataUtil;
+import com.ralbetec.babybus.android.main.AdSplashActivity;
 import com.ralbetec.babybus.android.main.MainActivity;
 import com.ralbetec.babybus.android.main.TestMainApplication;
+import com.ralbetec.babybus.android.push.PushDataHelper;
 import com.ralbetec.babybus.android.recommend.R;
+import com.ralbetec.babybus.android.recommend.recommend.bean.RecommendBean;
+import com.ralbetec.babybus.core.AppContext;
 import com.ralbetec.babybus.core.service.appconfig.AppConfigBean;
 import com.ralbetec.babybus.core.service.appconfig.AppConfigManager;
 import com.ralbetec.babybus.core.util.JsonUtil;
@@ -25,19 +35,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 /**
  * The recommend column page of the watch tab (IndexV2/GetBriefRecommendPage, backend stand-in) shows its banner
- * row and its album (scene) rows; a tap on an album opens the player route with the album's extras.
+ * row and its album (scene) rows; a tap on an album opens the player route with the album's extras. A change to
+ * VIP removes the page's ad rows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMainApplication.class)
 public class RecommendFragmentTest {
 
-    @Test
-    public void recommendPageShowsBannerAndAlbumsAndATapOpensThePlayer() throws Exception {
+    /** Opens the main screen's watch tab and waits for the recommend page's list. */
+    private static RecyclerView openRecommendPage() throws Exception {
         AppConfigManager.getInstance().saveAppConfig(JsonUtil.fromJson(
                 "{\"ColumnConfig\":[{\"ColumnName\":\"Watch\",\"ColumnActionCode\":\"BabySee\"}]}", AppConfigBean.class));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -55,6 +69,47 @@ public class RecommendFragmentTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return list;
+    }
+
+    private static int adRows(RecyclerView list) {
+        int ads = 0;
+        for (Object row : ((RecommendAdapter) list.getAdapter()).getData()) {
+            int type = ((RecommendBean) row).getItemType();
+            if (type == 100 || type == 101) ads++;
+        }
+        return ads;
+    }
+
+    @Test
+    public void vipChangeRemovesTheAdRows() throws Exception {
+        StandInAccount.await(() -> !TextUtils.isEmpty(PushDataHelper.getInstance().getPushRegId()));
+        StandInAccount.logIn("13800000051");
+        // the ad screen of the start loads the ad places
+        Robolectric.buildActivity(AdSplashActivity.class).setup();
+        StandInAccount.await(() -> AdDataUtil.queryAdPlaceBean(AppContext.getContext(), 195) != null);
+        RecyclerView list = openRecommendPage();
+        StandInAccount.await(() -> adRows(list) > 0);
+
+        // the VIP order, paid at the stand-in (a test's own call), then the user fetched as the VIP page does
+        CreateVipReq req = new CreateVipReq();
+        req.setPackageID(1);
+        req.setChannelID(11);
+        String tradeNo = new AccountRemote().createVipOrder(req).blockingFirst().getData().getTradeNo();
+        HttpURLConnection pay = (HttpURLConnection) new URL(AccountManager.getInstance().getHost() + "StandIn/PayVipOrder").openConnection();
+        pay.setDoOutput(true);
+        pay.setRequestProperty("Content-Type", "application/json");
+        pay.getOutputStream().write(("{\"TradeNo\":\"" + tradeNo + "\"}").getBytes("UTF-8"));
+        assertEquals("true", new Scanner(pay.getInputStream()).next());
+        AccountManager.getInstance().fetchUser();
+
+        StandInAccount.await(() -> AccountManager.getInstance().isVip());
+        assertEquals(0, adRows(list));
+    }
+
+    @Test
+    public void recommendPageShowsBannerAndAlbumsAndATapOpensThePlayer() throws Exception {
+        RecyclerView list = openRecommendPage();
         list.measure(0, 0);
         list.layout(0, 0, 1080, 20000);
 
