@@ -1,14 +1,19 @@
 package com.ralbetec.babybus.android.main;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import com.ralbetec.babybus.android.ad.base.BbAd;
 import com.ralbetec.babybus.android.back.KeepLiveManager;
 import com.ralbetec.babybus.android.main.util.ProcessUtil;
 import com.ralbetec.babybus.android.push.PushDataHelper;
 import com.ralbetec.babybus.android.push.PushInitUtil;
+import com.ralbetec.babybus.android.video.receiver.NetworkChangeReceiver;
 import com.ralbetec.babybus.core.AppContext;
 import com.ralbetec.babybus.core.service.ARouterManager;
+import com.ralbetec.babybus.core.service.apk.common.PackageChangeReceiver;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import org.litepal.LitePal;
@@ -44,5 +49,12 @@ public class MainApplication extends AppContext {
         PushInitUtil.initPush(PushDataHelper.getInstance().getPushTokenType());
         // 保活Service（android.back）
         KeepLiveManager.getInstance().start(this);
+        // 安装、卸载与网络变化是隐式广播，Android 8起清单里声明的接收者收不到，在此注册
+        IntentFilter packages = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        packages.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        packages.addAction(Intent.ACTION_PACKAGE_REPLACED);
+        packages.addDataScheme("package");
+        registerReceiver(new PackageChangeReceiver(), packages);
+        registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 }
