@@ -1,14 +1,18 @@
 package com.ralbetec.babybus.android.audio;
 
 import android.content.Context;
+import android.content.pm.ParceledListSlice;
 import android.media.session.ISession;
 import android.media.session.ISessionCallback;
 import android.media.session.ISessionController;
 import android.media.session.ISessionControllerCallback;
 import android.media.session.ISessionManager;
 import android.media.session.MediaController;
+import android.media.session.MediaSession;
+import android.media.session.ParcelableListBinder;
 import android.os.Binder;
 import android.os.Process;
+import android.os.RemoteException;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implements;
@@ -23,7 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Test support: plays the system server's part for media sessions under Robolectric, whose stand-in
  * session service drops what passes between a session and its controllers. Here, as on a phone, a
  * controller's transport controls and commands reach the session's callback, and the session's
- * metadata, playback state and extras reach the controllers; the rest keeps Robolectric's stand-in.
+ * metadata, playback state, extras and queue reach the controllers; the rest keeps Robolectric's stand-in.
  * Use with @Config(shadows = MediaSessionHost.RealMediaController.class) and install before the
  * session is created (it serves the application context's session manager, which a service built by
  * Robolectric shares).
@@ -53,6 +57,7 @@ final class MediaSessionHost {
         Object metadata;
         Object playbackState;
         Object extras;
+        ParceledListSlice<?> queue;
         final ISession session;
         final ISessionController controller;
 
@@ -76,6 +81,8 @@ final class MediaSessionHost {
                         return playbackState;
                     case "getExtras":
                         return extras;
+                    case "getQueue":
+                        return queue;
                     case "getPackageName":
                         return RuntimeEnvironment.getApplication().getPackageName();
                     default:
@@ -99,10 +106,27 @@ final class MediaSessionHost {
                         extras = args[0];
                         for (ISessionControllerCallback c : controllers) c.onExtrasChanged((android.os.Bundle) args[0]);
                         return null;
+                    case "getBinderForSetQueue":
+                        // the session sends its queue in parts through this binder, as to the system
+                        return new ParcelableListBinder<>(MediaSession.QueueItem.class, this::setQueue);
+                    case "resetQueue":
+                        setQueue(null);
+                        return null;
                     default:
                         return method.invoke(sessionStand, args);
                 }
             });
+        }
+
+        void setQueue(List<MediaSession.QueueItem> items) {
+            queue = items == null ? null : new ParceledListSlice<>(items);
+            for (ISessionControllerCallback c : controllers) {
+                try {
+                    c.onQueueChanged(queue);
+                } catch (RemoteException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
         }
     }
 
