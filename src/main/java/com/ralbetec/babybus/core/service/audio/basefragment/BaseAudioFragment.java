@@ -359,14 +359,15 @@ public abstract class BaseAudioFragment<P extends IPresenter<V>, V extends MvpVi
 
     @Override
     protected void initialize(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.initialize(inflater, container, savedInstanceState);
         try {
-            // Stays null when no child fragment has this tag or the cast fails.
+            // Looked up once the layout (which holds it) is inflated; stays null when no child
+            // fragment has this tag or the cast fails.
             controlsFragment = (PlaybackControlsFragment) getChildFragmentManager()
                     .findFragmentByTag("asdd"); // 查找控制器Fragment
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.initialize(inflater, container, savedInstanceState);
     }
 
     /**
