@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 
 import com.ralbetec.babybus.android.audio.PlaybackControlsFragment;
 import com.ralbetec.babybus.core.mvp.IPresenter;
+import com.ralbetec.babybus.core.service.ARouterManager;
 import com.ralbetec.babybus.core.mvp.MvpView;
 import com.ralbetec.babybus.core.util.LogUtils;
 import com.ralbetec.babybus.core.service.BaseFragment;
@@ -195,6 +196,11 @@ public abstract class BaseAudioFragment<P extends IPresenter<V>, V extends MvpVi
                         onSkipToNextRequired();
                     } else if (extras != null && extras.containsKey("audio_local_keep_time_finish_key")) {
                         onSkipToNextRequired();
+                    } else if (extras != null && extras.containsKey("audio_keep_time_finish_key") && isResumed()) {
+                        // 观看时长用完：前台页面打开观看时间锁屏（与睡眠锁屏一样禁用返回键）
+                        Bundle bundle = new Bundle();
+                        bundle.putInt("type", 1);
+                        ARouterManager.getInstance().build("/main/watchTime").with(bundle).navigation();
                     }
                 }
 
