@@ -15,10 +15,13 @@ import com.ralbetec.babybus.android.download.DownloadManager;
 import com.ralbetec.babybus.android.download.DownloadState;
 import com.ralbetec.babybus.android.listen.audio.cache.AudioCacheBean;
 import com.ralbetec.babybus.android.listen.audio.cache.AudioCacheStore;
+import com.ralbetec.babybus.android.listen.audio.cache.AudioProxyCacheHolder;
 import com.ralbetec.babybus.core.service.ARouterManager;
 import com.ralbetec.babybus.core.service.audio.bean.AudioDetailBean;
 import com.ralbetec.babybus.core.service.record.AudioLastRecordStore;
 import com.ralbetec.babybus.core.util.LogUtils;
+import com.video.cache.VideoCacheListener;
+import com.video.cache.VideoCacheServer;
 
 import java.io.File;
 
@@ -70,6 +73,28 @@ public class PlaybackController implements Playback.Callback {
     private final Playback playback;
     private final MediaSessionCallback mediaSessionCallback = new MediaSessionCallback();
     private int repeatMode = PlaybackStateCompat.REPEAT_MODE_NONE;
+    /**
+     * 经缓存代理播放的这首，缓存完成后存入 AudioCacheStore
+     */
+    private MediaSessionCompat.QueueItem cachingItem;
+    private final VideoCacheListener cacheListener = new VideoCacheListener() {
+        @Override
+        public void onCacheAvailable(File cacheFile, String sourceKey, String url, int percentsAvailable) {
+            serviceCallback.onSecondaryProgress(cacheFile, String.valueOf(cachingItem.getQueueId()),
+                    cachingItem.getDescription().getMediaId(), percentsAvailable);
+            if (percentsAvailable == 100) {
+                AudioDetailBean bean = AudioProviderUtil.createAudioDetailBeanFromQueueItem(cachingItem);
+                AudioCacheStore.saveCache(new AudioCacheBean().setAudioId(bean.getAudioId())
+                        .setAudioName(bean.getAudioName()).setAudioImage(bean.getAudioImage())
+                        .setAudioUrlSourceType(bean.getAudioUrlSourceType()).setAudioContentUrl(bean.getAudioContentUrl())
+                        .setAudioPlayLen(bean.getAudioPlayLen()).setAudioSecondName(bean.getAudioSecondName())
+                        .setAudioAlbumId(bean.getAudioAlbumId()).setAudioAlbumName(bean.getAudioAlbumName())
+                        .setAudioCachePath(cacheFile.getAbsolutePath()).setAudioFileLength(cacheFile.length())
+                        .setAudioPlayUrl(url).setDate(System.currentTimeMillis()));
+                AudioProxyCacheHolder.getInstance().getProxyCache().unregisterCacheListener(this);
+            }
+        }
+    };
 
     public PlaybackController(PlaybackCallbacks serviceCallback, Context context, Resources resources,
                               QueueManager queueManager, PlaybackInfoProvider playbackInfoProvider,
@@ -107,7 +132,22 @@ public class PlaybackController implements Playback.Callback {
         }
         serviceCallback.onPlaybackStart(item);
         playback.play(item.getDescription().getMediaId(),
-                localFile != null ? localFile : bean.getAudioContentUrl(), position);
+                localFile != null ? localFile : getCacheUrl(item, bean), position);
+    }
+
+    /**
+     * 网络音频经缓存代理播放（代理不可用时直接播放网络地址）
+     */
+    private String getCacheUrl(MediaSessionCompat.QueueItem item, AudioDetailBean bean) {
+        VideoCacheServer proxyCache = AudioProxyCacheHolder.getInstance().getProxyCache();
+        if (proxyCache == null) {
+            return bean.getAudioContentUrl();
+        }
+        String sourceKey = String.valueOf(bean.getAudioId());
+        proxyCache.unregisterCacheListener(cacheListener);
+        cachingItem = item;
+        proxyCache.registerCacheListener(cacheListener, sourceKey, bean.getAudioContentUrl());
+        return proxyCache.getProxyUrl(sourceKey, bean.getAudioContentUrl());
     }
 
     /**

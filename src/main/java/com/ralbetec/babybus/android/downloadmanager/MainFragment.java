@@ -26,6 +26,7 @@ import butterknife.OnClick;
 import com.ralbetec.babybus.android.download.DownloadInfo;
 import com.ralbetec.babybus.android.download.DownloadEvent;
 import com.ralbetec.babybus.android.download.DownloadState;
+import com.ralbetec.babybus.android.downloadmanager.event.CacheStatusEvent;
 import com.ralbetec.babybus.core.mvp.BasePresenter;
 import com.ralbetec.babybus.core.service.BaseFragment;
 import com.ralbetec.babybus.core.service.ARouterManager;
@@ -275,6 +276,16 @@ public class MainFragment extends BaseFragment {
         if(msg.getMessage().equals("tv_delete_all")){
             boolean isSelectAll = toggleSelectAll();
             EventBus.getDefault().post(new EventMessage("title_delete_" + tl_video_download_cache.getSelectedTabPosition(), !isSelectAll));
+        }
+    }
+
+    /**
+     * 自动缓存的音频页加载或移动、删除后：按是否有缓存刷新管理按钮
+     */
+    @Subscribe
+    public void onEventMainThread(CacheStatusEvent event) {
+        if (mIsVisible) {
+            refreshActionBar();
         }
     }
 

@@ -2,8 +2,8 @@ package com.ralbetec.babybus.android.listen.audio.cache;
 
 import android.content.ContentValues;
 
+import com.ralbetec.babybus.core.AppContext;
 import com.ralbetec.babybus.core.util.FileUtils;
-import com.ralbetec.babybus.core.util.StorageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public class AudioCacheStore {
      * 清理残余的下载临时文件
      */
     public static void deleteDownloadTemps(){
-        File[] files = FileUtils.listFiles(StorageUtils.getCacheDirPath() + "/audio_cache");
+        File[] files = FileUtils.listFiles(AudioProxyCacheHolder.getCacheDir(AppContext.getContext()).getPath());
         if (files != null && files.length > 0){
             for (File file : files) {
                 if (file.getName().endsWith(".download")){

@@ -135,6 +135,10 @@ public class AudioDetailBean extends BaseBean {
         this.audioBelongPage = audioBelongPage;
     }
 
+    public int getAudioUrlSourceType() {
+        return audioUrlSourceType;
+    }
+
     public void setAudioUrlSourceType(int audioUrlSourceType) {
         this.audioUrlSourceType = audioUrlSourceType;
     }
