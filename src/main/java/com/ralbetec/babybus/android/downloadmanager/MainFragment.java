@@ -26,6 +26,8 @@ import butterknife.OnClick;
 import com.ralbetec.babybus.android.download.DownloadInfo;
 import com.ralbetec.babybus.android.download.DownloadEvent;
 import com.ralbetec.babybus.android.download.DownloadState;
+import com.ralbetec.babybus.android.downloadmanager.event.CacheStatusEvent;
+import com.ralbetec.babybus.android.downloadmanager.event.DownloadCountEvent;
 import com.ralbetec.babybus.core.mvp.BasePresenter;
 import com.ralbetec.babybus.core.service.BaseFragment;
 import com.ralbetec.babybus.core.service.ARouterManager;
@@ -275,6 +277,23 @@ public class MainFragment extends BaseFragment {
         if(msg.getMessage().equals("tv_delete_all")){
             boolean isSelectAll = toggleSelectAll();
             EventBus.getDefault().post(new EventMessage("title_delete_" + tl_video_download_cache.getSelectedTabPosition(), !isSelectAll));
+        }
+    }
+
+    /**
+     * The child pages report their count once their list is loaded, so the manage button follows it.
+     */
+    @Subscribe
+    public void onEventMainThread(DownloadCountEvent event) {
+        if (mIsVisible) {
+            refreshActionBar();
+        }
+    }
+
+    @Subscribe
+    public void onEventMainThread(CacheStatusEvent event) {
+        if (mIsVisible) {
+            refreshActionBar();
         }
     }
 

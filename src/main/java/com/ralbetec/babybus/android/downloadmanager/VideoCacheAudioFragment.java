@@ -274,6 +274,18 @@ public class VideoCacheAudioFragment extends BaseAudioVisibilityFragment {
         }
     }
 
+    /**
+     * The tab's action bar (MainFragment) selects all or deletes on this page (tab 0).
+     */
+    @Subscribe
+    public void onEventMainThread(EventMessage msg) {
+        if (msg.getMessage().equals("tv_select_0")) {
+            select();
+        } else if (msg.getMessage().equals("tv_delete_0")) {
+            delete();
+        }
+    }
+
     public int getItemCount() {
         return audioItems == null ? 0 : audioItems.size();
     }

@@ -663,6 +663,18 @@ public class VideoDownloadVideoFragment extends BaseVisibilityFragment {
     }
 
     /**
+     * The tab's action bar (MainFragment) selects all or deletes on this page (tab 1).
+     */
+    @Subscribe
+    public void onEventMainThread(EventMessage msg) {
+        if (msg.getMessage().equals("tv_select_1")) {
+            select();
+        } else if (msg.getMessage().equals("tv_delete_1")) {
+            delete();
+        }
+    }
+
+    /**
      * 通知下载数量发生变化
      */
     private void notifyDownloadCount() {

@@ -38,8 +38,9 @@ import java.time.Duration;
 
 /**
  * The offline tab: "my downloads" lists the finished video downloads, and deleting more than two of them asks
- * the parent check first; "auto cache" lists the cached audio. downloads, myDownloads, layout and name serve
- * the tests of the download list and of the player's download popup.
+ * the parent check first; "auto cache" lists the cached audio, and the toolbar's manage button with the tab's
+ * "select all" and "delete" removes them once the page has loaded its list. downloads, myDownloads, layout,
+ * name and answerParentCheck serve the tests of the download lists and of the player's download popup.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMainApplication.class)
@@ -95,6 +96,23 @@ public class MainFragmentTest {
         return ((TextView) page.rv_video_action.getChildAt(row).findViewById(R.id.download_tv_video_name)).getText().toString();
     }
 
+    /** The parent answers the parent check's question on its keypad. */
+    public static void answerParentCheck() {
+        Dialog check = ShadowDialog.getLatestDialog();
+        String[] question = ((TextView) check.findViewById(com.ralbetec.babybus.core.service.R.id.common_tv_check_num))
+                .getText().toString().replace("=", "").split("×");
+        String product = String.valueOf(Integer.parseInt(question[0].trim()) * Integer.parseInt(question[1].trim()));
+        int[] keys = {com.ralbetec.babybus.core.service.R.id.common_tv_0, com.ralbetec.babybus.core.service.R.id.common_tv_1,
+                com.ralbetec.babybus.core.service.R.id.common_tv_2, com.ralbetec.babybus.core.service.R.id.common_tv_3,
+                com.ralbetec.babybus.core.service.R.id.common_tv_4, com.ralbetec.babybus.core.service.R.id.common_tv_5,
+                com.ralbetec.babybus.core.service.R.id.common_tv_6, com.ralbetec.babybus.core.service.R.id.common_tv_7,
+                com.ralbetec.babybus.core.service.R.id.common_tv_8, com.ralbetec.babybus.core.service.R.id.common_tv_9};
+        for (char digit : product.toCharArray()) {
+            check.findViewById(keys[digit - '0']).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
     @Test
     public void myDownloadsDeletesMoreThanTwoAfterTheParentCheck() throws Exception {
         File dir = downloads();
@@ -115,20 +133,7 @@ public class MainFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, page.getVideoCount());
 
-        // the parent answers the question on the keypad
-        Dialog check = ShadowDialog.getLatestDialog();
-        String[] question = ((TextView) check.findViewById(com.ralbetec.babybus.core.service.R.id.common_tv_check_num))
-                .getText().toString().replace("=", "").split("×");
-        String product = String.valueOf(Integer.parseInt(question[0].trim()) * Integer.parseInt(question[1].trim()));
-        int[] keys = {com.ralbetec.babybus.core.service.R.id.common_tv_0, com.ralbetec.babybus.core.service.R.id.common_tv_1,
-                com.ralbetec.babybus.core.service.R.id.common_tv_2, com.ralbetec.babybus.core.service.R.id.common_tv_3,
-                com.ralbetec.babybus.core.service.R.id.common_tv_4, com.ralbetec.babybus.core.service.R.id.common_tv_5,
-                com.ralbetec.babybus.core.service.R.id.common_tv_6, com.ralbetec.babybus.core.service.R.id.common_tv_7,
-                com.ralbetec.babybus.core.service.R.id.common_tv_8, com.ralbetec.babybus.core.service.R.id.common_tv_9};
-        for (char digit : product.toCharArray()) {
-            check.findViewById(keys[digit - '0']).performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        answerParentCheck();
 
         assertEquals(0, page.getVideoCount());
         assertNull(DownloadManager.getInstance().getDownloadInfo("2001"));
@@ -136,18 +141,21 @@ public class MainFragmentTest {
     }
 
     @Test
-    public void autoCacheListsTheCachedAudio() throws Exception {
+    public void autoCacheIsManagedFromTheTabToolbar() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File dir = new File(app.getCacheDir(), "audio_cache");
         dir.mkdirs();
-        File audio = new File(dir, "501.mp3");
-        try (FileOutputStream out = new FileOutputStream(audio)) {
-            out.write(new byte[2048]);
+        String[] names = {"Morning Walk", "Night Train", "Rainy Day"};
+        for (int id = 501; id <= 503; id++) {
+            File audio = new File(dir, id + ".mp3");
+            try (FileOutputStream out = new FileOutputStream(audio)) {
+                out.write(new byte[2048]);
+            }
+            // what the audio player's cache stores for a played audio
+            AudioCacheStore.saveCache(new AudioCacheBean().setAudioId(id).setAudioName(names[id - 501])
+                    .setAudioImage("").setAudioPlayLen("125").setAudioAlbumId(301).setAudioAlbumName("Bedtime Stories")
+                    .setAudioCachePath(audio.getPath()).setAudioFileLength(audio.length()).setDate(1000L * (600 - id)));
         }
-        // what the audio player's cache stores for a played audio
-        AudioCacheStore.saveCache(new AudioCacheBean().setAudioId(501).setAudioName("Morning Walk")
-                .setAudioImage("").setAudioPlayLen("125").setAudioAlbumId(301).setAudioAlbumName("Bedtime Stories")
-                .setAudioCachePath(audio.getPath()).setAudioFileLength(audio.length()).setDate(System.currentTimeMillis()));
 
         AppConfigManager.getInstance().saveAppConfig(JsonUtil.fromJson(
                 "{\"ColumnConfig\":[{\"ColumnName\":\"Offline\",\"ColumnActionCode\":\"OffLine\"}]}", AppConfigBean.class));
@@ -164,15 +172,28 @@ public class MainFragmentTest {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
-        RecyclerView list = page.rv_video_action;
         for (int i = 0; i < 100 && page.getItemCount() == 0; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        TextView name = list.getChildAt(0).findViewById(R.id.download_tv_audio_name);
+        layout(page.rv_video_action);
+        TextView name = page.rv_video_action.getChildAt(0).findViewById(R.id.download_tv_audio_name);
         assertEquals("Morning Walk", name.getText().toString());
+
+        // the toolbar's manage button, then the tab's "select all" and "delete"
+        TextView manage = (TextView) main.getToolbarRightView();
+        assertEquals(app.getString(R.string.common_manager_clear), manage.getText().toString());
+        manage.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        offline.tv_select.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        offline.tv_delete.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, page.getItemCount());
+        answerParentCheck();
+
+        assertEquals(0, page.getItemCount());
+        assertEquals(0, AudioCacheStore.loadAllCache().size());
     }
 
 }
