@@ -25,18 +25,22 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ralbetec.babybus.android.downloadmanager.adapter.AudioActionAdapter;
+import com.ralbetec.babybus.android.downloadmanager.adapter.VideoActionAdapter;
 import com.ralbetec.babybus.android.downloadmanager.event.CacheEditEvent;
 import com.ralbetec.babybus.android.downloadmanager.event.CacheStatusEvent;
 import com.ralbetec.babybus.android.downloadmanager.event.ItemSelectEvent;
+import com.ralbetec.babybus.android.downloadmanager.event.VideoItemSelectEvent;
 import com.ralbetec.babybus.android.downloadmanager.model.CacheAudioItem;
 import com.ralbetec.babybus.android.downloadmanager.mvp.AudioCacheProvider;
 import com.ralbetec.babybus.android.listen.audio.cache.AudioCacheStore;
+import com.ralbetec.babybus.base.video.bean.VideoDetailBean;
 import com.ralbetec.babybus.core.adapter.BaseQuickAdapter;
 import com.ralbetec.babybus.core.service.analysis.AnalysisManager;
 import com.ralbetec.babybus.core.service.ARouterManager;
 import com.ralbetec.babybus.core.service.audio.AudioDownloadUtil;
 import com.ralbetec.babybus.core.service.setting.AudioFlagSetting;
 import com.ralbetec.babybus.core.util.DensityUtil;
+import com.ralbetec.babybus.core.util.FileUtils;
 import com.ralbetec.babybus.core.mvp.IPresenter;
 import com.ralbetec.babybus.core.service.audio.basefragment.BaseAudioVisibilityFragment;
 import com.ralbetec.babybus.core.service.audio.bean.AudioDetailBean;
@@ -45,6 +49,7 @@ import com.ralbetec.babybus.core.service.util.ToastUtil;
 import com.ralbetec.babybus.core.service.widget.dialog.MobileDataDialogListener;
 import com.ralbetec.babybus.core.service.widget.dialog.ParentCheckDialog;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -53,9 +58,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Shows the cached audio for the audio tab of the parent VideoCacheFragment. Tapping an item plays
- * it, and in edit mode items can be selected, then moved into downloads or deleted. The list is
- * reloaded each time the tab becomes visible.
+ * Shows the cached audio, and below it the cached videos of the parent VideoCacheFragment. Tapping
+ * an item plays it, and in edit mode items of both lists can be selected, then deleted (audio can
+ * also be moved into downloads). The lists are reloaded each time the tab becomes visible.
  */
 public class VideoCacheAudioFragment extends BaseAudioVisibilityFragment {
 
@@ -66,6 +71,11 @@ public class VideoCacheAudioFragment extends BaseAudioVisibilityFragment {
      */
     private List<CacheAudioItem> audioItems = new ArrayList<>();
     private AudioCacheProvider cacheProvider;
+    /**
+     * The parent's list of cached videos (the same instance it moves to my downloads).
+     */
+    private List<VideoDetailBean> videoList;
+    private VideoActionAdapter videoAdapter;
     @BindView(R2.id.download_rv_video_action)
     RecyclerView rv_video_action;
     @BindView(R2.id.download_tv_delete)
@@ -102,12 +112,14 @@ public class VideoCacheAudioFragment extends BaseAudioVisibilityFragment {
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         ((VideoCacheFragment) getParentFragment()).addOnVisibilityChangedListener(this);
+        videoList = ((VideoCacheFragment) getParentFragment()).getVideoList();
         cacheProvider = new AudioCacheProvider();
         // The layout must give iv_buffering an animation-list drawable; any other drawable makes
         // this cast throw.
         bufferingAnimation = (AnimationDrawable) iv_buffering.getDrawable();
         registerEventBus();
         initAdapter();
+        initVideoAdapter((RecyclerView) view.findViewById(R.id.download_rv_second_action));
     }
 
     private void registerEventBus() {
@@ -146,7 +158,7 @@ public class VideoCacheAudioFragment extends BaseAudioVisibilityFragment {
                             ContextCompat.getDrawable(mActivity, R.drawable.download_video_delete_selector_gray) :
                             ContextCompat.getDrawable(mActivity, R.drawable.download_video_delete_selector_red));
                     // With an empty list, 0 equals 0, so the label also reads "unselect all".
-                    if (getSelectedCount() == audioItems.size()) {
+                    if (getSelectedCount() == audioItems.size() + videoList.size()) {
                         tv_selete_all.setText(getString(R.string.downloadmanager_unselect_all));
                     } else {
                         tv_selete_all.setText(getString(R.string.downloadmanager_select_all));
@@ -166,6 +178,35 @@ public class VideoCacheAudioFragment extends BaseAudioVisibilityFragment {
                         play(item.getKey(), item.getPrefix(), true);
                         AnalysisManager.getInstance().onEventLabel(mActivity, "c009", "cache_page", "点击音频次数");
                     }
+                }
+            }
+        });
+    }
+
+    /**
+     * Cached videos: a tap selects in edit mode, otherwise the player opens the list as the auto
+     * cache page, which plays each video from its cache.
+     */
+    private void initVideoAdapter(RecyclerView rv_videos) {
+        videoAdapter = new VideoActionAdapter(videoList, "cache");
+        rv_videos.setLayoutManager(new LinearLayoutManager(mActivity));
+        rv_videos.setAdapter(videoAdapter);
+        videoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                if (videoAdapter.isSelectMode()) {
+                    videoList.get(position).setSelected(!videoList.get(position).isSelected());
+                    EventBus.getDefault().post(new VideoItemSelectEvent("item_select", position));
+                } else {
+                    AudioStateUtil.pauseAudio();
+                    Bundle bundle = new Bundle();
+                    bundle.putString("page", "自动缓存页");
+                    bundle.putBoolean("is_off_line_page", true);
+                    bundle.putInt("pos", position);
+                    bundle.putBoolean("can_play_next", false);
+                    bundle.putSerializable("play_list", (Serializable) new ArrayList<>(videoList));
+                    bundle.putBoolean("is_play_local_video", true);
+                    ARouterManager.getInstance().build("/videoplay/main").with(bundle).navigation();
                 }
             }
         });
@@ -275,6 +316,22 @@ public class VideoCacheAudioFragment extends BaseAudioVisibilityFragment {
     }
 
     /**
+     * A cached video row was selected or unselected.
+     */
+    @Subscribe
+    public void onEventMainThread(VideoItemSelectEvent event) {
+        videoAdapter.notifyItemChanged(event.getPosition(), 1);
+        tv_move_download.setBackground(getSelectedCount() == 0 ?
+                ContextCompat.getDrawable(mActivity, R.drawable.download_video_delete_selector_gray) :
+                ContextCompat.getDrawable(mActivity, R.drawable.download_video_delete_selector_red));
+        tv_delete.setBackground(getSelectedCount() == 0 ?
+                ContextCompat.getDrawable(mActivity, R.drawable.download_video_delete_selector_gray) :
+                ContextCompat.getDrawable(mActivity, R.drawable.download_video_delete_selector_red));
+        tv_selete_all.setText(getString(getSelectedCount() == audioItems.size() + videoList.size() ?
+                R.string.downloadmanager_unselect_all : R.string.downloadmanager_select_all));
+    }
+
+    /**
      * The tab's action bar (MainFragment) selects all or deletes on this page (tab 0).
      */
     @Subscribe
@@ -295,13 +352,14 @@ public class VideoCacheAudioFragment extends BaseAudioVisibilityFragment {
      * it shows the refilled list.
      */
     private void updateEmptyView() {
-        if (audioItems.size() > 0) {
+        if (audioItems.size() + videoList.size() > 0) {
             showContentView();
         } else {
             showEmptyViewDefault(getString(R.string.downloadmanager_no_cache_audio), false);
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
+            videoAdapter.notifyDataSetChanged();
         }
     }
 
@@ -318,6 +376,11 @@ public class VideoCacheAudioFragment extends BaseAudioVisibilityFragment {
                 audioItems.get(i).setSelected(false);
             }
             adapter.notifyDataSetChanged();
+            videoAdapter.setSelectMode(edit);
+            for (VideoDetailBean bean : videoList) {
+                bean.setSelected(false);
+            }
+            videoAdapter.notifyDataSetChanged();
         }
 
         if (edit) {
@@ -332,7 +395,7 @@ public class VideoCacheAudioFragment extends BaseAudioVisibilityFragment {
             ll_action.setVisibility(View.GONE);
         }
 
-        if (getSelectedCount() == audioItems.size()) {
+        if (getSelectedCount() == audioItems.size() + videoList.size()) {
             tv_selete_all.setText(getString(R.string.downloadmanager_unselect_all));
         } else {
             tv_selete_all.setText(getString(R.string.downloadmanager_select_all));
@@ -346,7 +409,7 @@ public class VideoCacheAudioFragment extends BaseAudioVisibilityFragment {
                 selected++;
             }
         }
-        return selected;
+        return selected + ((VideoCacheFragment) getParentFragment()).getSelectedCount();
     }
 
     /**
@@ -404,17 +467,24 @@ public class VideoCacheAudioFragment extends BaseAudioVisibilityFragment {
      */
     @OnClick(R2.id.download_tv_select)
     public void select() {
-        if (getSelectedCount() == audioItems.size()) {//全选状态下，点击为反选
+        if (getSelectedCount() == audioItems.size() + videoList.size()) {//全选状态下，点击为反选
             for (CacheAudioItem item : audioItems) {
                 item.setSelected(false);
+            }
+            for (VideoDetailBean bean : videoList) {
+                bean.setSelected(false);
             }
         } else {//全选
             for (CacheAudioItem item : audioItems) {
                 item.setSelected(true);
             }
+            for (VideoDetailBean bean : videoList) {
+                bean.setSelected(true);
+            }
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
+            videoAdapter.notifyDataSetChanged();
         }
         tv_move_download.setBackground(getSelectedCount() == 0 ?
                 ContextCompat.getDrawable(mActivity, R.drawable.download_video_delete_selector_gray) :
@@ -422,7 +492,7 @@ public class VideoCacheAudioFragment extends BaseAudioVisibilityFragment {
         tv_delete.setBackground(getSelectedCount() == 0 ?
                 ContextCompat.getDrawable(mActivity, R.drawable.download_video_delete_selector_gray) :
                 ContextCompat.getDrawable(mActivity, R.drawable.download_video_delete_selector_red));
-        if (getSelectedCount() == audioItems.size()) {
+        if (getSelectedCount() == audioItems.size() + videoList.size()) {
             tv_selete_all.setText(getString(R.string.downloadmanager_unselect_all));
             AnalysisManager.getInstance().onEventLabel(mActivity, "c009", "cache_page", "全选(音频)");
         } else {
@@ -539,10 +609,19 @@ public class VideoCacheAudioFragment extends BaseAudioVisibilityFragment {
                 AudioCacheStore.deleteByAudioId(audioItem.getIndex());
             }
         }
+        // A cached video's file is deleted; listing the caches drops its record (VideoCacheManager.getAllCaches)
+        Iterator<VideoDetailBean> videos = videoList.iterator();
+        while (videos.hasNext()) {
+            VideoDetailBean bean = videos.next();
+            if (bean.isSelected()) {
+                videos.remove();
+                FileUtils.deleteFile(bean.getVideoCachePath());
+            }
+        }
         postCacheStatusEvent();
         setEditMode(false);
         ToastUtil.showSuccessToast(mActivity, getString(R.string.downloadmanager_delect_succeed));
-        if (audioItems.size() <= 0) {
+        if (audioItems.size() + videoList.size() <= 0) {
             showEmptyViewDefault(getString(R.string.downloadmanager_no_download_audio), false);
         }
         AnalysisManager.getInstance().onEventLabel(mActivity, "c009", "cache_page", "删除(音频)");

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 自动缓存：承载缓存音频页（VideoCacheAudioFragment），编辑状态通过CacheEditEvent（页面1）交给子页面；
- * 另持有已缓存视频的列表，供移动到我的下载
+ * 自动缓存：承载缓存页（VideoCacheAudioFragment，列出缓存音频和这里持有的已缓存视频），编辑状态通过CacheEditEvent（页面1）交给子页面；
+ * 已缓存视频的列表也供移动到我的下载
  */
 public class VideoCacheFragment extends BaseVisibilityFragment {
 
@@ -43,10 +43,11 @@ public class VideoCacheFragment extends BaseVisibilityFragment {
 
     @Override
     protected void onVisibilityChanged(boolean isVisibleToUser) {
-        super.onVisibilityChanged(isVisibleToUser);
+        // 先载入视频，子页面显示时列出的就是新列表
         if (isVisibleToUser) {
             loadCachedVideos();
         }
+        super.onVisibilityChanged(isVisibleToUser);
     }
 
     /**
@@ -66,6 +67,8 @@ public class VideoCacheFragment extends BaseVisibilityFragment {
             bean.setMediaType(cache.getVideoType());
             bean.setVideoDefinition(cache.getVideoDefinition());
             bean.setVideoFileLength(cache.getVideoFileLength());
+            bean.setVideoCachePath(cache.getVideoCachePath());
+            bean.setPosition(videoList.isEmpty() ? "first" : "");
             videoList.add(bean);
         }
     }

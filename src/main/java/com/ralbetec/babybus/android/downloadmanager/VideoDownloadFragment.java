@@ -12,7 +12,7 @@ import com.ralbetec.babybus.core.service.baseview.BaseVisibilityFragment;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 我的下载：承载视频下载页（VideoDownloadVideoFragment），编辑状态通过EditModeEvent（页面2）交给子页面
+ * 我的下载：承载下载页（VideoDownloadVideoFragment，列出下载的视频和音频），编辑状态通过EditModeEvent（页面2）交给子页面
  */
 public class VideoDownloadFragment extends BaseVisibilityFragment {
 
@@ -56,11 +56,12 @@ public class VideoDownloadFragment extends BaseVisibilityFragment {
     }
 
     /**
-     * 列表条数与下载表中的视频条数不一致时需要刷新
+     * 列表条数与下载表中的视频、音频条数不一致时需要刷新
      */
     public boolean needRefresh() {
         return videoFragment != null && videoFragment.getView() != null
-                && videoFragment.getVideoCount() != DownloadManager.getInstance().getDownloadInfoList(DownloadInfo.DownloadType.VIDEO).size();
+                && videoFragment.getVideoCount() != DownloadManager.getInstance().getDownloadInfoList(DownloadInfo.DownloadType.VIDEO).size()
+                + DownloadManager.getInstance().getDownloadInfoList(DownloadInfo.DownloadType.AUDIO).size();
     }
 
     public void refresh() {

@@ -15,10 +15,12 @@ import butterknife.OnClick;
 import com.ralbetec.babybus.android.download.DownloadInfo;
 import com.ralbetec.babybus.android.download.DownloadManager;
 import com.ralbetec.babybus.android.download.DownloadState;
+import com.ralbetec.babybus.android.downloadmanager.adapter.AudioActionAdapter;
 import com.ralbetec.babybus.android.downloadmanager.adapter.VideoActionAdapter;
 import com.ralbetec.babybus.android.downloadmanager.event.DownloadCountEvent;
 import com.ralbetec.babybus.android.downloadmanager.event.EditModeEvent;
 import com.ralbetec.babybus.android.downloadmanager.event.VideoItemSelectEvent;
+import com.ralbetec.babybus.android.downloadmanager.model.CacheAudioItem;
 import com.ralbetec.babybus.android.downloadmanager.mvp.VideoPolicyModel;
 import com.ralbetec.babybus.base.config.RemoteConfig;
 import com.ralbetec.babybus.base.video.VideoDownloadHelper;
@@ -30,7 +32,7 @@ import com.ralbetec.babybus.core.network.ApiResponse;
 import com.ralbetec.babybus.core.network.NetworkError;
 import com.ralbetec.babybus.core.service.ARouterManager;
 import com.ralbetec.babybus.core.service.analysis.AnalysisManager;
-import com.ralbetec.babybus.core.service.baseview.BaseVisibilityFragment;
+import com.ralbetec.babybus.core.service.audio.basefragment.BaseAudioVisibilityFragment;
 import com.ralbetec.babybus.core.service.widget.dialog.MobileDataDialogListener;
 import com.ralbetec.babybus.core.service.widget.dialog.ParentCheckDialog;
 import com.ralbetec.babybus.core.service.setting.SettingManager;
@@ -54,10 +56,11 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists finished and in-progress video downloads, plays finished ones and handles pause or resume
- * for the rest. It also runs an edit mode for selecting and deleting items. Its data is reloaded
- * each time the parent reports this page became visible.
+ * for the rest; below them the audio downloads with their progress, a finished one playing in the
+ * queue of this page (page_download). It also runs an edit mode for selecting and deleting items
+ * of both lists. Its data is reloaded each time the parent reports this page became visible.
  */
-public class VideoDownloadVideoFragment extends BaseVisibilityFragment {
+public class VideoDownloadVideoFragment extends BaseAudioVisibilityFragment {
 
     @BindView(R2.id.download_rv_video_action)
     RecyclerView rv_video_action;
@@ -72,6 +75,8 @@ public class VideoDownloadVideoFragment extends BaseVisibilityFragment {
 
     private List<VideoDetailBean> videoList = new ArrayList<>();
     private VideoActionAdapter actionAdapter;
+    private List<CacheAudioItem> audioItems = new ArrayList<>();
+    private AudioActionAdapter audioAdapter;
     private boolean isFragmentVisible;
     private boolean showFlowToast;
     private ParentCheckDialog confirmDialog;
@@ -88,6 +93,7 @@ public class VideoDownloadVideoFragment extends BaseVisibilityFragment {
         // Registered for the fragment's whole view life and unregistered only in onDestroy.
         registerEventBus();
         initRecyclerView();
+        initAudioAdapter((RecyclerView) rootView.findViewById(R.id.download_rv_second_action));
     }
 
     private void registerEventBus() {
@@ -95,13 +101,43 @@ public class VideoDownloadVideoFragment extends BaseVisibilityFragment {
     }
 
     @Override
-    public void loadData() {
+    public String getPageName() {
+        return "page_download";
+    }
 
+    /**
+     * Not lazy: loadData connects the audio service as soon as the view is built.
+     */
+    @Override
+    protected boolean isLazyLoad() {
+        return false;
     }
 
     @Override
     protected IPresenter initPresenter() {
         return null;
+    }
+
+    /**
+     * 已下载音频：编辑模式下点击为选中，否则下载完成的音频按本页队列（AudioDownloadProvider）播放
+     */
+    private void initAudioAdapter(RecyclerView rv_audio) {
+        audioAdapter = new AudioActionAdapter(R.layout.download_item_audio_action, audioItems, 2);
+        rv_audio.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rv_audio.setAdapter(audioAdapter);
+        audioAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                CacheAudioItem item = audioItems.get(position);
+                if (audioAdapter.isSelectMode()) {
+                    item.setSelected(!item.isSelected());
+                    EventBus.getDefault().post(new VideoItemSelectEvent("audio_select", position));
+                } else if (item.getDownloadInfo().getState() == DownloadState.FINISHED) {
+                    AudioStateUtil.stop();
+                    play(item.getKey(), item.getPrefix(), true);
+                }
+            }
+        });
     }
 
     /**
@@ -191,6 +227,7 @@ public class VideoDownloadVideoFragment extends BaseVisibilityFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        audioAdapter.unregisterAll();
         EventBus.getDefault().unregister(this);
     }
 
@@ -202,7 +239,7 @@ public class VideoDownloadVideoFragment extends BaseVisibilityFragment {
 
         // Checked after reloading, so an empty download list shows the empty view instead of a
         // blank list.
-        if (videoList.size() > 0) {
+        if (getVideoCount() > 0) {
             showContentView();
         } else {
             showEmptyViewDefault(getString(R.string.downloadmanager_no_download_video), false);
@@ -210,6 +247,7 @@ public class VideoDownloadVideoFragment extends BaseVisibilityFragment {
 
         if (actionAdapter != null) {
             actionAdapter.notifyDataSetChanged();
+            audioAdapter.notifyDataSetChanged();
         }
     }
 
@@ -222,15 +260,16 @@ public class VideoDownloadVideoFragment extends BaseVisibilityFragment {
         if (actionAdapter != null) {
             switch (event.getType()) {
                 case "item_select":
+                case "audio_select":
                     // Passing a payload requests a partial rebind of that row instead of a full
                     // redraw.
-                    actionAdapter.notifyItemChanged(event.getPosition(), 1);
+                    ("audio_select".equals(event.getType()) ? audioAdapter : actionAdapter).notifyItemChanged(event.getPosition(), 1);
                     tv_delete.setBackground(getSelectedCount() == 0 ?
                             ContextCompat.getDrawable(mActivity, R.drawable.download_video_delete_selector_gray) :
                             ContextCompat.getDrawable(mActivity, R.drawable.download_video_delete_selector_red));
 
                     // The label flips to "unselect all" only when every item is selected.
-                    if (getSelectedCount() == videoList.size()) {
+                    if (getSelectedCount() == getVideoCount()) {
                         tv_selete_all.setText(getString(R.string.downloadmanager_unselect_all));
                     } else {
                         tv_selete_all.setText(getString(R.string.downloadmanager_select_all));
@@ -281,6 +320,17 @@ public class VideoDownloadVideoFragment extends BaseVisibilityFragment {
             pos++;
             videoList.add(bean);
         }
+
+        audioItems.clear();
+        for (DownloadInfo info : DownloadManager.getInstance().getDownloadInfoList(DownloadInfo.DownloadType.AUDIO)) {
+            CacheAudioItem item = new CacheAudioItem();
+            item.setIndex(Integer.parseInt(info.getAudioId()));
+            item.setPrefix(info.getAudioAlbumId() + "_");
+            item.setName(info.getAudioName());
+            item.setImageUrl(info.getIconPath());
+            item.setDownloadInfo(info);
+            audioItems.add(item);
+        }
     }
 
 
@@ -318,6 +368,11 @@ public class VideoDownloadVideoFragment extends BaseVisibilityFragment {
             }
 
             actionAdapter.notifyDataSetChanged();
+            audioAdapter.setSelectMode(flag);
+            for (CacheAudioItem item : audioItems) {
+                item.setSelected(false);
+            }
+            audioAdapter.notifyDataSetChanged();
         }
 
         if (flag) {
@@ -331,7 +386,7 @@ public class VideoDownloadVideoFragment extends BaseVisibilityFragment {
         }
 
         // With an empty list, 0 selected equals size 0, so the label reads "unselect all".
-        if (getSelectedCount() == videoList.size()) {
+        if (getSelectedCount() == getVideoCount()) {
             tv_selete_all.setText(getString(R.string.downloadmanager_unselect_all));
         } else {
             tv_selete_all.setText(getString(R.string.downloadmanager_select_all));
@@ -342,7 +397,7 @@ public class VideoDownloadVideoFragment extends BaseVisibilityFragment {
      * 获取视频数量
      */
     public int getVideoCount() {
-        return videoList == null ? 0 : videoList.size();
+        return videoList == null ? 0 : videoList.size() + audioItems.size();
     }
 
     /**
@@ -352,6 +407,11 @@ public class VideoDownloadVideoFragment extends BaseVisibilityFragment {
         int count = 0;
         for (VideoDetailBean bean : videoList) {
             if (bean.isSelected()) {
+                count++;
+            }
+        }
+        for (CacheAudioItem item : audioItems) {
+            if (item.isSelected()) {
                 count++;
             }
         }
@@ -377,13 +437,21 @@ public class VideoDownloadVideoFragment extends BaseVisibilityFragment {
                 DownloadManager.getInstance().deleteDownload(info);
             }
         }
+        Iterator<CacheAudioItem> audios = audioItems.iterator();
+        while (audios.hasNext()) {
+            CacheAudioItem item = audios.next();
+            if (item.isSelected()) {
+                audios.remove();
+                DownloadManager.getInstance().deleteDownload(item.getDownloadInfo());
+            }
+        }
         // Leaves edit mode and clears the remaining selections. The count event is posted after
         // removal so it reflects the shrunken list.
         updateEditMode(false);
         notifyDownloadCount();
         ToastUtil.showTipToast(mActivity, getString(R.string.downloadmanager_delect_succeed));
 
-        if (videoList.size() <= 0) {
+        if (getVideoCount() <= 0) {
             showEmptyViewDefault(getString(R.string.downloadmanager_no_download_video), false);
         }
     }
@@ -597,23 +665,30 @@ public class VideoDownloadVideoFragment extends BaseVisibilityFragment {
     public void select() {
         // If everything is selected this clears all selections, otherwise it selects all. An empty
         // list takes the clear branch, because 0 equals 0.
-        if (getSelectedCount() == videoList.size()) {
+        if (getSelectedCount() == getVideoCount()) {
             for (VideoDetailBean bean : videoList) {
                 bean.setSelected(false);
+            }
+            for (CacheAudioItem item : audioItems) {
+                item.setSelected(false);
             }
         } else {
             for (VideoDetailBean bean : videoList) {
                 bean.setSelected(true);
             }
+            for (CacheAudioItem item : audioItems) {
+                item.setSelected(true);
+            }
         }
 
         actionAdapter.notifyDataSetChanged();
+        audioAdapter.notifyDataSetChanged();
 
         tv_delete.setBackground(getSelectedCount() == 0 ?
                 ContextCompat.getDrawable(mActivity, R.drawable.download_video_delete_selector_gray) :
                 ContextCompat.getDrawable(mActivity, R.drawable.download_video_delete_selector_red));
 
-        if (getSelectedCount() == videoList.size()) {
+        if (getSelectedCount() == getVideoCount()) {
             tv_selete_all.setText(getString(R.string.downloadmanager_unselect_all));
         } else {
             tv_selete_all.setText(getString(R.string.downloadmanager_select_all));

@@ -91,7 +91,7 @@ public class PolicyControllerTest {
     }
 
     /** One second of silence: RIFF/WAVE, A-law, mono, 8000 Hz. */
-    private static byte[] oneSecondSound() {
+    public static byte[] oneSecondSound() {
         ByteBuffer b = ByteBuffer.allocate(12 + 26 + 8 + 8000).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes()).putInt(4 + 26 + 8 + 8000).put("WAVE".getBytes());
         b.put("fmt ".getBytes()).putInt(18).putShort((short) 6).putShort((short) 1).putInt(8000).putInt(8000)
