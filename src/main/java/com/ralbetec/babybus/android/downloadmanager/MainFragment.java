@@ -27,6 +27,7 @@ import com.ralbetec.babybus.android.download.DownloadInfo;
 import com.ralbetec.babybus.android.download.DownloadEvent;
 import com.ralbetec.babybus.android.download.DownloadState;
 import com.ralbetec.babybus.android.downloadmanager.event.CacheStatusEvent;
+import com.ralbetec.babybus.android.downloadmanager.event.DownloadCountEvent;
 import com.ralbetec.babybus.core.mvp.BasePresenter;
 import com.ralbetec.babybus.core.service.BaseFragment;
 import com.ralbetec.babybus.core.service.ARouterManager;
@@ -280,8 +281,15 @@ public class MainFragment extends BaseFragment {
     }
 
     /**
-     * 自动缓存的音频页加载或移动、删除后：按是否有缓存刷新管理按钮
+     * The child pages report their count once their list is loaded, so the manage button follows it.
      */
+    @Subscribe
+    public void onEventMainThread(DownloadCountEvent event) {
+        if (mIsVisible) {
+            refreshActionBar();
+        }
+    }
+
     @Subscribe
     public void onEventMainThread(CacheStatusEvent event) {
         if (mIsVisible) {
