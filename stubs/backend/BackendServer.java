@@ -332,7 +332,8 @@ public class BackendServer {
     };
 
     private void serve(HttpExchange ex) throws Exception {
-        String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+        // "//" read as "/" before parsing (java.net.URI takes "//IndexV2/x" for host IndexV2 and path /x)
+        String path = java.net.URI.create(ex.getRequestURI().toString().replaceAll("/+", "/")).getPath();
         byte[] raw = readAll(ex.getRequestBody());
         log(ex.getRequestMethod() + " " + ex.getRequestHeaders().getFirst("Host") + path);
         if (path.startsWith("/media/")) {

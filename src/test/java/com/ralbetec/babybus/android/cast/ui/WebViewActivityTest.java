@@ -1,6 +1,6 @@
 package com.ralbetec.babybus.android.cast.ui;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -26,9 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.net.URL;
 import java.time.Duration;
+import java.util.Scanner;
 
-/** The cast help link of the player's device picker opens the help page on the app's domain. */
+/** The cast help link of the player's device picker opens the help page (backend stand-in) on the app's domain. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMainApplication.class)
 public class WebViewActivityTest {
@@ -53,7 +55,9 @@ public class WebViewActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
         WebView webView = page.findViewById(R.id.setting_webview);
-        assertEquals("https://" + DeveloperHelper.getDefault().getAppDomainUrl() + "/IndexV2/AirPlayDoc",
-                shadowOf(webView).getLastLoadedUrl().replace("//IndexV2", "/IndexV2"));
+        String url = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://" + DeveloperHelper.getDefault().getAppDomainUrl() + "/"));
+        // the base URL ends with "/", so the link holds "//IndexV2/AirPlayDoc", which the server reads as one slash
+        assertTrue(new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next().contains("Cast help"));
     }
 }
