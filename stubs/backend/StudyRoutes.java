@@ -124,7 +124,7 @@ final class StudyRoutes {
                 detail.addProperty("appName", a.get("AppName").getAsString());
                 detail.addProperty("appLogo", logo(a));
                 detail.addProperty("appDownloadUrl", apk(a));
-                detail.addProperty("appSize", a.get("Size").getAsString() + "B");
+                detail.addProperty("appSize", a.get("Size").getAsString());
                 detail.addProperty("appSummary", a.get("Info").getAsString());
                 JsonArray shots = new JsonArray();
                 for (int i = 1; i <= 3; i++) {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** An app's detail page, opened the way the lists open it, shows the stand-in's name and screenshots. */
+/** An app's detail page, opened the way the lists open it, shows the stand-in's name, size and screenshots. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMainApplication.class)
 public class AppDetailActivityTest {
@@ -41,6 +41,7 @@ public class AppDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("Puzzle Farm", name.getText().toString());
+        assertEquals("12.5MB", ((TextView) activity.findViewById(R.id.appdetail_tv_size)).getText().toString());
         RecyclerView shots = activity.findViewById(R.id.appdetail_rv_app_advertising);
         assertEquals(3, shots.getAdapter().getItemCount());
     }
