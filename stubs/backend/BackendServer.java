@@ -190,7 +190,7 @@ public class BackendServer {
     private Answer briefRecommendPage(Call call) {
         JsonArray subjects = new JsonArray();
         JsonArray recommends = new JsonArray();
-        JsonArray elites = new JsonArray();
+        Map<Integer, JsonObject> elites = new LinkedHashMap<>();
         for (JsonElement e : data.getAsJsonArray("albums")) {
             JsonObject album = e.getAsJsonObject();
             if (album.get("ColumnID").getAsInt() == 0) continue; // an album of no column is found by search only
@@ -211,29 +211,33 @@ public class BackendServer {
             recommend.addProperty("SerialInfo", album.getAsJsonArray("videos").size() + " episodes");
             recommends.add(recommend);
 
-            JsonArray list = new JsonArray();
-            for (JsonElement id : album.getAsJsonArray("videos")) {
-                JsonObject video = video(id.getAsInt());
-                JsonObject item = new JsonObject();
-                item.addProperty("ID", video.get("ID").getAsInt());
-                item.addProperty("Name", video.get("Name").getAsString());
-                item.addProperty("Img", IMAGE_HOST + "/img/video_" + video.get("ID").getAsInt() + ".png");
-                item.addProperty("Desc", album.get("Desc").getAsString());
-                item.addProperty("Type", 1);
-                item.addProperty("No", video.get("No").getAsInt());
-                item.addProperty("MediaID", video.get("ID").getAsInt());
-                item.addProperty("ImgType", 1);
-                item.addProperty("SerialInfo", "");
-                list.add(item);
+            // elite rows: the albums of each column, the album's topic id in ID (opened as topic_id)
+            JsonObject item = new JsonObject();
+            item.addProperty("ID", topicId);
+            item.addProperty("Name", album.get("Name").getAsString());
+            item.addProperty("Img", img);
+            item.addProperty("Desc", album.get("Desc").getAsString());
+            item.addProperty("Type", 1);
+            item.addProperty("No", 1);
+            item.addProperty("MediaID", 0);
+            item.addProperty("ImgType", 1);
+            item.addProperty("SerialInfo", album.getAsJsonArray("videos").size() + " episodes");
+            int columnId = album.get("ColumnID").getAsInt();
+            if (!elites.containsKey(columnId)) {
+                JsonObject elite = new JsonObject();
+                elite.addProperty("Img", IMAGE_HOST + "/img/elite_" + columnId + ".png");
+                for (JsonElement c : data.getAsJsonArray("columns")) {
+                    if (c.getAsJsonObject().get("ID").getAsInt() == columnId) {
+                        elite.addProperty("Name", c.getAsJsonObject().get("Name").getAsString());
+                    }
+                }
+                elite.addProperty("HasMore", 0);
+                elite.addProperty("ColumnID", columnId);
+                elite.addProperty("ImgType", 1);
+                elite.add("List", new JsonArray());
+                elites.put(columnId, elite);
             }
-            JsonObject elite = new JsonObject();
-            elite.addProperty("Img", img);
-            elite.addProperty("Name", album.get("Name").getAsString());
-            elite.addProperty("HasMore", 0);
-            elite.addProperty("ColumnID", album.get("ColumnID").getAsInt());
-            elite.addProperty("ImgType", 1);
-            elite.add("List", list);
-            elites.add(elite);
+            elites.get(columnId).getAsJsonArray("List").add(item);
         }
         // single-song recommendation (MediaRecommend): the videos of the first album
         JsonObject first = data.getAsJsonArray("albums").get(0).getAsJsonObject();
@@ -257,7 +261,9 @@ public class BackendServer {
         JsonObject page = new JsonObject();
         page.add("RecommendList", recommends);
         page.add("SubjectList", subjects);
-        page.add("EliteList", elites);
+        JsonArray eliteList = new JsonArray();
+        elites.values().forEach(eliteList::add);
+        page.add("EliteList", eliteList);
         page.add("MediaRecommend", media);
         return Answer.ok(page);
     }

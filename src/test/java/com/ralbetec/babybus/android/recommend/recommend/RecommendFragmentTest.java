@@ -43,8 +43,8 @@ import java.util.Scanner;
 
 /**
  * The recommend column page of the watch tab (IndexV2/GetBriefRecommendPage, backend stand-in) shows its banner
- * row and its album (scene) rows; a tap on an album opens the player route with the album's extras. A change to
- * VIP removes the page's ad rows.
+ * row and its album (scene) rows; a tap on an album (scene or elite row) opens the player route with the album's
+ * extras. A change to VIP removes the page's ad rows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMainApplication.class)
@@ -116,9 +116,14 @@ public class RecommendFragmentTest {
         boolean banner = false;
         List<String> albums = new ArrayList<>();
         View firstAlbum = null;
+        View eliteGarden = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (row.findViewById(R.id.recommend_iv_banner_img1) != null) banner = true;
+            if (row.findViewById(R.id.recommend_elite_album_item) != null
+                    && "Little Garden".equals(((TextView) row.findViewById(R.id.recommend_tv_album_name)).getText().toString())) {
+                eliteGarden = row.findViewById(R.id.recommend_elite_album_item);
+            }
             View album = row.findViewById(R.id.recommend_album_item);
             if (album != null) {
                 albums.add(((TextView) row.findViewById(R.id.recommend_tv_album_name)).getText().toString());
@@ -136,6 +141,10 @@ public class RecommendFragmentTest {
         assertEquals("Colour Train", player.getStringExtra("album_name"));
         assertEquals("Recommend", player.getStringExtra("page"));
         assertEquals(1, player.getIntExtra("column_id", 0));
+
+        // an elite (type 5) row opens its album: its ID is the album's topic id
+        eliteGarden.performClick();
+        assertEquals(102, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("topic_id", 0));
     }
 
 }
