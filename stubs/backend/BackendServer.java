@@ -141,7 +141,7 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- routes
 
-    private Answer commonConfig(Call call) {
+    private Answer commonConfig(Call call) throws IOException {
         JsonObject config = new JsonObject();
         config.addProperty("ConfigID", 1);
         config.add("HostConfig", hostConfigBean());
@@ -155,6 +155,14 @@ public class BackendServer {
             columns.add(c);
         }
         config.add("ColumnConfig", columns);
+        // the other blocks (alert, push, other, table screen, VIP, campaign); the push channel by device model
+        for (Map.Entry<String, JsonElement> block : data.getAsJsonObject("commonConfig").entrySet()) {
+            config.add(block.getKey(), block.getValue().deepCopy());
+        }
+        String model = call.header.has("DeviceModel") ? URLDecoder.decode(call.header.get("DeviceModel").getAsString(), "UTF-8") : "";
+        if (data.getAsJsonArray("xiaomiPushDeviceModels").contains(new JsonPrimitive(model))) {
+            config.getAsJsonObject("PushConfig").addProperty("PushType", 1);
+        }
         return Answer.ok(config);
     }
 
@@ -265,7 +273,36 @@ public class BackendServer {
         elites.values().forEach(eliteList::add);
         page.add("EliteList", eliteList);
         page.add("MediaRecommend", media);
+        // the second native ad's seat (type 3) and the exit recommendation (apps of data.json)
+        page.add("SeatRecommList", data.getAsJsonObject("briefRecommend").get("SeatRecommList").deepCopy());
+        JsonObject exit = data.getAsJsonObject("briefRecommend").getAsJsonObject("ExitRecomm").deepCopy();
+        JsonArray products = new JsonArray();
+        for (JsonElement key : exit.remove("AppKeys").getAsJsonArray()) {
+            products.add(product(key.getAsString()));
+        }
+        exit.add("ProductList", products);
+        page.add("ExitRecomm", exit);
         return Answer.ok(page);
+    }
+
+    /** An app of data.json as a ProductListBean of the brief page (exit recommendation). */
+    private JsonObject product(String appKey) {
+        for (JsonElement e : data.getAsJsonArray("apps")) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.get("AppKey").getAsString().equals(appKey)) {
+                JsonObject p = new JsonObject();
+                p.addProperty("AppKey", appKey);
+                p.addProperty("AppName", a.get("AppName").getAsString());
+                p.addProperty("Logo", StudyRoutes.logo(a));
+                p.addProperty("Size", a.get("Size").getAsString());
+                p.addProperty("TargetUrl", StudyRoutes.apk(a));
+                p.addProperty("OppoAppKey", "");
+                p.addProperty("Img", IMAGE_HOST + "/img/exit_" + a.get("AppID").getAsInt() + ".png");
+                p.addProperty("ImgType", 1);
+                return p;
+            }
+        }
+        throw new IllegalStateException("data.json names an unknown app " + appKey);
     }
 
     private JsonObject video(int id) {
@@ -312,6 +349,13 @@ public class BackendServer {
         return VideoRoutes.mediaFile(name);
     }
 
+    /** A web page of data.json's "pages" (the config's help, rule and order links): its title and text. */
+    private static byte[] page(JsonObject page) {
+        String title = page.get("Title").getAsString();
+        return ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1><p>"
+                + page.get("Text").getAsString() + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+    }
+
     /** A 1x1 PNG stands for every image. */
     private static byte[] placeholderPng() throws IOException {
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(1, 1, java.awt.image.BufferedImage.TYPE_INT_ARGB);
@@ -356,6 +400,10 @@ public class BackendServer {
         }
         if (path.equals("/IndexV2/AirPlayDoc")) {
             send(ex, 200, "text/html; charset=utf-8", CastRoutes.helpPage(), null);
+            return;
+        }
+        if (data.getAsJsonObject("pages").has(path)) {
+            send(ex, 200, "text/html; charset=utf-8", page(data.getAsJsonObject("pages").getAsJsonObject(path)), null);
             return;
         }
         if (path.startsWith("/img/")) {

@@ -202,11 +202,11 @@ final class StudyRoutes {
         throw new IllegalStateException("data.json names an unknown app " + appKey);
     }
 
-    private static String logo(JsonObject a) {
+    static String logo(JsonObject a) {
         return BackendServer.IMAGE_HOST + "/img/app_" + a.get("AppID").getAsInt() + ".png";
     }
 
-    private static String apk(JsonObject a) {
+    static String apk(JsonObject a) {
         return APK_HOST + a.get("AppKey").getAsString() + ".apk";
     }
 }

@@ -36,8 +36,18 @@ public class AppStartTest {
 
     @Test
     public void launcherReachesTheMainScreenWithItsTabs() throws Exception {
-        Intent launch = launcherIntent();
-        Activity current = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        Activity current = startFromLauncher();
+        print(current);
+
+        MainActivity main = (MainActivity) current;
+        LinearLayout tabs = main.findViewById(R.id.main_ll_tab);
+        assertEquals("Watch", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("BabySee"));
+    }
+
+    /** Starts the launcher activity and follows the activities it starts until one stays (splash -> main). */
+    public static Activity startFromLauncher() throws Exception {
+        Activity current = Robolectric.buildActivity(SplashActivity.class, launcherIntent()).setup().get();
         // follow started activities until one stays (splash -> main)
         for (int i = 0; i < 400 && !(current instanceof MainActivity); i++) {
             Thread.sleep(50);
@@ -49,12 +59,7 @@ public class AppStartTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        print(current);
-
-        MainActivity main = (MainActivity) current;
-        LinearLayout tabs = main.findViewById(R.id.main_ll_tab);
-        assertEquals("Watch", ((TextView) tabs.getChildAt(0)).getText().toString());
-        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("BabySee"));
+        return current;
     }
 
     /** The launcher intent of the manifest (MAIN / LAUNCHER). */

@@ -44,7 +44,7 @@ import java.util.Scanner;
 /**
  * The recommend column page of the watch tab (IndexV2/GetBriefRecommendPage, backend stand-in) shows its banner
  * row and its album (scene) rows; a tap on an album (scene or elite row) opens the player route with the album's
- * extras. A change to VIP removes the page's ad rows.
+ * extras; the type-3 seat gets the second native ad. A change to VIP removes the page's ad rows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMainApplication.class)
@@ -105,6 +105,20 @@ public class RecommendFragmentTest {
 
         StandInAccount.await(() -> AccountManager.getInstance().isVip());
         assertEquals(0, adRows(list));
+    }
+
+    @Test
+    public void typeThreeSeatGetsTheSecondNativeAdAboveItsRow() throws Exception {
+        Robolectric.buildActivity(AdSplashActivity.class).setup();
+        StandInAccount.await(() -> AdDataUtil.queryAdPlaceBean(AppContext.getContext(), 127) != null);
+        RecyclerView list = openRecommendPage();
+
+        // place 127 answers with an own ad of style 501, put at seat 1 (the first elite group's title row)
+        List<?> rows = ((RecommendAdapter) list.getAdapter()).getData();
+        StandInAccount.await(() -> rows.stream().anyMatch(row -> ((RecommendBean) row).getItemType() == 101));
+        int ad = 0;
+        while (((RecommendBean) rows.get(ad)).getItemType() != 101) ad++;
+        assertEquals(4, ((RecommendBean) rows.get(ad + 1)).getItemType());
     }
 
     @Test
