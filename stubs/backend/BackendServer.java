@@ -141,7 +141,7 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- routes
 
-    private Answer commonConfig(Call call) {
+    private Answer commonConfig(Call call) throws IOException {
         JsonObject config = new JsonObject();
         config.addProperty("ConfigID", 1);
         config.add("HostConfig", hostConfigBean());
@@ -155,6 +155,14 @@ public class BackendServer {
             columns.add(c);
         }
         config.add("ColumnConfig", columns);
+        // the other blocks (alert, push, other, table screen, VIP, campaign); the push channel by device model
+        for (Map.Entry<String, JsonElement> block : data.getAsJsonObject("commonConfig").entrySet()) {
+            config.add(block.getKey(), block.getValue().deepCopy());
+        }
+        String model = call.header.has("DeviceModel") ? URLDecoder.decode(call.header.get("DeviceModel").getAsString(), "UTF-8") : "";
+        if (data.getAsJsonArray("xiaomiPushDeviceModels").contains(new JsonPrimitive(model))) {
+            config.getAsJsonObject("PushConfig").addProperty("PushType", 1);
+        }
         return Answer.ok(config);
     }
 
@@ -190,7 +198,7 @@ public class BackendServer {
     private Answer briefRecommendPage(Call call) {
         JsonArray subjects = new JsonArray();
         JsonArray recommends = new JsonArray();
-        JsonArray elites = new JsonArray();
+        Map<Integer, JsonObject> elites = new LinkedHashMap<>();
         for (JsonElement e : data.getAsJsonArray("albums")) {
             JsonObject album = e.getAsJsonObject();
             if (album.get("ColumnID").getAsInt() == 0) continue; // an album of no column is found by search only
@@ -211,29 +219,33 @@ public class BackendServer {
             recommend.addProperty("SerialInfo", album.getAsJsonArray("videos").size() + " episodes");
             recommends.add(recommend);
 
-            JsonArray list = new JsonArray();
-            for (JsonElement id : album.getAsJsonArray("videos")) {
-                JsonObject video = video(id.getAsInt());
-                JsonObject item = new JsonObject();
-                item.addProperty("ID", video.get("ID").getAsInt());
-                item.addProperty("Name", video.get("Name").getAsString());
-                item.addProperty("Img", IMAGE_HOST + "/img/video_" + video.get("ID").getAsInt() + ".png");
-                item.addProperty("Desc", album.get("Desc").getAsString());
-                item.addProperty("Type", 1);
-                item.addProperty("No", video.get("No").getAsInt());
-                item.addProperty("MediaID", video.get("ID").getAsInt());
-                item.addProperty("ImgType", 1);
-                item.addProperty("SerialInfo", "");
-                list.add(item);
+            // elite rows: the albums of each column, the album's topic id in ID (opened as topic_id)
+            JsonObject item = new JsonObject();
+            item.addProperty("ID", topicId);
+            item.addProperty("Name", album.get("Name").getAsString());
+            item.addProperty("Img", img);
+            item.addProperty("Desc", album.get("Desc").getAsString());
+            item.addProperty("Type", 1);
+            item.addProperty("No", 1);
+            item.addProperty("MediaID", 0);
+            item.addProperty("ImgType", 1);
+            item.addProperty("SerialInfo", album.getAsJsonArray("videos").size() + " episodes");
+            int columnId = album.get("ColumnID").getAsInt();
+            if (!elites.containsKey(columnId)) {
+                JsonObject elite = new JsonObject();
+                elite.addProperty("Img", IMAGE_HOST + "/img/elite_" + columnId + ".png");
+                for (JsonElement c : data.getAsJsonArray("columns")) {
+                    if (c.getAsJsonObject().get("ID").getAsInt() == columnId) {
+                        elite.addProperty("Name", c.getAsJsonObject().get("Name").getAsString());
+                    }
+                }
+                elite.addProperty("HasMore", 0);
+                elite.addProperty("ColumnID", columnId);
+                elite.addProperty("ImgType", 1);
+                elite.add("List", new JsonArray());
+                elites.put(columnId, elite);
             }
-            JsonObject elite = new JsonObject();
-            elite.addProperty("Img", img);
-            elite.addProperty("Name", album.get("Name").getAsString());
-            elite.addProperty("HasMore", 0);
-            elite.addProperty("ColumnID", album.get("ColumnID").getAsInt());
-            elite.addProperty("ImgType", 1);
-            elite.add("List", list);
-            elites.add(elite);
+            elites.get(columnId).getAsJsonArray("List").add(item);
         }
         // single-song recommendation (MediaRecommend): the videos of the first album
         JsonObject first = data.getAsJsonArray("albums").get(0).getAsJsonObject();
@@ -257,9 +269,40 @@ public class BackendServer {
         JsonObject page = new JsonObject();
         page.add("RecommendList", recommends);
         page.add("SubjectList", subjects);
-        page.add("EliteList", elites);
+        JsonArray eliteList = new JsonArray();
+        elites.values().forEach(eliteList::add);
+        page.add("EliteList", eliteList);
         page.add("MediaRecommend", media);
+        // the second native ad's seat (type 3) and the exit recommendation (apps of data.json)
+        page.add("SeatRecommList", data.getAsJsonObject("briefRecommend").get("SeatRecommList").deepCopy());
+        JsonObject exit = data.getAsJsonObject("briefRecommend").getAsJsonObject("ExitRecomm").deepCopy();
+        JsonArray products = new JsonArray();
+        for (JsonElement key : exit.remove("AppKeys").getAsJsonArray()) {
+            products.add(product(key.getAsString()));
+        }
+        exit.add("ProductList", products);
+        page.add("ExitRecomm", exit);
         return Answer.ok(page);
+    }
+
+    /** An app of data.json as a ProductListBean of the brief page (exit recommendation). */
+    private JsonObject product(String appKey) {
+        for (JsonElement e : data.getAsJsonArray("apps")) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.get("AppKey").getAsString().equals(appKey)) {
+                JsonObject p = new JsonObject();
+                p.addProperty("AppKey", appKey);
+                p.addProperty("AppName", a.get("AppName").getAsString());
+                p.addProperty("Logo", StudyRoutes.logo(a));
+                p.addProperty("Size", a.get("Size").getAsString());
+                p.addProperty("TargetUrl", StudyRoutes.apk(a));
+                p.addProperty("OppoAppKey", "");
+                p.addProperty("Img", IMAGE_HOST + "/img/exit_" + a.get("AppID").getAsInt() + ".png");
+                p.addProperty("ImgType", 1);
+                return p;
+            }
+        }
+        throw new IllegalStateException("data.json names an unknown app " + appKey);
     }
 
     private JsonObject video(int id) {
@@ -306,6 +349,13 @@ public class BackendServer {
         return VideoRoutes.mediaFile(name);
     }
 
+    /** A web page of data.json's "pages" (the config's help, rule and order links): its title and text. */
+    private static byte[] page(JsonObject page) {
+        String title = page.get("Title").getAsString();
+        return ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1><p>"
+                + page.get("Text").getAsString() + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+    }
+
     /** A 1x1 PNG stands for every image. */
     private static byte[] placeholderPng() throws IOException {
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(1, 1, java.awt.image.BufferedImage.TYPE_INT_ARGB);
@@ -332,7 +382,8 @@ public class BackendServer {
     };
 
     private void serve(HttpExchange ex) throws Exception {
-        String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+        // "//" read as "/" before parsing (java.net.URI takes "//IndexV2/x" for host IndexV2 and path /x)
+        String path = java.net.URI.create(ex.getRequestURI().toString().replaceAll("/+", "/")).getPath();
         byte[] raw = readAll(ex.getRequestBody());
         log(ex.getRequestMethod() + " " + ex.getRequestHeaders().getFirst("Host") + path);
         if (path.startsWith("/media/")) {
@@ -349,6 +400,10 @@ public class BackendServer {
         }
         if (path.equals("/IndexV2/AirPlayDoc")) {
             send(ex, 200, "text/html; charset=utf-8", CastRoutes.helpPage(), null);
+            return;
+        }
+        if (data.getAsJsonObject("pages").has(path)) {
+            send(ex, 200, "text/html; charset=utf-8", page(data.getAsJsonObject("pages").getAsJsonObject(path)), null);
             return;
         }
         if (path.startsWith("/img/")) {

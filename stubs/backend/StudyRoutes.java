@@ -124,7 +124,7 @@ final class StudyRoutes {
                 detail.addProperty("appName", a.get("AppName").getAsString());
                 detail.addProperty("appLogo", logo(a));
                 detail.addProperty("appDownloadUrl", apk(a));
-                detail.addProperty("appSize", a.get("Size").getAsString() + "B");
+                detail.addProperty("appSize", a.get("Size").getAsString());
                 detail.addProperty("appSummary", a.get("Info").getAsString());
                 JsonArray shots = new JsonArray();
                 for (int i = 1; i <= 3; i++) {
@@ -202,11 +202,11 @@ final class StudyRoutes {
         throw new IllegalStateException("data.json names an unknown app " + appKey);
     }
 
-    private static String logo(JsonObject a) {
+    static String logo(JsonObject a) {
         return BackendServer.IMAGE_HOST + "/img/app_" + a.get("AppID").getAsInt() + ".png";
     }
 
-    private static String apk(JsonObject a) {
+    static String apk(JsonObject a) {
         return APK_HOST + a.get("AppKey").getAsString() + ".apk";
     }
 }
