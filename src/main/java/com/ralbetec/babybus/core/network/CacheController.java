@@ -84,6 +84,14 @@ public class CacheController {
         prefs().edit().remove(SIGN_PREFIX + key).apply();
     }
 
+    /**
+     * 去掉key的缓存数据与签名，下次按key读缓存时没有数据
+     */
+    public void clearCache(String key) {
+        removeCache(key);
+        rxCache.file(key).delete();
+    }
+
     public String getSign(String key) {
         return prefs().getString(SIGN_PREFIX + key, null);
     }

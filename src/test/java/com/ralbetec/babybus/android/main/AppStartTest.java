@@ -2,6 +2,7 @@ package com.ralbetec.babybus.android.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,10 +10,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.ralbetec.babybus.account.StandInAccount;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +59,11 @@ public class AppStartTest {
         LinearLayout tabs = main.findViewById(R.id.main_ll_tab);
         assertEquals("Watch", ((TextView) tabs.getChildAt(0)).getText().toString());
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("BabySee"));
+
+        // the Watch tab's Recommend page fills its list (its views were made once at the start)
+        StandInAccount.await(() -> main.findViewById(R.id.recommend_irv) != null
+                && ((RecyclerView) main.findViewById(R.id.recommend_irv)).getAdapter() != null);
+        assertTrue(((RecyclerView) main.findViewById(R.id.recommend_irv)).getAdapter().getItemCount() > 0);
     }
 
     /** The launcher intent of the manifest (MAIN / LAUNCHER). */

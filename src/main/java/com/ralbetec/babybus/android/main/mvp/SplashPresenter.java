@@ -406,7 +406,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
     private void requestRecommend() {
         // Clears whatever is cached under the key passed to subscribe below before the request
         // starts. The two strings have to match for this to take effect.
-        CacheController.getInstance().removeCache("IndexV2/GetBriefRecommendPage/2");
+        CacheController.getInstance().clearCache("IndexV2/GetBriefRecommendPage/2");
         RecommendRepository recommendRepository = new RecommendRepository();
 
         Observable<ApiResponse<RecommendServerBean>> observable = recommendRepository.fetchBriefRecommend(2);
@@ -443,7 +443,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
      */
     private void requestColumnList() {
         // Same key as the subscribe call below; the two strings have to stay identical.
-        CacheController.getInstance().removeCache("Index/GetColumnList/2");
+        CacheController.getInstance().clearCache("Index/GetColumnList/2");
         ColumnListApi columnListApi = new ColumnListApi();
         Observable<ApiResponse<List<ColumnBean>>> observable = columnListApi.fetchColumns(2);
         // Both callbacks are empty. The request only matters for what subscribe does with the key

@@ -27,7 +27,7 @@ public class ColumnPresenter extends BasePresenter<ColumnContract.ColumnView<Lis
             getView().showLoadingView();
         }
         //去掉缓存
-        CacheController.getInstance().removeCache("Index/GetColumnList/2");
+        CacheController.getInstance().clearCache("Index/GetColumnList/2");
         // Platform type 2, matching the "/2" suffix of the cache key.
         io.reactivex.Observable<ApiResponse<List<ColumnBean>>> observable = api.fetchColumns(2);
         subscribe(observable, new ApiObserver<List<ColumnBean>>() {

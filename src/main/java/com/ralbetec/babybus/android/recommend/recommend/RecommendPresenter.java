@@ -74,7 +74,7 @@ public class RecommendPresenter extends BasePresenter<RecommendContract.Recommen
         }
         // The same key is passed as the cache key below, so clearing it first keeps this load from
         // being answered by an earlier stored page.
-        CacheController.getInstance().removeCache("IndexV2/GetBriefRecommendPage/2");
+        CacheController.getInstance().clearCache("IndexV2/GetBriefRecommendPage/2");
         subscribe(repository.fetchBriefRecommend(2), new ApiObserver<RecommendServerBean>() {
 
             @Override
