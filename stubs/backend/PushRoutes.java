@@ -1,13 +1,12 @@
 /*
  * STAND-IN (part of the local backend, see BackendServer): the soft-update info (Update/GetUpdateInfo: the
  * URL of the new APK, served by the backend under /apk/) and the push-click report (Stat/PushClick: the
- * clicks are counted per PushPlanID). The push token itself is reported in the request header of
- * Product/GetCommonConfig.
+ * clicks are counted per PushPlanID; the answer names the plan and its count). The push token itself is
+ * reported in the request header of Product/GetCommonConfig.
  */
 package backend;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -37,6 +36,9 @@ final class PushRoutes {
         if (planId == 0) {
             return BackendServer.Answer.fail("0", "no PushPlanID");
         }
-        return BackendServer.Answer.ok(new JsonPrimitive(clicks.merge(planId, 1, Integer::sum)));
+        JsonObject count = new JsonObject();
+        count.addProperty("PushPlanID", planId);
+        count.addProperty("Clicks", clicks.merge(planId, 1, Integer::sum));
+        return BackendServer.Answer.ok(count);
     }
 }

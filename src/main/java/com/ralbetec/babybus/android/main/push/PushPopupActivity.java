@@ -13,6 +13,8 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ralbetec.babybus.android.main.R;
+import com.ralbetec.babybus.android.push.PushCallback;
+import com.ralbetec.babybus.android.push.provider.IPushProvider;
 import com.ralbetec.babybus.core.util.DeviceUtils;
 import com.ralbetec.babybus.core.util.StatusBarColorHelper;
 import com.ralbetec.babybus.core.mvp.BasePresenter;
@@ -24,7 +26,7 @@ import com.ralbetec.babybus.core.service.apk.ApkInstallUtils;
  * 推送弹框
  */
 
-public class PushPopupActivity extends BaseActivity {
+public class PushPopupActivity extends BaseActivity implements PushCallback {
 
     /**
      * 推送标题
@@ -121,8 +123,12 @@ public class PushPopupActivity extends BaseActivity {
      * 处理推送操作
      */
     private void handlePushAction(String pushUrlAction, boolean isFromNotification) {
-        Uri uri = Uri.parse(pushUrlAction);
-        String code = uri.getQueryParameter("songviewcode");
+        final Uri uri = Uri.parse(pushUrlAction);
+        final String code = uri.getQueryParameter("songviewcode");
+        // 点击通知栏即点击推送，上报
+        if (isFromNotification) {
+            reportPushClick(uri);
+        }
         switch (code) {
             //唤醒应用
             case "wakeup":
@@ -144,6 +150,7 @@ public class PushPopupActivity extends BaseActivity {
                 mainPushPopupAction.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        reportPushClick(uri);
                         openVideoPlay(Integer.valueOf(id), Integer.valueOf(index));
                     }
                 });
@@ -157,6 +164,7 @@ public class PushPopupActivity extends BaseActivity {
                 mainPushPopupContent.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        reportPushClick(uri);
                         openWebView(innerUrl);
                     }
                 });
@@ -170,6 +178,7 @@ public class PushPopupActivity extends BaseActivity {
                 mainPushPopupContent.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        reportPushClick(uri);
                         openBrowser(outUrl);
                     }
                 });
@@ -180,13 +189,95 @@ public class PushPopupActivity extends BaseActivity {
                 mainPushPopupAction.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        reportPushClick(uri);
                         downloadApk(downloadUrl);
+                    }
+                });
+                break;
+            // 推送模块的操作，由provider处理
+            case "Splash":
+            case "Spring2019":
+            case "PlayVideoAblum":
+            case "AudioAlbum":
+            case "TargertInnerURL":
+            case "TargertOutURL":
+            case "AppDetail":
+            case "DownLoad":
+            case "OwnDownLoad":
+                if (isFromNotification) {
+                    go2ProviderAction(uri, code);
+                }
+                showActionButton(code.endsWith("DownLoad") ? "下载" : "查看");
+                mainPushPopupAction.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        reportPushClick(uri);
+                        go2ProviderAction(uri, code);
                     }
                 });
                 break;
             default:
                 break;
         }
+    }
+
+    /**
+     * 上报推送点击（操作链接的PushPlanID）
+     */
+    private void reportPushClick(Uri uri) {
+        IPushProvider provider = ARouter.getInstance().navigation(IPushProvider.class);
+        provider.onPushClick(pushUrlAction);
+        provider.doPushClickReportOwnServer(Integer.valueOf(uri.getQueryParameter("PushPlanID")));
+    }
+
+    /**
+     * 推送模块的操作：操作码选择provider的方法，参数取自操作链接（url为链接或app id）
+     */
+    private void go2ProviderAction(Uri uri, String code) {
+        IPushProvider provider = ARouter.getInstance().navigation(IPushProvider.class);
+        String url = uri.getQueryParameter("url");
+        long pushId = Long.valueOf(uri.getQueryParameter("PushPlanID"));
+        switch (code) {
+            case "Splash":
+                provider.go2SplashActivity();
+                break;
+            case "Spring2019":
+                provider.go2Spring2019Activity();
+                break;
+            case "PlayVideoAblum":
+                provider.go2Play(Integer.valueOf(uri.getQueryParameter("id")), Integer.valueOf(uri.getQueryParameter("index")), pushId);
+                break;
+            case "AudioAlbum":
+                provider.go2Audio(Integer.valueOf(uri.getQueryParameter("id")), Integer.valueOf(uri.getQueryParameter("index")), pushId);
+                break;
+            case "TargertInnerURL":
+                provider.go2InnerWeb(url);
+                break;
+            case "TargertOutURL":
+                provider.go2OutWeb(url);
+                break;
+            case "AppDetail":
+                provider.go2AppDetail(url);
+                break;
+            // 下载时由provider关闭弹框（移动网络下先家长验证）
+            case "DownLoad":
+                provider.go2DownloadBySystem(this, url, this);
+                return;
+            case "OwnDownLoad":
+                provider.go2DownloadByOwn(this, url, this);
+                return;
+        }
+        PushPopupActivity.this.finish();
+    }
+
+    @Override
+    public void finishPushPopupActivity() {
+        PushPopupActivity.this.finish();
+    }
+
+    @Override
+    public void hidePushPopupContent() {
+        mainPushPopupContent.setVisibility(View.GONE);
     }
 
     /**

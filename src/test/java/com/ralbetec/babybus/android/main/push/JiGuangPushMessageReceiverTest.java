@@ -11,13 +11,19 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.os.Looper;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.ralbetec.babybus.android.download.DownloadManager;
+import com.ralbetec.babybus.android.download.DownloadState;
 import com.ralbetec.babybus.android.main.R;
 import com.ralbetec.babybus.android.main.TestMainApplication;
 import com.ralbetec.babybus.android.main.push.receiver.JiGuangPushMessageReceiver;
+import com.ralbetec.babybus.android.videoplay.VideoPlayActivityTest;
+import com.ralbetec.babybus.core.service.apk.AppDownloadHelper;
 import com.ralbetec.babybus.core.service.push.PushManager;
 
 import org.junit.Test;
@@ -25,16 +31,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** JPush broadcasts: the registration id becomes the request token, a message opens the pop-up or a notification. */
+/**
+ * JPush broadcasts: the registration id becomes the request token, a message opens the pop-up or a notification;
+ * the pop-up's action reports the click to the stand-in and runs the push provider's action for the message's code.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMainApplication.class)
 public class JiGuangPushMessageReceiverTest {
 
     private static final String ALBUM_PUSH = "{\"title\":\"New album\",\"description\":\"Ten new songs\","
-            + "\"urlAction\":\"chants://push?songviewcode=songAlbum&id=101&index=2\"}";
+            + "\"urlAction\":\"chants://push?songviewcode=songAlbum&id=101&index=2&PushPlanID=7\"}";
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -44,6 +55,23 @@ public class JiGuangPushMessageReceiverTest {
 
     private Intent message(String extra) {
         return new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_EXTRA, extra);
+    }
+
+    /** The pop-up a push with this urlAction opens, its action tapped. */
+    private void tapPopupAction(String urlAction) {
+        deliver(message("{\"title\":\"Hello\",\"description\":\"New\",\"urlAction\":\"" + urlAction + "\"}"));
+        PushPopupActivity popup = Robolectric.buildActivity(PushPopupActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        popup.findViewById(R.id.main_push_popup_action).performClick();
+    }
+
+    /** The stand-in's answer to the click report of this push plan, as the app decrypted it. */
+    private static boolean clickReported(int planId) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ad")) {
+            if (item.msg.contains("\"PushPlanID\":" + planId + ",\"Clicks\":1")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -76,6 +104,39 @@ public class JiGuangPushMessageReceiverTest {
         assertEquals("com.ralbetec.babybus.android.videoplay.VideoPlayActivity", player.getComponent().getClassName());
         assertEquals(101, player.getIntExtra("topic_id", 0));
         assertEquals(2, player.getIntExtra("no", 0));
+    }
+
+    @Test
+    public void audioAlbumPushOpensTheAlbumAndReportsTheClick() throws Exception {
+        Robolectric.buildActivity(Activity.class).setup();
+        tapPopupAction("chants://push?songviewcode=AudioAlbum&id=501&index=1&PushPlanID=8");
+
+        Intent album = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.ralbetec.babybus.android.listen.albumdetail.AlbumDetailActivity", album.getComponent().getClassName());
+        assertEquals(501, album.getIntExtra("album_id", 0));
+        for (int i = 0; i < 200 && !clickReported(8); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(clickReported(8));
+    }
+
+    @Test
+    public void appDownloadPushDownloadsTheAppFromTheStandIn() throws Exception {
+        // the download settings the splash writes; Wi-Fi and free storage as on a phone
+        app.getSharedPreferences("video", Context.MODE_PRIVATE).edit()
+                .putString("DB_CONFIG_DB_NAME", "video.db").putInt("DB_CONFIG_DB_VERSION", 20)
+                .putString("DB_CONFIG_APK_PATH", AppDownloadHelper.getDownloadPath()).commit();
+        VideoPlayActivityTest.onWifi();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 200000, 200000, 200000);
+        Robolectric.buildActivity(Activity.class).setup();
+        tapPopupAction("chants://push?songviewcode=OwnDownLoad&url=com.example.kids.count&PushPlanID=9");
+
+        for (int i = 0; i < 200 && !(DownloadManager.getInstance().getDownloadInfo("com.example.kids.count") != null
+                && DownloadManager.getInstance().getDownloadInfo("com.example.kids.count").getState() == DownloadState.FINISHED); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(DownloadState.FINISHED, DownloadManager.getInstance().getDownloadInfo("com.example.kids.count").getState());
     }
 
     @Test
