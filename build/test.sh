@@ -13,4 +13,5 @@ jdk=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
 mkdir -p target/native
 gcc -shared -fPIC -I"$jdk/include" -I"$jdk/include/linux" stubs/native/skface/SKFaceSDKLite.c -o target/native/libSKFaceSDKLite.so
 flags="$flags -Djava.library.path=$PWD/target/native"
-mvn -B test -Dbackend.argLine="$flags" "$@"
+# the getprop stand-in (stubs/bin) on the test JVM's PATH
+PATH="$PWD/stubs/bin:$PATH" mvn -B test -Dbackend.argLine="$flags" "$@"

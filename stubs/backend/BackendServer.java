@@ -136,7 +136,7 @@ public class BackendServer {
         DownloadRoutes.register(routes, data);
         PushRoutes.register(routes, data);
         CastRoutes.register(routes, data);
-        VideoRoutes.register(routes, data);
+        VideoRoutes.register(routes, data, crypto);
     }
 
     // ---------------------------------------------------------------- routes

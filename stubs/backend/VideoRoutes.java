@@ -3,13 +3,16 @@
  * the "albums" and "videos" entries of data.json: an album's detail with its episode list
  * (IndexV2/GetBriefTopicDetail), the play URL of one video with the content signature the player checks
  * (IndexV2/PlayUrl), and the small media files themselves (/media/*, served by BackendServer from
- * mediaFile): a two-second mono 8 kHz A-law WAV, so a player finds a real track and a real duration.
+ * mediaFile): a two-second mono 8 kHz A-law WAV, so a player finds a real track and a real duration; and
+ * the play-count and download reports (Stats/PlayRecord, Stats/DownloadRecord), whose rows it decrypts and keeps.
  */
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -25,15 +28,35 @@ final class VideoRoutes {
     static final int MEDIA_SECONDS = 2;
 
     private final JsonObject data;
+    private final ApiCrypto crypto;
+    /** Rows reported by Stats/PlayRecord and by Stats/DownloadRecord. */
+    private final JsonArray playRecords = new JsonArray();
+    private final JsonArray downloadRecords = new JsonArray();
 
-    private VideoRoutes(JsonObject data) {
+    private VideoRoutes(JsonObject data, ApiCrypto crypto) {
         this.data = data;
+        this.crypto = crypto;
     }
 
-    static void register(Map<String, BackendServer.Route> routes, JsonObject data) {
-        VideoRoutes r = new VideoRoutes(data);
+    static void register(Map<String, BackendServer.Route> routes, JsonObject data, ApiCrypto crypto) {
+        VideoRoutes r = new VideoRoutes(data, crypto);
         routes.put("/IndexV2/GetBriefTopicDetail", r::topicDetail);
         routes.put("/IndexV2/PlayUrl", r::playUrl);
+        routes.put("/Stats/PlayRecord", call -> r.keepRows(call, r.playRecords));
+        routes.put("/Stats/DownloadRecord", call -> r.keepRows(call, r.downloadRecords));
+    }
+
+    /** Decrypts the rows of a report (form field "data": the AES-encrypted JSON list) and keeps them; answers how many are kept. */
+    private BackendServer.Answer keepRows(BackendServer.Call call, JsonArray kept) throws Exception {
+        String rows = call.form.get("data");
+        if (rows == null || rows.isEmpty()) {
+            return BackendServer.Answer.fail("0", "no rows");
+        }
+        JsonArray list = new JsonParser().parse(crypto.decryptBody(ApiCrypto.Layer.AES, rows)).getAsJsonArray();
+        synchronized (kept) {
+            kept.addAll(list);
+            return BackendServer.Answer.ok(new JsonPrimitive(String.valueOf(kept.size())));
+        }
     }
 
     /** The album of topicID with its videos in episode order; an unknown album gives "no data". */

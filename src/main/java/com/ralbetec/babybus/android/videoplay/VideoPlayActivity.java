@@ -89,6 +89,7 @@ import com.ralbetec.babybus.android.videoplay.popup.AlbumDownloadPopupWindow;
 import com.ralbetec.babybus.android.videoplay.popup.SimplePopupListener;
 import com.ralbetec.babybus.android.videoplay.popupcontrol.PopupWindowManager;
 import com.ralbetec.babybus.android.videoplay.util.BitrateResolver;
+import com.ralbetec.babybus.android.videoplay.util.PlayCountUploader;
 import com.ralbetec.babybus.android.videoplay.util.PlayErrorReporter;
 import com.ralbetec.babybus.android.videoplay.util.PlayStatsTracker;
 import com.ralbetec.babybus.android.videoplay.util.TimeFormatter;
@@ -123,6 +124,7 @@ import com.ralbetec.babybus.core.service.video.VideoTagManager;
 import com.ralbetec.babybus.core.service.widget.commondialog.CommonDialog;
 import com.ralbetec.babybus.core.service.widget.dialog.MobileDataDialogListener;
 import com.ralbetec.babybus.core.service.widget.dialog.ParentCheckDialog;
+import com.ralbetec.babybus.core.util.AppUtils;
 import com.ralbetec.babybus.core.util.ActivityStateHelper;
 import com.ralbetec.babybus.core.util.ClickGuard;
 import com.ralbetec.babybus.core.util.DateUtils;
@@ -1519,6 +1521,11 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
         LogUtils.d("test", "onStop: playTotalTime=" + playTotalTime);
         if (!isListenMode()) {
             saveVideoPlayCount(0);
+            // 应用退到后台时上报播放记录和下载记录
+            if (!AppUtils.isAppForeground(this)) {
+                PlayCountUploader.uploadPlayCounts();
+                PlayCountUploader.uploadDownloadRecords();
+            }
             // 整体时间
             if (playTotalTime > 0) {
                 AnalysisManager.getInstance().recordEvent(this, "p006", "play_time", "", playTotalTime);

@@ -1,8 +1,11 @@
 package com.ralbetec.babybus.android.videoplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -14,7 +17,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.ralbetec.babybus.android.main.TestMainApplication;
+import com.ralbetec.babybus.android.videoplay.bean.VideoPlayCountRepository;
 import com.ralbetec.babybus.core.service.ARouterManager;
+import com.ralbetec.babybus.core.service.video.DownloadRecordRepository;
+import com.ralbetec.babybus.core.service.video.VideoDownloadCountBean;
+import com.ralbetec.babybus.core.service.video.VideoPlayCountBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,12 +33,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /**
  * The player opened from its route with an album (the way the search page opens it): the album comes
  * from the backend stand-in (IndexV2/GetBriefTopicDetail), the first episode plays from the stand-in's
  * URL (IndexV2/PlayUrl, a two-second media file). openAlbum and runUntil serve the player's other tests.
+ * Leaving the app during play uploads the stored play counts and download records to the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMainApplication.class)
@@ -91,5 +100,26 @@ public class VideoPlayActivityTest {
         // the stand-in's media file lasts two seconds
         assertEquals(2000, ((SeekBar) activity.findViewById(R.id.video_seekBar)).getMax());
         assertEquals(View.GONE, activity.findViewById(R.id.video_ll_video_player_failed).getVisibility());
+    }
+
+    @Test
+    public void leavingTheAppDuringPlayUploadsThePlayCountsAndDownloadRecords() throws Exception {
+        // rows of an earlier play and of a download, waiting for their upload
+        new VideoPlayCountBean(101, 1002, 1, 2, "earlier", "", "", 0, 0, 0, 0, "", "", 1).save();
+        new VideoDownloadCountBean(101, 1002, 1, "earlier", "", "", 1).save();
+        ActivityController<VideoPlayActivity> player = openAlbum();
+        runUntil(player.get()::isPlaying, 30000);
+
+        // the home key: the app's process leaves the foreground
+        RunningAppProcessInfo process = new RunningAppProcessInfo();
+        process.processName = player.get().getPackageName();
+        process.importance = RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) player.get().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        player.pause().stop();
+
+        // the rows the stand-in took are deleted; this play's row is saved for the next upload
+        runUntil(() -> DownloadRecordRepository.findAll().isEmpty()
+                && VideoPlayCountRepository.findAll().stream().noneMatch(row -> "earlier".equals(row.getCreatetime())), 30000);
+        assertTrue(VideoPlayCountRepository.findAll().stream().anyMatch(row -> row.getVideoId() == 1001));
     }
 }
