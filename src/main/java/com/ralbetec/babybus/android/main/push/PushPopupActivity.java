@@ -227,7 +227,18 @@ public class PushPopupActivity extends BaseActivity implements PushCallback {
     private void reportPushClick(Uri uri) {
         IPushProvider provider = ARouter.getInstance().navigation(IPushProvider.class);
         provider.onPushClick(pushUrlAction);
-        provider.doPushClickReportOwnServer(Integer.valueOf(uri.getQueryParameter("PushPlanID")));
+        // 无推送计划（如唤醒推送）时不上报我方服务器
+        if (pushPlanId(uri) > 0) {
+            provider.doPushClickReportOwnServer(pushPlanId(uri));
+        }
+    }
+
+    /**
+     * 操作链接的推送计划id，没有时为0
+     */
+    private static int pushPlanId(Uri uri) {
+        String planId = uri.getQueryParameter("PushPlanID");
+        return planId == null ? 0 : Integer.valueOf(planId);
     }
 
     /**
@@ -236,7 +247,7 @@ public class PushPopupActivity extends BaseActivity implements PushCallback {
     private void go2ProviderAction(Uri uri, String code) {
         IPushProvider provider = ARouter.getInstance().navigation(IPushProvider.class);
         String url = uri.getQueryParameter("url");
-        long pushId = Long.valueOf(uri.getQueryParameter("PushPlanID"));
+        long pushId = pushPlanId(uri);
         switch (code) {
             case "Splash":
                 provider.go2SplashActivity();
