@@ -4,20 +4,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.media.MediaBrowserServiceCompat;
 
 import com.ralbetec.babybus.android.audio.MusicService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
 
 /**
  * Test support: the app's own MainApplication, with the host's parts that Robolectric leaves out: ARouter's
  * route-map cache seeded first (see RouteMapSeeder), and the audio service that the audio pages bind to
  * (MusicService) started and its binder handed to bindService. ARouter is initialised again for each test.
+ * The device has mounted external storage of 32 GiB with 16 GiB free, as a phone has: StatFs figures on the
+ * external storage directory (which holds the app's external cache folder here) and on the app's external
+ * files folder, the paths StorageUtils reads. A test of a low-space branch registers its own figures.
  */
 public class TestMainApplication extends MainApplication {
     @Override
     public void onCreate() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (File dir : new File[]{Environment.getExternalStorageDirectory(), getExternalFilesDir(null)}) {
+            ShadowStatFs.registerStats(dir, 8 * 1024 * 1024, 4 * 1024 * 1024, 4 * 1024 * 1024);
+        }
         RouteMapSeeder.seed(this);
         // ARouter's statics outlive a test: init it again for this test's Application (else navigation()
         // starts activities on the first test's Application)

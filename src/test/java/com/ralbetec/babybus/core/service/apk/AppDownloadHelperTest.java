@@ -7,8 +7,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.widget.TextView;
 
 import com.ralbetec.babybus.android.main.TestMainApplication;
+import com.ralbetec.babybus.core.service.R;
 import com.ralbetec.babybus.core.service.apk.appinfo.AppInfoBean;
 import com.ralbetec.babybus.core.service.cache.AppInfoCache;
 import com.ralbetec.babybus.core.service.widget.progressbar.SmallAppDownloadProgressBar;
@@ -19,10 +24,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.Collections;
 
-/** The download button's state: not downloaded, installed, installed with a newer version listed. */
+/**
+ * The download button's state: not downloaded, installed, installed with a newer version listed; a download
+ * on a nearly full storage asks for space instead.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMainApplication.class)
 public class AppDownloadHelperTest {
@@ -75,5 +86,16 @@ public class AppDownloadHelperTest {
         refresh();
         assertEquals(7, app.getAppDownloadState());
         assertEquals("Update", button.getText().toString());
+    }
+
+    /** 200 MB free or less: the click shows the low-space hint instead of downloading. */
+    @Test
+    public void lowSpaceShowsTheHint() {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 51200, 51200, 51200);
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AppDownloadHelper.handleAppClick(activity, app, null);
+        TextView hint = ShadowDialog.getLatestDialog().findViewById(R.id.hint_tv_title);
+        assertEquals("Not enough storage space", hint.getText().toString());
     }
 }
