@@ -301,7 +301,7 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- static files
 
-    /** A media file: a short silent sound (VideoRoutes.mediaFile), also standing for an apk. */
+    /** A media file: a short silent sound (VideoRoutes.mediaFile). */
     static byte[] placeholderMedia(String name) {
         return VideoRoutes.mediaFile(name);
     }
@@ -340,7 +340,8 @@ public class BackendServer {
             return;
         }
         if (path.startsWith("/apk/")) {
-            send(ex, 200, "application/vnd.android.package-archive", placeholderMedia(path.substring(5)), null);
+            // real APKs that run.sh makes (aapt) into the folder -Dbackend.apkDir
+            send(ex, 200, "application/vnd.android.package-archive", Files.readAllBytes(Paths.get(System.getProperty("backend.apkDir"), path.substring(5))), null);
             return;
         }
         if (path.equals("/Festival")) {

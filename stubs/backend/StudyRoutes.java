@@ -1,7 +1,7 @@
 /*
  * STAND-IN (part of the local backend, see BackendServer): the study tab, topic detail, app list and
  * app detail and age-group album endpoints, answered from the "studyTopics", "apps" and "ageCategories" entries of data.json. APK files
- * are served by BackendServer under /apk/<AppKey>.apk.
+ * (real ones that run.sh makes) are served by BackendServer under /apk/<AppKey>.apk.
  */
 package backend;
 
