@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Environment;
 import android.support.v4.media.MediaBrowserServiceCompat;
 
@@ -14,6 +15,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  * Test support: the app's own MainApplication, with the host's parts that Robolectric leaves out: ARouter's
@@ -21,7 +25,9 @@ import java.io.File;
  * (MusicService) started and its binder handed to bindService. ARouter is initialised again for each test.
  * The device has mounted external storage of 32 GiB with 16 GiB free, as a phone has: StatFs figures on the
  * external storage directory (which holds the app's external cache folder here) and on the app's external
- * files folder, the paths StorageUtils reads. A test of a low-space branch registers its own figures.
+ * files folder, the paths StorageUtils reads. A test of a low-space branch registers its own figures. The
+ * installed app carries the signing certificate of its updates (ShadowMemoryMappedFileDataSource lets the
+ * system check the signature of an APK file).
  */
 public class TestMainApplication extends MainApplication {
     @Override
@@ -29,6 +35,13 @@ public class TestMainApplication extends MainApplication {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         for (File dir : new File[]{Environment.getExternalStorageDirectory(), getExternalFilesDir(null)}) {
             ShadowStatFs.registerStats(dir, 8 * 1024 * 1024, 4 * 1024 * 1024, 4 * 1024 * 1024);
+        }
+        // the app as installed is signed with the key that signs its updates (run.sh: app.crt)
+        try {
+            shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures = new Signature[]{
+                    new Signature(Files.readAllBytes(Paths.get(System.getProperty("standin.appCertificate"))))};
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
         RouteMapSeeder.seed(this);
         // ARouter's statics outlive a test: init it again for this test's Application (else navigation()

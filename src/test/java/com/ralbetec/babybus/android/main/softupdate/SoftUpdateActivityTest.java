@@ -1,12 +1,14 @@
 package com.ralbetec.babybus.android.main.softupdate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ProgressBar;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -15,45 +17,77 @@ import com.ralbetec.babybus.android.download.DownloadManager;
 import com.ralbetec.babybus.android.main.R;
 import com.ralbetec.babybus.android.main.TestMainApplication;
 import com.ralbetec.babybus.base.dialog.update.UpdateActionHandler;
+import com.ralbetec.babybus.core.service.apk.AppDownloadHelper;
 import com.ralbetec.babybus.core.service.appconfig.ActionButtonBean;
 import com.ralbetec.babybus.core.util.JsonUtil;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.security.Permission;
+
 /**
- * The update dialog's soft-update action opens the update screen, which asks the server for the update
- * and downloads its APK (needs the backend stand-in). The install that follows the finished download
- * ends the process (AppContext.exit), so the test stops observing once the download has started.
+ * The update dialog's actions open the update screen, which asks the server for the update and downloads
+ * its APK (needs the backend stand-in): the app's own package at a higher version, signed like the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMainApplication.class)
 public class SoftUpdateActivityTest {
 
-    @Test
-    public void softUpdateActionOpensTheUpdateScreenWhichDownloadsTheApkOfTheServer() throws Exception {
+    private static SoftUpdateActivity open(String actionCode) {
         Application app = RuntimeEnvironment.getApplication();
-        ActionButtonBean button = JsonUtil.fromJson("{\"ActionCode\":\"softUpdate\","
+        ActionButtonBean button = JsonUtil.fromJson("{\"ActionCode\":\"" + actionCode + "\","
                 + "\"Arg1\":\"https://api-base.example/Update/GetUpdateInfo\"}", ActionButtonBean.class);
         new UpdateActionHandler().handleAction(app, null, button);
-
         Intent update = shadowOf(app).getNextStartedActivity();
         assertEquals(SoftUpdateActivity.class.getName(), update.getComponent().getClassName());
-        SoftUpdateActivity activity = Robolectric.buildActivity(SoftUpdateActivity.class, update).setup().get();
-        EventBus.getDefault().unregister(activity);
-        activity.findViewById(R.id.main_soft_update_point_download).performClick();
+        return Robolectric.buildActivity(SoftUpdateActivity.class, update).setup().get();
+    }
 
-        DownloadInfo download = null;
-        for (int i = 0; i < 100 && download == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            download = DownloadManager.getInstance().getDownloadInfo(app.getPackageName());
+    @Test
+    public void softUpdateDownloadsTheApkOfTheServerToTheEndAndStartsItsInstall() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the APK folder the splash writes
+        app.getSharedPreferences("video", Context.MODE_PRIVATE).edit()
+                .putString("DB_CONFIG_APK_PATH", AppDownloadHelper.getDownloadPath()).commit();
+        SoftUpdateActivity activity = open("softUpdate");
+        // the install ends the process (AppContext.exit): the JVM refuses that exit here
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("the test JVM stays");
+            }
+        });
+        Intent install = null;
+        try {
+            activity.findViewById(R.id.main_soft_update_point_download).performClick();
+            for (int i = 0; i < 200 && install == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                install = shadowOf(app).getNextStartedActivity();
+            }
+        } finally {
+            System.setSecurityManager(null);
         }
-        assertNotNull(download);
+        DownloadInfo download = DownloadManager.getInstance().getDownloadInfo(app.getPackageName());
         assertEquals("https://api-media.example/apk/update.apk", download.getDownloadUrl());
+        assertEquals(100, ((ProgressBar) activity.findViewById(R.id.main_soft_update_progress)).getProgress());
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(app.getPackageName() + ".apk", install.getData().getLastPathSegment());
+    }
+
+    @Test
+    public void mandatoryUpdateKeepsItsScreen() {
+        SoftUpdateActivity activity = open("MandatoryUpdate");
+        activity.findViewById(R.id.main_soft_update_point_cancel).performClick();
+        assertFalse(activity.isFinishing());
     }
 }
