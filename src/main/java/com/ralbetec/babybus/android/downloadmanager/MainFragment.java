@@ -189,6 +189,7 @@ public class MainFragment extends BaseFragment {
             // set first.
             defaultDrawable.setBounds(0, 0, defaultDrawable.getMinimumWidth(), defaultDrawable.getMinimumHeight());
             tvSettingButton.setCompoundDrawables(defaultDrawable, null, null, null);
+            tvSettingButton.setText(R.string.download_toolbar_setting);
 
             tvSettingButton.setOnClickListener(new View.OnClickListener() {
                 @Override

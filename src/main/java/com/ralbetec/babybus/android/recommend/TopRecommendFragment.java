@@ -517,7 +517,7 @@ public class TopRecommendFragment extends BaseAudioFragment
         //搜索
         if (tv_left != null) {
             tv_left.setVisibility(View.VISIBLE);
-            tv_left.setText("");
+            tv_left.setText(R.string.recommend_toolbar_search);
             Drawable drawableLeft = ContextCompat.getDrawable(mActivity, R.drawable.replaceable_drawable_search);
             drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(), drawableLeft.getMinimumHeight());
             tv_left.setCompoundDrawables(drawableLeft, null, null, null);

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.ralbetec.babybus.core.R;
 import com.ralbetec.babybus.core.dialog.ProgressDialogHelper;
 import com.ralbetec.babybus.core.network.NetworkError;
 import com.ralbetec.babybus.core.widget.state.StateView;
@@ -144,6 +145,7 @@ public abstract class BaseMvpActivity<P extends IPresenter<V>, V extends MvpView
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
         // 左侧默认为返回
+        toolbarLeftView.setText(R.string.common_toolbar_back);
         toolbarLeftView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -6,15 +6,17 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.TextView;
 
 /**
  * 开关控件
  * <p>
  * 点击时不直接改变状态，而是通知监听（toggleToOn/toggleToOff），由监听决定是否调用toggleSwitch或
- * updateState改变状态；未设置监听时点击直接切换。
+ * updateState改变状态；未设置监听时点击直接切换。开关的文字（android:text）在左，轨道在右端。
  */
-public class SwitchView extends View {
+public class SwitchView extends TextView {
 
     private static final int COLOR_ON = Color.parseColor("#4CD864");
     private static final int COLOR_OFF = Color.parseColor("#E3E3E3");
@@ -23,6 +25,9 @@ public class SwitchView extends View {
     private final RectF rect = new RectF();
     private boolean opened;
     private OnStateChangedListener listener;
+    private final int trackWidth;
+    private final int trackHeight;
+    private final int trackEnd;
 
     public SwitchView(Context context) {
         this(context, null);
@@ -30,6 +35,14 @@ public class SwitchView extends View {
 
     public SwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        float density = getResources().getDisplayMetrics().density;
+        trackWidth = (int) (52 * density);
+        trackHeight = (int) (32 * density);
+        // 右内边距留出轨道和间距，文字不压在轨道上；轨道画在原右内边距之内
+        trackEnd = getPaddingRight();
+        setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight() + trackWidth + (int) (8 * density), getPaddingBottom());
+        setMinHeight(trackHeight);
+        setGravity(Gravity.CENTER_VERTICAL);
         setClickable(true);
         setOnClickListener(new OnClickListener() {
             @Override
@@ -78,28 +91,21 @@ public class SwitchView extends View {
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        float density = getResources().getDisplayMetrics().density;
-        int width = resolveSize((int) (52 * density), widthMeasureSpec);
-        int height = resolveSize((int) (32 * density), heightMeasureSpec);
-        setMeasuredDimension(width, height);
-    }
-
-    @Override
     protected void onDraw(Canvas canvas) {
-        float width = getWidth();
-        float height = getHeight();
-        float radius = height / 2f;
+        super.onDraw(canvas);
+        float left = getWidth() - trackEnd - trackWidth;
+        float top = (getHeight() - trackHeight) / 2f;
+        float radius = trackHeight / 2f;
         // 轨道
         paint.setColor(opened ? COLOR_ON : COLOR_OFF);
-        rect.set(0, 0, width, height);
+        rect.set(left, top, left + trackWidth, top + trackHeight);
         canvas.drawRoundRect(rect, radius, radius, paint);
         // 滑块
-        float inset = height * 0.08f;
+        float inset = trackHeight * 0.08f;
         float thumbRadius = radius - inset;
-        float cx = opened ? width - radius : radius;
+        float cx = opened ? left + trackWidth - radius : left + radius;
         paint.setColor(Color.WHITE);
-        canvas.drawCircle(cx, radius, thumbRadius, paint);
+        canvas.drawCircle(cx, top + radius, thumbRadius, paint);
     }
 
     /**

@@ -103,8 +103,8 @@ public class RecentFragment extends BaseAudioFragment implements RecentContract.
         }
         if (tv_left != null) {
             tv_left.setVisibility(View.VISIBLE);
-            // Empty text leaves only the back icon.
-            tv_left.setText("");
+            // The word shows beside the back icon.
+            tv_left.setText(R.string.common_toolbar_back);
             // setCompoundDrawables draws nothing without bounds, so the drawable is sized to its
             // minimum width and height.
             Drawable drawable = ContextCompat.getDrawable(mActivity, R.drawable.replaceable_drawable_back);
