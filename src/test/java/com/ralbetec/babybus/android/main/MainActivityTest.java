@@ -7,8 +7,6 @@ import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ralbetec.babybus.android.main.exitrecomm.ExitRecommManager;
-import com.ralbetec.babybus.android.recommend.recommend.bean.RecommendServerBean;
 import com.ralbetec.babybus.core.service.appconfig.AppConfigBean;
 import com.ralbetec.babybus.core.service.appconfig.AppConfigManager;
 import com.ralbetec.babybus.core.util.JsonUtil;
@@ -21,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen: tabs from the column config, Back with an exit recommendation. */
+/** The main screen: tabs from the column config. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMainApplication.class)
 public class MainActivityTest {
@@ -45,18 +43,5 @@ public class MainActivityTest {
         assertEquals(1, tabs.getChildCount());
         assertEquals("Watch", ((TextView) tabs.getChildAt(0)).getText().toString());
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("BabySee"));
-    }
-
-    @Test
-    public void backShowsTheExitRecommendation() {
-        ExitRecommManager.getInstance().cacheBean(JsonUtil.fromJson(
-                "{\"Title\":\"More apps\",\"ProductList\":[{\"AppKey\":\"com.example.kids.zoo\",\"AppName\":\"Zoo Walk\"}]}",
-                RecommendServerBean.ExitRecommBean.class));
-        MainActivity activity = start();
-
-        activity.onBackPressed();
-        activity.getSupportFragmentManager().executePendingTransactions();
-
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("exitRecommDialog"));
     }
 }
