@@ -125,7 +125,6 @@ public class BackendServer {
         routes.put("/Index/GetColumnList", this::columnList);
         routes.put("/IndexV2/GetBriefRecommendPage", this::briefRecommendPage);
         routes.put("/System/GetPlayPolicyV3", call -> Answer.ok(data.get("playPolicy")));
-        routes.put("/IndexV2/DownloadUrl", this::playUrl);
         routes.put("/Config/GetInstallAppInfoList", this::installAppInfoList);
         routes.put("/Config/InstallAppInfoList", this::reportInstallAppInfo);
         StudyRoutes.register(routes, data);
@@ -269,19 +268,6 @@ public class BackendServer {
             }
         }
         return null;
-    }
-
-    private Answer playUrl(Call call) {
-        int videoId = call.intParam("videoID", 0);
-        if (video(videoId) == null) {
-            return Answer.fail(NO_DATA, "no such video " + videoId);
-        }
-        JsonObject url = new JsonObject();
-        url.addProperty("canRetry", 0);
-        url.addProperty("playUrl", MEDIA_HOST + "/media/" + videoId + ".mp4");
-        url.addProperty("cloudId", 0);
-        url.addProperty("bitType", 1);
-        return Answer.ok(url);
     }
 
     private Answer installAppInfoList(Call call) {

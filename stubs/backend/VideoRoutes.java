@@ -2,8 +2,8 @@
  * STAND-IN (part of the local backend, see BackendServer): the video player's endpoints, answered from
  * the "albums" and "videos" entries of data.json: an album's detail with its episode list
  * (IndexV2/GetBriefTopicDetail), the play URL of one video with the content signature the player checks
- * (IndexV2/PlayUrl), and the small media files themselves (/media/*, served by BackendServer from
- * mediaFile): a two-second mono 8 kHz A-law WAV, so a player finds a real track and a real duration.
+ * (IndexV2/PlayUrl; IndexV2/DownloadUrl answers a download the same), and the small media files
+ * themselves (/media/*, served by BackendServer from mediaFile): a two-second mono 8 kHz A-law WAV, so a player finds a real track and a real duration.
  */
 package backend;
 
@@ -34,6 +34,7 @@ final class VideoRoutes {
         VideoRoutes r = new VideoRoutes(data);
         routes.put("/IndexV2/GetBriefTopicDetail", r::topicDetail);
         routes.put("/IndexV2/PlayUrl", r::playUrl);
+        routes.put("/IndexV2/DownloadUrl", r::playUrl);
     }
 
     /** The album of topicID with its videos in episode order; an unknown album gives "no data". */
