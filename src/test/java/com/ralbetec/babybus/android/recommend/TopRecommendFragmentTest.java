@@ -40,7 +40,7 @@ import java.util.Scanner;
 /**
  * The watch tab of the main screen shows one page per column of Index/GetColumnList (backend stand-in), audio
  * columns dropped; the song column page lists its album and songs, the album column page its albums; the campaign
- * button opens the spring campaign page of the backend.
+ * button opens the spring campaign page of the backend. watchTab, list and names serve the column pages' tests.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMainApplication.class)
@@ -69,6 +69,16 @@ public class TopRecommendFragmentTest {
 
     @Test
     public void songAndAlbumColumnPagesListTheirItems() throws Exception {
+        MainActivity main = watchTab();
+        assertEquals("[Wake up song, Brush teeth song]", names(list(main, SongFragment.class)).toString());
+        // the album page shows one image row (recommend_item_iv) per album
+        RecyclerView albumList = list(main, AlbumFragment.class);
+        names(albumList);
+        assertEquals(2, albumList.getAdapter().getItemCount());
+    }
+
+    /** The main screen on the watch tab, its column pages loaded. */
+    public static MainActivity watchTab() throws Exception {
         AppConfigManager.getInstance().saveAppConfig(JsonUtil.fromJson(
                 "{\"ColumnConfig\":[{\"ColumnName\":\"Watch\",\"ColumnActionCode\":\"BabySee\"}]}", AppConfigBean.class));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -77,17 +87,14 @@ public class TopRecommendFragmentTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        SongFragment songs = null;
-        AlbumFragment albums = null;
+        return main;
+    }
+
+    public static RecyclerView list(MainActivity main, Class<? extends Fragment> page) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f.getClass() == SongFragment.class) songs = (SongFragment) f;
-            if (f.getClass() == AlbumFragment.class) albums = (AlbumFragment) f;
+            if (f.getClass() == page) return (RecyclerView) f.getView().findViewById(R.id.recommend_recyclerView);
         }
-        assertEquals("[Wake up song, Brush teeth song]", names((RecyclerView) songs.getView().findViewById(R.id.recommend_recyclerView)).toString());
-        // the album page shows one image row (recommend_item_iv) per album
-        RecyclerView albumList = (RecyclerView) albums.getView().findViewById(R.id.recommend_recyclerView);
-        names(albumList);
-        assertEquals(2, albumList.getAdapter().getItemCount());
+        return null;
     }
 
     @Test
@@ -112,7 +119,8 @@ public class TopRecommendFragmentTest {
         assertEquals("1002", vip.getStringExtra("processObjectID"));
     }
 
-    private static List<String> names(RecyclerView list) throws Exception {
+    /** Waits for the list's rows and lays them out; the names they show. */
+    public static List<String> names(RecyclerView list) throws Exception {
         for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();

@@ -121,7 +121,7 @@ public class AudioAdapter extends BaseQuickAdapter<AudioColumnItemBean, BaseView
         }
     }
 
-    class AudioItemListener implements Unregisterable {
+    public class AudioItemListener implements Unregisterable {
         private int position;
         private AudioColumnItemBean item;
 

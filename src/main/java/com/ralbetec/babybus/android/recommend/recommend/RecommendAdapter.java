@@ -664,7 +664,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter {
 
 
     //下载状态监听
-    class DownloadStateListener implements Unregisterable {
+    public class DownloadStateListener implements Unregisterable {
         private int position;
         private RecommendBean bean;
 
