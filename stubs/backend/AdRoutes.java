@@ -2,8 +2,9 @@
  * STAND-IN (part of the local backend, see BackendServer): the ad module's endpoints, answered from
  * the "adPlaces", "apiAds" and "xmAds" entries of data.json. Ad/GetPlaceAll, ad/GetPlace, Ad/Stat and
  * ad/getApiAdInfo are the ad backend's encrypted calls (BackendServer reads and answers them in the
- * base XXTEA layer when the request carries the AdXXTeaHeader dynamic header); ad-server/ad/getAds is
- * the XM ad server's plain JSON; /track/* are the view and click trackers, answered with a JSON string.
+ * base XXTEA layer; the app's AdXXTeaHeader signs them and sends the client Token); ad-server/ad/getAds
+ * is the XM ad server's plain JSON; /track/* are the view and click trackers, answered with a JSON string.
+ * A VIP user (the account server's user of the request's client Token) gets no open place.
  */
 package backend;
 
@@ -14,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -23,17 +25,26 @@ final class AdRoutes {
     static final String AD_HOST = "https://adapi.example/";
     static final String IMAGE_HOST = "https://images.example/img/";
 
+    /** The ad backend's encrypted calls. */
+    private static final List<String> ENCRYPTED = Arrays.asList("/Ad/GetPlaceAll", "/ad/GetPlace", "/Ad/Stat", "/ad/getApiAdInfo");
+
     private final JsonObject data;
+    private final Map<String, BackendServer.Route> routes;
     private final Gson gson = new Gson();
     /** View and click counts reported by Ad/Stat, by "placeID/adFillID/adID". */
     private final Map<String, int[]> stats = new ConcurrentHashMap<>();
 
-    private AdRoutes(JsonObject data) {
+    private AdRoutes(JsonObject data, Map<String, BackendServer.Route> routes) {
         this.data = data;
+        this.routes = routes;
+    }
+
+    static boolean isEncryptedPath(String path) {
+        return ENCRYPTED.contains(path);
     }
 
     static void register(Map<String, BackendServer.Route> routes, JsonObject data) {
-        AdRoutes r = new AdRoutes(data);
+        AdRoutes r = new AdRoutes(data, routes);
         routes.put("/Ad/GetPlaceAll", r::placeAll);
         routes.put("/ad/GetPlace", r::place);
         routes.put("/Ad/Stat", r::stat);
@@ -43,18 +54,25 @@ final class AdRoutes {
         routes.put("/track/click", r::track);
     }
 
-    /** All places. */
-    private BackendServer.Answer placeAll(BackendServer.Call call) {
-        return BackendServer.Answer.ok(placeConfig(null));
+    /** All places; none for a VIP. */
+    private BackendServer.Answer placeAll(BackendServer.Call call) throws Exception {
+        return BackendServer.Answer.ok(placeConfig(vip(call) ? Collections.<String>emptyList() : null));
     }
 
-    /** The places named in {"PlaceID":"28,29"}. */
-    private BackendServer.Answer place(BackendServer.Call call) {
+    /** The places named in {"PlaceID":"28,29"}; none for a VIP. */
+    private BackendServer.Answer place(BackendServer.Call call) throws Exception {
         if (!call.json.isJsonObject() || !call.json.getAsJsonObject().has("PlaceID")) {
             return BackendServer.Answer.fail("-1", "PlaceID is required");
         }
         List<String> ids = Arrays.asList(call.json.getAsJsonObject().get("PlaceID").getAsString().split(","));
-        return BackendServer.Answer.ok(placeConfig(ids));
+        return BackendServer.Answer.ok(placeConfig(vip(call) ? Collections.<String>emptyList() : ids));
+    }
+
+    /** Whether the account server's user of this client is a VIP (as the app's AccountManager.isVip reads the user). */
+    private boolean vip(BackendServer.Call call) throws Exception {
+        BackendServer.Answer user = routes.get("/OAuthApi/LoginRefresh").answer(call);
+        return AccountRoutes.SUCCESS.equals(user.code) && user.data.getAsJsonObject().get("VipType").getAsInt() == 1
+                && user.data.getAsJsonObject().get("VipExpiry").getAsInt() != 1;
     }
 
     private JsonObject placeConfig(List<String> ids) {

@@ -363,8 +363,8 @@ public class BackendServer {
             }
             call.header = new JsonParser().parse(crypto.decryptHeader(layer, clientHeaderInfo)).getAsJsonObject();
         }
-        // The ad module's encrypted calls name AdXXTeaHeader in the dynamic header: base-layer XXTEA, no signature.
-        boolean adCall = String.valueOf(ex.getRequestHeaders().getFirst("dynamic-header")).contains("AdXXTeaHeader");
+        // The ad module's encrypted calls (AdXXTeaHeader): the body in the base XXTEA layer.
+        boolean adCall = AdRoutes.isEncryptedPath(path);
         if (adCall) {
             layer = ApiCrypto.Layer.BASE;
         }

@@ -1,14 +1,17 @@
 package com.ralbetec.babybus.android.recommend.recommend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +26,8 @@ import com.ralbetec.babybus.android.main.TestMainApplication;
 import com.ralbetec.babybus.android.push.PushDataHelper;
 import com.ralbetec.babybus.android.recommend.R;
 import com.ralbetec.babybus.android.recommend.recommend.bean.RecommendBean;
+import com.ralbetec.babybus.android.videoplay.VideoPlayActivity;
+import com.ralbetec.babybus.android.videoplay.VideoPlayActivityTest;
 import com.ralbetec.babybus.core.AppContext;
 import com.ralbetec.babybus.core.service.appconfig.AppConfigBean;
 import com.ralbetec.babybus.core.service.appconfig.AppConfigManager;
@@ -33,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.net.HttpURLConnection;
@@ -44,14 +50,15 @@ import java.util.Scanner;
 /**
  * The recommend column page of the watch tab (IndexV2/GetBriefRecommendPage, backend stand-in) shows its banner
  * row and its album (scene) rows; a tap on an album opens the player route with the album's extras. A change to
- * VIP removes the page's ad rows.
+ * VIP removes the page's ad rows, and the ad places fetched again for the VIP leave the page refreshed and a new
+ * player without ads.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMainApplication.class)
 public class RecommendFragmentTest {
 
     /** Opens the main screen's watch tab and waits for the recommend page's list. */
-    private static RecyclerView openRecommendPage() throws Exception {
+    private static RecommendFragment openRecommendPage() throws Exception {
         AppConfigManager.getInstance().saveAppConfig(JsonUtil.fromJson(
                 "{\"ColumnConfig\":[{\"ColumnName\":\"Watch\",\"ColumnActionCode\":\"BabySee\"}]}", AppConfigBean.class));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -69,7 +76,19 @@ public class RecommendFragmentTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return list;
+        return page;
+    }
+
+    /** The user pulls the page down and lets go. */
+    private static void pullDown(View refresh) {
+        refresh.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        refresh.layout(0, 0, 1080, 1920);
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        int[] ys = {100, 200, 1500, 1500};
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < actions.length; i++) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, actions[i], 500, ys[i], 0));
+        }
     }
 
     private static int adRows(RecyclerView list) {
@@ -82,13 +101,15 @@ public class RecommendFragmentTest {
     }
 
     @Test
-    public void vipChangeRemovesTheAdRows() throws Exception {
+    public void vipChangeRemovesTheAdRowsAndARefreshOrANewPlayerShowsNoAd() throws Exception {
         StandInAccount.await(() -> !TextUtils.isEmpty(PushDataHelper.getInstance().getPushRegId()));
         StandInAccount.logIn("13800000051");
         // the ad screen of the start loads the ad places
-        Robolectric.buildActivity(AdSplashActivity.class).setup();
+        ActivityController<AdSplashActivity> adScreen = Robolectric.buildActivity(AdSplashActivity.class).setup();
         StandInAccount.await(() -> AdDataUtil.queryAdPlaceBean(AppContext.getContext(), 195) != null);
-        RecyclerView list = openRecommendPage();
+        adScreen.destroy();
+        RecommendFragment page = openRecommendPage();
+        RecyclerView list = page.recyclerView;
         StandInAccount.await(() -> adRows(list) > 0);
 
         // the VIP order, paid at the stand-in (a test's own call), then the user fetched as the VIP page does
@@ -105,11 +126,22 @@ public class RecommendFragmentTest {
 
         StandInAccount.await(() -> AccountManager.getInstance().isVip());
         assertEquals(0, adRows(list));
+
+        // the places fetched again for the VIP: the stand-in opens none, so the page pulled to refresh and a new
+        // player show no ad
+        StandInAccount.await(() -> AdDataUtil.queryAdPlaceBean(AppContext.getContext(), 195) == null);
+        pullDown(page.refreshLayout);
+        VideoPlayActivity player = VideoPlayActivityTest.openAlbum().get();
+        long end = System.currentTimeMillis() + 3000;
+        VideoPlayActivityTest.runUntil(() -> player.isPlaying() && System.currentTimeMillis() > end, 30000);
+        assertEquals(0, adRows(list));
+        assertNull(player.findViewById(com.ralbetec.babybus.android.videoplay.R.id.video_fl_ad_banner_container)
+                .findViewById(com.ralbetec.babybus.android.ad.R.id.ad_banner_iv));
     }
 
     @Test
     public void recommendPageShowsBannerAndAlbumsAndATapOpensThePlayer() throws Exception {
-        RecyclerView list = openRecommendPage();
+        RecyclerView list = openRecommendPage().recyclerView;
         list.measure(0, 0);
         list.layout(0, 0, 1080, 20000);
 

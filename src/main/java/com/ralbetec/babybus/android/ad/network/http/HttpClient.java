@@ -3,6 +3,9 @@ package com.ralbetec.babybus.android.ad.network.http;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.ralbetec.babybus.core.network.CacheRequestHelper;
+import com.ralbetec.babybus.core.network.CacheStrategy;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +20,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * 广告模块共用的 OkHttpClient（Cookie、日志由 HttpServiceManager 设置）
+ * 广告模块共用的 OkHttpClient：动态请求头与签名；Cookie、日志由 HttpServiceManager 设置
  */
 public class HttpClient {
 
@@ -43,6 +46,14 @@ public class HttpClient {
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
                     .connectTimeout(10, TimeUnit.SECONDS)
                     .readTimeout(10, TimeUnit.SECONDS)
+                    .addInterceptor(new Interceptor() {
+                        // 接口方法 dynamic-header 指定的请求头类（AdXXTeaHeader）加上请求头信息与签名
+                        @Override
+                        public Response intercept(Chain chain) throws IOException {
+                            CacheStrategy cacheStrategy = CacheRequestHelper.getCacheStrategy(chain.request());
+                            return chain.proceed(cacheStrategy == null ? chain.request() : cacheStrategy.getHeaderStr(chain.request()));
+                        }
+                    })
                     .addInterceptor(new Interceptor() {
                         @Override
                         public Response intercept(Chain chain) throws IOException {
