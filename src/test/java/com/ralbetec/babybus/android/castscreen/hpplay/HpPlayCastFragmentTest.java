@@ -86,8 +86,9 @@ public class HpPlayCastFragmentTest {
         // exit: the phone plays on from the cast position (1 s of the stand-in's 2-second file)
         panel.getView().findViewById(R.id.tv_exit_share).performClick();
         VideoPlayActivityTest.runUntil(player::isPlaying, 30000);
-        idleFor(300);
         SeekBar phoneBar = player.findViewById(R.id.video_seekBar);
+        // the bar's first update after the hand-back (a loaded machine may take longer than a few hundred ms)
+        VideoPlayActivityTest.runUntil(() -> phoneBar.getProgress() > 0, 30000);
         assertTrue(String.valueOf(phoneBar.getProgress()), phoneBar.getProgress() >= 1000);
     }
 
