@@ -162,14 +162,9 @@ public class RecommendFragmentTest {
         boolean banner = false;
         List<String> albums = new ArrayList<>();
         View firstAlbum = null;
-        View eliteGarden = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (row.findViewById(R.id.recommend_iv_banner_img1) != null) banner = true;
-            if (row.findViewById(R.id.recommend_elite_album_item) != null
-                    && "Little Garden".equals(((TextView) row.findViewById(R.id.recommend_tv_album_name)).getText().toString())) {
-                eliteGarden = row.findViewById(R.id.recommend_elite_album_item);
-            }
             View album = row.findViewById(R.id.recommend_album_item);
             if (album != null) {
                 albums.add(((TextView) row.findViewById(R.id.recommend_tv_album_name)).getText().toString());
@@ -188,7 +183,18 @@ public class RecommendFragmentTest {
         assertEquals("Recommend", player.getStringExtra("page"));
         assertEquals(1, player.getIntExtra("column_id", 0));
 
-        // an elite (type 5) row opens its album: its ID is the album's topic id
+        // an elite (type 5) row opens its album: its ID is the album's topic id (rows laid out again: an ad row
+        // may have come in meanwhile)
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 20000);
+        View eliteGarden = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.findViewById(R.id.recommend_elite_album_item) != null
+                    && "Little Garden".equals(((TextView) row.findViewById(R.id.recommend_tv_album_name)).getText().toString())) {
+                eliteGarden = row.findViewById(R.id.recommend_elite_album_item);
+            }
+        }
         eliteGarden.performClick();
         assertEquals(102, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("topic_id", 0));
     }
