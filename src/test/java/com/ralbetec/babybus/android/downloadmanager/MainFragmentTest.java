@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,10 +44,9 @@ import java.time.Duration;
 @Config(application = TestMainApplication.class)
 public class MainFragmentTest {
 
-    /** The download facade as the splash builds it, on a phone with free space (one scenario a class: the facade is a singleton). */
+    /** The download facade as the splash builds it (one scenario a class: the facade is a singleton). */
     public static File downloads() {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 200000, 200000, 200000);
         File dir = new File(app.getFilesDir(), "video_download");
         DownloadManager.DownloadBuilder.with(app).dbName("video.db").dbVersion(20).videoPath(dir.getPath()).build();
         dir.mkdirs();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.SeekBar;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.FileOutputStream;
 
@@ -41,8 +39,6 @@ public class VideoCacheFragmentTest {
 
     @Test
     public void aVideoPlayedThroughTheCacheShowsInAutoCacheAndPlaysFromIt() throws Exception {
-        // a phone with free space, so the player's video cache is on
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 200000, 200000, 200000);
         VideoPlayActivity player = VideoPlayActivityTest.openAlbum().get();
         VideoPlayActivityTest.runUntil(() -> VideoCacheManager.findCacheByVideoId(1001) != null, 30000);
         player.finish();

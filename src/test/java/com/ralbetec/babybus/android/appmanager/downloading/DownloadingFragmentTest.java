@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.List;
 
@@ -50,7 +48,6 @@ public class DownloadingFragmentTest {
                 .putString("DB_CONFIG_APK_PATH", AppDownloadHelper.getDownloadPath()).commit();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 200000, 200000, 200000);
         // two app downloads that stopped with an error (the address answered 404)
         DownloadManager.getInstance().startDownload("", "com.example.kids.zoo", "https://api-app.example/gone/zoo.apk", "Zoo Walk", "", "");
         DownloadManager.getInstance().startDownload("", "com.example.kids.count", "https://api-app.example/gone/count.apk", "Count Along", "", "");

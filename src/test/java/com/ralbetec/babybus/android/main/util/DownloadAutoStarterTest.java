@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 import android.os.Looper;
 
 import com.ralbetec.babybus.android.download.DownloadInfo;
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Resuming downloads at the main screen's start: an audio download saved without its URL asks the
@@ -42,7 +40,6 @@ public class DownloadAutoStarterTest {
                 .putInt("DB_CONFIG_DB_VERSION", 20)
                 .putString("DB_CONFIG_VIDEO_PATH", app.getFilesDir() + "/video_download")
                 .apply();
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 200000, 200000, 200000);
     }
 
     private void network(int type, NetworkInfo.State state) {
