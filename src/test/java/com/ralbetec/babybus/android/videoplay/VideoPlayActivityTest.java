@@ -1,7 +1,6 @@
 package com.ralbetec.babybus.android.videoplay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -110,16 +109,22 @@ public class VideoPlayActivityTest {
         ActivityController<VideoPlayActivity> player = openAlbum();
         runUntil(player.get()::isPlaying, 30000);
 
-        // the home key: the app's process leaves the foreground
+        // another screen over the player: this play's row is saved (on an io thread)
         RunningAppProcessInfo process = new RunningAppProcessInfo();
         process.processName = player.get().getPackageName();
-        process.importance = RunningAppProcessInfo.IMPORTANCE_CACHED;
-        shadowOf((ActivityManager) player.get().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        process.importance = RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        ActivityManager activityManager = (ActivityManager) player.get().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(activityManager).setProcesses(Collections.singletonList(process));
         player.pause().stop();
+        runUntil(() -> VideoPlayCountRepository.findAll().stream().anyMatch(row -> row.getVideoId() == 1001), 30000);
 
-        // the rows the stand-in took are deleted; this play's row is saved for the next upload
+        // back to the player, then the home key: the app's process leaves the foreground, the rows are uploaded
+        // and deleted once the stand-in took them
+        player.restart().resume();
+        process.importance = RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(activityManager).setProcesses(Collections.singletonList(process));
+        player.pause().stop();
         runUntil(() -> DownloadRecordRepository.findAll().isEmpty()
                 && VideoPlayCountRepository.findAll().stream().noneMatch(row -> "earlier".equals(row.getCreatetime())), 30000);
-        assertTrue(VideoPlayCountRepository.findAll().stream().anyMatch(row -> row.getVideoId() == 1001));
     }
 }
