@@ -9,8 +9,8 @@ import android.net.NetworkInfo;
 import com.ralbetec.babybus.android.download.DownloadManager;
 
 /**
- * Reacts to connectivity broadcasts. Only the mobile-only case does any work: it retries every
- * download.
+ * Reacts to connectivity broadcasts. When Wi-Fi connects, or only the mobile network, it retries
+ * every download.
  */
 public class NetworkChangeReceiver extends BroadcastReceiver {
     @Override
@@ -63,6 +63,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     }
 
     private void onWifiConnected() {
+        DownloadManager.getInstance().retryAll();
     }
 
     private void onMobileConnected() {

@@ -25,13 +25,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** A download under way when the app starts offline is paused, and resumed to its end once the mobile network connects. */
+/** A download under way when the app starts offline is paused, and resumed to its end once Wi-Fi connects. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMainApplication.class)
 public class NetworkChangeReceiverTest {
 
     @Test
-    public void mobileNetworkResumesTheDownloadPausedAtAnOfflineStart() throws Exception {
+    public void wifiResumesTheDownloadPausedAtAnOfflineStart() throws Exception {
         MainFragmentTest.downloads();
         DownloadManager.getInstance().addTask("1002", "Blue carriage", "", "", 1, "360", "", 0L, DownloadState.STARTED);
         DownloadManager.getInstance().saveDownloadInfo(DownloadInfoBuilder.build("https://api-media.example/media/1002.mp4",
@@ -44,12 +44,10 @@ public class NetworkChangeReceiverTest {
         VideoPlayActivityTest.runUntil(() -> DownloadManager.getInstance().getDownloadInfo("1002").getState() == DownloadState.STOPPED, 10000);
         assertEquals(DownloadState.STOPPED, DownloadManager.getInstance().getDownloadInfo("1002").getState());
 
-        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
-        net.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-        net.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
-        net.setActiveNetworkInfo(mobile);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        net.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        net.setActiveNetworkInfo(wifi);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         VideoPlayActivityTest.runUntil(() -> DownloadManager.getInstance().getDownloadInfo("1002").getState() == DownloadState.FINISHED, 30000);
         assertEquals(DownloadState.FINISHED, DownloadManager.getInstance().getDownloadInfo("1002").getState());
