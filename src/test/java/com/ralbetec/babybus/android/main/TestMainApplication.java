@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Environment;
 import android.support.v4.media.MediaBrowserServiceCompat;
@@ -27,7 +29,8 @@ import java.nio.file.Paths;
  * external storage directory (which holds the app's external cache folder here) and on the app's external
  * files folder, the paths StorageUtils reads. A test of a low-space branch registers its own figures. The
  * installed app carries the signing certificate of its updates (ShadowMemoryMappedFileDataSource lets the
- * system check the signature of an APK file).
+ * system check the signature of an APK file). The device has the system's download provider, enabled, as
+ * every phone has (the system DownloadManager that ad/util/DownloadUtil asks for).
  */
 public class TestMainApplication extends MainApplication {
     @Override
@@ -43,6 +46,13 @@ public class TestMainApplication extends MainApplication {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        PackageInfo downloads = new PackageInfo();
+        downloads.packageName = "com.android.providers.downloads";
+        downloads.applicationInfo = new ApplicationInfo();
+        downloads.applicationInfo.packageName = downloads.packageName;
+        downloads.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+        downloads.applicationInfo.enabled = true;
+        shadowOf(getPackageManager()).installPackage(downloads);
         RouteMapSeeder.seed(this);
         // ARouter's statics outlive a test: init it again for this test's Application (else navigation()
         // starts activities on the first test's Application)

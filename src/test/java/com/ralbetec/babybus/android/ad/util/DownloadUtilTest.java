@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.ViewGroup;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,10 +43,6 @@ public class DownloadUtilTest {
                 + "\"ColumnActionCode\":\"BabySee\"}],\"TableScreenConfig\":{\"TableScreenID\":1,\"VerID\":5,\"ButtonList\":["
                 + "{\"ButtonContent\":\"Get\",\"ActionCode\":\"DownLoad\",\"Arg1\":\"" + APK + "\",\"Arg3\":\"Zoo Walk\"}]}}",
                 AppConfigBean.class));
-        // the phone's download provider, which the host has
-        PackageInfo provider = new PackageInfo();
-        provider.packageName = "com.android.providers.downloads";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(provider);
         MainActivity.splashFinished = true;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

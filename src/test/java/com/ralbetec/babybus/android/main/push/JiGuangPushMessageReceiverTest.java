@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.ralbetec.babybus.android.ad.util.DownloadUtil;
 import com.ralbetec.babybus.android.download.DownloadManager;
 import com.ralbetec.babybus.android.download.DownloadState;
 import com.ralbetec.babybus.android.main.R;
@@ -31,8 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -137,6 +141,22 @@ public class JiGuangPushMessageReceiverTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(DownloadState.FINISHED, DownloadManager.getInstance().getDownloadInfo("com.example.kids.count").getState());
+    }
+
+    @Test
+    public void apkPushGoesToTheSystemDownloader() {
+        String apk = "https://api-app.example/apk/com.ralbetec.babybus.zoo.apk";
+        VideoPlayActivityTest.onWifi();
+        Robolectric.buildActivity(Activity.class).setup();
+        tapPopupAction("chants://push?songviewcode=DownLoad&url=" + apk + "&PushPlanID=10");
+
+        android.app.DownloadManager system = (android.app.DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(system).getRequest(
+                DownloadUtil.queryAdAppDownBean(app, apk).getDownloadId()));
+        assertEquals(apk, request.getUri().toString());
+        assertEquals(apk + ".apk", request.getTitle().toString());
+        assertEquals(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
+                new File(request.getDestination().getPath()).getParentFile());
     }
 
     @Test
