@@ -35,22 +35,22 @@ JDK_HOME=$(dirname "$(dirname "$JAVA_BIN")")
 cp "$JDK_HOME/lib/security/cacerts" "$OUT/trust.jks"; chmod u+w "$OUT/trust.jks"
 keytool -importcert -noprompt -alias standin -file "$OUT/standin.crt" -keystore "$OUT/trust.jks" -storepass $PASS 2>/dev/null
 
-# Real minimal APKs (Debian's aapt), served under /apk/<name>: one per app of data.json with its package and
-# version, and update.apk, the app's own package at its version + 1 (Update/GetUpdateInfo). apksigner signs
-# them with the app's key (app.jks); the test JVM gets its certificate as the installed app's (app.crt).
+# Real minimal APKs (Debian's aapt), served under /apk/<name>: one per app of data.json with its package (AppKey),
+# version and name (its label), and update.apk, the app's own package at its version + 1 (Update/GetUpdateInfo).
+# apksigner signs them with the app's key (app.jks); the test JVM gets its certificate as the installed app's (app.crt).
 rm -rf "$OUT/apk" "$OUT/app.jks"; mkdir -p "$OUT/apk"
 keytool -genkeypair -alias app -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=com.ralbetec.babybus.chants" \
   -keystore "$OUT/app.jks" -storetype JKS -storepass $PASS -keypass $PASS 2>/dev/null
 keytool -exportcert -alias app -keystore "$OUT/app.jks" -storepass $PASS -file "$OUT/app.crt" 2>/dev/null
-apk() { # <file> <package> <versionCode>
+apk() { # <file> <package> <versionCode> [label]
   echo "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"$2\" android:versionCode=\"$3\"
- android:versionName=\"$3\"><application><activity android:name=\".Main\"><intent-filter><action android:name=\"android.intent.action.MAIN\"/>
+ android:versionName=\"$3\"><application${4:+ android:label=\"$4\"}><activity android:name=\".Main\"><intent-filter><action android:name=\"android.intent.action.MAIN\"/>
  <category android:name=\"android.intent.category.LAUNCHER\"/></intent-filter></activity></application></manifest>" > "$OUT/apk/AndroidManifest.xml"
   aapt package -f -M "$OUT/apk/AndroidManifest.xml" -I /usr/share/android-framework-res/framework-res.apk -F "$OUT/apk/$1" >&2
   apksigner sign --ks "$OUT/app.jks" --ks-pass pass:$PASS --min-sdk-version 19 --v1-signing-enabled false --v4-signing-enabled false "$OUT/apk/$1" >&2
 }
-python3 -c 'import json, sys; [print(a["AppKey"], a["VersionCode"]) for a in json.load(open(sys.argv[1]))["apps"]]' \
-  "$ROOT/stubs/backend/data.json" | while read -r key version; do apk "$key.apk" "$key" "$version"; done
+python3 -c 'import json, sys; [print(a["AppKey"], a["VersionCode"], a["AppName"]) for a in json.load(open(sys.argv[1]))["apps"]]' \
+  "$ROOT/stubs/backend/data.json" | while read -r key version name; do apk "$key.apk" "$key" "$version" "$name"; done
 manifest="$ROOT/src/main/AndroidManifest.xml"
 apk update.apk "$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$manifest" | head -1)" \
   $(( $(sed -n 's/.*android:versionCode="\([0-9]*\)".*/\1/p' "$manifest" | head -1) + 1 ))

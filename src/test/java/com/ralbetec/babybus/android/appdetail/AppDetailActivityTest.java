@@ -27,7 +27,7 @@ public class AppDetailActivityTest {
     @Test
     public void detailPageShowsNameAndScreenshots() throws Exception {
         AppDetailParam param = new AppDetailParam();
-        param.setAppKey("com.example.kids.puzzle");
+        param.setAppKey("com.ralbetec.babybus.puzzle");
         AppNavigator.openAppDetail(param);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AppDetailActivity.class.getName(), started.getComponent().getClassName());

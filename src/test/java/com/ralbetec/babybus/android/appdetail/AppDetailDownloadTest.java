@@ -43,9 +43,9 @@ import java.io.File;
 @Config(application = TestMainApplication.class)
 public class AppDetailDownloadTest {
 
-    private static final String KEY = "com.example.kids.puzzle";
+    private static final String KEY = "com.ralbetec.babybus.puzzle";
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
+    public static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -111,7 +111,7 @@ public class AppDetailDownloadTest {
         assertEquals(Intent.ACTION_MAIN, launch.getAction());
     }
 
-    private static RecyclerView layOut(RecyclerView list) {
+    public static RecyclerView layOut(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
         return list;

@@ -71,7 +71,7 @@ public class AppConfigStartTest {
     @Test
     public void installedAppOfTheServersListIsReported() throws Exception {
         PackageInfo puzzle = new PackageInfo();
-        puzzle.packageName = "com.example.kids.puzzle";
+        puzzle.packageName = "com.ralbetec.babybus.puzzle";
         puzzle.applicationInfo = new ApplicationInfo();
         puzzle.applicationInfo.packageName = puzzle.packageName;
         shadowOf(app.getPackageManager()).installPackage(puzzle);

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(application = TestMainApplication.class)
 public class DownloadUtilTest {
 
-    private static final String APK = "https://api-app.example/apk/com.example.kids.zoo.apk";
+    private static final String APK = "https://api-app.example/apk/com.ralbetec.babybus.zoo.apk";
 
     @Test
     public void confirmedDownloadIsQueuedWithTheSystemDownloadManager() {

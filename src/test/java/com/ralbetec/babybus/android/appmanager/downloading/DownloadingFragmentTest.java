@@ -49,8 +49,8 @@ public class DownloadingFragmentTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         // two app downloads that stopped with an error (the address answered 404)
-        DownloadManager.getInstance().startDownload("", "com.example.kids.zoo", "https://api-app.example/gone/zoo.apk", "Zoo Walk", "", "");
-        DownloadManager.getInstance().startDownload("", "com.example.kids.count", "https://api-app.example/gone/count.apk", "Count Along", "", "");
+        DownloadManager.getInstance().startDownload("", "com.ralbetec.babybus.zoo", "https://api-app.example/gone/zoo.apk", "Zoo Walk", "", "");
+        DownloadManager.getInstance().startDownload("", "com.ralbetec.babybus.count", "https://api-app.example/gone/count.apk", "Count Along", "", "");
         List<DownloadInfo> tasks = DownloadManager.getInstance().getDownloadList(DownloadInfo.DownloadType.APK);
         for (int i = 0; i < 200 && !"ERROR ERROR".equals(states(tasks)); i++) {
             Thread.sleep(50);

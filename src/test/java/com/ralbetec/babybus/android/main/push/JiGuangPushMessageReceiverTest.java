@@ -133,14 +133,14 @@ public class JiGuangPushMessageReceiverTest {
         VideoPlayActivityTest.onWifi();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 200000, 200000, 200000);
         Robolectric.buildActivity(Activity.class).setup();
-        tapPopupAction("chants://push?songviewcode=OwnDownLoad&url=com.example.kids.count&PushPlanID=9");
+        tapPopupAction("chants://push?songviewcode=OwnDownLoad&url=com.ralbetec.babybus.count&PushPlanID=9");
 
-        for (int i = 0; i < 200 && !(DownloadManager.getInstance().getDownloadInfo("com.example.kids.count") != null
-                && DownloadManager.getInstance().getDownloadInfo("com.example.kids.count").getState() == DownloadState.FINISHED); i++) {
+        for (int i = 0; i < 200 && !(DownloadManager.getInstance().getDownloadInfo("com.ralbetec.babybus.count") != null
+                && DownloadManager.getInstance().getDownloadInfo("com.ralbetec.babybus.count").getState() == DownloadState.FINISHED); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(DownloadState.FINISHED, DownloadManager.getInstance().getDownloadInfo("com.example.kids.count").getState());
+        assertEquals(DownloadState.FINISHED, DownloadManager.getInstance().getDownloadInfo("com.ralbetec.babybus.count").getState());
     }
 
     @Test

@@ -38,7 +38,7 @@ import java.util.Collections;
 @Config(application = TestMainApplication.class)
 public class AppDownloadHelperTest {
 
-    private static final String KEY = "com.example.kids.puzzle";
+    private static final String KEY = "com.ralbetec.babybus.puzzle";
 
     private Activity activity;
     private SmallAppDownloadProgressBar button;

@@ -60,13 +60,13 @@ public class XiaoMiPushMessageReceiverTest {
     @Test
     public void appDetailPushOpensTheAppsDetailPage() {
         Robolectric.buildActivity(Activity.class).setup();
-        deliver("chants://push?songviewcode=AppDetail&url=com.example.kids.zoo&PushPlanID=12");
+        deliver("chants://push?songviewcode=AppDetail&url=com.ralbetec.babybus.zoo&PushPlanID=12");
 
         PushPopupActivity popup = Robolectric.buildActivity(PushPopupActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         popup.findViewById(R.id.main_push_popup_action).performClick();
 
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals("com.ralbetec.babybus.android.appdetail.AppDetailActivity", detail.getComponent().getClassName());
-        assertEquals("com.example.kids.zoo", ((AppDetailParam) detail.getSerializableExtra("app_detail_param")).getAppKey());
+        assertEquals("com.ralbetec.babybus.zoo", ((AppDetailParam) detail.getSerializableExtra("app_detail_param")).getAppKey());
     }
 }

@@ -28,7 +28,7 @@ import java.util.Collections;
 @Config(application = TestMainApplication.class)
 public class PackageChangeReceiverTest {
 
-    private static final String KEY = "com.example.kids.puzzle";
+    private static final String KEY = "com.ralbetec.babybus.puzzle";
 
     @Test
     public void installedPackageLosesItsDownloadRecordAndIsMarkedInstalled() throws Exception {
