@@ -95,11 +95,15 @@ public abstract class AlbumPlayback {
 
     /** Plays the first track and opens the player the way the album does (tapping the playing track). */
     protected PlayAudioActivity playFirstTrackAndOpenPlayer() throws Exception {
+        return playTrackAndOpenPlayer("The Sleepy Owl");
+    }
+
+    protected PlayAudioActivity playTrackAndOpenPlayer(String name) throws Exception {
         network(ConnectivityManager.TYPE_WIFI);
-        tapTrack("The Sleepy Owl");
+        tapTrack(name);
         waitFor(() -> state() == PlaybackStateCompat.STATE_PLAYING);
         assertEquals(PlaybackStateCompat.STATE_PLAYING, state());
-        tapTrack("The Sleepy Owl");
+        tapTrack(name);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(PlayAudioActivity.class.getName(), started.getComponent().getClassName());
         PlayAudioActivity player = Robolectric.buildActivity(PlayAudioActivity.class, started).setup().get();

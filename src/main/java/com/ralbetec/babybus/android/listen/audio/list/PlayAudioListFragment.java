@@ -122,6 +122,10 @@ public class PlayAudioListFragment extends BaseAudioFragment<IPresenter<MvpView>
         }
 
         updateTitle(datas.get(0));
+        AudioDetailBean playBean = AudioProviderUtil.getCurrentAudioDetailBean(mediaController);
+        if (playBean != null) {
+            highlightPosition(playBean.getAudioId());
+        }
     }
 
     private void updateTitle(AudioDetailBean audioBean) {
@@ -238,6 +242,7 @@ public class PlayAudioListFragment extends BaseAudioFragment<IPresenter<MvpView>
         if (audioAdapter != null) {
             audioAdapter.notifyDataSetChanged();
         }
+        highlightPosition(bean.getAudioId());
     }
 
     @SuppressLint("CheckResult")
