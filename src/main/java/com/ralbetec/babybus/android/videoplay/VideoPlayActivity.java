@@ -1009,7 +1009,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 LogUtils.d("test", "onPlayStateChanged: playbackState = " + playbackState + " playWhenReady = " + playWhenReady + " isFinish = " + isFinishing());
-                if (isFinishing()) {
+                if (isFinishing() || isDestroyed()) {
                     return;
                 }
                 // States 1 to 4 are idle, buffering, ready and ended. Anything else is ignored.

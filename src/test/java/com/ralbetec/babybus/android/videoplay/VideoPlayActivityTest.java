@@ -1,6 +1,7 @@
 package com.ralbetec.babybus.android.videoplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -11,10 +12,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.ralbetec.babybus.android.downloadmanager.MainFragmentTest;
 import com.ralbetec.babybus.android.main.TestMainApplication;
 import com.ralbetec.babybus.android.videoplay.bean.VideoPlayCountRepository;
 import com.ralbetec.babybus.core.service.ARouterManager;
@@ -32,14 +36,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
 
 /**
  * The player opened from its route with an album (the way the search page opens it): the album comes
  * from the backend stand-in (IndexV2/GetBriefTopicDetail), the first episode plays from the stand-in's
  * URL (IndexV2/PlayUrl, a two-second media file). openAlbum and runUntil serve the player's other tests.
- * Leaving the app during play uploads the stored play counts and download records to the stand-in.
+ * Leaving the app during play uploads the stored play counts and the records of the episodes downloaded to the
+ * stand-in; the system destroying the player ends it quietly.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMainApplication.class)
@@ -102,12 +110,39 @@ public class VideoPlayActivityTest {
     }
 
     @Test
-    public void leavingTheAppDuringPlayUploadsThePlayCountsAndDownloadRecords() throws Exception {
-        // rows of an earlier play and of a download, waiting for their upload
-        new VideoPlayCountBean(101, 1002, 1, 2, "earlier", "", "", 0, 0, 0, 0, "", "", 1).save();
-        new VideoDownloadCountBean(101, 1002, 1, "earlier", "", "", 1).save();
+    public void theSystemDestroyingThePlayerAfterTheAppWasLeftEndsItQuietly() throws Exception {
         ActivityController<VideoPlayActivity> player = openAlbum();
         runUntil(player.get()::isPlaying, 30000);
+        // the home key, then the system reclaims the page without finishing it
+        player.pause().stop().destroy();
+        assertTrue(player.get().isDestroyed());
+    }
+
+    @Test
+    public void leavingTheAppDuringPlayUploadsThePlayCountsAndDownloadRecords() throws Exception {
+        // a row of an earlier play, waiting for its upload
+        new VideoPlayCountBean(101, 1002, 1, 2, "earlier", "", "", 0, 0, 0, 0, "", "", 1).save();
+        MainFragmentTest.downloads();
+        ActivityController<VideoPlayActivity> player = openAlbum();
+        runUntil(player.get()::isPlaying, 30000);
+
+        // episodes 2 and 3 downloaded from the player's download button: a download record each
+        player.get().findViewById(R.id.video_tv_video_player_download).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView grid = popup.getContentView().findViewById(R.id.video_rv_video_album_download);
+        MainFragmentTest.layout(grid);
+        for (int row = 1; row <= 2; row++) {
+            // one after the other: xUtils locks a download by a hash of its path, which Robolectric's long data
+            // folder makes the same for both files
+            Thread.sleep(600); // a second tap within half a second counts as a double tap
+            grid.getChildAt(row).performClick();
+            int rows = row;
+            runUntil(() -> DownloadRecordRepository.findAll().size() == rows, 30000);
+        }
+        assertEquals(new HashSet<>(Arrays.asList(1002, 1003)), DownloadRecordRepository.findAll().stream()
+                .map(VideoDownloadCountBean::getVideoId).collect(Collectors.toSet()));
+        popup.dismiss();
 
         // another screen over the player: this play's row is saved (on an io thread)
         RunningAppProcessInfo process = new RunningAppProcessInfo();

@@ -6,6 +6,7 @@ import com.ralbetec.babybus.android.download.DownloadCallback;
 import com.ralbetec.babybus.android.download.DownloadEvent;
 import com.ralbetec.babybus.android.download.DownloadInfo;
 import com.ralbetec.babybus.android.download.DownloadState;
+import com.ralbetec.babybus.core.service.video.DownloadRecordRepository;
 import com.ralbetec.babybus.core.util.LogUtils;
 import com.ralbetec.babybus.core.util.NetworkUtil2;
 import com.ralbetec.babybus.core.util.StorageUtils;
@@ -159,6 +160,9 @@ public class MgDownloadCallback extends DownloadCallback {
             DownloadEvent downloadEvent = new DownloadEvent(downloadInfo);
             org.greenrobot.eventbus.EventBus.getDefault().post(downloadEvent);
             listener.saveOrUpdate(downloadInfo);
+            if (downloadInfo.getType() == DownloadInfo.DownloadType.VIDEO) {
+                DownloadRecordRepository.save(Integer.parseInt(downloadInfo.getSourceId()), downloadInfo.getVideoDefinition(), downloadInfo.getVideoType());
+            }
         } catch (DbException e) {
             LogUtils.d("download", "onSuccess Exception = "+e.getMessage());
         }

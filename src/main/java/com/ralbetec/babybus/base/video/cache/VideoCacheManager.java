@@ -10,6 +10,7 @@ import com.ralbetec.babybus.android.download.DownloadPathHelper;
 import com.ralbetec.babybus.android.download.DownloadState;
 import com.ralbetec.babybus.base.video.VideoDownloadHelper;
 import com.ralbetec.babybus.base.video.bean.VideoDetailBean;
+import com.ralbetec.babybus.core.service.video.DownloadRecordRepository;
 import com.ralbetec.babybus.core.service.video.VideoCacheBean;
 import com.ralbetec.babybus.core.service.video.VideoDownloadPolicyStore;
 import com.ralbetec.babybus.core.service.video.VideoItemDownloadPolicyBean;
@@ -156,6 +157,7 @@ public class VideoCacheManager {
                                                 videoCacheBean.getVideoFileLength(),
                                                 DownloadState.FINISHED
                                         );
+                                        DownloadRecordRepository.save(videoID, videoCacheBean.getVideoDefinition(), videoDetailBean.getMediaType());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -201,6 +203,7 @@ public class VideoCacheManager {
                                             videoCacheBean.getVideoFileLength(),
                                             DownloadState.FINISHED
                                     );
+                                    DownloadRecordRepository.save(videoID, videoCacheBean.getVideoDefinition(), videoDetailBean.getMediaType());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

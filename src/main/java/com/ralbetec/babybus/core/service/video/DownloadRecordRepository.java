@@ -19,6 +19,19 @@ public class DownloadRecordRepository {
         return list;
     }
 
+    /**
+     * 保存一条下载记录（视频下载完成或缓存转入我的下载时）；下载不知道所属专辑，topicId为0
+     */
+    public static void save(int videoId, String definitionKey, int mediaType) {
+        try {
+            VideoItemDownloadPolicyBean policyBean = VideoDownloadPolicyStore.getPolicy(videoId);
+            new VideoDownloadCountBean(0, videoId, 1, String.valueOf(System.currentTimeMillis()), definitionKey,
+                    policyBean == null ? "" : policyBean.getDownloadPolicyId(), mediaType).save();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public static void deleteAll() {
         try {
             DataSupport.deleteAll(VideoDownloadCountBean.class);
