@@ -126,21 +126,20 @@ public class VideoPlayActivityTest {
         ActivityController<VideoPlayActivity> player = openAlbum();
         runUntil(player.get()::isPlaying, 30000);
 
-        // episodes 2 and 3 downloaded from the player's download button: a download record each
+        // from the player's download button: episode 1, played and so cached, moves from the cache into my
+        // downloads, episode 2 downloads; a download record each
+        runUntil(() -> com.ralbetec.babybus.core.service.video.VideoCacheManager.findCacheByVideoId(1001) != null, 30000);
         player.get().findViewById(R.id.video_tv_video_player_download).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView grid = popup.getContentView().findViewById(R.id.video_rv_video_album_download);
         MainFragmentTest.layout(grid);
-        for (int row = 1; row <= 2; row++) {
-            // one after the other: xUtils locks a download by a hash of its path, which Robolectric's long data
-            // folder makes the same for both files
+        for (int row = 0; row <= 1; row++) {
             Thread.sleep(600); // a second tap within half a second counts as a double tap
             grid.getChildAt(row).performClick();
-            int rows = row;
-            runUntil(() -> DownloadRecordRepository.findAll().size() == rows, 30000);
         }
-        assertEquals(new HashSet<>(Arrays.asList(1002, 1003)), DownloadRecordRepository.findAll().stream()
+        runUntil(() -> DownloadRecordRepository.findAll().size() == 2, 30000);
+        assertEquals(new HashSet<>(Arrays.asList(1001, 1002)), DownloadRecordRepository.findAll().stream()
                 .map(VideoDownloadCountBean::getVideoId).collect(Collectors.toSet()));
         popup.dismiss();
 
