@@ -98,6 +98,8 @@ public class SKFaceSDKLite {
      * 释放
      */
     public void SKFaceReleaseSDK() {
+        sdkStateFlag = false;
+        sdkAuthorizationStateFlag = false;
         SKFace_ReleaseSDK();
     }
 
