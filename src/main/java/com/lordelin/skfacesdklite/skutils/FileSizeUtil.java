@@ -49,7 +49,11 @@ public class FileSizeUtil {
         if (f.exists()) {
             FileInputStream fis = null;
             fis = new FileInputStream(f);
-            size = fis.available();
+            try {
+                size = fis.available();
+            } finally {
+                fis.close();
+            }
         } else {
             // A missing file is created empty and counted as size 0.
             f.createNewFile();
