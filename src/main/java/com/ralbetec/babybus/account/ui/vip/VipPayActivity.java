@@ -104,6 +104,7 @@ public class VipPayActivity extends BaseHmsActivity implements VipPayContract.Vi
             .placeholder(R.drawable.account_head_default)
             .error(R.drawable.account_head_default);
     private Disposable timerDisposable;
+    private Disposable loadingTimerDisposable;
     private IWXAPI wxApi;
     private RelativeLayout toolbarLayout;
     private ImageView backButton;
@@ -715,6 +716,7 @@ public class VipPayActivity extends BaseHmsActivity implements VipPayContract.Vi
                 @Override
                 public void onSubscribe(Disposable d) {
                     timerDisposable = d;
+                    loadingTimerDisposable = d;
                 }
 
                 @Override
@@ -761,6 +763,9 @@ public class VipPayActivity extends BaseHmsActivity implements VipPayContract.Vi
 
     @Override
     public void hideLoading() {
+        if (loadingTimerDisposable != null && !loadingTimerDisposable.isDisposed()) {
+            loadingTimerDisposable.dispose();
+        }
         Fragment prev = getSupportFragmentManager().findFragmentByTag("pay_loading");
         if (prev != null) {
             PayLoadingDialog dialog = (PayLoadingDialog) prev;

@@ -2,6 +2,10 @@ package com.ralbetec.babybus.account.ui.vip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.ralbetec.babybus.account.AccountManager;
 import com.ralbetec.babybus.account.StandInAccount;
@@ -62,6 +66,18 @@ public class VipPayActivityTest {
         assertEquals("[Monthly, Yearly]", packages.toString());
         // Outside the Huawei channel the Huawei pay row is dropped.
         assertEquals("[Alipay, Weixinpay]", channels.toString());
+    }
+
+    @Test
+    public void loadingEndedBeforeItsDelayStaysHidden() throws Exception {
+        StandInAccount.logIn("13800000041");
+        VipPayActivity activity = Robolectric.buildActivity(VipPayActivity.class).setup().get();
+        // An order query that fails at once ends the loading before its 200 ms delay
+        activity.showProgress(200);
+        activity.hideLoading();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("pay_loading"));
     }
 
     @Test
