@@ -84,6 +84,7 @@ public class ApiSplashManager implements AdManagerInterface {
     private ApiAdResponseBean apiAdResponseBean;
     private String ip;
     private String errorMessage = "";
+    private boolean isReleased;
 
     @Override
     public void init(Context activity, AdContract listener, AdParamBean adParamBean) {
@@ -161,6 +162,7 @@ public class ApiSplashManager implements AdManagerInterface {
     @Override
     public void release() {
         AdLog.e("BbAd", placeId + "_ApiSplashManager_release");
+        isReleased = true;
         // Both steps check state first, so release can be called repeatedly, for example by skip,
         // timeout and error.
         if (loadSplashDisposable != null && !loadSplashDisposable.isDisposed()) {
@@ -271,6 +273,9 @@ public class ApiSplashManager implements AdManagerInterface {
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        if (isReleased) {
+                            return false;
+                        }
                         ViewGroup.LayoutParams layoutParams = adImageView.getLayoutParams();
                         // The image view's height is scaled to the image's aspect ratio over its
                         // content width, and padding is added back. For a width of 1080 with no
@@ -287,7 +292,14 @@ public class ApiSplashManager implements AdManagerInterface {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // The countdown, onAdShow and view reporting start only from
-                        // onResourceReady, so a failed image load starts none of them.
+                        // onResourceReady; a failed image load is reported as a failure, so the
+                        // next fill is tried.
+                        if (!isReleased) {
+                            AdLog.e("BbAd", placeId + "_ApiSplashManager_onAdFailed: onLoadFailed");
+                            addFailedPlatform();
+                            release();
+                            adContract.onAdFailed(placeId);
+                        }
                         return false;
                     }
                 })
@@ -306,12 +318,14 @@ public class ApiSplashManager implements AdManagerInterface {
 
     private void onImageResourceReady() {
         //开始倒计时
+        handler.removeMessages(1);
         handler.sendEmptyMessageDelayed(1, 1000);
         adContract.onAdShow(placeId);
         CommonUtil.postAdViewCount(weakReferenceContext.get(), adInfoBean);
         // The view URL field may hold several comma-separated trackers. Each is requested on its
         // own, so one failure does not stop the others.
-        String[] viewUrls = apiAdResponseBean.getViewUrl().split(",");
+        String viewUrlField = apiAdResponseBean.getViewUrl();
+        String[] viewUrls = viewUrlField == null ? new String[0] : viewUrlField.split(",");
         for (String viewUrl : viewUrls) {
             String url = AdRequestBuilder.appendParams(weakReferenceContext.get(), viewUrl, ip, adParamBean);
             new AdApiClient()
