@@ -315,6 +315,7 @@ public class GdtNativeSplashManager implements NativeAD.NativeAdListener, AdMana
                 Glide.with(weakReferenceContext.get().getApplicationContext()).load(adBean.getImg()).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+                        onImageLoadFailed("onLoadFailed_300");
                         return false;
                     }
 
@@ -374,12 +375,22 @@ public class GdtNativeSplashManager implements NativeAD.NativeAdListener, AdMana
                             // background never appears later than the ad.
                             loadAdImage(adBean, tv_desc301, iv_ad301, iv_action301, tv_action301);
                         }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            loadAdImage(adBean, tv_desc301, iv_ad301, iv_action301, tv_action301);
+                        }
                     });
                 } else {
                     Glide.with(weakReferenceContext.get().getApplicationContext()).asDrawable().load(backgroundResource).into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             iv_bg301.setImageDrawable(resource);
+                            loadAdImage(adBean, tv_desc301, iv_ad301, iv_action301, tv_action301);
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             loadAdImage(adBean, tv_desc301, iv_ad301, iv_action301, tv_action301);
                         }
                     });
@@ -393,6 +404,7 @@ public class GdtNativeSplashManager implements NativeAD.NativeAdListener, AdMana
         Glide.with(weakReferenceContext.get().getApplicationContext()).load(adBean.getImg()).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+                onImageLoadFailed("onLoadFailed_301");
                 return false;
             }
 
@@ -435,6 +447,7 @@ public class GdtNativeSplashManager implements NativeAD.NativeAdListener, AdMana
     private void onImageResourceReady(final AdBean adBean) {
         // The countdown starts only once an image is ready, so slow image loading does not use up
         // showTime.
+        handler.removeMessages(1);
         handler.sendEmptyMessageDelayed(1, 1000);
 
         // The exposure guard makes the platform impression, show callback, view count and show
@@ -531,6 +544,14 @@ public class GdtNativeSplashManager implements NativeAD.NativeAdListener, AdMana
         for (NativeADDataRef cacheAdBean : cacheAdBeanList) {
             Glide.with(weakReferenceContext.get().getApplicationContext()).load(cacheAdBean.getImgUrl()).preload();
         }
+    }
+
+    private void onImageLoadFailed(String reason) {
+        AdLog.e("BbAd", placeId + "_GdtNativeSplashManager_onAdFailed: " + reason);
+        addFailedPlatform();
+        release();
+        adContainerView.setVisibility(View.VISIBLE);
+        adContract.onAdFailed(placeId);
     }
 
     private void addFailedPlatform() {
