@@ -273,6 +273,10 @@ public class MadhouseSplashManager implements AdManagerInterface {
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        AdLog.e("BbAd", "MadhouseSplashManager_onLoadFailed");
+
+                        adContract.onAdFailed(0);
+
                         return false;
                     }
 
@@ -311,6 +315,7 @@ public class MadhouseSplashManager implements AdManagerInterface {
     private void onImageResourceReady() {
         // The countdown and the show report start only once the image is in place, so the
         // displayed time counts from when the ad is actually visible.
+        handler.removeMessages(1);
         handler.sendEmptyMessageDelayed(1, 1000);
 
         adContract.onAdShow();
@@ -319,7 +324,8 @@ public class MadhouseSplashManager implements AdManagerInterface {
 
         // Each comma-separated impression URL gets its own request; a failure is only logged and
         // never affects the ad.
-        String[] split = madhouseAdResponseBean.getViewUrl().split(",");
+        String viewUrl = madhouseAdResponseBean.getViewUrl();
+        String[] split = viewUrl == null ? new String[0] : viewUrl.split(",");
         //上报监测URL
         for (String showUrl : split) {
             final String url = MadhouseUtil.getMadhouseAdUrl(weakReferenceContext.get(), showUrl, ip, adParamBean);
