@@ -220,6 +220,7 @@ public class AdPresenter implements AdContract {
                         AdLog.i("AdTest", msg);
                         AdLog.i("AdTest", "------------------------------------------------------------");
                         onAdAnalyse(0, "failed", 1, -1, msg);
+                        timerManager.disposeAll();
                         adManager.dispose();
                         if (isAttachView()) {
                             adView.get().getAdConfigFailed(msg);
@@ -256,6 +257,7 @@ public class AdPresenter implements AdContract {
                                 adView.get().getAdConfigSuccess();
                             }
                         } else {
+                            timerManager.disposeAll();
                             if (isAttachView()) {
                                 AdLog.i("AdTest", "获取所有广告信息失败: 获取信息异常（包括无信息）");
                                 AdLog.i("AdTest", "------------------------------------------------------------");
