@@ -97,8 +97,22 @@ public class HttpClient {
 
         @Override
         public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+            List<Cookie> merged = new ArrayList<>();
+            for (Cookie old : loadForRequest(url)) {
+                boolean replaced = false;
+                for (Cookie cookie : cookies) {
+                    if (cookie.name().equals(old.name()) && cookie.domain().equals(old.domain())
+                            && cookie.path().equals(old.path())) {
+                        replaced = true;
+                    }
+                }
+                if (!replaced) {
+                    merged.add(old);
+                }
+            }
+            merged.addAll(cookies);
             StringBuilder value = new StringBuilder();
-            for (Cookie cookie : cookies) {
+            for (Cookie cookie : merged) {
                 if (value.length() > 0) {
                     value.append('\n');
                 }
