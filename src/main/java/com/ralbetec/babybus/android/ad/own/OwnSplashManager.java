@@ -74,9 +74,11 @@ public class OwnSplashManager implements View.OnClickListener, AdManagerInterfac
     private int place;
     private int platform;
     private AdParamBean adParamBean;
+    private boolean isReleased;
 
     @Override
     public void init(Context context, AdContract adContract, AdParamBean adParamBean) {
+        isReleased = false;
         weakReferenceContext = new WeakReference<>(context);
         this.adContract = adContract;
 
@@ -178,6 +180,7 @@ public class OwnSplashManager implements View.OnClickListener, AdManagerInterfac
     @Override
     public void release() {
         AdLog.e("BbAd", "" + placeId + "_OwnSplashManager_release");
+        isReleased = true;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -284,11 +287,21 @@ public class OwnSplashManager implements View.OnClickListener, AdManagerInterfac
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        if (!isReleased) {
+                            adContract.onAdAnalyse(placeId, "failed_request", place, platform, "图片加载失败");
+                            addFailedPlatform();
+                            AdLog.e("BbAd", "" + placeId + "_OwnSplashManager_onAdFailed: image_load_failed");
+                            release();
+                            adContract.onAdFailed(placeId);
+                        }
                         return false;
                     }
 
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        if (isReleased) {
+                            return false;
+                        }
                         ViewGroup.LayoutParams layoutParams = splashImageView.getLayoutParams();
                         int widthImage = splashImageView.getWidth();
                         int widthValid = widthImage - splashImageView.getPaddingLeft() - splashImageView.getPaddingRight();
@@ -301,6 +314,7 @@ public class OwnSplashManager implements View.OnClickListener, AdManagerInterfac
                         splashImageView.setLayoutParams(layoutParams);
                         // The countdown, the show callback and the view count start only here,
                         // once the image has loaded. On a load failure none of them run.
+                        handler.removeMessages(1);
                         handler.sendEmptyMessageDelayed(1, 1000);
                         adContract.onAdShow(placeId);
                         CommonUtil.postAdViewCount(weakReferenceContext.get(), adInfoBean);

@@ -139,6 +139,22 @@ public class AdPresenterTest {
         assertTrue(host.failed.isEmpty());
     }
 
+    @Test
+    public void ownSplashWhoseImageFailsReportsTheFailure() {
+        AdDataUtil.insertAdPlaceBeanList(activity, places("[{placeID:5,placeType:1,fillConfig:'{\"isSkip\":1,\"showTime\":3}',adFillInfo:["
+                + "{adFillID:2,placeID:5,fillCompanyID:1000,fillAdType:1,fillWeightValue:10,fillNet:'1,2,3,4',fillPackage:'',"
+                + "adInfo:[{adid:9,placeID:5,adFillID:2,adConfig:'{\"linkUrl\":\"u\",\"mainPicList\":[{\"picUrl\":\"https://images.example/missing/ad_9.png\",\"picID\":1}],\"appInfo\":{\"name\":\"\"},\"linkInfo\":{\"title\":\"t\"}}',invokType:1}]}]}]"));
+        presenter.loadSplashAd(new AdParamBean.Builder().setPlaceId(5).setAdContainerView(container).setCount(1).build());
+        await(() -> !host.failed.isEmpty());
+        assertEquals(Integer.valueOf(5), host.failed.get(0));
+        assertTrue(host.shown.isEmpty());
+    }
+
+    private static List<AdPlaceBean> places(String json) {
+        return new com.google.gson.Gson().fromJson(json, new com.google.gson.reflect.TypeToken<List<AdPlaceBean>>() {
+        }.getType());
+    }
+
     private void loadConfig() {
         presenter.getAllAdConfig();
         await(() -> Boolean.TRUE.equals(host.configLoaded));
