@@ -265,10 +265,14 @@ public class BaiduNativeBannerManager implements BaiduNative.BaiduNativeNetworkL
         bannerView.setVisibility(View.INVISIBLE);
         fl_ad.addView(bannerView, new RelativeLayout.LayoutParams(width, height));
         // The banner stays INVISIBLE until the image is ready; only then are the show report and
-        // click handlers set. If the load fails, neither happens and the banner stays invisible.
+        // click handlers set. If the load fails, the load is reported as failed instead.
         Glide.with(weakReferenceContext.get().getApplicationContext()).load(nativeResponse.getImageUrl()).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                // Glide forbids clearing a request inside its own callback, and a failed one needs
+                // no clearing, so release() must not clear iv_ad.
+                iv_ad = null;
+                onImageLoadFailed();
                 return false;
             }
 
@@ -299,6 +303,7 @@ public class BaiduNativeBannerManager implements BaiduNative.BaiduNativeNetworkL
         Glide.with(weakReferenceContext.get().getApplicationContext()).load(iconUrl).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                onImageLoadFailed();
                 return false;
             }
 
@@ -348,6 +353,19 @@ public class BaiduNativeBannerManager implements BaiduNative.BaiduNativeNetworkL
         iv_sign_text = bannerView.findViewById(R.id.ad_banner_iv_sign_text);
         Glide.with(weakReferenceContext.get().getApplicationContext()).load(nativeResponse.getBaiduLogoUrl()).into(iv_sign);
         Glide.with(weakReferenceContext.get().getApplicationContext()).load(nativeResponse.getAdLogoUrl()).into(iv_sign_text);
+    }
+
+    private void onImageLoadFailed() {
+        // release() sets baiduNative to null, so a failure arriving after release reports nothing.
+        if (baiduNative == null) {
+            return;
+        }
+        adContract.onAdAnalyse(placeId, "failed", place, platform,
+                "图片加载失败");//加载失败
+        addFailedPlatform();
+        AdLog.e("BbAd", placeId + "_" + "BaiduNativeBannerManager_onAdFailed: " + "onLoadFailed");
+        release();
+        adContract.onAdFailed(placeId);
     }
 
     /**

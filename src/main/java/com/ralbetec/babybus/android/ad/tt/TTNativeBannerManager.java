@@ -280,8 +280,8 @@ public class TTNativeBannerManager
         tv_title.setText(ad.getTitle());
         tv_desc.setText(ad.getDescription());
 
-        // Kept invisible until the image loads. If the image fails, the banner stays hidden and no
-        // interaction or close listener is registered.
+        // Kept invisible until the image loads. If the image fails, the load is reported as failed
+        // and no interaction or close listener is registered.
         bannerView.setVisibility(View.INVISIBLE);
 
         RelativeLayout.LayoutParams bannerViewParams = new RelativeLayout.LayoutParams(width, height);
@@ -310,6 +310,9 @@ public class TTNativeBannerManager
                 .listener(new RequestListener() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object o, Target target, boolean b) {
+                        if (bannerView != null) {
+                            getAdError(e != null ? e.getMessage() : "");
+                        }
                         return false;
                     }
 

@@ -294,6 +294,12 @@ public class XMBannerManager implements AdManagerInterface {
 
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
+                if (null != bannerView) {
+                    // Glide forbids clearing a request inside its own callback, and a failed one
+                    // needs no clearing, so release() must not clear iv_ad.
+                    iv_ad = null;
+                    getAdError(null != e ? e.getMessage() : "");
+                }
                 return false;
             }
 
@@ -329,6 +335,9 @@ public class XMBannerManager implements AdManagerInterface {
 
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
+                if (null != bannerView) {
+                    getAdError(null != e ? e.getMessage() : "");
+                }
                 return false;
             }
 
