@@ -212,10 +212,14 @@ public class AdDataUtil {
                     bean.setFillClickDistinct(cursor.getInt(cursor.getColumnIndex("fillClickDistinct")));
                     bean.setCloseIsShow(cursor.getInt(cursor.getColumnIndex("closeIsShow")));
 
-                    // Info rows are looked up by placeID, not adFillID, so every fill of one place
-                    // receives the same info list. This opens a second cursor while the fill
-                    // cursor is still open.
-                    List<AdInfoBean> adInfoList = queryAdInfoBean(context, bean.getPlaceID());
+                    // Info rows are looked up by placeID and kept only when their adFillID matches
+                    // this fill. This opens a second cursor while the fill cursor is still open.
+                    List<AdInfoBean> adInfoList = new ArrayList<>();
+                    for (AdInfoBean info : queryAdInfoBean(context, bean.getPlaceID())) {
+                        if (info.getAdFillID() == bean.getAdFillID()) {
+                            adInfoList.add(info);
+                        }
+                    }
                     bean.setAdInfo(adInfoList);
 
                     adFillList.add(bean);

@@ -150,6 +150,19 @@ public class AdPresenterTest {
         assertTrue(host.shown.isEmpty());
     }
 
+    @Test
+    public void eachFillKeepsOnlyItsOwnAds() {
+        AdDataUtil.insertAdPlaceBeanList(activity, places("[{placeID:127,placeType:4,fillConfig:'{}',adFillInfo:["
+                + "{adFillID:1,placeID:127,fillCompanyID:1000,fillAdType:1,adInfo:[{adid:8,placeID:127,adFillID:1}]},"
+                + "{adFillID:2,placeID:127,fillCompanyID:1000,fillAdType:1,adInfo:[{adid:9,placeID:127,adFillID:2}]}]}]"));
+        List<com.ralbetec.babybus.android.ad.bean.AdFillBean> fills = AdDataUtil.queryAdPlaceBean(activity, 127).getAdFillInfo();
+        assertEquals(2, fills.size());
+        for (com.ralbetec.babybus.android.ad.bean.AdFillBean fill : fills) {
+            assertEquals(1, fill.getAdInfo().size());
+            assertEquals(fill.getAdFillID(), fill.getAdInfo().get(0).getAdFillID());
+        }
+    }
+
     private static List<AdPlaceBean> places(String json) {
         return new com.google.gson.Gson().fromJson(json, new com.google.gson.reflect.TypeToken<List<AdPlaceBean>>() {
         }.getType());
