@@ -268,6 +268,10 @@ public class XMBannerManager implements AdManagerInterface {
                 setAdBackground();
                 break;
             case 2:
+                if (metaGroupBeanList.get(0).getImageUrl() == null || metaGroupBeanList.get(0).getImageUrl().isEmpty()) {
+                    getAdError("没有广告数据");
+                    return;
+                }
                 showAdOnImage(adsBean);
                 break;
             case 3:

@@ -312,7 +312,11 @@ public class XMInterstitialManager implements AdManagerInterface {
         if (metaGroupBeans != null && !metaGroupBeans.isEmpty()) {
             XMAdResponseBean.AdsBean.MetaGroupBean metaGroupBean = metaGroupBeans.get(0);
             // showAdOnImage reads the first image URL, so the image list must not be empty.
-            showAdOnImage(adsBean);
+            if (metaGroupBean.getImageUrl() != null && !metaGroupBean.getImageUrl().isEmpty()) {
+                showAdOnImage(adsBean);
+            } else {
+                getAdError("没有广告数据");
+            }
         }
     }
 
