@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -209,6 +210,13 @@ public class AppManagerActivity extends BaseActivity {
             @Override
             public Fragment getItem(int position) {
                 return fragments[position];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                fragments[position] = fragment;
+                return fragment;
             }
         };
         vp_appmanger.setAdapter(pagerAdapter);
