@@ -109,13 +109,14 @@ public class DownloadingAdapter extends BaseQuickAdapter {
         }
 
         /**
-         * Maps the download state to the status text and the size/speed line. A null state leaves
-         * stateView as it was and writes the pause text into sizeView only.
+         * Maps the download state to the status text and the size/speed line. A null state shows
+         * the pause text in stateView and hides sizeView.
          */
         private void refreshState(DownloadingBean bean){
             String statusTitle = mContext.getString(R.string.appmanager_status_pause);
             if (bean.getAppDownloadHttpState() == null) {
-                sizeView.setText(statusTitle);
+                stateView.setText(statusTitle);
+                sizeView.setVisibility(View.GONE);
             } else {
                 //有状态
                 DownloadState state = bean.getAppDownloadHttpState();
