@@ -283,7 +283,9 @@ public class DownloadingFragment extends DownloadBaseFragment{
             Log.e("stopAllApkDownload", "use time" + timeUse);
             downloadingAll = false;
             updateParentTab();
-            downloadAdapter.notifyDataSetChanged();
+            if (downloadAdapter != null) {
+                downloadAdapter.notifyDataSetChanged();
+            }
         }
         else{
 
@@ -442,7 +444,9 @@ public class DownloadingFragment extends DownloadBaseFragment{
                     DownloadManager.getInstance().resumeAllApkDownload();
                     downloadingAll = true;
                     updateParentTab();
-                    downloadAdapter.notifyDataSetChanged();
+                    if (downloadAdapter != null) {
+                        downloadAdapter.notifyDataSetChanged();
+                    }
                 }
 
                 @Override
@@ -460,7 +464,9 @@ public class DownloadingFragment extends DownloadBaseFragment{
             Log.e("resumeAllApkDownload", "use time" + timeUse);
             downloadingAll = true;
             updateParentTab();
-            downloadAdapter.notifyDataSetChanged();
+            if (downloadAdapter != null) {
+                downloadAdapter.notifyDataSetChanged();
+            }
         }
 
 
@@ -508,19 +514,19 @@ public class DownloadingFragment extends DownloadBaseFragment{
         }
     }
     /**
-     * count takes every APK task, this app's own included, while the loop skips that task for
-     * pending and finished. With three tasks, one of them this app's and all three finished,
-     * finishedCount is 2 against a count of 3.
+     * count, pending and finished all skip this app's own task, so with every shown task
+     * finished, finishedCount equals count.
      */
     private void refreshCounts() {
         List<DownloadInfo> list = DownloadManager.getInstance().getDownloadList(DownloadInfo.DownloadType.APK);
-        int count = list.size();
+        int count = 0;
         int finishedCount = 0;
         int pendingCount = 0;
         for(DownloadInfo info:list){
             if (packageName.equals(info.getPackageName())) {
                 continue;
             }
+            count++;
             if(info.getState() == DownloadState.STARTED || info.getState() == DownloadState.WAITING){
                 pendingCount++;
             }
