@@ -83,6 +83,8 @@ public class InstalledAdapter extends BaseQuickAdapter {
             // The introduction is written only when SortChecker accepts the sort type.
             String introduction = bean.getAgeCategory() + "  " + bean.getSortType();
             holder.setText2(R.id.appmanager_tv_app_introduction,introduction);
+        } else {
+            holder.setText2(R.id.appmanager_tv_app_introduction, "");
         }
 
         //勾选
