@@ -87,6 +87,9 @@ public class WebViewActivity extends BaseActivity {
 
             @Override
             public void run() {
+                if (webView == null) {
+                    return;
+                }
                 configureWebSettings();
                 loadPage();
             }
@@ -238,12 +241,15 @@ public class WebViewActivity extends BaseActivity {
 
         /**
          * This overload is only called on API 23 and above, and also fires for failed
-         * subresources. A single failed image therefore swaps the whole page for the error layout.
+         * subresources. Only a main-frame failure swaps the whole page for the error layout.
          */
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request,
                                     WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             errorLayout.setVisibility(View.VISIBLE);
             webView.setVisibility(View.INVISIBLE);
             if (NetworkUtil2.isNetworkConnected(WebViewActivity.this)) {
