@@ -216,8 +216,8 @@ public class HpPlayCastFragment extends BaseFragment implements SeekBar.OnSeekBa
             @Override
             public void onDeviceSelected(LelinkServiceInfo info) {
                 autoSelectDone = true;
-                // Cleared, so the next device-list update replays the current index.
-                selectPending = false;
+                // Set, so the next device-list update does not replay the current index.
+                selectPending = true;
                 selectDeviceView.setSelectInfo(info);
                 // connectService is called before the device name is read from CastServiceHolder
                 // rather than from info, so the holder's service info must be non-null by then.

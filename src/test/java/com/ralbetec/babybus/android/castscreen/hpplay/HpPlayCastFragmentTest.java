@@ -62,7 +62,7 @@ public class HpPlayCastFragmentTest {
         assertEquals(1, devices.getAdapter().getItemCount());
         devices.getChildAt(0).performClick();
         LocalCastReceiver receiver = LocalCastReceiver.getInstance();
-        // selecting plays the video and so does the connect that follows: let both URL requests land
+        // selecting plays the video (the connect that follows does not play it again): let its URL request land
         for (int i = 0; i < 200 && (!receiver.isPlaying() || i < 40); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
