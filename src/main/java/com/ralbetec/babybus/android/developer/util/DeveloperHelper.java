@@ -413,6 +413,7 @@ public class DeveloperHelper {
         if (mList == null || mList.size() <= 0) return;
         // Finds the entry by DeveloperExtraBean.equals and replaces it with the given bean.
         int index = mList.indexOf(extraBean);
+        if (index < 0) return;
         mList.set(index, extraBean);
         sharedPreferencesHelper.putString(SP_KEY_DEVELOPER_OTHERS, new Gson().toJson(mList));
     }
