@@ -335,6 +335,9 @@ public class DownloadServicePresenter implements DownloadService {
     @Override
     public void deleteTask(String videoId) {
         DownloadInfo downloadInfo = findVideoTask(videoId);
+        if (downloadInfo == null) {
+            return;
+        }
         // The owning service is chosen from the task's stored type before delegating.
         assignDownloadType(downloadInfo);
         switchPlayerByType( downloadInfo);
