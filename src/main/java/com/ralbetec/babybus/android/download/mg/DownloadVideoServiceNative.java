@@ -437,9 +437,11 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
 
     @Override
     public void restartAll() {
-        // No resume-flag filter here; every APK goes through resumeTask.
+        // No resume-flag filter here; every APK that is not already running goes through resumeTask.
         for (DownloadInfo task : presenter.apkTasks) {
-            resumeTask(task);
+            if (task.getState() != DownloadState.STARTED && task.getState() != DownloadState.WAITING) {
+                resumeTask(task);
+            }
         }
     }
 
@@ -566,6 +568,9 @@ public class DownloadVideoServiceNative implements DownloadService, IDownloadVid
             return;
         }
         DownloadInfo taskItem = findVideoTask(sourceId);
+        if (taskItem == null) {
+            return;
+        }
         String downloadUrl = taskItem.getDownloadUrl();
         if (downloadUrl == null) {
             LogUtils.e("DownloadVideoService", "download url is null, so parseVideo is Failure");
