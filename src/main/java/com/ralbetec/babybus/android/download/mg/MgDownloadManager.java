@@ -117,10 +117,14 @@ public class MgDownloadManager {
         if (isNotInitialized()) {
             return;
         }
-        // Makes sure taskIdMap holds an id for this video before it is read. Resume and delete do
-        // the same first.
+        // Tries to put an id for this video in taskIdMap before it is read; none is put when no
+        // saved row exists. Resume and delete do the same first.
         startTaskIfAbsent(videoInfo, mgDownloadCallback);
-        DownloadManager.getInstance().downloaderPauseTask(taskIdMap.get(videoInfo.getMgVideoId()));
+        Integer id = taskIdMap.get(videoInfo.getMgVideoId());
+        if (id == null) {
+            return;
+        }
+        DownloadManager.getInstance().downloaderPauseTask(id);
     }
 
     public void resumeTask(DownloadInfo gameInfo, MgDownloadCallback mgDownloadCallback) {
@@ -130,7 +134,11 @@ public class MgDownloadManager {
 
         final DownloadInfo downloadInfo = gameInfo;
         startTaskIfAbsent(downloadInfo, mgDownloadCallback);
-        DownloadManager.getInstance().downloaderResumeTask(taskIdMap.get(downloadInfo.getMgVideoId()), false);
+        Integer id = taskIdMap.get(downloadInfo.getMgVideoId());
+        if (id == null) {
+            return;
+        }
+        DownloadManager.getInstance().downloaderResumeTask(id, false);
     }
 
     public void deleteTask(DownloadInfo gameInfo,MgDownloadCallback mgDownloadCallback) {
@@ -139,7 +147,11 @@ public class MgDownloadManager {
         }
         final DownloadInfo downloadInfo = gameInfo;
         startTaskIfAbsent(downloadInfo, mgDownloadCallback);
-        DownloadManager.getInstance().downloaderDeleteTask(taskIdMap.get(downloadInfo.getMgVideoId()));
+        Integer id = taskIdMap.get(downloadInfo.getMgVideoId());
+        if (id == null) {
+            return;
+        }
+        DownloadManager.getInstance().downloaderDeleteTask(id);
         // The mapping is dropped after the SDK delete, so a later call for this video goes back
         // through startTaskIfAbsent.
         taskIdMap.remove(downloadInfo.getMgVideoId());
@@ -155,8 +167,12 @@ public class MgDownloadManager {
         if (ObjectUtils.isNull(taskIdMap.get
                                    (downloadInfo.getMgVideoId()))) {//在map中没找到任务taskId
         //从数据库信息重新创建任务
+            DownloadMgInfo savedInfo = dbHelper.queryWhereInfo(downloadInfo.getMgVideoId());
+            if (savedInfo == null) {
+                return;
+            }
             MgMessageListener mgMessageListener = new MgMessageListener(downloadInfo, mgDownloadCallback);
-            taskId = DownloadManager.getInstance().downloaderStartTask(toDbInfo(dbHelper.queryWhereInfo(downloadInfo.getMgVideoId())), 10, "", mgMessageListener);
+            taskId = DownloadManager.getInstance().downloaderStartTask(toDbInfo(savedInfo), 10, "", mgMessageListener);
             taskIdMap.put(downloadInfo.getMgVideoId(), taskId);
             taskList.add(mgMessageListener);
         }
