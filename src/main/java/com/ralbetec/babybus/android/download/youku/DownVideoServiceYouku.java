@@ -142,7 +142,7 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
         if (!TextUtils.isEmpty(videoTotalId)) {
             LogUtils.i("DownloadVideoServiceYouKu", " parseVideoDownloadTask sourceId = " + videoTotalId);
             final DownloadInfo downloadInfo = presenter.findVideoTask(videoTotalId);//已存在的videoTask
-            if (downloadInfo.getYoukuId() == null) {
+            if (downloadInfo == null || downloadInfo.getYoukuId() == null) {
                 LogUtils.i("DownloadVideoServiceYouKu", " youkuId is null, so parseVideo is Failure");
                 return;
             }
