@@ -74,7 +74,11 @@ public class YoukuDownloadManager {
     }
 
     public void deleteTask(DownloadInfo downloadInfo, MgDownloadCallback mgDownloadCallback) {
-        deleteDownload(downloadInfo.getYoukuId());
+        String youkuId = downloadInfo.getYoukuId();
+        if (!TextUtils.isEmpty(youkuId)) {
+            dirMap.put(youkuId, downloadInfo.getFileSavePath() + youkuId + File.separator);
+        }
+        deleteDownload(youkuId);
     }
 
     /**
