@@ -508,6 +508,13 @@ public class MainFragment extends BaseFragment {
                                 bufferingAnimation.stop();
                                 ll_buffering.setVisibility(View.GONE);
                             }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                ToastUtil.showToast(activity, "缓存文件错误");
+                                bufferingAnimation.stop();
+                                ll_buffering.setVisibility(View.GONE);
+                            }
                         });
             }
         }
