@@ -552,6 +552,11 @@ public class VideoCacheAudioFragment extends BaseAudioVisibilityFragment {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             Log.i("VideoCacheFragment", "accept = " + throwable.getMessage());
+                            ToastUtil.showToast(mActivity, getString(R.string.downloadmanager_move_to_download_fail));
+                            bufferingAnimation.stop();
+                            ll_buffering.setVisibility(View.GONE);
+                            postCacheStatusEvent();
+                            setEditMode(false);
                         }
                     });
         }
