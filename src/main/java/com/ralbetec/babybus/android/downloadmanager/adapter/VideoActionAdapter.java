@@ -139,6 +139,26 @@ public class VideoActionAdapter extends BaseQuickAdapter {
             // Registered on construction, before bind sets detail. For that reason the event
             // handler checks detail for null.
             EventBus.getDefault().register(this);
+            // Leaves the bus while the row is off the window and joins again when it returns,
+            // redrawing then from DownloadManager, since events sent meanwhile were missed.
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (!EventBus.getDefault().isRegistered(VideoViewHolder.this)) {
+                        EventBus.getDefault().register(VideoViewHolder.this);
+                        if (detail != null) {
+                            refresh(false, null);
+                        }
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (EventBus.getDefault().isRegistered(VideoViewHolder.this)) {
+                        EventBus.getDefault().unregister(VideoViewHolder.this);
+                    }
+                }
+            });
             cacheCue = itemView.findViewById(R.id.download_tv_cache_cue);
             divider = itemView.findViewById(R.id.download_divider);
             sp = itemView.findViewById(R.id.download_view_space);
