@@ -234,7 +234,13 @@ public class PlayAudioActivity extends BaseActivity<PlayAudioContract.Presenter,
         task.setAlbumId(detail.getAudioAlbumId());
         task.setAlbumName(detail.getAudioAlbumName());
         task.setContentUrl(detail.getAudioContentUrl());
-        task.setPlayLength(Integer.parseInt(detail.getAudioPlayLen()));
+        int playLength = 0;
+        try {
+            playLength = Integer.parseInt(detail.getAudioPlayLen());
+        } catch (NumberFormatException e) {
+            //时长未知
+        }
+        task.setPlayLength(playLength);
         task.setSecondName(detail.getAudioSecondName());
         AudioDownloadUtil.syncDownloadState(task, false);
         AudioDownloadUtil.startDownload(this, task, new AudioDownloadCallback() {
