@@ -161,7 +161,7 @@ public class PlayAudioPresenter extends BasePresenter<PlayAudioContract.PlayAudi
   @Override
   public void playItem() {
     // Builds the item from the detail of the last metadata received.
-    AudioColumnItemBean audioColumnItemBean = buildColumnItem(audioDetail);
+    AudioColumnItemBean audioColumnItemBean = audioDetail != null ? buildColumnItem(audioDetail) : null;
     if (audioColumnItemBean == null) {
       return;
     }
