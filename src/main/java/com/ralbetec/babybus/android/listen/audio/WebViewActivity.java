@@ -79,6 +79,9 @@ public class WebViewActivity extends BaseActivity {
     new Handler().postDelayed(new Runnable() {
       @Override
       public void run() {
+        if (webView == null) {
+          return;
+        }
         configureWebView();
         loadPageUrl();
       }
@@ -223,6 +226,9 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
       super.onReceivedError(view, request, error);
+      if (!request.isForMainFrame()) {
+        return;
+      }
       errorLayout.setVisibility(View.VISIBLE);
       webView.setVisibility(View.INVISIBLE);
 
