@@ -15,7 +15,7 @@ import com.ralbetec.babybus.core.adapter.BaseViewHolder;
 
 public class RecommendAdapter extends BaseQuickAdapter {
 
-    private RequestOptions requestOptions;
+    private RequestOptions requestOptions = new RequestOptions();
 
 
     @Override
