@@ -247,7 +247,8 @@ public class LockFragment extends BaseAudioFragment {
     public void onStartViewClicked() {
         // All of these must be present; otherwise the click does nothing.
         if (!ClickGuard.isFastClick() && mediaController != null && transportControls != null && audioDetail != null) {
-            int state = mediaController.getPlaybackState().getState();
+            PlaybackStateCompat playbackState = mediaController.getPlaybackState();
+            int state = playbackState != null ? playbackState.getState() : PlaybackStateCompat.STATE_NONE;
             // Checked before the reported state, so a replay after an error wins over the state
             // switch.
             if (playbackEnded) {
