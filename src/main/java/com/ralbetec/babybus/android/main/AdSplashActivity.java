@@ -84,7 +84,7 @@ public class AdSplashActivity extends BaseActivity implements AdView {
                     if (resourceConfig != null && resourceConfig.getLaunchAdvertBgImage_1440() != null && !resourceConfig.getLaunchAdvertBgImage_1440().isEmpty()) {
                         int i = (int) (Math.random() * resourceConfig.getLaunchAdvertBgImage_1440().size());
                         bgImagePath = resourceConfig.getLaunchAdvertBgImage_1440().get(i).getUrl();
-                        if (resourceConfig.getLaunchAdvertButtonImage_2x() != null && !resourceConfig.getLaunchAdvertButtonImage_2x().isEmpty()) {
+                        if (resourceConfig.getLaunchAdvertButtonImage_2x() != null && i < resourceConfig.getLaunchAdvertButtonImage_2x().size()) {
                             buttonPath = resourceConfig.getLaunchAdvertButtonImage_2x().get(i).getUrl();
                         }
                     }
