@@ -160,6 +160,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
                     // Counted once before the loop. When the directory is missing or empty, no
                     // record is moved, even if its path points inside it.
                     int videoCount = cacheDir.list() == null ? 0 : cacheDir.list().length;
+                    boolean keepCacheDir = false;
                     for (DownloadInfo downloadInfo : downloads) {
                         LogUtils.debug("test", "FileSavePath=" + downloadInfo.getFileSavePath());
                         // Only records whose saved path lies under the old cache directory are
@@ -167,12 +168,14 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
                         if (videoCount > 0 && downloadInfo.getFileSavePath().contains(cacheDir.getAbsolutePath())) {
                             // 已下载的视频需要给转到新的路径下
                             fixVideoSavePath(downloadInfo);
+                            keepCacheDir |= downloadInfo.getFileSavePath().contains(cacheDir.getAbsolutePath());
                         }
                     }
-                    // Runs after every move has been attempted. Any file still inside is removed
-                    // with the directory, including one whose move failed and whose record kept
-                    // the old path.
-                    FileUtils.deleteRecursively(cacheDir);
+                    // Runs after every move has been attempted. The directory is kept while any
+                    // record still points inside it, for example after a failed move.
+                    if (!keepCacheDir) {
+                        FileUtils.deleteRecursively(cacheDir);
+                    }
                     db.saveOrUpdate(downloads);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1051,15 +1054,22 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
         String oldVersion = appInfo.getOldVersion();
 
         //旧版本号如果是空或者小于116，则更新设置并记录当前版本号
-        if (TextUtils.isEmpty(oldVersion) || oldVersion.compareTo("116") < 0) {
-            // Treated as a first launch whenever the stored version is empty or compares below
-            // "116".
+        if (TextUtils.isEmpty(oldVersion) || isVersionBelow116(oldVersion)) {
+            // Treated as a first launch whenever the stored version is empty or below 116.
             SettingManager.getInstance().setFirstLaunch(true);
             // Stores the current version code, so this branch does not run again unless the stored
-            // value compares below "116".
+            // value is below 116.
             oldVersion = "" + AppUtils.getVersionCode(context);
             appInfo.setOldVersion(oldVersion);
             appInfo.save();
+        }
+    }
+
+    private static boolean isVersionBelow116(String version) {
+        try {
+            return Integer.parseInt(version.trim()) < 116;
+        } catch (NumberFormatException e) {
+            return version.compareTo("116") < 0;
         }
     }
 }
