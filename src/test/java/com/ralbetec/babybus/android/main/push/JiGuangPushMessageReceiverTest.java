@@ -26,6 +26,7 @@ import com.ralbetec.babybus.android.main.push.receiver.JiGuangPushMessageReceive
 import com.ralbetec.babybus.android.videoplay.VideoPlayActivityTest;
 import com.ralbetec.babybus.core.service.apk.AppDownloadHelper;
 import com.ralbetec.babybus.core.service.push.PushManager;
+import com.ralbetec.babybus.core.util.ActivityStackManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +92,19 @@ public class JiGuangPushMessageReceiverTest {
         Intent popup = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(PushPopupActivity.class.getName(), popup.getComponent().getClassName());
         assertTrue(popup.getBooleanExtra("push_popup_activity_is_from_notification", false));
+    }
+
+    @Test
+    public void pushWhileNoScreenIsOpenBecomesANotification() {
+        // the app in the background: no activity alive
+        while (ActivityStackManager.getTopActivity() != null) {
+            ActivityStackManager.getLifecycleCallbacks().onActivityDestroyed(ActivityStackManager.getTopActivity());
+        }
+        deliver(message(ALBUM_PUSH));
+
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
     }
 
     @Test

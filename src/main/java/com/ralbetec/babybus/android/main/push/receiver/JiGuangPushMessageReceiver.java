@@ -85,6 +85,8 @@ public class JiGuangPushMessageReceiver extends BroadcastReceiver {
                     bundle.putString("push_popup_activity_urlAction", pushBean.getUrlAction());
                     bundle.putBoolean("push_popup_activity_is_from_notification", false);
                     ARouterManager.getInstance().build("/main/push").with(bundle).navigation();
+                } else if (activity == null) {
+                    PushUtils.showNotification(context,pushBean);
                 }
             } else {
                 PushUtils.showNotification(context,pushBean);

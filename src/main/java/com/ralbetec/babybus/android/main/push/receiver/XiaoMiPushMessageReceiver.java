@@ -113,6 +113,8 @@ public class XiaoMiPushMessageReceiver extends PushMessageReceiver {
                     bundle.putString("push_popup_activity_urlAction", pushBean.getUrlAction());
                     bundle.putBoolean("push_popup_activity_is_from_notification", false);
                     ARouterManager.getInstance().build("/main/push").with(bundle).navigation();
+                } else if (activity == null) {
+                    PushUtils.showNotification(context,pushBean);
                 }
             } else {
                 PushUtils.showNotification(context,pushBean);
