@@ -390,7 +390,7 @@ public class TopRecommendFragment extends BaseAudioFragment
         columnIndexes.clear();
         fragments.clear();
         titles.clear();
-        for (int i = 0; i < columns.size(); ++i) {
+        for (int i = 0; columns != null && i < columns.size(); ++i) {
             ColumnBean column = columns.get(i);
             columnIndexes.append(column.getID(), i);
             titles.add(column.getName());
