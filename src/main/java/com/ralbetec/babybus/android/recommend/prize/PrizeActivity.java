@@ -273,7 +273,7 @@ public class PrizeActivity extends BaseActivity {
             public void run() {
                 try {
                     String cmd = "javascript:appShareSuccess()";
-                    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
                         webView.loadUrl(cmd);
                     } else {
                         webView.evaluateJavascript(cmd, new ValueCallback<String>() {
@@ -326,6 +326,17 @@ public class PrizeActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 ret = true;
+            } else {
+                // 其他站点的链接交给系统浏览器打开
+                String host = Uri.parse(url).getHost();
+                if (host == null || !host.equalsIgnoreCase(Uri.parse(PrizeActivity.this.url).getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    ret = true;
+                }
             }
 
             return ret;
@@ -362,7 +373,7 @@ public class PrizeActivity extends BaseActivity {
                     try {
                         String deviceId = DeviceUtils.getDeviceId(context) + "_" + DeviceUtils.getPhoneId(context) + "_" + DeviceUtils.getDeviceSerial(context);
                         String cmd = "javascript:appReturnDeviceId('" + deviceId + "')";
-                        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
                             webView.loadUrl(cmd);
                         } else {
                             webView.evaluateJavascript(cmd, new ValueCallback<String>() {
