@@ -148,6 +148,20 @@ public class ScrollBannerView extends RelativeLayout {
         viewPager.setCurrentItem(nextItem);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (viewPager != null) {
+            AutoScrollTimer.restartTimer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        AutoScrollTimer.stopTimer();
+        super.onDetachedFromWindow();
+    }
+
     public interface TitleListener{
         void onTitleSelected(String title);
     }
