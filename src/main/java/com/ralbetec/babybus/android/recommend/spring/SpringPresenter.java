@@ -53,13 +53,13 @@ public class SpringPresenter extends BasePresenter<SpringContract.SpringView> im
         getView().showLoadingDialog("请稍后");
         Observable.just(joinBenefitID)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<String, Object>() {
                     @Override
                     public Object apply(String s) throws Exception {
                         return decodeCachedBitmap(s);
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -130,14 +130,16 @@ public class SpringPresenter extends BasePresenter<SpringContract.SpringView> im
         }
     }
 
-    // Returns the cached Bitmap, or an empty string when no cached file exists
+    // Returns the cached Bitmap, or an empty string when no cached file exists or it cannot be decoded
     private Object decodeCachedBitmap(String joinBenefitID) {
         // The name must match saveQRImage: the MD5 of the benefit id plus ".jpg". Otherwise cached
         // images are never found.
         String fileName = Md5Utils.md5(joinBenefitID) + ".jpg";
         Object bitmap = "";
         try {
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(new File(getImageCacheDir(), fileName)));
+            Bitmap decoded = BitmapFactory.decodeStream(new FileInputStream(new File(getImageCacheDir(), fileName)));
+            if (decoded != null)
+                bitmap = decoded;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -152,7 +154,6 @@ public class SpringPresenter extends BasePresenter<SpringContract.SpringView> im
         final String fileName = Md5Utils.md5(imageQR.getJoinBenefitID()) + ".jpg";
         Observable.just(imageQR)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<ImageQRBean, String>() {
                     @Override
                     public String apply(ImageQRBean imageQR) throws Exception {
@@ -184,6 +185,7 @@ public class SpringPresenter extends BasePresenter<SpringContract.SpringView> im
                         return file.getAbsolutePath();
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
