@@ -1,5 +1,6 @@
 package com.ralbetec.babybus.android.recommend.spring.dialog;
 
+import android.content.Context;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -19,11 +20,21 @@ import com.ralbetec.babybus.android.recommend.R;
 import java.util.Objects;
 
 /**
- * Full-screen dialog that cannot be cancelled. Each click is handed to the listener and is ignored
- * while the listener is null.
+ * Full-screen dialog that cannot be cancelled. Each click is handed to the listener, taken from the
+ * parent fragment or host activity; without one, a close click dismisses the dialog and others are ignored.
  */
 public class ActivityShareSuccessViewDialog extends DialogFragment {
     private ShareSuccessListener listener;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (getParentFragment() instanceof ShareSuccessListener) {
+            listener = (ShareSuccessListener) getParentFragment();
+        } else if (context instanceof ShareSuccessListener) {
+            listener = (ShareSuccessListener) context;
+        }
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -96,6 +107,8 @@ public class ActivityShareSuccessViewDialog extends DialogFragment {
             public void onClick(View v) {
                 if (listener != null) {
                     listener.onClose();
+                } else {
+                    dismiss();
                 }
             }
         });
