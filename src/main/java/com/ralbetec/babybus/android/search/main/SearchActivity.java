@@ -150,7 +150,7 @@ public class SearchActivity extends BaseActivity<SearchContract.Presenter, Searc
                     String hintWords = et_search_word.getHint().toString();
                     // Typed text always wins. With an empty box and a non-empty hint, the hint
                     // itself is searched as a hot word.
-                    if (!words.isEmpty() || hintWords.isEmpty()) {
+                    if (!words.isEmpty() || hintWords.isEmpty() || hintWords.equals(getString(R.string.replaceable_string_search_default_hint))) {
                         loadResultFragmentBySearchWord();
                     } else {
                         loadResultFragmentByHotWord(hintWords);
@@ -523,7 +523,7 @@ public class SearchActivity extends BaseActivity<SearchContract.Presenter, Searc
     private void loadFragment() {
         if (!ActivityStateHelper.isActivityInvalid(this)) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.search_fl_container, fragment);
+            transaction.replace(R.id.search_fl_container, fragment);
             // Allowing state loss keeps a late presenter callback from throwing after
             // onSaveInstanceState. Invalid activities are skipped entirely.
             transaction.commitAllowingStateLoss();

@@ -127,6 +127,17 @@ public class SearchActivityTest {
         assertEquals("[Little Garden, Garden Bugs, Garden Games, Garden Friends]", texts(list, R.id.search_tv_video_name).toString());
     }
 
+    @Test
+    public void searchWithAClearedBoxSearchesNothing() throws Exception {
+        // the clear button puts the placeholder back as the hint
+        search.findViewById(R.id.search_iv_delete).performClick();
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(null, last(SearchResultFragment.class));
+        assertEquals(null, SearchHistoryHelper.getDefault().getSearchHistoryWord());
+    }
+
     /** Types the word and presses the keyboard's search key. */
     private void search(String word) throws Exception {
         SearchResultFragment before = last(SearchResultFragment.class);
