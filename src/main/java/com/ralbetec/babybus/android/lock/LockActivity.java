@@ -67,6 +67,7 @@ public class LockActivity extends BaseActivity {
     protected void initWidget(Bundle savedInstanceState) {
         //隐藏toolbar
         getToolbar().setVisibility(View.GONE);
+        if (savedInstanceState != null) return;
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         LockFragment lockFragment = new LockFragment();

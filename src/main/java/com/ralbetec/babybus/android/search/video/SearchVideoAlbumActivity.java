@@ -39,6 +39,7 @@ public class SearchVideoAlbumActivity extends BaseActivity {
     @Override
     protected void initWidget(Bundle savedInstanceState) {
         initToolbar();
+        if (savedInstanceState != null) return;
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         SearchVideoAlbumFragment searchVideoAlbumFragment = new SearchVideoAlbumFragment();

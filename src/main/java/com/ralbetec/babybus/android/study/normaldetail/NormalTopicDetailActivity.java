@@ -34,6 +34,7 @@ public class NormalTopicDetailActivity extends BaseActivity {
 
   @Override
   protected void initWidget(Bundle savedInstanceState) {
+    if (savedInstanceState != null) return;
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     NormalTopicDetailFragment fragment = new NormalTopicDetailFragment();
     // All intent extras are passed on as the fragment's arguments.
