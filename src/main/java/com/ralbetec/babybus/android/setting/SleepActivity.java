@@ -42,10 +42,12 @@ public class SleepActivity extends BaseActivity {
         titleView = (TextView) getToolbarTitleView();
         rightView = (TextView) getToolbarRightView();
         initToolbar7();
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        SleepFragment sleepFragmentfragment = new SleepFragment();
-        ft.add(R.id.setting_fl_fragment, sleepFragmentfragment);
-        ft.commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            SleepFragment sleepFragmentfragment = new SleepFragment();
+            ft.add(R.id.setting_fl_fragment, sleepFragmentfragment);
+            ft.commitAllowingStateLoss();
+        }
     }
 
 
