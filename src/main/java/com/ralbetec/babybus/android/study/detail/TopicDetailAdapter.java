@@ -177,7 +177,8 @@ public class TopicDetailAdapter extends BaseMultiItemQuickAdapter<TopicDetailBea
 
     /**
      * Keeps one app row's button and info text in step with download events for the bound app. It
-     * registers with EventBus when created and unregisters in finalize.
+     * registers with EventBus when created and again whenever the row view is reattached, and
+     * unregisters when the row view is detached from the window.
      */
     class AppDownloadViewHolder {
         private TextView downloadInfoView;
@@ -186,6 +187,25 @@ public class TopicDetailAdapter extends BaseMultiItemQuickAdapter<TopicDetailBea
 
         public AppDownloadViewHolder(View itemView) {
             org.greenrobot.eventbus.EventBus.getDefault().register(this);
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(AppDownloadViewHolder.this)) {
+                        org.greenrobot.eventbus.EventBus.getDefault().register(AppDownloadViewHolder.this);
+                        if (bean != null) {
+                            DownloadButtonHelper.updateButtonState(mContext, bean, uninstallButton);
+                            updateDownloadInfo(bean);
+                        }
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(AppDownloadViewHolder.this)) {
+                        org.greenrobot.eventbus.EventBus.getDefault().unregister(AppDownloadViewHolder.this);
+                    }
+                }
+            });
             downloadInfoView = itemView.findViewById(R.id.study_tv_app_download_info);
             uninstallButton = itemView.findViewById(R.id.study_btn_app_uninstall);
         }
