@@ -25,10 +25,12 @@ public class NormalPageSignAdapter extends BaseQuickAdapter<NormalDetailServerBe
 
   protected void bindPageSign(BaseViewHolder holder, NormalDetailServerBean.PageSignListBean pageSignListBean) {
     TextView textView = holder.findView(R.id.study_tv_video_name);
-    // Only the row at adapter position 0 gets the pressed background. This method sets no
-    // background on other rows.
+    // Only the row at adapter position 0 gets the pressed background. Other rows get none, as in
+    // their layout.
     if (holder.getAdapterPosition() == 0) {
       textView.setBackgroundResource(R.drawable.study_detail_item_video_name_press);
+    } else {
+      textView.setBackgroundResource(0);
     }
     textView.setText(pageSignListBean.getName());
     holder.addOnClickListener(R.id.study_tv_video_name);
