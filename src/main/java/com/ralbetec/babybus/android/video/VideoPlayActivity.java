@@ -1105,11 +1105,12 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
                     switch (parts[0]) {
                         case "VideoDetail":
 
+                            final VideoDetailBean item = videoList.get(currentIndex);
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    videoList.get(currentIndex).setVideoToken(parts[1]);
-                                    fetchIqiyiUrl();
+                                    item.setVideoToken(parts[1]);
+                                    fetchIqiyiUrl(item);
                                 }
                             }).start();
 
@@ -1139,12 +1140,16 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
      * of the mp4 map is tried before "1".
      */
     private void fetchIqiyiUrl() {
+        fetchIqiyiUrl(videoList.get(currentIndex));
+    }
+
+    private void fetchIqiyiUrl(final VideoDetailBean item) {
         if (iqiyiClient == null) {
             iqiyiClient = new OpenApiClient("YOUR_APP_KEY", "YOUR_APP_SECRET", null);
         }
         try {
             if (iqiyiClient.authorize().isSuccess()) {
-                Map<String, Object> resultMap = iqiyiClient.getVideoUrls(videoList.get(currentIndex).getVideoToken(), VideoQuality.MOBILE_MP4_SMOOTH);
+                Map<String, Object> resultMap = iqiyiClient.getVideoUrls(item.getVideoToken(), VideoQuality.MOBILE_MP4_SMOOTH);
                 final ReturnCode gifts = (ReturnCode) resultMap.get("return_code");
 
                 if (gifts != null && gifts.isSuccess()) {
@@ -1159,11 +1164,13 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
                     LogUtils.d("test", "getIqiyiUrl: " + realUrl);
 
                     if (realUrl != null && !TextUtils.isEmpty(realUrl)) {
-                        videoList.get(currentIndex).setVideoUrl(realUrl);
+                        item.setVideoUrl(realUrl);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                playUrl(realUrl, "Iqiyi");
+                                if (!isPlayIndexInvalid() && videoList.get(currentIndex) == item) {
+                                    playUrl(realUrl, "Iqiyi");
+                                }
                             }
                         });
                     } else {
@@ -1351,6 +1358,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
      * watchdogs decide the outcome.
      */
     private void preparePlayer(String url) {
+        releasePlayer();
         try {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setOnCompletionListener(this);
@@ -1698,11 +1706,12 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
 
         switch (what) {
             case 1:    //MEDIA_ERROR_UNKNOWN
-                // Retries run 1 second later and only with caching on. The listener is removed,
-                // the cache file deleted and the item replayed; with no cache file, nothing is
-                // replayed.
+                // Retries run 1 second later, only with caching on and only while the same item
+                // is current (onCompletion may have moved on): the cache file is deleted and the
+                // item replayed; with no cache file, nothing is replayed.
                 if (errorRetryCount <= 1) {
                     errorRetryCount++;
+                    final int errorIndex = currentIndex;
 
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -1716,7 +1725,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
                                         }
                                         if (isPlayIndexInvalid()) {
                                             showFailed(videoErrorTryHint);
-                                        } else {
+                                        } else if (currentIndex == errorIndex) {
                                             String path = videoList.get(currentIndex).getVideoCachePath();
                                             if (path != null && !TextUtils.isEmpty(path)) {
                                                 LogUtils.d("test", "onError: " + path);
