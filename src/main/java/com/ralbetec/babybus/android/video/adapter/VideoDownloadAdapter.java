@@ -116,7 +116,7 @@ public class VideoDownloadAdapter extends BaseQuickAdapter<VideoDetailBean, Base
     }
 
     /**
-     * Holds the views of one row. It subscribes to EventBus as soon as it is created.
+     * Holds the views of one row. It subscribes to EventBus while its row view is attached to a window.
      */
     public class DownloadViewHolder {
         ImageView coverImage;
@@ -127,7 +127,22 @@ public class VideoDownloadAdapter extends BaseQuickAdapter<VideoDetailBean, Base
         VideoDetailBean video;
 
         public DownloadViewHolder(View itemView) {
-            EventBus.getDefault().register(this);
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (!EventBus.getDefault().isRegistered(DownloadViewHolder.this)) {
+                        EventBus.getDefault().register(DownloadViewHolder.this);
+                    }
+                    if (video != null) {
+                        refresh();
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    EventBus.getDefault().unregister(DownloadViewHolder.this);
+                }
+            });
 
             coverImage = (ImageView) itemView.findViewById(R.id.video_iv_video_image);
             nameText = (TextView) itemView.findViewById(R.id.video_tv_video_name);
