@@ -98,6 +98,9 @@ public class InterruptSchedulerImpl implements InterruptScheduler {
             } else {
                 // The first tick comes after 1 s, and each tick counts 1000 ms. For example,
                 // remainTime 3000 fires on the third tick with elapsedTime 3000.
+                if (subscription != null) {
+                    subscription.dispose();
+                }
                 Observable.interval(1000, TimeUnit.MILLISECONDS)
                         .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
