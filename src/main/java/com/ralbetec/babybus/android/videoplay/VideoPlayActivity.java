@@ -876,7 +876,8 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
             episodeNo = intent.getIntExtra("no", 0);
             videoId = intent.getIntExtra("video_id", 0);
             if (intent.getSerializableExtra("play_list") != null) {
-                videoList = (List<VideoDetailBean>) intent.getSerializableExtra("play_list");
+                videoList.clear();
+                videoList.addAll((List<VideoDetailBean>) intent.getSerializableExtra("play_list"));
             }
             playLocalVideo = getIntent().getBooleanExtra("is_play_local_video", false);
             blueFilter = intent.getBooleanExtra("blue_filter", false);
@@ -1387,6 +1388,7 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
         super.onNewIntent(intent);
         LogUtils.d("test", "onNewIntent");
         setIntent(intent);
+        videoList.clear();
         parseIntentExtras();
         if (null != lockDialog && lockDialog.isShowing()) {
             lockDialog.dismiss();
@@ -1397,9 +1399,8 @@ public class VideoPlayActivity extends BaseActivity implements com.video.cache.V
         popupManager.dismissPopup(remindRestPopup);
         popupManager.dismissPopup(sleepPopup);
         savedPosition = -1;
-        // With the list empty and savedPosition -1, the next onResume takes resumePlayback's path
-        // that requests the list again when topicId is non-zero.
-        videoList.clear();
+        // With the list empty (no list in the new intent) and savedPosition -1, the next onResume
+        // takes resumePlayback's path that requests the list again when topicId is non-zero.
         resumeOnPlay = true;
     }
 

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.ralbetec.babybus.android.downloadmanager.MainFragmentTest;
 import com.ralbetec.babybus.android.main.TestMainApplication;
 import com.ralbetec.babybus.android.videoplay.bean.VideoPlayCountRepository;
+import com.ralbetec.babybus.base.video.bean.VideoDetailBean;
 import com.ralbetec.babybus.core.service.ARouterManager;
 import com.ralbetec.babybus.core.service.video.DownloadRecordRepository;
 import com.ralbetec.babybus.core.service.video.VideoDownloadCountBean;
@@ -36,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -107,6 +109,32 @@ public class VideoPlayActivityTest {
         // the stand-in's media file lasts two seconds
         assertEquals(2000, ((SeekBar) activity.findViewById(R.id.video_seekBar)).getMax());
         assertEquals(View.GONE, activity.findViewById(R.id.video_ll_video_player_failed).getVisibility());
+    }
+
+    @Test
+    public void aNewIntentWithAPlayListPlaysItsVideo() throws Exception {
+        ActivityController<VideoPlayActivity> player = openAlbum();
+        runUntil(player.get()::isPlaying, 30000);
+
+        // the cache page opens the running player again with its own list: episode 2 alone
+        VideoDetailBean video = new VideoDetailBean();
+        video.setID(1002);
+        video.setNo(2);
+        video.setName("Blue carriage");
+        video.setMediaType(1);
+        Bundle bundle = new Bundle();
+        bundle.putString("page", "自动缓存页");
+        bundle.putBoolean("is_off_line_page", true);
+        bundle.putInt("pos", 0);
+        bundle.putBoolean("can_play_next", false);
+        bundle.putSerializable("play_list", new ArrayList<>(Collections.singletonList(video)));
+        bundle.putBoolean("is_play_local_video", true);
+        Intent intent = new Intent(player.get(), VideoPlayActivity.class).putExtras(bundle);
+        player.pause();
+        player.newIntent(intent);
+        player.resume();
+
+        runUntil(() -> title(player.get()).endsWith("Blue carriage") && player.get().isPlaying(), 30000);
     }
 
     @Test
