@@ -89,6 +89,9 @@ public class CameraController {
             cameraConfig.previewSize = new Point(size.width, size.height);
         } catch (RuntimeException e) {
             Log.e(TAG, "openCamera: " + e.getMessage());
+            if (camera != null) {
+                camera.release();
+            }
             camera = null;
         }
     }
