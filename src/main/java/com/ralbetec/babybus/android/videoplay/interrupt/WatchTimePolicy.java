@@ -41,10 +41,12 @@ public class WatchTimePolicy implements InterruptPoint{
         SettingManager mSettingManager = SettingManager.getInstance();
         int used = mSettingManager.getWatchedTime() + time;
         LogUtils.d("test", "player watch onPause = " + time + "-" + used + "_" + mSettingManager.getWatchedTime() + "_" + mSettingManager.getWatchLimit());
-        // Watched time is stored only while the total stays within the limit. The returned
+        // Watched time is stored clamped to the limit. The returned
         // remaining uses the unclamped sum and can go negative.
         if (used <= mSettingManager.getWatchLimit()) {
             mSettingManager.setWatchedTime((int) used);
+        } else {
+            mSettingManager.setWatchedTime(mSettingManager.getWatchLimit());
         }
         remainingTime = mSettingManager.getWatchLimit() - (int) used;
 
@@ -93,10 +95,10 @@ public class WatchTimePolicy implements InterruptPoint{
                     differTime = nowTime - startTimeList.get(0).getTime();
                     LogUtils.d("test","isCanInterrupt: "+differTime);
 
-                    // The next start is checked only while the current difference is over 10
-                    // minutes, so the first start within the window wins.
+                    // The next start is checked only while the current difference is outside the
+                    // 10-minute window, so the first start within the window wins.
                     for (int j = 1; j < startTimeList.size(); j++) {
-                        if (differTime > 10 * 60 * 1000)
+                        if (differTime < 0 || differTime > 10 * 60 * 1000)
                             differTime = nowTime - startTimeList.get(j).getTime();
                     }
                     LogUtils.d("test","isCanInterrupt2: "+differTime);
