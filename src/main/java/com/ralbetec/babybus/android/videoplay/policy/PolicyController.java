@@ -141,6 +141,7 @@ public class PolicyController {
                                final int requestSource, final boolean canRetry, final Boolean guarantee) {
         // Drops any earlier request so only the latest response reaches the view.
         release();
+        canPlayLocal = false;
         // 实际请求播放地址
         VideoServiceCache.getInstance().getService("1").getVideoUrl(videoDetailBean.getID(), policyType, requestSource)
                 .map(new Function<ApiResponse<VideoUrlBean>, String>() {
@@ -168,9 +169,9 @@ public class PolicyController {
                     public String apply(@NonNull String playUrl) throws Exception {
                         boolean isUseNet = definitionBean.getPlayType() == 0;
                         boolean isCacheDefinitionNotNull = policyBean.getDefinitionKey() != null;
-                        // Definitions are compared as strings, so "720" ranks above "1080" because
-                        // '7' > '1'.
-                        boolean isUseLocalDefinition = policyBean.getDefinitionKey().compareTo(definitionBean.getDefinition()) <= 0;
+                        // Definitions are compared as numbers when both are numeric, otherwise as
+                        // strings.
+                        boolean isUseLocalDefinition = compareDefinition(policyBean.getDefinitionKey(), definitionBean.getDefinition()) <= 0;
                         // A local file is still used when the server's bit type is not above the
                         // local definition.
                         canPlayLocal = !isUseNet && isCacheDefinitionNotNull && isUseLocalDefinition;
@@ -188,8 +189,8 @@ public class PolicyController {
                         LogUtils.d("test", "playPrepare apply " + throwable.getMessage());
                         if (canRetry) {
                             AnalysisManager.getInstance().onEventLabel(AppContext.getContext(), "p014", "play_error", "第一次请求失败");
-                            // The retry goes through fetchPlayUrl, which leaves policyBean and
-                            // canPlayLocal untouched. Policy 0 retries as 0, 2 as 2, and 3 as 2.
+                            // The retry goes through fetchPlayUrl, which refills policyBean; canPlayLocal
+                            // stays false. Policy 0 retries as 0, 2 as 2, and 3 as 2.
                             return isMismatch ? Observable.<String>error(throwable) : fetchPlayUrl(videoDetailBean, policyType + 1 > 2 ?
                                     2 : policyType, requestSource, guarantee);
                         } else {
@@ -219,8 +220,8 @@ public class PolicyController {
 
                     @Override
                     public void onNext(@NonNull VideoSourceBean sourceBean) {
-                        // canPlayLocal was set by the second map; on the retry path it keeps its
-                        // earlier value.
+                        // canPlayLocal was set by the second map; on the retry path it stays
+                        // false.
                         if (canPlayLocal) {
                             if (definitionBean.getPlayType() == 1) {
                                 if (listener != null) {
@@ -288,7 +289,7 @@ public class PolicyController {
     }
 
     /**
-     * Retry request: it only parses and checks the URL, without refilling policyBean.
+     * Retry request: it refills policyBean, then parses and checks the URL.
      */
     private Observable<String> fetchPlayUrl(final VideoDetailBean videoDetailBean, final int policyType, final int requestSource,
                                    final Boolean guarantee) {
@@ -296,6 +297,15 @@ public class PolicyController {
                 .map(new Function<ApiResponse<VideoUrlBean>, String>() {
                     @Override
                     public String apply(@NonNull ApiResponse<VideoUrlBean> videoUrlBeanApiResponse) throws Exception {
+                        VideoUrlBean retryUrlBean = videoUrlBeanApiResponse.data;
+                        if (retryUrlBean != null) {
+                            policyBean.setAppKey(retryUrlBean.getSdkKey());
+                            policyBean.setAppSecret(retryUrlBean.getSdkSecret());
+                            policyBean.setAuthKey(retryUrlBean.getAuthKey());
+                            policyBean.setPolicyId(String.valueOf(retryUrlBean.getCloudId()));
+                            policyBean.setPolicyType(policyType);
+                            policyBean.setDefinitionKey(String.valueOf(retryUrlBean.getBitType()));
+                        }
                         return parseVideoUrl(videoUrlBeanApiResponse, guarantee);
                     }
                 });
@@ -376,9 +386,9 @@ public class PolicyController {
         } else if (listener.isFromLocalDownloadPage()) {
             definitionBean.setDefinition(downloadDefinition).setPlayType(1);
         } else {
-            // String comparison again: download "720" beats cache "1080", and an empty download
+            // Numeric comparison when both are numbers, and an empty download
             // always loses to any cache.
-            boolean isUseDownload = downloadDefinition.compareTo(cacheLocalDefinition) > 0;
+            boolean isUseDownload = compareDefinition(downloadDefinition, cacheLocalDefinition) > 0;
             if (isUseDownload) {
                 definitionBean.setDefinition(downloadDefinition).setPlayType(1);
             } else {
@@ -418,13 +428,20 @@ public class PolicyController {
     private boolean isDefinitionAllowed(String definition) {
         boolean compareHigh;
         if (isLargeScreen()) {
-            // A string comparison against the threshold: with 540, "720" is allowed, but "1080" is
-            // not, since "540" > "1080".
-            compareHigh = String.valueOf(maxScreenBitType).compareTo(definition) >= 0;
+            // A numeric comparison against the threshold: with 540, "720" and "1080" are allowed.
+            compareHigh = compareDefinition(String.valueOf(maxScreenBitType), definition) >= 0;
         } else {
-            compareHigh = String.valueOf(minScreenBitType).compareTo(definition) >= 0;
+            compareHigh = compareDefinition(String.valueOf(minScreenBitType), definition) >= 0;
         }
         return !compareHigh;
+    }
+
+    private static int compareDefinition(String first, String second) {
+        try {
+            return Integer.compare(Integer.parseInt(first.trim()), Integer.parseInt(second.trim()));
+        } catch (NumberFormatException e) {
+            return first.compareTo(second);
+        }
     }
 
     public String getPlayUrl() {

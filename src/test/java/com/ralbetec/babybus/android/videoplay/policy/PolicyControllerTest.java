@@ -90,6 +90,34 @@ public class PolicyControllerTest {
         assertEquals(1000, seekBar.getSecondaryProgress());
     }
 
+    @Test
+    public void aDownloadAboveTheScreenThresholdPlaysFromTheDeviceInTheAlbum() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadManager.DownloadBuilder.with(app).dbName("video.db").dbVersion(20)
+                .videoPath(app.getFilesDir() + "/video_download").audioPath(app.getFilesDir() + "/audio_download")
+                .apkPath(app.getFilesDir() + "/apk_download").maxThreads(3, 3, 3).build();
+        File file = new File(app.getFilesDir(), "video_download/1001.mp4");
+        file.getParentFile().mkdirs();
+        byte[] media = oneSecondSound();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(media);
+        }
+        // episode 1 downloaded at 1080, above the phone's threshold (240); the stand-in's URL is a 360 one
+        DownloadManager.getInstance().addFinishedTask("1001", "Red carriage", "", "", 1, "1080",
+                file.getAbsolutePath(), media.length, DownloadState.FINISHED);
+
+        final VideoPlayActivity activity = VideoPlayActivityTest.openAlbum().get();
+
+        VideoPlayActivityTest.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isPlaying();
+            }
+        }, 30000);
+        // the one-second file on the device, not the two-second one of the network
+        assertEquals(1000, ((SeekBar) activity.findViewById(R.id.video_seekBar)).getMax());
+    }
+
     /** One second of silence: RIFF/WAVE, A-law, mono, 8000 Hz. */
     public static byte[] oneSecondSound() {
         ByteBuffer b = ByteBuffer.allocate(12 + 26 + 8 + 8000).order(ByteOrder.LITTLE_ENDIAN);
