@@ -75,7 +75,8 @@ public class AlbumIntroductionPopupWindow extends AbstractPopupWindow {
             introduction.setLayoutParams(layoutParams);
 
             // The two fixed names rejected by isDisplayableName appear as blank text.
-            if (albumDetail != null && isDisplayableName(albumDetail.getAlbumName())) {
+            if (albumDetail != null && albumDetail.getAlbumName() != null
+                    && isDisplayableName(albumDetail.getAlbumName())) {
                 name.setText(albumDetail.getAlbumName());
             } else {
                 name.setText("");
@@ -103,8 +104,8 @@ public class AlbumIntroductionPopupWindow extends AbstractPopupWindow {
     }
 
     /**
-     * Returns false only for the two exact names listed. A null name throws NullPointerException
-     * from the string switch, so the name must not be null.
+     * Returns false only for the two exact names listed. The caller checks the name for null
+     * first, since the string switch would throw on it.
      */
     private boolean isDisplayableName(String albumName) {
         switch (albumName) {
