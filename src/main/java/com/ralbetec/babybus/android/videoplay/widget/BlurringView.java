@@ -93,7 +93,7 @@ public class BlurringView extends View {
 
             //blur第二步
             if (cropHeight != -1) {//需要处理
-                blur(DensityUtil.dp2px(getContext(), cropHeight));
+                blur(DensityUtil.dp2px(getContext(), cropHeight) / downsampleFactor);
             }else{
                 blur(cropHeight);
             }
@@ -233,6 +233,13 @@ public class BlurringView extends View {
             inputAllocation.copyFrom(inputBitmap);
             blurScript.setInput(inputAllocation);
             blurScript.forEach(outputAllocation);
+            if (blurredBitmap.getWidth() != inputBitmap.getWidth()
+                    || blurredBitmap.getHeight() != inputBitmap.getHeight()) {
+                blurredBitmap = Bitmap.createBitmap(
+                        inputBitmap.getWidth(),
+                        inputBitmap.getHeight(),
+                        Bitmap.Config.ARGB_8888);
+            }
             outputAllocation.copyTo(blurredBitmap);
 
             if (cropHeight != -1) {
