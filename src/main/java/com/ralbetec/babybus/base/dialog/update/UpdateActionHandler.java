@@ -18,7 +18,7 @@ public class UpdateActionHandler implements DialogActionHandler {
 
     @Override
     public void handleAction(Context context, CommonDialog dialog, ActionButtonBean item) {
-        if (item != null) {
+        if (item != null && item.getActionCode() != null) {
             DialogAction action = null;
             //更新弹窗逻辑
             switch (item.getActionCode()) {
