@@ -69,13 +69,12 @@ public class VideoCacheManager {
             policy = "policy";
         } else {
             int pos = 0;
-            // Definitions are compared with String.compareTo, one character at a time, so "720"
-            // ranks above "1080" because '7' > '1'. A null definition in any entry throws
-            // NullPointerException here.
+            // Definitions are compared by their leading number first, so "1080" ranks above
+            // "720". A null definition ranks lowest.
             String definition = videoOption2s.get(0).definition;
             for (int i = 1; i < videoOption2s.size(); i++) {
                 String b = videoOption2s.get(i).definition;
-                if (definition.compareTo(b) < 0) {
+                if (compareDefinition(definition, b) < 0) {
                     definition = b;
                     pos = i;
                 }
@@ -228,6 +227,20 @@ public class VideoCacheManager {
 
         // The result is always "download", "cache" or "policy".
         return policy;
+    }
+
+    private static int compareDefinition(String a, String b) {
+        if (a == null || b == null) {
+            return a == null ? (b == null ? 0 : -1) : 1;
+        }
+        int na = 0;
+        while (na < a.length() && Character.isDigit(a.charAt(na))) na++;
+        int nb = 0;
+        while (nb < b.length() && Character.isDigit(b.charAt(nb))) nb++;
+        if (na > 0 && nb > 0 && na != nb) {
+            return na - nb;
+        }
+        return a.compareTo(b);
     }
 
     /**
