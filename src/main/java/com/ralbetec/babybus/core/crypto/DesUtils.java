@@ -57,8 +57,8 @@ public class DesUtils {
     * @return 解密后的字符串，失败时返回源字符串 
      */    
     public static String decrypt(String src,String key) {  
-        byte[] rawKeyData = Base64.decode(src, Base64.NO_WRAP); 
         try {
+            byte[] rawKeyData = Base64.decode(src, Base64.NO_WRAP); 
             final Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
             //DES算法必须使用8字节以上key，否则报错
             int len = key.length();
