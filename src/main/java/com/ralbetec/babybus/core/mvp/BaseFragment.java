@@ -62,6 +62,8 @@ public abstract class BaseFragment<P extends IPresenter<V>, V extends MvpView> e
     //rootView为空才初始化
     if (rootView == null) {
       initialize(inflater, container, savedInstanceState);
+    } else {
+      unbinder = ButterKnife.bind(this, rootView);
     }
     // With no loading layout id, the view returned by the StateView replaces rootView as the
     // fragment's view.
