@@ -55,8 +55,9 @@ public class AnnunciateManager {
             int version = getAnnunciateVersion();
             // Any difference shows the notice, including a lower VerID; for example, stored 3 and
             // config 2 still shows it.
-            if (version == -1 || version != annunciateConfigBean.getVerID()) {
-                // A null TargetCode throws here, since a String switch cannot take null.
+            if ((version == -1 || version != annunciateConfigBean.getVerID())
+                    && annunciateConfigBean.getTargetCode() != null) {
+                // A null TargetCode is skipped above, since a String switch cannot take null.
                 switch (annunciateConfigBean.getTargetCode()) {
                     case "NoAction":
                     case "TargertInnerURL":
