@@ -29,7 +29,11 @@ public class MainActivityTest {
             + "{\"ColumnName\":\"Nothing\",\"ColumnActionCode\":\"Mine\"}]}";
 
     private MainActivity start() {
-        AppConfigManager.getInstance().saveAppConfig(JsonUtil.fromJson(CONFIG, AppConfigBean.class));
+        return start(CONFIG);
+    }
+
+    private MainActivity start(String config) {
+        AppConfigManager.getInstance().saveAppConfig(JsonUtil.fromJson(config, AppConfigBean.class));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -42,6 +46,12 @@ public class MainActivityTest {
         // "Mine" has no page route, so only the watch tab with the recommend page is shown
         assertEquals(1, tabs.getChildCount());
         assertEquals("Watch", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("BabySee"));
+    }
+
+    @Test
+    public void columnWithoutActionCodeFallsBackToTheDefaultTabs() {
+        MainActivity activity = start("{\"ColumnConfig\":[{\"ColumnName\":\"Watch\"}]}");
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("BabySee"));
     }
 }

@@ -46,9 +46,9 @@ public class ColumnConfigManager {
             } else {
                 valid = true;
                 for (ColumnConfigBean bean : columnConfig) {
-                    // One unknown code invalidates the entire config, and a null code throws. An
-                    // empty list counts as valid.
-                    switch (bean.getColumnActionCode()) {
+                    // One unknown or null code invalidates the entire config. An empty list
+                    // counts as valid.
+                    switch (String.valueOf(bean.getColumnActionCode())) {
                         default:
                             //不支持的code
                             return false;
@@ -151,7 +151,7 @@ public class ColumnConfigManager {
             // If several columns are BabyStudy, the last one wins, here and in the two getters
             // below.
             for (ColumnConfigBean columnConfigBean : columnConfig) {
-                switch (columnConfigBean.getColumnActionCode()) {
+                switch (String.valueOf(columnConfigBean.getColumnActionCode())) {
                     case "BabyStudy":
                         babyStudyConfig = columnConfigBean;
                         break;
