@@ -56,6 +56,7 @@ public class AudioPlayViewBinder {
                         break;
                     // When stopped, the indicator is hidden without stopping the animation, and
                     // the info line shows originInfo again.
+                    case PlaybackStateCompat.STATE_STOPPED:
                     case PlaybackStateCompat.STATE_NONE:
                         playFlag.setVisibility(View.GONE);
                         if (tvTitle != null) {
