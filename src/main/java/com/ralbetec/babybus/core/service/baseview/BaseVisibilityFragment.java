@@ -30,6 +30,21 @@ public abstract class BaseVisibilityFragment<P extends IPresenter<V>, V extends 
         }
     }
 
+    /**
+     * 注销子页面
+     */
+    public void removeOnVisibilityChangedListener(OnVisibilityChangedListener listener) {
+        visibilityListeners.remove(listener);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (getParentFragment() instanceof BaseVisibilityFragment) {
+            ((BaseVisibilityFragment<?, ?>) getParentFragment()).removeOnVisibilityChangedListener(this);
+        }
+        super.onDestroy();
+    }
+
     @Override
     public void onParentVisibilityChanged(boolean parentVisible) {
         this.parentVisible = parentVisible;
