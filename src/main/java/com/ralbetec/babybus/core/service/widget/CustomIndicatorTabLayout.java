@@ -113,7 +113,7 @@ public class CustomIndicatorTabLayout extends TabLayout {
             // Shrinks the padding 1 px per step until the tabs fit. For example, with tabPadding
             // 10 and a fit at 7, each side gets 7 px. Reaching 0 restores the full tabPadding.
             while (true) {
-                if (currentTabPadding == 0) {
+                if (currentTabPadding <= 0) {
                     currentTabPadding = tabPadding;
                     break;
                 }
