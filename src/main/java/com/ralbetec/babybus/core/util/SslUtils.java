@@ -66,8 +66,7 @@ public class SslUtils {
             KeyManager[] keyManagers = loadKeyManagers(keyPath,password);
             TrustManager[] trustManagers = loadTrustManagers(certificatePath);
             if (trustManager == null) {
-                // If the certificates could not be loaded (errors are only logged), this falls
-                // back to the system trust store instead of failing.
+                // If no certificates were supplied, this falls back to the system trust store.
                 if (trustManagers != null) {
                     trustManager = findX509TrustManager(trustManagers);
                 } else {
@@ -147,6 +146,7 @@ public class SslUtils {
                 trustManagers = trustManagerFactory.getTrustManagers();
             } catch (Exception e) {
                 LogUtils.error("ssl",e.getMessage());
+                throw new IllegalArgumentException(e);
             }
 
         }
