@@ -8,6 +8,7 @@ import android.support.annotation.ColorInt;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
@@ -148,7 +149,7 @@ public class BusFooter extends RelativeLayout implements RefreshFooter {
         }
 
         if (ta.hasValue(R.styleable.common_BusFooter_common_textSizeTitle)) {
-            titleText.setTextSize(ta.getDimensionPixelSize(R.styleable.common_BusFooter_common_textSizeTitle, 16));
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimensionPixelSize(R.styleable.common_BusFooter_common_textSizeTitle, 16));
         } else {
             titleText.setTextSize(16);
         }
