@@ -28,7 +28,7 @@ public class DaySleepPolicy implements InterruptPoint {
     @Override
     public int getRemainingTime() {
         long nowTime;
-        long endEimt;
+        long endTime;
         long startTime;
         SettingManager mSettingManager = SettingManager.getInstance();
         if (!mSettingManager.isSleepDisabled()
@@ -39,10 +39,10 @@ public class DaySleepPolicy implements InterruptPoint {
                 // calendar day and differ only by time of day.
                 nowTime = simpleDateFormat.parse(DateFormat.format("HH:mm", System.currentTimeMillis()).toString()).getTime();
                 startTime = simpleDateFormat.parse(mSettingManager.getDaySleepStart()).getTime();
-                endEimt = simpleDateFormat.parse(mSettingManager.getDaySleepEnd()).getTime();
+                endTime = simpleDateFormat.parse(mSettingManager.getDaySleepEnd()).getTime();
                 // Before the end, the time left is start minus now. For example, with start at
                 // 12:00 and now at 11:30 this gives 1,800,000 ms.
-                if (nowTime < endEimt) {
+                if (nowTime < endTime) {
                     remainingTime = (int) (startTime - nowTime);
                 } else {
                     // After the end, the count runs to the next day's start. For example, with now

@@ -26,7 +26,7 @@ public class NightSleepPolicy implements InterruptPoint {
     @Override
     public int getRemainingTime() {
         long nowTime;
-        long endEimt;
+        long endTime;
         long startTime;
         SettingManager mSettingManager = SettingManager.getInstance();
         if (!mSettingManager.isSleepDisabled() &&
@@ -36,11 +36,11 @@ public class NightSleepPolicy implements InterruptPoint {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
                 nowTime = simpleDateFormat.parse(DateFormat.format("HH:mm", System.currentTimeMillis()).toString()).getTime();
                 startTime = simpleDateFormat.parse(mSettingManager.getNightSleepStart()).getTime();
-                endEimt = simpleDateFormat.parse(mSettingManager.getNightSleepEnd()).getTime();
+                endTime = simpleDateFormat.parse(mSettingManager.getNightSleepEnd()).getTime();
                 // Both branches compare against start on the same day. With start 21:00 and now
                 // 20:30, the else branch gives 1,800,000 ms. With now 06:00 before an end of
                 // 07:00, the first branch gives 6h - 21h = -54,000,000 ms.
-                if (nowTime < endEimt)
+                if (nowTime < endTime)
                     remainingTime = (int) (nowTime - startTime);
                 else
                     remainingTime = (int) (startTime - nowTime);
