@@ -1150,9 +1150,9 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
         try {
             if (iqiyiClient.authorize().isSuccess()) {
                 Map<String, Object> resultMap = iqiyiClient.getVideoUrls(item.getVideoToken(), VideoQuality.MOBILE_MP4_SMOOTH);
-                final ReturnCode gifts = (ReturnCode) resultMap.get("return_code");
+                final ReturnCode returnCode = (ReturnCode) resultMap.get("return_code");
 
-                if (gifts != null && gifts.isSuccess()) {
+                if (returnCode != null && returnCode.isSuccess()) {
                     Map urlMap = (Map) resultMap.get("url");
                     Map mp4Map = (Map) urlMap.get("mp4");
                     String url = (String) mp4Map.get("2");
@@ -1178,12 +1178,12 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
                         showFailed(networkBlockedHint);
                     }
                 } else {
-                    LogUtils.d("test", "run: " + gifts.getCode() + gifts.getMessage());
+                    LogUtils.d("test", "run: " + returnCode.getCode() + returnCode.getMessage());
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (gifts != null) {
-                                switch (gifts.getCode()) {
+                            if (returnCode != null) {
+                                switch (returnCode.getCode()) {
                                     case "A00003":
                                     case "C00002":
                                     case "C000010":
