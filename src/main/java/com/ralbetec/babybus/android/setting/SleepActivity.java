@@ -44,8 +44,8 @@ public class SleepActivity extends BaseActivity {
         initToolbar7();
         if (savedInstanceState == null) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            SleepFragment sleepFragmentfragment = new SleepFragment();
-            ft.add(R.id.setting_fl_fragment, sleepFragmentfragment);
+            SleepFragment sleepFragment = new SleepFragment();
+            ft.add(R.id.setting_fl_fragment, sleepFragment);
             ft.commitAllowingStateLoss();
         }
     }
