@@ -127,12 +127,11 @@ public class MgDownloadManager {
         DownloadManager.getInstance().downloaderPauseTask(id);
     }
 
-    public void resumeTask(DownloadInfo gameInfo, MgDownloadCallback mgDownloadCallback) {
+    public void resumeTask(DownloadInfo downloadInfo, MgDownloadCallback mgDownloadCallback) {
         if (isNotInitialized()) {
             return;
         }
 
-        final DownloadInfo downloadInfo = gameInfo;
         startTaskIfAbsent(downloadInfo, mgDownloadCallback);
         Integer id = taskIdMap.get(downloadInfo.getMgVideoId());
         if (id == null) {
@@ -141,11 +140,10 @@ public class MgDownloadManager {
         DownloadManager.getInstance().downloaderResumeTask(id, false);
     }
 
-    public void deleteTask(DownloadInfo gameInfo,MgDownloadCallback mgDownloadCallback) {
+    public void deleteTask(DownloadInfo downloadInfo,MgDownloadCallback mgDownloadCallback) {
         if (isNotInitialized()) {
             return;
         }
-        final DownloadInfo downloadInfo = gameInfo;
         startTaskIfAbsent(downloadInfo, mgDownloadCallback);
         Integer id = taskIdMap.get(downloadInfo.getMgVideoId());
         if (id == null) {
