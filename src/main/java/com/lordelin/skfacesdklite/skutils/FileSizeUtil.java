@@ -47,8 +47,7 @@ public class FileSizeUtil {
     private static long getFileSize(File f) throws Exception {
         long size = 0;
         if (f.exists()) {
-            FileInputStream fis = null;
-            fis = new FileInputStream(f);
+            FileInputStream fis = new FileInputStream(f);
             try {
                 size = fis.available();
             } finally {
