@@ -44,11 +44,11 @@ public class WatchTimePolicy implements InterruptPoint{
         // Watched time is stored clamped to the limit. The returned
         // remaining uses the unclamped sum and can go negative.
         if (used <= mSettingManager.getWatchLimit()) {
-            mSettingManager.setWatchedTime((int) used);
+            mSettingManager.setWatchedTime(used);
         } else {
             mSettingManager.setWatchedTime(mSettingManager.getWatchLimit());
         }
-        remainingTime = mSettingManager.getWatchLimit() - (int) used;
+        remainingTime = mSettingManager.getWatchLimit() - used;
 
     }
 
