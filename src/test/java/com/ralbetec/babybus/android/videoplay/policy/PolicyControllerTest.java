@@ -46,18 +46,7 @@ public class PolicyControllerTest {
     public void localDownloadIsPreferredOverTheNetwork() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         VideoPlayActivityTest.onWifi();
-        // the download store, configured as the app's start does
-        DownloadManager.DownloadBuilder.with(app).dbName("video.db").dbVersion(20)
-                .videoPath(app.getFilesDir() + "/video_download").audioPath(app.getFilesDir() + "/audio_download")
-                .apkPath(app.getFilesDir() + "/apk_download").maxThreads(3, 3, 3).build();
-        File file = new File(app.getFilesDir(), "video_download/1001.mp4");
-        file.getParentFile().mkdirs();
-        byte[] media = oneSecondSound();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(media);
-        }
-        DownloadManager.getInstance().addFinishedTask("1001", "Red carriage", "", "", 1, "360",
-                file.getAbsolutePath(), media.length, DownloadState.FINISHED);
+        downloadEpisodeOne("360");
 
         // opened as the download page opens a finished video
         VideoDetailBean video = new VideoDetailBean();
@@ -92,19 +81,8 @@ public class PolicyControllerTest {
 
     @Test
     public void aDownloadAboveTheScreenThresholdPlaysFromTheDeviceInTheAlbum() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        DownloadManager.DownloadBuilder.with(app).dbName("video.db").dbVersion(20)
-                .videoPath(app.getFilesDir() + "/video_download").audioPath(app.getFilesDir() + "/audio_download")
-                .apkPath(app.getFilesDir() + "/apk_download").maxThreads(3, 3, 3).build();
-        File file = new File(app.getFilesDir(), "video_download/1001.mp4");
-        file.getParentFile().mkdirs();
-        byte[] media = oneSecondSound();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(media);
-        }
         // episode 1 downloaded at 1080, above the phone's threshold (240); the stand-in's URL is a 360 one
-        DownloadManager.getInstance().addFinishedTask("1001", "Red carriage", "", "", 1, "1080",
-                file.getAbsolutePath(), media.length, DownloadState.FINISHED);
+        downloadEpisodeOne("1080");
 
         final VideoPlayActivity activity = VideoPlayActivityTest.openAlbum().get();
 
@@ -116,6 +94,22 @@ public class PolicyControllerTest {
         }, 30000);
         // the one-second file on the device, not the two-second one of the network
         assertEquals(1000, ((SeekBar) activity.findViewById(R.id.video_seekBar)).getMax());
+    }
+
+    /** Episode 1 as a finished download of one second at the given definition, in the store configured as the app's start does. */
+    private static void downloadEpisodeOne(String definition) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadManager.DownloadBuilder.with(app).dbName("video.db").dbVersion(20)
+                .videoPath(app.getFilesDir() + "/video_download").audioPath(app.getFilesDir() + "/audio_download")
+                .apkPath(app.getFilesDir() + "/apk_download").maxThreads(3, 3, 3).build();
+        File file = new File(app.getFilesDir(), "video_download/1001.mp4");
+        file.getParentFile().mkdirs();
+        byte[] media = oneSecondSound();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(media);
+        }
+        DownloadManager.getInstance().addFinishedTask("1001", "Red carriage", "", "", 1, definition,
+                file.getAbsolutePath(), media.length, DownloadState.FINISHED);
     }
 
     /** One second of silence: RIFF/WAVE, A-law, mono, 8000 Hz. */
