@@ -24,6 +24,15 @@ public class RxData<T> {
 
   public static class DataObservable<T> extends Observable<T> implements LifecycleObserver {
 
+    public DataObservable(Observable<T> source, LifecycleOwner owner) {
+      this.source = source;
+      this.lifecycleHolder = new LifecycleHolder();
+      this.lifecycleHolder.owner = owner;
+      if (owner != null) {
+        owner.getLifecycle().addObserver(this);
+      }
+    }
+
     @Override protected void subscribeActual(Observer<? super T> observer) {
       // Wraps the downstream so the lifecycle can dispose it; if the owner is already destroyed,
       // it is disposed right after subscribing.

@@ -42,6 +42,10 @@ public class GdtNativeExpressManager implements NativeExpressAD.NativeExpressADL
         this.context = context;
         this.adContract = adContract;
         this.adContainerView = adParamBean.getAdContainerView();
+        adInfoBean = new AdInfoBean();
+        adInfoBean.setAdFillID(adParamBean.getAdFillBean().getAdFillID());
+        adInfoBean.setPlaceID(adParamBean.getAdFillBean().getPlaceID());
+        adInfoBean.setFillCompanyID(adParamBean.getAdFillBean().getFillCompanyID());
     }
 
     @Override

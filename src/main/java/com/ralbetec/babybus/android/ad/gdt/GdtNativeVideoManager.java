@@ -37,6 +37,10 @@ public class GdtNativeVideoManager implements NativeMediaAD.NativeMediaADListene
         MultiProcessFlag.setMultiProcess(true);
         this.context = context;
         this.adContract = adContract;
+        adInfoBean = new AdInfoBean();
+        adInfoBean.setAdFillID(adParamBean.getAdFillBean().getAdFillID());
+        adInfoBean.setPlaceID(adParamBean.getAdFillBean().getPlaceID());
+        adInfoBean.setFillCompanyID(adParamBean.getAdFillBean().getFillCompanyID());
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
@@ -315,14 +316,12 @@ public class DownloadUtil {
     }
 
     private static void showToast(final Context context, final String message) {
-        new Thread() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-                Looper.loop();
             }
-        }.start();
+        });
     }
 
 }

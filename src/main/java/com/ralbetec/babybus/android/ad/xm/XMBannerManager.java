@@ -279,7 +279,8 @@ public class XMBannerManager implements AdManagerInterface {
                 setAdBackground();
                 break;
             default:
-                break;
+                getAdError("没有广告数据");
+                return;
         }
 
         showAdSign(adsBean);

@@ -584,7 +584,6 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
             downloadingCount = 0;
             Observable.just(appList)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
                     .map(new Function<List<AppManagerBean>, Boolean>() {
                         @Override
                         public Boolean apply(List<AppManagerBean> appBeen) throws Exception {
@@ -609,6 +608,7 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
                             return true;
                         }
                     })
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Boolean>() {
                         @Override
                         public void onSubscribe(Disposable d) {

@@ -250,8 +250,8 @@ public class AlbumDetailPresenter extends BasePresenter<AlbumDetailContract.Albu
               // Keyed by the JSON passed in, so lookups must use that exact string.
               playQueueMetadata.put(belongPlayQueueJson, mediaMetadataCompats);
               notifyProviderChanged();
-              callback.ready();
             }
+            callback.ready();
           }
 
           @Override

@@ -14,6 +14,11 @@ public class ListenGridItemDecoration extends RecyclerView.ItemDecoration {
     private int innerSpacing;
     private int edgeSpacing;
 
+    public ListenGridItemDecoration(int innerSpacing, int edgeSpacing) {
+        this.innerSpacing = innerSpacing;
+        this.edgeSpacing = edgeSpacing;
+    }
+
     private int resolveSpanCount(RecyclerView parent) {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {

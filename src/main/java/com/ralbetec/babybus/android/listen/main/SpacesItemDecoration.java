@@ -12,6 +12,10 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
     //单个item宽度
     private int itemWidth;
 
+    public SpacesItemDecoration(int containerWidth, int itemWidth) {
+        this.containerWidth = containerWidth;
+        this.itemWidth = itemWidth;
+    }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {

@@ -210,8 +210,8 @@ public class RecentPresenter extends BasePresenter<RecentContract.RecentView> im
                             }
                             playQueueCache.put(audioBelongPlayQueueBeanString, audioQueue);
                             notifyProvider();
-                            callback.ready();
                         }
+                        callback.ready();
                     }
                 }, CacheMode.FIRSTREMOTE,
                 "Audio/LastestArea",

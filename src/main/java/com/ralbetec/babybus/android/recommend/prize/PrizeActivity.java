@@ -357,7 +357,12 @@ public class PrizeActivity extends BaseActivity {
             shareAction = new ShareAction((Activity) context)
                     .withMedia(webMedia)
                     .setCallback(shareListener);
-            showSharePopup();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showSharePopup();
+                }
+            });
         }
 
         @JavascriptInterface

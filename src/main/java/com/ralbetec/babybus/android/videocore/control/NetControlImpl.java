@@ -128,9 +128,6 @@ public class NetControlImpl extends BroadcastReceiver implements NetworkMonitor 
             if (subscription != null) {
                 subscription.dispose();
             }
-            // The listener is set only in register, so speed reports stop until register is called
-            // again.
-            speedListener = null;
             monitoring = false;
         }
     }
@@ -139,6 +136,9 @@ public class NetControlImpl extends BroadcastReceiver implements NetworkMonitor 
     public void releaseNetSpeedMonitor() {
         VideoLog.i(TAG,"releaseNetSpeedMonitor ");
         stopNetSpeedMonitor();
+        // The listener is set only in register, so speed reports stop until register is called
+        // again.
+        speedListener = null;
         try {
             // Unregistering twice, or without a prior register, throws. The exception is caught so
             // release can be called more than once.

@@ -469,8 +469,6 @@ public class DistanceManager implements IDistanceManager {
             AnalysisManager.getInstance().onEvent(activity, "c029", "test_time");
         }
 
-        initFaceTrack();
-
         cameraController = new CameraController(activity);
         cameraController.setDistanceListener(new DistanceListener() {
             @Override
@@ -493,6 +491,8 @@ public class DistanceManager implements IDistanceManager {
         } catch (IOException e) {
             e.printStackTrace();
         }
+
+        initFaceTrack();
 
         cameraPreview = new TextureCameraPreview(activity, cameraController);
 

@@ -111,7 +111,7 @@ public class HintDialog extends Dialog implements View.OnClickListener {
         if (view == sureButton) {
             if (null != listener) {
                 listener.onConfirm();
-                dismiss();
+                super.dismiss();
             }
         }
     }
@@ -127,7 +127,7 @@ public class HintDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (isTouchOutside(getContext(), event)) {
+        if (isTouchOutside(getContext(), event) && null != listener) {
             listener.onCancel();
         }
         return super.onTouchEvent(event);

@@ -2,6 +2,7 @@ package com.ralbetec.babybus.android.ad.api.request;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 
 import com.ralbetec.babybus.android.ad.api.bean.ApiAdRequestBean;
 import com.ralbetec.babybus.android.ad.bean.AdParamBean;
@@ -28,7 +29,7 @@ public class AdRequestBuilder {
         try {
             int resId = context.getPackageManager().getPackageInfo(packageName , 0).applicationInfo.labelRes;
             appName = context.getResources().getString(resId);
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
             e.printStackTrace();
         }
         bodyBean.setAppName((adParamBean.getAppName() == null || adParamBean.getAppName().isEmpty()) ? appName : adParamBean.getAppName());
@@ -61,7 +62,7 @@ public class AdRequestBuilder {
         try {
             int resId = context.getPackageManager().getPackageInfo(packageName , 0).applicationInfo.labelRes;
             appName = context.getResources().getString(resId);
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
             e.printStackTrace();
         }
         appName = (adParamBean.getAppName() == null || adParamBean.getAppName().isEmpty()) ? appName : adParamBean.getAppName();

@@ -3,6 +3,7 @@ package com.ralbetec.babybus.android.ad.madhouse.util;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 
 import com.ralbetec.babybus.android.ad.bean.AdParamBean;
 import com.ralbetec.babybus.android.ad.madhouse.bean.MadhouseAdRequestBean;
@@ -31,14 +32,14 @@ public class MadhouseUtil {
         // An empty fill package falls back to this app's own package name.
         madhouseAdRequestBean.setPackageName(adParamBean.getAdFillBean().getFillPackage().equals("") ? packageName : adParamBean.getAdFillBean().getFillPackage());
         int app_name = 0;
-        // Default app name, kept if getPackageInfo throws NameNotFoundException.
+        // Default app name, kept if the package or its label resource is not found.
         String madhouseAppName = "快乐童谣";
         try {
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
             app_name = packageInfo.applicationInfo.labelRes;
             madhouseAppName = context.getResources().getString(app_name);
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
             e.printStackTrace();
         }
         // A non-empty app name in the params wins over the label.
@@ -82,7 +83,7 @@ public class MadhouseUtil {
                 PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
                 app_name = packageInfo.applicationInfo.labelRes;
                 madhouseAppName = context.getResources().getString(app_name);
-            } catch (PackageManager.NameNotFoundException e) {
+            } catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
                 e.printStackTrace();
             }
             madhouseAppName = (adParamBean.getAppName() == null || adParamBean.getAppName().isEmpty()) ? madhouseAppName : adParamBean.getAppName();

@@ -117,9 +117,10 @@ public class NetworkChangedReceiver extends BroadcastReceiver {
             super.handleMessage(msg);
             NetworkChangedReceiver receiver = receiverRef.get();
             if (receiver != null) {
-                // Only sums 0, 2, 4 and 5 fire a callback; any other sum is ignored.
+                // A connected Wi-Fi adds 4, a connected mobile network 2 and a disconnected one 1.
                 switch (msg.what) {
                     case 0:
+                    case 1:
                         Log.i(receiver.tag, "WIFI已断开,移动数据已断开");
                         receiver.listener.onAllDisconnected();
                         break;
@@ -128,11 +129,12 @@ public class NetworkChangedReceiver extends BroadcastReceiver {
                         receiver.listener.onWifiDisconnectedMobileConnected();
                         break;
                     case 4:
+                    case 5:
 
                         Log.i(receiver.tag, "WIFI已连接,移动数据已断开");
                         receiver.listener.onWifiConnectedMobileDisconnected();
                         break;
-                    case 5:
+                    case 6:
                         Log.i(receiver.tag, "WIFI已连接,移动数据已连接");
                         receiver.listener.onWifiAndMobileConnected();
                         break;

@@ -159,7 +159,8 @@ public class TableScreenManager {
             return;
         }
         //无网络，提示
-        if (!NetworkUtil2.isNetworkAvailable(dialogFragment.getActivity())) {
+        if (!"CloseDialog".equals(bean.getActionCode()) && !"SleepSetting".equals(bean.getActionCode())
+                && !NetworkUtil2.isNetworkAvailable(dialogFragment.getActivity())) {
             ToastUtil.show(dialogFragment.getActivity(), dialogFragment.getActivity().getString(R.string.common_no_net));
         } else {
             final FragmentActivity activity = dialogFragment.getActivity();
