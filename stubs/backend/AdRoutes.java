@@ -234,7 +234,10 @@ final class AdRoutes {
         return BackendServer.Answer.ok(result);
     }
 
-    /** XM ads of the slot in {"slot":{"slotId"}}: {"errorCode","ads":[{"adlogo","adtext","metaGroup":[..]}]}. */
+    /**
+     * XM ads of the slot in {"slot":{"slotId"}}: {"errorCode","ads":[{"adlogo","adtext","metaGroup":[..]}]}. An entry
+     * with "winNotice": false has no show-notice URLs.
+     */
     private BackendServer.Answer xmAds(BackendServer.Call call) {
         String slotId = call.json.isJsonObject() && call.json.getAsJsonObject().has("slot")
                 ? call.json.getAsJsonObject().getAsJsonObject("slot").get("slotId").getAsString() : "";
@@ -254,7 +257,9 @@ final class AdRoutes {
             meta.addProperty("brandName", a.get("title").getAsString());
             meta.addProperty("clickUrl", "https://share.example/ad/" + adId);
             meta.addProperty("interactionType", 1);
-            meta.add("winNoticeUrls", single(AD_HOST + "track/view?adid=" + adId));
+            if (!a.has("winNotice") || a.get("winNotice").getAsBoolean()) {
+                meta.add("winNoticeUrls", single(AD_HOST + "track/view?adid=" + adId));
+            }
             meta.add("winCNoticeUrls", single(AD_HOST + "track/click?adid=" + adId));
             JsonArray group = new JsonArray();
             group.add(meta);

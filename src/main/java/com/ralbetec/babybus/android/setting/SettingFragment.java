@@ -107,6 +107,12 @@ public class SettingFragment extends BaseFragment {
         settingManager.setFlowDownloadAllowed(on);
       }
     });
+    bindSwitch(sv_voice, settingManager.isSoundOpen(), new Toggle() {
+      @Override
+      public void set(boolean on) {
+        settingManager.setSoundOpen(on);
+      }
+    });
     bindSwitch(sv_blue_filter, settingManager.isBlueFilterOpen(), new Toggle() {
       @Override
       public void set(boolean on) {

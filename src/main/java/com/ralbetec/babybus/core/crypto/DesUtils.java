@@ -17,7 +17,7 @@ public class DesUtils {
      * 加密
      * @param src 加密的源字符串
      * @param key 加密的key，不足8位时以\0补足
-     * @return 加密后的字符串，失败时返回源字符串
+     * @return 加密后的字符串，失败时返回null
      */
     public static String encrypt(String src, String key){
         try {
@@ -47,14 +47,14 @@ public class DesUtils {
         }catch (Exception e){
             e.printStackTrace();
         }
-        return src;
+        return null;
     }
 
     /** 
     * 解密 
     * @param src 
     *            加密后的数据 
-    * @return 解密后的字符串，失败时返回源字符串 
+    * @return 解密后的字符串，失败时返回null 
      */    
     public static String decrypt(String src,String key) {  
         try {
@@ -84,7 +84,7 @@ public class DesUtils {
         }catch (Exception e){
             e.printStackTrace();
         }
-        return src;      
+        return null;      
 
     }
 

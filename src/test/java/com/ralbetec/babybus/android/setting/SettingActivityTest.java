@@ -1,7 +1,9 @@
 package com.ralbetec.babybus.android.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,7 +16,9 @@ import com.ralbetec.babybus.android.main.MainActivity;
 import com.ralbetec.babybus.android.main.TestMainApplication;
 import com.ralbetec.babybus.core.service.appconfig.AppConfigBean;
 import com.ralbetec.babybus.core.service.appconfig.AppConfigManager;
+import com.ralbetec.babybus.core.service.setting.SettingManager;
 import com.ralbetec.babybus.core.util.JsonUtil;
+import com.ralbetec.babybus.core.widget.SwitchView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +30,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** The offline tab's settings button opens the settings screen only after the parent check is answered right. */
+/**
+ * The offline tab's settings button opens the settings screen only after the parent check is answered right;
+ * its sound switch shows and saves the click-sound setting.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMainApplication.class)
 public class SettingActivityTest {
@@ -60,6 +67,17 @@ public class SettingActivityTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, started).setup().get();
         assertEquals(SettingFragment.class, settings.getSupportFragmentManager()
                 .findFragmentById(R.id.setting_fl_fragment).getClass());
+    }
+
+    @Test
+    public void theSoundSwitchShowsAndSavesTheSetting() {
+        SwitchView sound = Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.setting_sv_voice);
+        assertTrue(sound.isOpened());
+        sound.performClick();
+        assertFalse(SettingManager.getInstance().isSoundOpen());
+        // a settings page opened again shows the saved state
+        sound = Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.setting_sv_voice);
+        assertFalse(sound.isOpened());
     }
 
     /** The answer to the dialog's question ("a × b = "), always two digits. */

@@ -188,7 +188,7 @@ public class DownloadUtil {
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
                 }
                 String path = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/"
-                        + md5Encrypt(name) + EXTENSION;
+                        + md5Encrypt(url) + EXTENSION;
                 // 判断SD卡
                 if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                     // 保存路径

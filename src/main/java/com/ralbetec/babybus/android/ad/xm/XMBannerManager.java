@@ -259,6 +259,7 @@ public class XMBannerManager implements AdManagerInterface {
         XMAdResponseBean.AdsBean adsBean = ads.get(0);
         List<XMAdResponseBean.AdsBean.MetaGroupBean> metaGroupBeanList = adsBean.getMetaGroup();
         if (null == metaGroupBeanList || metaGroupBeanList.isEmpty()) {
+            getAdError("没有广告数据");
             return;
         }
         int type = metaGroupBeanList.get(0).getCreativeType();
@@ -312,7 +313,7 @@ public class XMBannerManager implements AdManagerInterface {
             public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 if (null != bannerView) {
                     bannerView.setVisibility(View.VISIBLE);
-                    onAdShow(metaGroupBean.getWinNoticeUrls().get(0));
+                    onAdShow(null != metaGroupBean.getWinNoticeUrls() && !metaGroupBean.getWinNoticeUrls().isEmpty() ? metaGroupBean.getWinNoticeUrls().get(0) : null);
 
                     setAdViewClickListener(metaGroupBean);
                 }
@@ -350,7 +351,7 @@ public class XMBannerManager implements AdManagerInterface {
             public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 if (null != bannerView) {
                     bannerView.setVisibility(View.VISIBLE);
-                    onAdShow(metaGroupBean.getWinNoticeUrls().get(0));
+                    onAdShow(null != metaGroupBean.getWinNoticeUrls() && !metaGroupBean.getWinNoticeUrls().isEmpty() ? metaGroupBean.getWinNoticeUrls().get(0) : null);
                     setAdViewClickListener(metaGroupBean);
                 }
                 return false;
@@ -371,7 +372,7 @@ public class XMBannerManager implements AdManagerInterface {
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
         fl_ad.addView(bannerView, layoutParams);
-        onAdShow(metaGroupBean.getWinNoticeUrls().get(0));
+        onAdShow(null != metaGroupBean.getWinNoticeUrls() && !metaGroupBean.getWinNoticeUrls().isEmpty() ? metaGroupBean.getWinNoticeUrls().get(0) : null);
         setAdViewClickListener(metaGroupBean);
     }
 

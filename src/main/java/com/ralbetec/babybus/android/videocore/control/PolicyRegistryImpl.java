@@ -23,6 +23,10 @@ public class PolicyRegistryImpl implements PolicyRegistry {
     public void registerPolicy(int policyId, PlaybackPolicy policy) {
         VideoLog.i(TAG, "----initControl policy=" + policyId);
         if (policy != null) {
+            // The first policy registered becomes current; a later one waits for selectPolicy.
+            if (policies.get(currentPolicyId) == null) {
+                currentPolicyId = policyId;
+            }
             policies.put(policyId, policy);
             this.currentPolicy = policy;
         }
@@ -52,8 +56,8 @@ public class PolicyRegistryImpl implements PolicyRegistry {
 
     @Override
     public PlaybackPolicy getCurrentPolicy() {
-        // Looks up by currentPolicyId. It starts at 1 and changes only on a successful
-        // selectPolicy. Returns null if nothing is registered under that id.
+        // Looks up by currentPolicyId. It starts at 1 and moves to the first registered id, then
+        // changes only on a successful selectPolicy. Returns null until a policy is registered.
         return policies.get(currentPolicyId);
     }
 }

@@ -46,6 +46,7 @@ public class SettingManager {
     private static final String KEY_AUDIO_CACHE = "audio_cache";
     private static final String KEY_SD_CARD = "sd_card";
     private static final String KEY_STATUS_BAR_TINT = "status_bar_tint";
+    private static final String KEY_SOUND = "sound";
     private static final String KEY_FIRST_LAUNCH = "first_launch";
 
     /** 资源加载时间，默认10分钟 */
@@ -555,5 +556,16 @@ public class SettingManager {
 
     public void setFirstLaunch(boolean firstLaunch) {
         putBoolean(KEY_FIRST_LAUNCH, firstLaunch);
+    }
+
+    /**
+     * 点击提示音开关
+     */
+    public boolean isSoundOpen() {
+        return getBoolean(KEY_SOUND, true);
+    }
+
+    public void setSoundOpen(boolean open) {
+        putBoolean(KEY_SOUND, open);
     }
 }

@@ -5,10 +5,11 @@ import android.content.Intent;
 import android.media.AudioManager;
 
 import com.ralbetec.babybus.core.CoreApplication;
+import com.ralbetec.babybus.core.service.setting.SettingManager;
 import com.ralbetec.babybus.core.util.LogUtils;
 
 /**
- * 音频状态：记录后台音频（MusicService）是否在播放，页面操作时播放点击提示音，
+ * 音频状态：记录后台音频（MusicService）是否在播放，页面操作时播放点击提示音（设置页声音开关），
  * 进入视频等页面前通过 "music_cmd" 命令暂停后台音频
  */
 public class AudioStateUtil {
@@ -61,7 +62,7 @@ public class AudioStateUtil {
      */
     public static void playClickSound() {
         AudioManager audioManager = (AudioManager) CoreApplication.getContext().getSystemService(Context.AUDIO_SERVICE);
-        if (audioManager != null) {
+        if (audioManager != null && SettingManager.getInstance().isSoundOpen()) {
             audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK);
         }
     }

@@ -121,6 +121,16 @@ public class AdPresenterTest {
     }
 
     @Test
+    public void xmBannerWithoutShowNoticesIsShown() {
+        AdDataUtil.insertAdPlaceBeanList(activity, places("[{placeID:33,placeType:2,fillConfig:'{\"showTime\":30,\"intervalTime\":10}',adFillInfo:["
+                + "{adFillID:3301,placeID:33,fillCompanyID:1005,fillAdType:1,fillWeightValue:10,fillNet:'1,2,3,4',fillPackage:'',fillKey:'xm-app-1',fillPlaceID:'xm-slot-33'}]}]"));
+        presenter.loadBannerAd(new AdParamBean.Builder().setPlaceId(33).setAdContainerView(container)
+                .setVisibility(android.view.View.VISIBLE).setWidth(600).setHeight(100).build());
+        await(() -> host.shown.contains(33));
+        assertTrue(host.failed.isEmpty());
+    }
+
+    @Test
     public void sdkWithoutFillFallsToTheNextFill() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);

@@ -1,6 +1,7 @@
 package com.ralbetec.babybus.android.ad.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.ViewGroup;
 
+import com.ralbetec.babybus.android.ad.bean.SystemDownloadBean;
 import com.ralbetec.babybus.android.main.MainActivity;
 import com.ralbetec.babybus.android.main.TestMainApplication;
 import com.ralbetec.babybus.android.videoplay.VideoPlayActivityTest;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -62,5 +65,18 @@ public class DownloadUtilTest {
         DownloadManager.Request request = shadowOf(dm).getRequest(id);
         assertEquals(APK, shadowOf(request).getUri().toString());
         assertEquals("Zoo Walk.apk", shadowOf(request).getTitle().toString());
+    }
+
+    @Test
+    public void twoLinksWithTheSameNameAreSavedToTwoFiles() {
+        Context app = RuntimeEnvironment.getApplication();
+        for (String game : new String[]{"count", "draw"}) {
+            SystemDownloadBean bean = new SystemDownloadBean();
+            bean.setName("Game");
+            bean.setUrl("https://api-app.example/apk/com.ralbetec.babybus." + game + ".apk");
+            DownloadUtil.startDownload(app, bean, null);
+        }
+        assertNotEquals(DownloadUtil.queryAdAppDownBean(app, "https://api-app.example/apk/com.ralbetec.babybus.count.apk").getPath(),
+                DownloadUtil.queryAdAppDownBean(app, "https://api-app.example/apk/com.ralbetec.babybus.draw.apk").getPath());
     }
 }

@@ -316,6 +316,7 @@ public class PlayAudioListFragment extends BaseAudioFragment<IPresenter<MvpView>
                     @Override
                     public void accept(List<AudioDetailBean> audioDetailBeans) throws Exception {
                         Log.i("Log_PlayAudioList", "onPlayQueueInit success ");
+                        queueIndexMap.clear();
                         for (int i = 0; i < audioDetailBeans.size(); i++) {
                             queueIndexMap.put(i, audioDetailBeans.get(i).getAudioId());
                         }
